@@ -1,0 +1,75 @@
+package app.dashboard;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.BeaconforceApplication;
+import com.seltera.beaconforce.presentation.dashboard.NotificationDialogFragment;
+
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Saves the notification dialog: collects the fields to update, stores the weekends flag locally,
+ * then starts the save coroutine.
+ */
+public final class NotificationSaveListener implements View.OnClickListener {
+    public final NotificationDialogFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        NotificationDialogFragment notificationDialogFragment = this.fragment;
+        // LinkedHashMap keeps insertion order: reminder, if it changed, then outDate.
+        Map hashMap = new LinkedHashMap();
+        View btnTime = notificationDialogFragment.getView().findViewById(R.id.btnTime);
+        CharSequence string = ((TextView) btnTime).getText();
+        // The reminder is written only when the button text differs from the user's stored
+        // reminder.
+        if (!Objects.equals(string, FirestoreService.INSTANCE.getBeaconforceUser().getReminder())) {
+            btnTime = notificationDialogFragment.getView().findViewById(R.id.btnTime);
+            List parts = i.x.g_2.A(((TextView) btnTime).getText(), new String[]{":"}, false, 0, 6);
+            // Example: "08:05" is stored as "8:5". A part that is not a number makes
+            // Integer.parseInt throw, so no save starts.
+            if (parts.size() > 1) {
+                // Stores hour and minute without leading zeros
+                hashMap.put("reminder",
+                        Integer.parseInt((String) parts.get(0)) + ":" + Integer.parseInt((String) parts.get(1)));
+            } else {
+                hashMap.put("reminder", string);
+            }
+        }
+        // outDate is always part of the update, unlike reminder.
+        Date date = notificationDialogFragment.outDate;
+        if (date != null) {
+            hashMap.put("outDate", date);
+        } else {
+            // No out date set: the stored value is removed
+            b.i.c.y.q.c deleteValue = b.i.c.y.q.a;
+            hashMap.put("outDate", deleteValue);
+        }
+        boolean isChecked = ((SwitchCompat) notificationDialogFragment.getView().findViewById(R.id.switch_weekends)).isChecked();
+        // The weekends flag goes to local shared preferences with apply(), apart from the map
+        // passed to the coroutine.
+        BeaconforceApplication.getSharedPrefs().edit().putBoolean("key_notification_include_weekends", isChecked).apply();
+        i.s.c.u contextRef = new i.s.c.u();
+        contextRef.p = notificationDialogFragment.getContext();
+        ((ProgressBar) notificationDialogFragment.getView().findViewById(R.id.notificationProgress)).setVisibility(0);
+        ((LinearLayout) notificationDialogFragment.getView().findViewById(R.id.layoutButtons)).setVisibility(8);
+        // Visibility 0 shows the progress bar and 8 removes the buttons before the save is
+        // launched.
+        b.n.a.h_2.M(e.t.r.a(notificationDialogFragment), null, null, new NotificationReminderCoroutine(hashMap, contextRef, notificationDialogFragment, null), 3, null);
+    }
+
+    public NotificationSaveListener(NotificationDialogFragment notificationDialogFragment) {
+        this.fragment = notificationDialogFragment;
+    }
+}

@@ -1,0 +1,34 @@
+package app.dashboard;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.dashboard.DashboardPillarsFragment;
+import com.github.mikephil.charting.charts.BarChart;
+
+/**
+ * Shows the pillars bar chart and removes the historical scroll view. Visibility 8 is GONE, so the
+ * scroll view takes no layout space.
+ */
+public final class PillarsChartShowListener implements View.OnClickListener {
+    public final DashboardPillarsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        DashboardPillarsFragment dashboardPillarsFragment = this.fragment;
+        view = dashboardPillarsFragment.getView();
+        View historicalLayout = null;
+        view = view == null ? null : view.findViewById(R.id.pillarsChart);
+        ((BarChart) view).setVisibility(0);
+        view = dashboardPillarsFragment.getView();
+        if (view != null) {
+            historicalLayout = view.findViewById(R.id.historicalLayout);
+        }
+        ((ScrollView) historicalLayout).setVisibility(8);
+    }
+
+    public PillarsChartShowListener(DashboardPillarsFragment dashboardPillarsFragment) {
+        this.fragment = dashboardPillarsFragment;
+    }
+}

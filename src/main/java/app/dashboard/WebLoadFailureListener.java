@@ -1,0 +1,29 @@
+package app.dashboard;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
+
+import io.sentry.Sentry;
+
+public final class WebLoadFailureListener implements b.i.a.c.k.f_2 {
+    public final WebDialogFragment fragment;
+
+    /**
+     * Hides the progress bar, then prints and reports the exception to Sentry. The view must exist
+     * and hold R.id.progress, or this throws NullPointerException.
+     */
+    @Override
+    public final void d(Exception exception) {
+        View view = fragment.getView();
+        ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
+        exception.printStackTrace();
+        Sentry.captureException(exception.fillInStackTrace());
+    }
+
+    public WebLoadFailureListener(WebDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,24 @@
+package app.dashboard.data;
+
+import android.view.View;
+
+import com.seltera.beaconforce.presentation.dashboard.mood.MoodCardFragment;
+
+/**
+ * Mood selection handler for fine option
+ */
+public final class FineClickListener implements View.OnClickListener {
+    public final MoodCardFragment fragment;
+
+    public FineClickListener(MoodCardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Sets the card's mood to FINE; the other mood listeners differ only in the MoodType passed.
+     */
+    @Override
+    public final void onClick(View v) {
+        fragment.setMood(MoodType.FINE);
+    }
+}

@@ -1,0 +1,31 @@
+package app.dashboard.survey;
+
+import android.view.View;
+
+import com.seltera.beaconforce.domain.models.Survey;
+
+import i.s.c.Intrinsics;
+
+/**
+ * Created per bind, so it opens the survey bound at that moment; the choice itself is left to the
+ * adapter's listener.
+ */
+public final class SurveyOpenListener implements View.OnClickListener {
+    public final SurveyAdapter2 adapter;
+
+    public final Survey survey;
+
+    public SurveyOpenListener(SurveyAdapter2 surveyAdapter, Survey survey) {
+        this.adapter = surveyAdapter;
+        this.survey = survey;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SurveyAdapter2 surveyAdapter = this.adapter;
+        Survey survey = this.survey;
+        Intrinsics.checkNotNullParameter(surveyAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(survey, "$survey");
+        surveyAdapter.listener.onSurveySelected(survey);
+    }
+}

@@ -1,0 +1,31 @@
+package app.discover;
+
+import i.Unit;
+import i.s.b.Function1;
+import i.s.b.Function2;
+import i.s.c.Lambda;
+
+/**
+ * Two-argument callback; only the first argument, the position, is used.
+ */
+public final class ItemClickForwarder extends Lambda implements Function2 {
+    public final ContentAdapter adapter;
+
+    public ItemClickForwarder(ContentAdapter contentAdapter) {
+        super(2);
+        this.adapter = contentAdapter;
+    }
+
+    @Override
+    public Object invoke(Object position, Object viewType) {
+        int index = ((Number) position).intValue();
+        ((Number) viewType).intValue();
+        ContentAdapter contentAdapter = this.adapter;
+        Function1 onItemClick = contentAdapter.onItemClick;
+        // With no onItemClick set, clicks are ignored; the position must be within items.
+        if (onItemClick != null) {
+            onItemClick.invoke(contentAdapter.items.get(index));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.filter;
+
+import android.view.View;
+
+import com.seltera.beaconforce.presentation.teams.TeamsPillarsFragment;
+
+/**
+ * Toggles the first pillars series on or off and redraws the chart.
+ */
+public final class PillarsToggleClick implements View.OnClickListener {
+    public final TeamsPillarsFragment fragment;
+
+    public PillarsToggleClick(TeamsPillarsFragment teamsPillarsFragment) {
+        this.fragment = teamsPillarsFragment;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View v) {
+        // Flip the shared toggle, then redraw
+        TeamsPillarsFragment.firstToggleOn ^= true;
+        fragment.updateChart();
+    }
+}

@@ -1,0 +1,49 @@
+package app.filter;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.teams.TeamsFlowFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Error callback for the teams view. It shows the privacy message with the "teams" string at
+ * "(0)", or else the generic error.
+ */
+public final class PrivacyErrorHandler
+        extends Lambda
+        implements Function1 {
+    // field 'fragment' points to the host fragment
+    public final TeamsFlowFragment fragment;
+
+    public PrivacyErrorHandler(TeamsFlowFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object error) {
+        // Only Exception arguments are accepted; anything else throws ClassCastException.
+        Exception exception = (Exception)error;
+        String languageError = exception.getLocalizedMessage();
+        // Matching "privacy-error-min" in the localized message decides which text is shown.
+        boolean isPrivacyError = i.x.g_2.c(languageError,
+                "privacy-error-min",
+                false, 2);
+        String err;
+        if (isPrivacyError) {
+            String privacyErrorFormat = this.fragment.getResources()
+                    .getString(R.string.chart_unavailable_privacy);
+            String teams = this.fragment.getResources().getString(R.string.teams);
+            err = i.x.g_2.x(privacyErrorFormat,
+                    "(0)", teams, false, 4);
+            this.fragment.showMessage(err);
+        } else {
+            err = this.fragment.getResources()
+                    .getString(R.string.generic_error);
+            this.fragment.showMessage(err);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.login;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
+
+public final class CreateAccountBackClickListener implements View.OnClickListener {
+   
+   public final CreateAccountFragment fragment;
+   
+   public CreateAccountBackClickListener(CreateAccountFragment createAccountFragment) {
+      this.fragment = createAccountFragment;
+   }
+   
+   @Override
+   public final void onClick(View view) {
+      // Back is pressed only while an activity is attached. b.n.a.e_2.d() runs afterwards in both
+      // cases.
+      ComponentActivity lifecycleActivity = this.fragment.getLifecycleActivity();
+      if (lifecycleActivity != null) {
+         lifecycleActivity.onBackPressed();
+      }
+      b.n.a.e_2.d();
+   }
+}

@@ -1,0 +1,31 @@
+package app.login;
+
+import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Map;
+
+public final class CreateAccountDataHandler extends Lambda implements Function1<Map<String, ? extends String>, Unit> {
+
+   public final CreateAccountFragment fragment;
+   public final String label;
+
+   public CreateAccountDataHandler(CreateAccountFragment createAccountFragment, String str) {
+      super(1);
+      this.fragment = createAccountFragment;
+      this.label = str;
+   }
+
+   @Override
+   public Unit invoke(Map<String, ? extends String> map) {
+      // The map goes straight to onDataReceived. A null map throws first, naming the parameter
+      // data.
+      Intrinsics.checkNotNullParameter(map, "data");
+      this.fragment.onDataReceived(map);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,20 @@
+package app.login;
+
+import android.view.View;
+
+import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
+
+/**
+ * Stateless, so one shared INSTANCE serves every view. The clicked view and the fragment state are
+ * ignored.
+ */
+public final class SnackbarDismissListener implements View.OnClickListener {
+  public static final SnackbarDismissListener INSTANCE = new SnackbarDismissListener();
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    int defaultState = CreateAccountFragment.DEFAULT_STATE;
+    // Hides the currently shown alert
+    b.n.a.e_2.d();
+  }
+}

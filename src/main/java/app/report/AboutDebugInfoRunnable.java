@@ -1,0 +1,33 @@
+package app.report;
+
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.presentation.AboutActivity;
+
+public final class AboutDebugInfoRunnable implements Runnable {
+    public final AboutActivity activity;
+
+    public AboutDebugInfoRunnable(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is View.VISIBLE.
+        AboutActivity activity = this.activity;
+        ((LinearLayout) activity.findViewById(R.id.debugLayout)).setVisibility(0);
+        TextView emailView = (TextView) activity.findViewById(R.id.aboutEmail);
+        FirestoreService service = FirestoreService.INSTANCE;
+        // With no signed-in user, both text fields get null, which a TextView shows as empty.
+        b.i.c.q.s firebaseUser = service.getFirebaseUser();
+        emailView.setText(firebaseUser == null ? null : firebaseUser.J0());
+        TextView userIdView = (TextView) activity.findViewById(R.id.aboutUserId);
+        b.i.c.q.s firebaseUser1 = service.getFirebaseUser();
+        userIdView.setText(firebaseUser1 != null ? firebaseUser1.P0() : null);
+        ((CheckedTextView) activity.findViewById(R.id.aboutCheck)).setChecked(service.getBeaconforceUser().getHasTrained());
+    }
+}

@@ -1,0 +1,105 @@
+package app.report;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import b.i.a.c.k.e_2;
+import b.i.a.c.k.j_2;
+import b.i.c.y.b0;
+import b.i.c.y.m_2;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.ReportActivity;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import io.sentry.Sentry;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Completion listener for the report's main query. It shows the document count and starts one
+ * employees count for each named document; each count adds its own row.
+ */
+public final class EmployeeCountLoader implements e_2 {
+
+    // field 'activity' points to the host activity
+    public final ReportActivity activity;
+    // field 'db' points to the firestore instance
+    public final FirebaseFirestore db;
+
+    public EmployeeCountLoader(ReportActivity activity, FirebaseFirestore db) {
+        this.activity = activity;
+        this.db = db;
+    }
+
+    @Override
+    public final void onComplete(j_2 task) {
+        ReportActivity activity = this.activity;
+        FirebaseFirestore db = this.db;
+
+        if (task.t()) {
+            b0 querySnapshot = (b0) task.p();
+
+            // Stays 0 when the result or its list is null, so the text then reads "0".
+            int docCount = 0;
+
+            List<m_2> docList = querySnapshot == null ? null : querySnapshot.e();
+            if (docList != null) {
+                docCount = docList.size();
+            }
+
+
+            // The docCount > 0 guard is what keeps docList non-null inside the loop.
+            if (docCount > 0) {
+                int i = 0;
+                do {
+                    int j = i + 1;
+                    m_2 employeeDoc = docList.get(i);
+                    String displayName = null;
+
+                    // Documents with no fields or no String "displayName" are skipped, but they
+                    // still count toward docCount.
+                    Map<String, Object> fields = employeeDoc.b();
+                    if (fields != null) {
+                        Object name = fields.get("displayName");
+                        if (name instanceof String) {
+                            displayName = (String) name;
+                        }
+                        // The document id becomes the map key; for example, id "sales" gives the
+                        // path "departments.sales".
+                        String employeeId = employeeDoc.d();
+
+                        // one employees query per named document
+                        if (displayName != null) {
+                            // employees flag their departments in the 'departments' map
+                            String employeeFieldStr = "departments." + employeeId;
+                            // count the employees flagged for this document id
+                            j_2 transactionTask =
+                                    db.b("employees").k(employeeFieldStr,
+                                            true).c();
+                                    // Rows arrive in the order the queries complete, not in
+                                    // document order.
+                                    transactionTask.c(new DepartmentCountCallback(activity,
+                                            displayName));
+                        }
+                    }
+                    i = j;
+                } while (i < docCount);
+            }
+
+            // This is set at once, before any department query has finished.
+            TextView employeeCountText = (TextView) activity.findViewById(R.id.reportEmployeeCountText);
+            employeeCountText.setText(String.valueOf(docCount));
+        } else {
+            // On failure the count text keeps its old value and no rows are added.
+            String TAG;
+            Exception err = task.o();
+            Sentry.captureException(err.fillInStackTrace());
+            TAG = activity.canonicalName;
+            Exception err2 = task.o();
+            String errMsg = err2 != null ? err2.getMessage() : null;
+            Log.d(TAG, String.valueOf(errMsg));
+        }
+    }
+}

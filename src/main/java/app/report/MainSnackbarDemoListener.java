@@ -1,0 +1,25 @@
+package app.report;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+public final class MainSnackbarDemoListener implements View.OnClickListener {
+    public static final MainSnackbarDemoListener INSTANCE = new MainSnackbarDemoListener();
+
+    @Override
+    public final void onClick(View it) {
+        Snackbar snackbar = Snackbar.j(it, "Replace with your own action", 0);
+        TextView actionView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+        TextUtils.isEmpty("Action");
+        // 8 is View.GONE. The action is hidden and its listener cleared, so the message shows with
+        // no button.
+        actionView.setVisibility(8);
+        actionView.setOnClickListener(null);
+        snackbar.t = false;
+        snackbar.k();
+    }
+}

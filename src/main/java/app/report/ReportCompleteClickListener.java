@@ -1,0 +1,32 @@
+package app.report;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import b.n.a.e_2;
+
+import com.seltera.beaconforce.presentation.ReportActivity;
+
+/**
+ * Back action of the report-complete notice. It holds the activity for as long as the notice keeps
+ * this listener.
+ */
+public final class ReportCompleteClickListener implements View.OnClickListener {
+    // field 'activity' points to the host activity
+
+    public final ReportActivity activity;
+
+    public ReportCompleteClickListener(ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ComponentActivity activity = this.activity;
+        // Field v is reached through the ComponentActivity type, so it is declared there or
+        // higher.
+        activity.v.b();
+        e_2.d();
+    }
+}

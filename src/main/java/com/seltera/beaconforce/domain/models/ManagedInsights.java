@@ -1,0 +1,40 @@
+package com.seltera.beaconforce.domain.models;
+
+import i.s.c.h_2;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Both lists start empty and are never null.
+ */
+public final class ManagedInsights {
+    @NotNull
+    private ArrayList<Department> acknowledge = new ArrayList();
+    @NotNull
+    private ArrayList<Department> help = new ArrayList();
+
+    /**
+     * Returns the live list, so adding to it changes this object.
+     */
+    @NotNull
+    public final ArrayList<Department> getAcknowledge() {
+        return this.acknowledge;
+    }
+
+    @NotNull
+    public final ArrayList<Department> getHelp() {
+        return this.help;
+    }
+
+    public final void setAcknowledge(@NotNull ArrayList<Department> acknowledge) {
+        h_2.e(acknowledge, "<set-?>");
+        this.acknowledge = acknowledge;
+    }
+
+    public final void setHelp(@NotNull ArrayList<Department> help) {
+        h_2.e(help, "<set-?>");
+        this.help = help;
+    }
+}

@@ -1,0 +1,136 @@
+package com.seltera.beaconforce.presentation
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.report.SplashRouteRunnable
+import app.report.SplashUserCheckListener
+import app.main.base.util.showError
+import b.d.a.d_2
+import b.i.c.h_2
+import b.i.c.i_2
+import b.i.c.q.s
+import com.seltera.beaconforce.R
+import com.seltera.beaconforce.data.FirestoreService
+import com.google.firebase.auth.FirebaseAuth
+import io.sentry.Sentry
+import kotlinx.coroutines.launch
+
+class SplashActivity : AppCompatActivity() {
+
+    /**
+     * Guards navigateToNextScreen so routing happens at most once per activity instance. It is
+     * never reset, so later resumes of the same instance do not navigate again.
+     */
+    private var navigated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        d_2.a().h("app_start", null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        setContentView(R.layout.activity_splash)
+
+        // Deep link hosts and reminder actions choose which screen is shown first
+        if (this.intent?.data != null) {
+
+            val data: Uri = this.intent.data!!
+            val host = data.host
+            data.getQueryParameter("id")
+            if (host == "questions") this.intent.putExtra("questionFirst", true)
+            else if (host == "recommendation") this.intent.putExtra(
+                "recommendationFirst",
+                true
+            )
+        }
+
+        when (this.intent.action) {
+            null -> {
+            }
+            "" -> {
+            }
+            "beaconforce.reminder" -> {
+                // A reminder action asks for the questions screen first, the same as a "questions"
+                // deep link.
+                this.intent.putExtra("questionFirst", true)
+            }
+            else -> {
+            }
+        }
+
+        // Stays null if anything throws before the current user is read, so the outer catch routes
+        // with no user.
+        var user: s? = null
+        try {
+            if (!FirestoreService.initialLoadDone) {
+                // Without an initialised Firebase app there is nothing to load
+                val apps = synchronized(h_2.a) { ArrayList(h_2.c_3.values) }
+                if (apps.isEmpty()) {
+                    navigateToNextScreen(user)
+                    // Nothing is loaded in this case, so the splash closes right after routing,
+                    // and the return skips the user lookup.
+                    this.finish()
+                    return
+                }
+
+                val auth = FirebaseAuth.getInstance()
+                user = auth.currentUser
+                if (user != null) {
+                    FirestoreService.firebaseUser = user
+                    // Stays false until both the document load and the FCM token check finish. If
+                    // either throws, the next resume runs the full load again.
+                    FirestoreService.initialLoadDone = false
+
+                    lifecycleScope.launch {
+                        try {
+                            FirestoreService.loadInitialDocumentsAndListeners(this@SplashActivity)
+                            FirestoreService.validateFcmToken()
+                            FirestoreService.initialLoadDone = true
+
+                            navigateToNextScreen(user)
+                        } catch (ex: Exception) {
+                            Sentry.captureException(ex.fillInStackTrace())
+                            System.out.print(ex.localizedMessage)
+
+                            val message = resources.getString(R.string.generic_error)
+                            // Routes first with no user, then shows the error over this activity.
+                            navigateToNextScreen(null)
+                            showError(this@SplashActivity, message, true)
+                        }
+                    }
+                } else navigateToNextScreen(null)
+            } else {
+                val auth = FirebaseAuth.getInstance()
+                user = auth.currentUser
+                if (user != null) {
+                    // The initial load has already finished, so routing is handed to
+                    // SplashUserCheckListener with this user and activity.
+                    user.S0().c(SplashUserCheckListener(user, this))
+                } else navigateToNextScreen(user)
+            }
+
+        } catch (ex: Exception) {
+            // Exceptions of type i_2 are not reported, but they still route with no user.
+            if (ex !is i_2)
+                Sentry.captureException(ex.fillInStackTrace())
+            navigateToNextScreen(null)
+        }
+    }
+
+    fun navigateToNextScreen(user: s?) {
+        if (navigated) {
+            return
+        }
+
+        // Set before posting, so a second call that arrives before the runnable runs still returns
+        // early.
+        navigated = true
+        // runOnUiThread runs at once when already on the main thread; otherwise it posts to it.
+        runOnUiThread(SplashRouteRunnable(user, this))
+    }
+}

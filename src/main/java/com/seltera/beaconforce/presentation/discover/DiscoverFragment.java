@@ -1,0 +1,126 @@
+package com.seltera.beaconforce.presentation.discover;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import app.discover.DiscoverTabsUpdater;
+
+import b.n.a.h_2;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.ContentService;
+import com.seltera.beaconforce.presentation.BaseFragment;
+
+import i.Unit;
+import i.d_2;
+import i.g_2;
+import i.s.b.Function1;
+import i.s.c.f_2;
+import i.s.c.q;
+import i.s.c.v;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import nl.komponents.kovenant.KovenantApi;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Fragment which loads the discover content and shows it
+ */
+public final class DiscoverFragment extends BaseFragment {
+
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    // lazily provides the single shared DiscoverFragment
+    @NotNull
+    public static final d_2<DiscoverFragment> instanceDelegate = h_2.N(new i.s.b.a() {
+
+        @Override
+        public Object invoke() {
+            DiscoverFragment.InstanceHolder holder = DiscoverFragment.InstanceHolder.NULL;
+            return DiscoverFragment.InstanceHolder.instance;
+        }
+    });
+
+    @NotNull
+    public final ArrayList<g_2<BaseFragment,String>> pendingCallbacks;
+
+    public DiscoverFragment() {
+        this.pendingCallbacks = new ArrayList<>();
+    }
+
+    @NotNull
+    @Override
+    public String getTitleText() {
+        String title = getResources().getString(R.string.discover);
+        return title;
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // load the content, then update the view on the UI thread
+        KovenantApi.then(ContentService.INSTANCE.getContent(), new Function1() {
+            @Override
+            public Object invoke(Object o) {
+                ArrayList contentList = (ArrayList)o;
+                Activity activity = getLifecycleActivity();
+                Unit unit = null;
+
+                // Without an activity, for example after the fragment is detached, the content is
+                // dropped and null is returned instead of Unit.a.
+                if(activity != null) {
+                    activity.runOnUiThread(new DiscoverTabsUpdater(DiscoverFragment.this, contentList));
+                    unit = Unit.a;
+                }
+                return unit;
+            }
+        });
+
+        // the navigation bar height is looked up but not used
+        int navigationBarHeightRes = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        if (navigationBarHeightRes > 0) {
+            getResources().getDimensionPixelSize(navigationBarHeightRes);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_discover;
+    }
+
+    /**
+     * Holds the property metadata for "instance", built once in the static block below.
+     */
+    public static final class Companion {
+        public static final i.v.h_2<Object>[] properties;
+
+        public Companion() {
+        }
+
+        public Companion(f_2 marker) {
+        }
+
+        static {
+            q instanceProperty = new q(v.a(Companion.class), "instance", "getInstance()Lcom/seltera/beaconforce/presentation/discover/DiscoverFragment;");
+            Objects.requireNonNull(v.a);
+            properties = new i.v.h_2[] {instanceProperty};
+        }
+    }
+
+    /**
+     * Holder for the single lazily created DiscoverFragment
+     */
+    public static final class InstanceHolder {
+        @NotNull
+        public static final InstanceHolder NULL = null;
+        @NotNull
+        public static final DiscoverFragment instance = new DiscoverFragment();
+    }
+}
