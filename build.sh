@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Builds the app: readies AARs and R (build/prepare.py), then runs Maven with the given goals.
+#   bash build.sh test     builds and runs the tests
+#   bash build.sh start    builds and starts the app (SplashActivity under Robolectric, seeded backend)
+set -euo pipefail
+cd "$(dirname "$0")"
+BUILD_DIR="${BUILD_DIR:-target}"
+python3 build/prepare.py "$BUILD_DIR"
+if [ "${1:-}" = start ]; then
+  shift
+  exec mvn -q -B -Dbuild.dir="$PWD/$BUILD_DIR" test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "$@"
+fi
+exec mvn -B -Dbuild.dir="$PWD/$BUILD_DIR" "$@"
