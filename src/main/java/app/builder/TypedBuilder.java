@@ -1,7 +1,7 @@
 package app.builder;
 
 /**
- * Passes itself as BaseBuilder's first type argument and adds no members.
+ * Passes itself as Glide TransitionOptions' first type argument and adds no members.
  */
-public final class TypedBuilder<TranscodeType> extends BaseBuilder<TypedBuilder<TranscodeType>, TranscodeType> {
+public final class TypedBuilder<TranscodeType> extends com.bumptech.glide.TransitionOptions<TypedBuilder<TranscodeType>, TranscodeType> {
 }

@@ -34,7 +34,7 @@ class AddAgendaItemListener2: DialogInterface.OnClickListener {
         
         // Position of the newly added item
         val index = fragment.meeting.agenda.size - 1
-        rvAgenda!!.i0(index)
+        rvAgenda!!.scrollToPosition(index)
         
         // Closes the prompt only after the list has been updated.
         dialog!!.cancel()

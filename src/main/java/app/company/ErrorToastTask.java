@@ -29,6 +29,6 @@ public final class ErrorToastTask implements Runnable {
         // requireContext throws if the fragment is no longer attached.
         Context context = fragment.requireContext();
         String message = fragment.getResources().getString(R.string.generic_error);
-        ToastKt.showError(context, message, true);
+        ToastKt.showErrorToast(context, message, true);
     }
 }

@@ -25,6 +25,6 @@ public final class FragmentErrorToastTask implements Runnable {
         // requireContext throws if the fragment is detached.
         Context context = fragment.requireContext();
         String message = fragment.getResources().getString(R.string.generic_error);
-        ToastKt.showError(context, message, true);
+        ToastKt.showErrorToast(context, message, true);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import b.d.a.d_2;
+import com.amplitude.api.Amplitude;
 import app.support.ToastKt;
 
 /**
@@ -37,15 +37,15 @@ public final class MeetingCreatedTask implements Runnable {
         String eventType = "meeting_created";
         // Analytics event, sent without properties when the map is empty
         if (eventMap.isEmpty()) {
-            d_2.a().h(eventType, (JSONObject) null);
+            Amplitude.getInstance().logEvent(eventType, (JSONObject) null);
         } else {
-            d_2.a().h(eventType, new JSONObject(eventMap));
+            Amplitude.getInstance().logEvent(eventType, new JSONObject(eventMap));
         }
 
         // requireContext throws when the fragment is no longer attached to a context.
         Context context = fragment.requireContext();
         String message = fragment.getResources().getString(R.string.meeting_scheduled);
-        ToastKt.showSuccess(context, message, true);
+        ToastKt.showSuccessToast(context, message, true);
         fragment.dismiss();
     }
 }

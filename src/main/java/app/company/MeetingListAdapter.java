@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stdlib.IntCompat;
 import app.util.text.TextHelper;
 
 import com.seltera.beaconforce.R;
@@ -91,7 +90,7 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
             // Capitalize the first letter of the state label.
             if (stateText.length() > 0) {
                 // For example, "confirmed" becomes "Confirmed". Empty text is left as is.
-                stateText = IntCompat.titlecase(stateText.charAt(0)).toString() + stateText.substring(1);
+                stateText = kotlin.text.CharsKt.titlecase(stateText.charAt(0)).toString() + stateText.substring(1);
             }
             meetingViewHolder.stateView.setText(stateText);
         }

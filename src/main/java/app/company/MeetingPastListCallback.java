@@ -24,7 +24,7 @@ public final class MeetingPastListCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         ArrayList meetings = (ArrayList) obj;
-        Activity activity = this.fragment.getLifecycleActivity();
+        Activity activity = this.fragment.getActivity();
         Unit result;
         // Returns null and drops the list when the fragment has no activity. Otherwise it returns
         // Unit after posting the update.

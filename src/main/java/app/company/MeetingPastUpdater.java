@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.stdlib.IntCompat;
+import kotlin.collections.CollectionsKt;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.company.MeetingPastDialogFragment;
@@ -43,7 +43,7 @@ public final class MeetingPastUpdater implements Runnable {
             // Sorting is skipped for zero or one meeting. With this comparator the latest
             // scheduled meeting ends up first.
             if (meetings.size() > 1) {
-                IntCompat.sortWith(meetings, new MeetingScheduleComparator<>());
+                CollectionsKt.sortWith(meetings, new MeetingScheduleComparator<>());
             }
             // Exactly one of the empty label and the list is visible. The label shows for an empty
             // list and the list shows otherwise.

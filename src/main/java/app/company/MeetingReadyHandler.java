@@ -27,7 +27,7 @@ public final class MeetingReadyHandler extends Lambda implements Function1 {
 
     @Nullable
     public final Unit invoke(@NotNull Meeting it) {
-        Activity activity = this.fragment.getLifecycleActivity();
+        Activity activity = this.fragment.getActivity();
         Unit result;
         // Nothing is posted when the fragment is no longer attached
         if (activity == null) {

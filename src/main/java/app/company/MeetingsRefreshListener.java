@@ -17,7 +17,7 @@ public final class MeetingsRefreshListener implements SwipeRefreshLayout.OnRefre
     public final void onRefresh() {
         MeetingsFragment meetingsFragment = this.fragment;
         // Without a host activity the refresh is skipped, and the spinner is left as it is.
-        Activity activity = meetingsFragment.getLifecycleActivity();
+        Activity activity = meetingsFragment.getActivity();
         if (activity == null) {
             return;
         }

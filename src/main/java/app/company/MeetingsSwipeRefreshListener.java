@@ -20,7 +20,7 @@ public final class MeetingsSwipeRefreshListener implements SwipeRefreshLayout.On
     public final void onRefresh() {
         MeetingsFragment fragment = this.fragment;
         int i = MeetingsFragment.sortOrder;
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         // With no activity, the swipe is ignored and nothing here stops the spinner.
         if (activity != null) {
             activity.runOnUiThread(new MeetingsRefreshTask(fragment));

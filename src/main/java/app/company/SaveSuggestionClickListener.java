@@ -50,7 +50,7 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
             FirestoreService.INSTANCE.saveSuggestion(text);
             String eventType = "sent_suggestion";
             // Log the analytics event
-            b.d.a.d_2.a().h(eventType, null);
+            com.amplitude.api.Amplitude.getInstance().logEvent(eventType, null);
             root = f.getView();
             Button saveButton;
             if (root == null) {

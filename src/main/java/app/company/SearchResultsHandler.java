@@ -26,7 +26,7 @@ public final class SearchResultsHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         ArrayList it = (ArrayList)value;
-        Activity activity = this.fragment.getLifecycleActivity();
+        Activity activity = this.fragment.getActivity();
         Unit result;
         // When the fragment is detached this returns null instead of Unit, and the results are
         // dropped.

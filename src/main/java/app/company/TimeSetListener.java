@@ -32,7 +32,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         s.set(year, month, day, hour, minute);
 
         // Without a host activity the chosen time is discarded.
-        Activity activity = f.getLifecycleActivity();
+        Activity activity = f.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new MeetingScheduleUpdater(f, s));
         }

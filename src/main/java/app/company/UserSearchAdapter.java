@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.CircleTransform;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
@@ -72,13 +74,13 @@ public final class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdap
         // An image is requested only for a non-empty path. Otherwise the placeholder is set
         // directly, which also clears an image left behind by a recycled row.
         if (avatarView != null && beaconforceUser.getImagePath().length() > 0) {
-            b.m.b.y request = b.m.b.u.d().g(beaconforceUser.getImagePath());
-            request.c.a(40, 40);
+            RequestCreator request = Picasso.get().load(beaconforceUser.getImagePath());
+            request.resize(40, 40);
             // The same placeholder drawable used in the fallback branch is passed on this request.
-            request.e(R.drawable.profile_placeholder);
-            request.f(new CircleTransform());
-            request.a();
-            request.c(avatarView, null);
+            request.placeholder(R.drawable.profile_placeholder);
+            request.transform(new CircleTransform());
+            request.centerCrop();
+            request.into(avatarView, null);
         } else if (avatarView != null) {
             avatarView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.profile_placeholder));
         }
@@ -102,7 +104,7 @@ public final class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdap
             nameView = (TextView) itemView.findViewById(R.id.txtUserName);
             titleView = (TextView) itemView.findViewById(R.id.txtUserTitle);
             // The click listener is attached once per holder, not on every bind.
-            itemView.setOnClickListener(new UserItemClickListener(UserSearchAdapter.this, this));
+            itemView.setOnClickListener(new SearchResultClickListener(UserSearchAdapter.this, this));
         }
     }
 }

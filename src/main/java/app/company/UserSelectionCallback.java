@@ -7,6 +7,8 @@ import com.seltera.beaconforce.data.SearchService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.company.SearchDialogFragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -31,7 +33,7 @@ public final class UserSelectionCallback extends Lambda implements Function1 {
         Context context = this.fragment.getContext();
         if (context != null) {
             // Announce the picked user through the local broadcast manager
-            e.v.a.a.a.a(context).c(new Intent("Search.User.Selected"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("Search.User.Selected"));
         }
 
         this.fragment.dismiss();

@@ -122,7 +122,7 @@ class ChangePasswordClickListener: View.OnClickListener {
             }
         }
         if (reset) {
-            val employeeData = FirestoreService.getBeaconforceUser()
+            val employeeData = FirestoreService.beaconforceUser
             val email = employeeData.email
             // Pairs the current user's email with the old password; the change continues in
             // PasswordChangeCompleteListener once re-authentication completes.

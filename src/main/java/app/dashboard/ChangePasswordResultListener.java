@@ -3,6 +3,11 @@ package app.dashboard;
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.amplitude.api.Amplitude;
+import com.google.firebase.Timestamp;
+
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.NotificationService;
 import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragment;
@@ -10,15 +15,19 @@ import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragme
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class ChangePasswordResultListener implements b.i.a.c.k.e_2 {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ChangePasswordResultListener implements com.google.android.gms.tasks.OnCompleteListener {
     public final ChangePasswordDialogFragment dialog;
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         // On this branch the toast shows the exception's localized message, or generic_error when
         // there is none. Buttons are refreshed afterwards.
-        if (!task.t()) {
-            Exception exception = task.o();
+        if (!task.isSuccessful()) {
+            Exception exception = task.getException();
             if (exception != null) {
                 String text = exception.getLocalizedMessage();
                 NotificationService service = NotificationService.INSTANCE;
@@ -31,21 +40,21 @@ public final class ChangePasswordResultListener implements b.i.a.c.k.e_2 {
             dialog.updateButtonVisibility();
         } else {
             // Holds the view's context, or null when the dialog has no view at this point.
-            i.s.c.u<Context> context = new i.s.c.u<>();
+            kotlin.jvm.internal.Ref.ObjectRef<Context> context = new kotlin.jvm.internal.Ref.ObjectRef<>();
             View view = dialog.getView();
-            context.p = view == null ? null : view.getContext();
+            context.element = view == null ? null : view.getContext();
             // LinkedHashMap keeps the insertion order of the values handed to the coroutine.
             Map<String, Object> values = new LinkedHashMap<>();
-            values.put("passwordUpdated", b.i.c.n.d());
+            values.put("passwordUpdated", Timestamp.now());
             // With a context, the event is logged and the coroutine that also receives the context
             // runs. Without one, only the plain update coroutine runs.
-            if (context.p != null) {
-                b.d.a.d_2.a().h("password_changed", null);
-                b.n.a.h_2.M(e.t.r.a(dialog), null, null,
-                        new PasswordUpdatedWithContextCoroutine(values, dialog, context, dialog, null), 3, null);
+            if (context.element != null) {
+                Amplitude.getInstance().logEvent("password_changed", null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> PasswordUpdateSuccessCoroutineKt.updatePasswordSuccess(values, dialog, context, dialog, continuation));
             } else {
-                b.n.a.h_2.M(e.t.r.a(dialog), null, null,
-                        new PasswordUpdatedCoroutine(values, dialog, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> PasswordUpdateDismissCoroutineKt.updatePasswordDismiss(values, dialog, continuation));
             }
         }
     }

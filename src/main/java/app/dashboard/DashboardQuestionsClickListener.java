@@ -27,7 +27,7 @@ public final class DashboardQuestionsClickListener implements View.OnClickListen
     public final void onClick(View view) {
         DashboardSummaryFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        FragmentActivity lifecycleActivity = fragment.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = fragment.getActivity();
         AppCompatActivity mainActivity;
         // Any other host activity, or none, leaves mainActivity null, and the click does nothing.
         // Selecting the item id goes through the navigation view the same way a tab tap does.

@@ -5,18 +5,18 @@ import android.util.Log;
 import io.sentry.Sentry;
 
 /**
- * When task.t() is false, the exception from task.o() goes to Sentry and its message is logged
+ * When task.isSuccessful() is false, the exception from task.getException() goes to Sentry and its message is logged
  * under "DashboardFragment".
  */
-public final class DashboardTaskErrorLogger implements b.i.a.c.k.e_2 {
+public final class DashboardTaskErrorLogger implements com.google.android.gms.tasks.OnCompleteListener {
     public static final DashboardTaskErrorLogger INSTANCE = new DashboardTaskErrorLogger();
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
-        if (!task.t()) {
-            Exception exception = task.o();
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        if (!task.isSuccessful()) {
+            Exception exception = task.getException();
             Sentry.captureException(exception.fillInStackTrace());
-            Exception exception1 = task.o();
+            Exception exception1 = task.getException();
             Log.d("DashboardFragment", String.valueOf(exception1 == null ? null : exception1.getMessage()));
         }
     }

@@ -50,6 +50,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         ((TextView) (view2 == null ? null : view2.findViewById(R.id.btnClear))).setVisibility(View.VISIBLE);
         // outDate comes from the calendar, not from the formatted text.
         fragment.outDate = calendar.getTime();
+        fragment.updateSaveButtonStyle(true);
     }
 
     public DateSetListener(Calendar calendar, NotificationDialogFragment fragment) {

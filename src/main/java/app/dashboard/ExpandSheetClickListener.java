@@ -9,8 +9,8 @@ public final class ExpandSheetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click passes 5 to N on the sheet behavior, whatever state the sheet is in.
-        fragment.getSheetBehavior().N(5);
+        // Every click passes 5 (hidden) to setState on the sheet behavior, whatever state the sheet is in.
+        fragment.getSheetBehavior().setState(5);
     }
 
     public ExpandSheetClickListener(DashboardFlowFragment fragment) {

@@ -11,7 +11,7 @@ public final class FlowToggleSheetListener implements View.OnClickListener {
     public final void onClick(View view) {
         DashboardFlowFragment dashboardFlowFragment = this.fragment;
         // Switches the sheet between states 3 and 4
-        dashboardFlowFragment.getSheetBehavior().N(dashboardFlowFragment.getSheetBehavior().y == 3 ? 4 : 3);
+        dashboardFlowFragment.getSheetBehavior().setState(dashboardFlowFragment.getSheetBehavior().getState() == 3 ? 4 : 3);
     }
 
     public FlowToggleSheetListener(DashboardFlowFragment dashboardFlowFragment) {

@@ -22,7 +22,7 @@ public final class HideKeyboardOnTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only the finger-up event hides the keyboard. Down and move events skip this branch.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            Activity lifecycleActivity = fragment.getLifecycleActivity();
+            Activity lifecycleActivity = fragment.getActivity();
             InputMethodManager manager = (InputMethodManager) (lifecycleActivity == null ? null
                     : lifecycleActivity.getSystemService("input_method"));
             if (manager != null) {

@@ -3,7 +3,7 @@ package app.dashboard;
 /**
  * Shared one-argument callback that ignores its argument and returns i.n.a.
  */
-public final class IgnoreExceptionCallback extends i.s.c.i_2 implements i.s.b.l_2 {
+public final class IgnoreExceptionCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final IgnoreExceptionCallback INSTANCE = new IgnoreExceptionCallback();
 
     public IgnoreExceptionCallback() {
@@ -12,6 +12,6 @@ public final class IgnoreExceptionCallback extends i.s.c.i_2 implements i.s.b.l_
 
     @Override
     public Object invoke(Object obj) {
-        return i.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         dialog.dismiss();
         FirestoreService.INSTANCE.logout(dialog.requireContext());
         Context context = dialog.requireContext();
-        LoginActivity.show(context);
+        LoginActivity.start(context);
     }
 
     public LogoutClickListener(ChangePasswordDialogFragment dialog) {

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class MeetingDateComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return b.n.a.h_2.r(((Meeting) t).getScheduledDate(), ((Meeting) t2).getScheduledDate());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Meeting) t).getScheduledDate(), ((Meeting) t2).getScheduledDate());
     }
 }

@@ -22,7 +22,7 @@ public final class MeetingsCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MeetingsCardFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        FragmentActivity lifecycleActivity = fragment.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = fragment.getActivity();
         // Only a MainActivity host has the bottom navigation, and selecting the company item
         // switches tabs there. Other hosts ignore the click.
         if (lifecycleActivity instanceof MainActivity) {

@@ -80,8 +80,8 @@ public final class MeetingsCardUpdater implements Runnable {
                 // The attendee's user is looked up asynchronously. The success and failure
                 // callbacks both receive the fragment and the attendee info.
                 KovenantApi.then(SearchService.INSTANCE.findUser(otherInfo.getId()),
-                        new AttendeeUserLoadedCallback(fragment, otherInfo))
-                        .fail(new AttendeeUserLoadFailedCallback(fragment, otherInfo));
+                        new UserLoadedCallback(fragment, otherInfo))
+                        .fail(new MeetingsErrorCallback(fragment, otherInfo));
             } else {
                 View layoutView = fragment.getView();
                 ((ConstraintLayout) (layoutView == null ? null : layoutView.findViewById(R.id.layoutMeetings)))

@@ -9,7 +9,7 @@ import com.seltera.beaconforce.presentation.dashboard.MeetingsCardFragment;
  * The argument is ignored. InviteeNameUpdater fills in the attendee on the UI thread, but only
  * when an activity is present.
  */
-public final class MeetingsErrorCallback extends i.s.c.i_2 implements i.s.b.l_2 {
+public final class MeetingsErrorCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MeetingsCardFragment fragment;
     public final AttendeeInfo attendee;
 
@@ -21,11 +21,11 @@ public final class MeetingsErrorCallback extends i.s.c.i_2 implements i.s.b.l_2 
 
     @Override
     public Object invoke(Object obj) {
-        Activity lifecycleActivity = this.fragment.getLifecycleActivity();
+        Activity lifecycleActivity = this.fragment.getActivity();
         if (lifecycleActivity != null) {
             MeetingsCardFragment meetingsCardFragment = this.fragment;
             lifecycleActivity.runOnUiThread(new InviteeNameUpdater(meetingsCardFragment, this.attendee));
         }
-        return i.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

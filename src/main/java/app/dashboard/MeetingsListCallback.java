@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Receives the meetings list, sorts it by scheduled date and hands it to the UI thread.
  */
-public final class MeetingsListCallback extends i.s.c.i_2 implements i.s.b.l_2 {
+public final class MeetingsListCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MeetingsCardFragment fragment;
 
     public MeetingsListCallback(MeetingsCardFragment meetingsCardFragment) {
@@ -22,18 +22,18 @@ public final class MeetingsListCallback extends i.s.c.i_2 implements i.s.b.l_2 {
     public Object invoke(Object obj) {
         List list = (ArrayList) obj;
         MeetingsCardFragment meetingsCardFragment = this.fragment;
-        i.s.c.u listRef = new i.s.c.u();
-        listRef.p = list;
+        kotlin.jvm.internal.Ref.ObjectRef listRef = new kotlin.jvm.internal.Ref.ObjectRef();
+        listRef.element = list;
         // A list of zero or one item needs no sorting.
         if (list.size() > 1) {
             // Sorts the meetings by scheduled date
-            b.n.a.h_2.d0(list, new MeetingDateComparator<>());
+            kotlin.collections.CollectionsKt.sortWith(list, new MeetingDateComparator<>());
         }
         // With no activity the UI update is skipped entirely. The list is still sorted in place.
-        Activity lifecycleActivity = meetingsCardFragment.getLifecycleActivity();
+        Activity lifecycleActivity = meetingsCardFragment.getActivity();
         if (lifecycleActivity != null) {
             lifecycleActivity.runOnUiThread(new MeetingsCardUpdater(meetingsCardFragment, listRef));
         }
-        return i.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ fun showMoreDataPopup(context: Context, rootView: View, comment: Int, help: (() 
 
     val helpTextView = v.findViewById<TextView>(R.id.txtMoreDataHelp)
     helpTextView?.text = context.resources.getText(comment)
-    helpTextView?.setOnClickListener(HelpClickListener(help))
+    helpTextView?.setOnClickListener(ClickActionListener(help))
     v!!.visibility = View.VISIBLE
     v!!.bringToFront()
 

@@ -6,7 +6,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.google.firebase.firestore.FieldValue;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.BeaconforceApplication;
@@ -17,6 +19,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves the notification dialog: collects the fields to update, stores the weekends flag locally,
@@ -36,7 +42,7 @@ public final class NotificationSaveListener implements View.OnClickListener {
         // reminder.
         if (!Objects.equals(string, FirestoreService.INSTANCE.getBeaconforceUser().getReminder())) {
             btnTime = notificationDialogFragment.getView().findViewById(R.id.btnTime);
-            List parts = i.x.g_2.A(((TextView) btnTime).getText(), new String[]{":"}, false, 0, 6);
+            List parts = kotlin.text.StringsKt.split$default(((TextView) btnTime).getText(), new String[]{":"}, false, 0, 6);
             // Example: "08:05" is stored as "8:5". A part that is not a number makes
             // Integer.parseInt throw, so no save starts.
             if (parts.size() > 1) {
@@ -53,20 +59,21 @@ public final class NotificationSaveListener implements View.OnClickListener {
             hashMap.put("outDate", date);
         } else {
             // No out date set: the stored value is removed
-            b.i.c.y.q.c deleteValue = b.i.c.y.q.a;
+            FieldValue deleteValue = FieldValue.delete();
             hashMap.put("outDate", deleteValue);
         }
         boolean isChecked = ((SwitchCompat) notificationDialogFragment.getView().findViewById(R.id.switch_weekends)).isChecked();
         // The weekends flag goes to local shared preferences with apply(), apart from the map
         // passed to the coroutine.
         BeaconforceApplication.getSharedPrefs().edit().putBoolean("key_notification_include_weekends", isChecked).apply();
-        i.s.c.u contextRef = new i.s.c.u();
-        contextRef.p = notificationDialogFragment.getContext();
+        kotlin.jvm.internal.Ref.ObjectRef contextRef = new kotlin.jvm.internal.Ref.ObjectRef();
+        contextRef.element = notificationDialogFragment.getContext();
         ((ProgressBar) notificationDialogFragment.getView().findViewById(R.id.notificationProgress)).setVisibility(0);
         ((LinearLayout) notificationDialogFragment.getView().findViewById(R.id.layoutButtons)).setVisibility(8);
         // Visibility 0 shows the progress bar and 8 removes the buttons before the save is
         // launched.
-        b.n.a.h_2.M(e.t.r.a(notificationDialogFragment), null, null, new NotificationReminderCoroutine(hashMap, contextRef, notificationDialogFragment, null), 3, null);
+        NotificationReminderCoroutine coroutine = new NotificationReminderCoroutine(hashMap, contextRef, notificationDialogFragment);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationDialogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> coroutine.run(continuation));
     }
 
     public NotificationSaveListener(NotificationDialogFragment notificationDialogFragment) {

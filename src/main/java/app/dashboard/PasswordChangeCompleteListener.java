@@ -9,29 +9,29 @@ import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragme
 /**
  * Handles the result of the password update, implementing success or failure behavior
  */
-public final class PasswordChangeCompleteListener implements b.i.a.c.k.e_2 {
+public final class PasswordChangeCompleteListener implements com.google.android.gms.tasks.OnCompleteListener {
     public final String email;
     public final String newPassword;
     public final ChangePasswordDialogFragment dialog;
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
-        // When task.t() holds, the history check runs only if the company enforces history.
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        // When the task succeeded, the history check runs only if the company enforces history.
         // Otherwise reauthentication starts directly with the new password.
-        if (task.t()) {
+        if (task.isSuccessful()) {
             // if password history enforcement is turned on, call the API service
             if (CompanyService.INSTANCE.getEnforceHistory()) {
                 // The history listener keeps newPassword, so it can go on to reauthenticate when
                 // the password is not repeated.
                 ApiService.INSTANCE.checkHistory(email, newPassword)
-                        .c(new PasswordHistoryCheckListener(dialog, newPassword));
+                        .addOnCompleteListener(new PasswordHistoryCheckListener(dialog, newPassword));
             } else {
                 dialog.reauthenticate(newPassword);
             }
         } else {
             // The toast depends on whether the task carries an exception: login_error if it does,
             // generic_error if not. Buttons are refreshed either way.
-            if (task.o() != null) {
+            if (task.getException() != null) {
                 String text = dialog.getResources().getString(R.string.login_error);
                 NotificationService.INSTANCE.showToast(dialog.requireContext(), text);
             } else {

@@ -10,15 +10,15 @@ import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragme
  * Handles the API's check of the user's password against the password history.  If repeated, fail.
  * If not repeated, continue updating password
  */
-public final class PasswordHistoryCheckListener implements b.i.a.c.k.e_2 {
+public final class PasswordHistoryCheckListener implements com.google.android.gms.tasks.OnCompleteListener {
     public final ChangePasswordDialogFragment dialog;
     public final String newPassword;
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         // When the result is null, nothing happens: no toast, no button refresh and no
         // reauthentication.
-        Boolean isRepeatedPassword = (Boolean) task.p();
+        Boolean isRepeatedPassword = (Boolean) task.getResult();
         if (isRepeatedPassword != null) {
             // A repeated password is rejected with error_password_enforce. Otherwise newPassword
             // goes on to reauthentication, the same as when history is not enforced.

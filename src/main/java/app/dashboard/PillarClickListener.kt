@@ -24,8 +24,8 @@ class PillarClickListener (private val historicalAdapter: HistoricalAdapter,
         // shown.
         val key = historicalAdapter.keys[position]
 
-        val result = FirestoreService.getBeaconforceUser().historyResults[key] as? Map<String, Any?> ?: mapOf()
-        val values = DoubleArray(result.size)
+        val result = FirestoreService.beaconforceUser.historyResults[key] as? Map<String, Any?> ?: mapOf()
+        val values = DoubleArray(maxOf(result.size, 9))
 
         // Weights w0..w8 that are missing or not a Double default to 0.5; each is scaled to a
         // percentage, so 0.72 becomes 72.0.

@@ -26,7 +26,7 @@ public final class ProfileListCallback extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         ArrayList arrayList = (ArrayList) obj;
         Intrinsics.checkNotNullParameter(arrayList, "it");
-        Activity lifecycleActivity = this.fragment.getLifecycleActivity();
+        Activity lifecycleActivity = this.fragment.getActivity();
         // A detached fragment has no activity, so the list is dropped and null is returned in
         // place of Unit.
         if (lifecycleActivity == null) {

@@ -18,11 +18,11 @@ public final class ProfileRefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfileDialogFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Activity lifecycleActivity = fragment.getLifecycleActivity();
+        Activity lifecycleActivity = fragment.getActivity();
         // With no activity the refresh is skipped. Otherwise MoodRefreshTask is posted to the UI
         // thread.
         if (lifecycleActivity != null) {
-            lifecycleActivity.runOnUiThread(new MoodRefreshTask(fragment));
+            lifecycleActivity.runOnUiThread(new MoodLayoutResetTask(fragment));
         }
     }
 }

@@ -20,11 +20,11 @@ public final class SuggestionDoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SuggestionDialogFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        FragmentActivity lifecycleActivity = fragment.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = fragment.getActivity();
         // Only a MainActivity host is sent back to the dashboard. The dialog is dismissed in every
         // case, after that switch.
         if (lifecycleActivity instanceof MainActivity) {
-            ((MainActivity) lifecycleActivity).showDashboard();
+            ((MainActivity) lifecycleActivity).selectDashboard();
         }
         fragment.dismiss();
     }

@@ -56,7 +56,7 @@ public final class SuggestionSubmitClickListener implements View.OnClickListener
             // already shows.
             if (!StringsKt.isBlank(service.getLogoUrl())) {
                 RequestCreator request = Picasso.get().load(service.getLogoUrl());
-                request.e(R.drawable.logo_side_text_black);
+                request.placeholder(R.drawable.logo_side_text_black);
                 View imageView = fragment.getView();
                 request.into((ImageView) (imageView == null ? null : imageView.findViewById(R.id.imgSuggestion)), null);
             }

@@ -34,7 +34,7 @@ public final class TickMarkXAxisRenderer extends XAxisRenderer {
         double halfWidth = (formattedLabel == null ? 0 : formattedLabel.length()) * 7.0 / 2.0;
         // Example: a 6-character label gives halfWidth 6 * 7 / 2 = 21. At angle 0 the cosine is 1,
         // so the label moves 21 left and 3 down.
-        super.drawLabel(canvas, formattedLabel, x - (float) (Math.cos(angleDegrees) * halfWidth), y + 3.0F,
+        super.drawLabel(canvas, formattedLabel, x - (float) (Math.cos(Math.toRadians(angleDegrees)) * halfWidth), y + 3.0F,
                 anchor, angleDegrees);
         // save and restore are paired through finally, so the canvas state stays balanced even if
         // drawing throws.

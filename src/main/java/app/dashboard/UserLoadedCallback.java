@@ -6,7 +6,7 @@ import com.seltera.beaconforce.domain.models.AttendeeInfo;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.dashboard.MeetingsCardFragment;
 
-public final class UserLoadedCallback extends i.s.c.i_2 implements i.s.b.l_2 {
+public final class UserLoadedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MeetingsCardFragment fragment;
     public final AttendeeInfo attendee;
 
@@ -21,10 +21,10 @@ public final class UserLoadedCallback extends i.s.c.i_2 implements i.s.b.l_2 {
         BeaconforceUser beaconforceUser = (BeaconforceUser) obj;
         // Holder for the loaded user, passed to InviteeViewUpdater so it can read it on the UI
         // thread.
-        i.s.c.u userRef = new i.s.c.u();
-        userRef.p = beaconforceUser;
-        Activity lifecycleActivity = this.fragment.getLifecycleActivity();
-        i.n result;
+        kotlin.jvm.internal.Ref.ObjectRef userRef = new kotlin.jvm.internal.Ref.ObjectRef();
+        userRef.element = beaconforceUser;
+        Activity lifecycleActivity = this.fragment.getActivity();
+        kotlin.Unit result;
         // Unlike the other callbacks here, this one returns null rather than i.n.a when there is
         // no activity.
         if (lifecycleActivity == null) {
@@ -32,7 +32,7 @@ public final class UserLoadedCallback extends i.s.c.i_2 implements i.s.b.l_2 {
         } else {
             MeetingsCardFragment meetingsCardFragment = this.fragment;
             lifecycleActivity.runOnUiThread(new InviteeViewUpdater(meetingsCardFragment, userRef, this.attendee));
-            result = i.n.a;
+            result = kotlin.Unit.INSTANCE;
         }
         return result;
     }

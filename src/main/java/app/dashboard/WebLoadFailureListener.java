@@ -8,7 +8,7 @@ import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
 
 import io.sentry.Sentry;
 
-public final class WebLoadFailureListener implements b.i.a.c.k.f_2 {
+public final class WebLoadFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public final WebDialogFragment fragment;
 
     /**
@@ -16,7 +16,7 @@ public final class WebLoadFailureListener implements b.i.a.c.k.f_2 {
      * and hold R.id.progress, or this throws NullPointerException.
      */
     @Override
-    public final void d(Exception exception) {
+    public final void onFailure(Exception exception) {
         View view = fragment.getView();
         ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
         exception.printStackTrace();

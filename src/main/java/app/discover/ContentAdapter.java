@@ -10,21 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ui.ButtonKt;
 
-import b.m.b.Picasso;
-import b.m.b.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.CacheService;
 import com.seltera.beaconforce.domain.models.Content;
 import com.seltera.beaconforce.domain.models.ContentType;
 
-import e.j.c.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import f.a.a.b_2;
+import info.androidhive.fontawesome.FontDrawable;
 
-import i.Unit;
-import i.s.b.Function1;
-import i.s.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
@@ -111,14 +111,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         }
         if (hasThumb) {
             RequestCreator request = Picasso.get().load(thumbUrl);
-            request.e(placeholder);
-            request.data.resize(700, 395);
+            request.placeholder(placeholder);
+            request.resize(700, 395);
             request.into(contentViewHolder.imageView, null);
         } else {
             Picasso picasso = Picasso.get();
             Objects.requireNonNull(picasso);
             if (placeholder != 0) {
-                new RequestCreator(picasso, null, placeholder).into(contentViewHolder.imageView, null);
+                picasso.load(placeholder).into(contentViewHolder.imageView, null);
             } else {
                 throw new IllegalArgumentException("Resource ID must not be zero.");
             }
@@ -155,9 +155,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      * Builds a new heart drawable on every call; liked is the only input that varies.
      */
     public final void updateLikeIcon(ContentViewHolder contentViewHolder, boolean liked) {
-        b_2 heartDrawable = new b_2(this.context, R.string.fa_heart, liked, false);
-        heartDrawable.b(ContextCompat.getColor(this.context, R.color.red));
-        heartDrawable.c(20.0f);
+        FontDrawable heartDrawable = new FontDrawable(this.context, R.string.fa_heart, liked, false);
+        heartDrawable.setTextColor(ContextCompat.getColor(this.context, R.color.red));
+        heartDrawable.setTextSize(20.0f);
         contentViewHolder.likeButton.setImageDrawable(heartDrawable);
     }
 }

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class ContentCategoryOrderComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T t, T t2) {
-      return b.n.a.h_2.r(((ContentCategory) t).getOrder(), ((ContentCategory) t2).getOrder());
+      return kotlin.comparisons.ComparisonsKt.compareValues(((ContentCategory) t).getOrder(), ((ContentCategory) t2).getOrder());
    }
 }

@@ -27,7 +27,7 @@ public final class ContentClickHandler extends Lambda implements Function1<Conte
    public Unit invoke(@NotNull Content content) {
       // A null content throws here with the parameter name, before the fragment is reached.
       Intrinsics.checkNotNullParameter(content, "content");
-      DiscoverTabFragment.access$openContent(this.fragment, content);
+      DiscoverTabFragment.openContent(this.fragment, content);
       return Unit.INSTANCE;
    }
 }

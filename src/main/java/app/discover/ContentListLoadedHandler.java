@@ -30,8 +30,8 @@ public final class ContentListLoadedHandler extends Lambda implements Function1<
    @Override
    public Unit invoke(@NotNull ArrayList<Content> arrayList) {
       Intrinsics.checkNotNullParameter(arrayList, "it");
-      Activity lifecycleActivity = this.fragment.getLifecycleActivity();
-      // When getLifecycleActivity() is null, the refresh is skipped and null is returned instead
+      Activity lifecycleActivity = this.fragment.getActivity();
+      // When getActivity() is null, the refresh is skipped and null is returned instead
       // of Unit.
       if (lifecycleActivity != null) {
          // runOnUiThread runs the task at once if already on the UI thread, and otherwise queues

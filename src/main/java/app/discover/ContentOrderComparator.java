@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class ContentOrderComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T t, T t2) {
-      return b.n.a.h_2.r(((Content) t).getOrder(), ((Content) t2).getOrder());
+      return kotlin.comparisons.ComparisonsKt.compareValues(((Content) t).getOrder(), ((Content) t2).getOrder());
    }
 }

@@ -18,7 +18,7 @@ class DiscoverRefreshTask(private val fragment: DiscoverTabFragment): Runnable {
         if (categoryId.isNotEmpty()) {
 
             // The category is looked up again so the list reflects freshly loaded content.
-            fragment.category = ContentService.getContent()[categoryId]
+            fragment.category = ContentService.content[categoryId]
 
             val category = fragment.category
             if (category != null) {
@@ -30,14 +30,16 @@ class DiscoverRefreshTask(private val fragment: DiscoverTabFragment): Runnable {
                         fragment.requireContext(),
                         mediaList,
                         fragment.language,
-                        onItemClick = ContentClickHandler(fragment))
-                fragment.requireView().findViewById<RecyclerView>(R.id.lstContent).adapter = contentAdapter
-                (fragment.requireView().findViewById<RecyclerView>(R.id.lstContent).adapter as ContentAdapter).notifyDataSetChanged()
+                        "",
+                        true,
+                        ContentClickHandler(fragment))
+                fragment.requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter = contentAdapter
+                (fragment.requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter as ContentAdapter).notifyDataSetChanged()
             }
         }
 
         // Checks the view first because requireView() throws once the fragment's view is gone.
         if (fragment.view?.findViewById<View>(R.id.swipeContainer) != null)
-            fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
+            fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!.isRefreshing = false
     }
 }

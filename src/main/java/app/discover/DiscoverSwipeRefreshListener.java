@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.seltera.beaconforce.data.ContentService;
 import com.seltera.beaconforce.presentation.discover.DiscoverTabFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.KovenantApi;
 
@@ -25,6 +25,6 @@ public final class DiscoverSwipeRefreshListener implements SwipeRefreshLayout.On
         DiscoverTabFragment discoverTabFragment = this.fragment;
         int defaultIndex = DiscoverTabFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(discoverTabFragment, "this$0");
-        KovenantApi.then(ContentService.INSTANCE.fetchContent(), new ContentListLoadedHandler(discoverTabFragment));
+        KovenantApi.then(ContentService.INSTANCE.getContent(), new ContentListLoadedHandler(discoverTabFragment));
     }
 }

@@ -13,11 +13,11 @@ import com.seltera.beaconforce.presentation.discover.DiscoverFragment;
 import com.seltera.beaconforce.presentation.discover.DiscoverTabFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import e.p.c.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import i.Pair;
-import i.o.CollectionsKt;
-import i.s.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Rebuilds the discover tabs from a category list, with one DiscoverTabFragment per category
- * ordered by CategoryComparator.
+ * ordered by ContentCategoryOrderComparator.
  */
 public final class DiscoverTabsUpdater implements Runnable {
     public final DiscoverFragment fragment;
@@ -46,7 +46,7 @@ public final class DiscoverTabsUpdater implements Runnable {
         Intrinsics.checkNotNullParameter(categoryList, "list");
         // Cleared first so that repeated runs replace the tabs rather than appending to them.
         discoverFragment.pendingCallbacks.clear();
-        List<ContentCategory> sorted = CollectionsKt.sortedWith(categoryList, new CategoryComparator<>());
+        List<ContentCategory> sorted = CollectionsKt.sortedWith(categoryList, new ContentCategoryOrderComparator<>());
         for (ContentCategory category : new ArrayList<>(sorted)) {
             DiscoverTabFragment discoverTabFragment = new DiscoverTabFragment();
             discoverTabFragment.category = category;

@@ -1,9 +1,9 @@
 package app.discover;
 
-import i.Unit;
-import i.s.b.Function1;
-import i.s.b.Function2;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callback; only the first argument, the position, is used.

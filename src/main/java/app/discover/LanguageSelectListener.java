@@ -25,7 +25,7 @@ public final class LanguageSelectListener implements AdapterView.OnItemSelectedL
    
    @Override
    public void onItemSelected(@Nullable AdapterView<?> adapterView, @Nullable View view, int i2, long l2) {
-      this.fragment.onLanguageSelected(i2, this.adapter);
+      this.fragment.selectLanguage(i2, this.adapter);
    }
    
    /**

@@ -6,7 +6,7 @@ import android.widget.Spinner;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.discover.DiscoverTabFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the language spinner's dropdown as if the spinner itself were tapped. The fragment's view

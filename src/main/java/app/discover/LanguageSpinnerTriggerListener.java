@@ -6,7 +6,7 @@ import android.widget.Spinner;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.discover.DiscoverTabFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Does the same as LanguageSpinnerClickListener: it forwards the tap to spinLanguage so its

@@ -6,7 +6,7 @@ import com.seltera.beaconforce.data.CacheService;
 import com.seltera.beaconforce.data.ContentService;
 import com.seltera.beaconforce.domain.models.Content;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the like state of one content item.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seltera.beaconforce.presentation.discover.VideoDialogFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the video dialog on any tap of the view it is attached to; the clicked view is not
@@ -20,7 +20,7 @@ public final class VideoDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoDialogFragment videoDialogFragment = this.dialog;
-        int flags = VideoDialogFragment.defaultFlags;
+        int flags = VideoDialogFragment.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(videoDialogFragment, "this$0");
         videoDialogFragment.dismiss();
     }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
  * the generic error.
  */
 public final class DepartmentErrorHandler
-        extends Lambda
-        implements Function1 {
+        extends Lambda<Unit>
+        implements Function1<Exception, Unit> {
 
     public final TeamsFlowFragment fragment;
     public final Department department;
@@ -27,12 +27,12 @@ public final class DepartmentErrorHandler
     }
 
     @Override
-    public Object invoke(Object error) {
+    public Unit invoke(Exception error) {
         // The argument must be an Exception; any other type throws ClassCastException.
-        Exception exception = (Exception)error;
+        Exception exception = error;
         String languageError = exception.getLocalizedMessage();
         // The localized message is tested against "privacy-error-min" to choose the privacy text.
-        boolean isPrivacyError = i.x.g_2.c(languageError,
+        boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
                 false, 2);
         String err;
@@ -42,7 +42,7 @@ public final class DepartmentErrorHandler
             String departName = this.department.getDisplayName();
             // The chart_unavailable_privacy string holds a "(0)" marker for the department's
             // display name.
-            err = i.x.g_2.x(privacyErrorFormat,
+            err = kotlin.text.StringsKt.replace(privacyErrorFormat,
                     "(0)", departName, false, 4);
             this.fragment.showMessage(err);
         } else {

@@ -80,7 +80,7 @@ class DepartmentInsightHandler(
         }
 
         // The date may be null, in which case the simulate button is not restricted.
-        fragment.lifecycleActivity?.runOnUiThread(InsightsUiUpdater(fragment, sections, insight, insightsDate))
+        fragment.activity?.runOnUiThread(InsightsUiUpdater(fragment, sections, insight, insightsDate))
 
     }
 }

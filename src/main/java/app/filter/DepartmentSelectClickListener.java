@@ -23,6 +23,6 @@ public final class DepartmentSelectClickListener implements View.OnClickListener
     public final void onClick(View v) {
         TeamsInsightsManagerAdapter adapter = this.adapter;
         Department dept = this.department;
-        adapter.onDepartmentSelect.invoke(dept);
+        adapter.getOnDeptSelect().invoke(dept);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.teams.TeamsFlowFragment;
 
+import com.seltera.beaconforce.domain.models.FlowResult;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -16,8 +18,8 @@ import kotlin.jvm.internal.Lambda;
  * TeamsFlowUsersRunnable on the UI thread.
  */
 public final class DepartmentUsersLoadedHandler
-        extends Lambda
-        implements Function1 {
+        extends Lambda<Unit>
+        implements Function1<ArrayList<FlowResult>, Unit> {
     // field 'fragment' points to the host fragment
     public final TeamsFlowFragment fragment;
     public final BeaconforceUser user;
@@ -30,7 +32,7 @@ public final class DepartmentUsersLoadedHandler
     }
 
     @Override
-    public Object invoke(Object result) {
+    public Unit invoke(ArrayList<FlowResult> result) {
         // The result must be an ArrayList or null; any other type throws ClassCastException.
         onUsersLoaded((ArrayList) result);
         return Unit.INSTANCE;
@@ -40,7 +42,7 @@ public final class DepartmentUsersLoadedHandler
     public void onUsersLoaded(ArrayList users) {
         // Dropped without notice when the list is null or the fragment has no activity.
         if (users != null) {
-            Activity activity = this.fragment.getLifecycleActivity();
+            Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 TeamsFlowFragment fragment2 = this.fragment;
                 BeaconforceUser user2 = this.user;

@@ -20,6 +20,6 @@ public final class ExpandBottomSheetClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         TeamsFlowFragment fragment = this.fragment;
-        fragment.getSheetBehavior().N(5);
+        fragment.getSheetBehavior().setState(5);
     }
 }

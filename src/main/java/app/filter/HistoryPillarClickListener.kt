@@ -41,6 +41,6 @@ class HistoryPillarClickListener(private val historicalAdapter :HistoricalAdapte
         // When the map has more than nine entries, the extra slots stay 0.0.
         bundle.putDoubleArray("values", weights.copyOf())
         ft.arguments = bundle
-        (fragment.lifecycleActivity as BaseActivity).showDialog(ft)
+        (fragment.activity as BaseActivity).showDialog(ft)
     }
 }

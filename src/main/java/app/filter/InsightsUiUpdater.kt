@@ -58,11 +58,11 @@ class InsightsUiUpdater(val fragment :TeamsInsightsFragment,
                 // Disable button until days requirement is met
                 val dateNow = Date()
 
-                val dateRead = fragment.truncateToDay(dateRef).time
+                val dateRead = fragment.startOfDay(dateRef).time
                 // DAYS.convert drops any partial day, so the 5000 ms margin keeps a span just
                 // short of whole days from losing one. For example, 2 days minus 1 ms plus 5000 ms
                 // converts to 2.
-                val dateCurrent = fragment.truncateToDay(dateNow).time + 5000
+                val dateCurrent = fragment.startOfDay(dateNow).time + 5000
 
                 // Subtract the most recent insights generation from the current date
                 // and determine how many days between the two dates
@@ -71,7 +71,7 @@ class InsightsUiUpdater(val fragment :TeamsInsightsFragment,
                 // If enough days have elapsed, enable button
                 if (dateDelta >= FirestoreService.insightsDelay) {
                     // A delta at or above insightsDelay enables the button.
-                    fragment.lifecycleActivity?.runOnUiThread(SimulateButtonUpdater(fragment, true))
+                    fragment.activity?.runOnUiThread(SimulateButtonUpdater(fragment, true))
                 }
                 else {
                     // Disable the button
@@ -83,7 +83,7 @@ class InsightsUiUpdater(val fragment :TeamsInsightsFragment,
                         val delta = FirestoreService.insightsDelay - dateDelta
                         val daysText = "$delta day" + (if (delta == 1L) { "" } else {"s"})
 
-                        fragment.lifecycleActivity?.runOnUiThread(SimulateButtonUpdater(fragment, false))
+                        fragment.activity?.runOnUiThread(SimulateButtonUpdater(fragment, false))
                         // Show the remaining days on the button
                         fragment.view?.findViewById<Button>(R.id.btnSimulate)!!.text = "$buttonText $daysText"
                     }

@@ -53,6 +53,6 @@ class ManagedInsightsHandler(private val fragment : TeamsInsightsFragment, val s
 
         // The adapter is built on the UI thread. This is skipped when the fragment has no
         // activity.
-        fragment.lifecycleActivity?.runOnUiThread(InsightsAdapterRunnable(fragment, sections))
+        fragment.activity?.runOnUiThread(InsightsAdapterRunnable(fragment, sections))
     }
 }

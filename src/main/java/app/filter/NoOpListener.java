@@ -1,20 +1,20 @@
 package app.filter;
 
 /**
- * Both methods of b.b.a.c are empty, so using it ignores every callback.
+ * Both methods of TooltipListener are empty, so using it ignores every callback.
  */
-public final class NoOpListener implements b.b.a.c {
+public final class NoOpListener implements app.tooltip.TooltipListener {
 
     public NoOpListener() {
     }
 
     @Override
-    public void b() {
+    public void onSecondaryAction() {
 
     }
 
     @Override
-    public void a() {
+    public void onPrimaryAction() {
 
     }
 }

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda;
  * "(0)", or else the generic error.
  */
 public final class PrivacyErrorHandler
-        extends Lambda
-        implements Function1 {
+        extends Lambda<Unit>
+        implements Function1<Exception, Unit> {
     // field 'fragment' points to the host fragment
     public final TeamsFlowFragment fragment;
 
@@ -23,12 +23,12 @@ public final class PrivacyErrorHandler
     }
 
     @Override
-    public Object invoke(Object error) {
+    public Unit invoke(Exception error) {
         // Only Exception arguments are accepted; anything else throws ClassCastException.
-        Exception exception = (Exception)error;
+        Exception exception = error;
         String languageError = exception.getLocalizedMessage();
         // Matching "privacy-error-min" in the localized message decides which text is shown.
-        boolean isPrivacyError = i.x.g_2.c(languageError,
+        boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
                 false, 2);
         String err;
@@ -36,7 +36,7 @@ public final class PrivacyErrorHandler
             String privacyErrorFormat = this.fragment.getResources()
                     .getString(R.string.chart_unavailable_privacy);
             String teams = this.fragment.getResources().getString(R.string.teams);
-            err = i.x.g_2.x(privacyErrorFormat,
+            err = kotlin.text.StringsKt.replace(privacyErrorFormat,
                     "(0)", teams, false, 4);
             this.fragment.showMessage(err);
         } else {

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
  * while the fragment has no activity.
  */
 public final class ShowFlowContentAction
-        extends Lambda
-        implements Function0 {
+        extends Lambda<Unit>
+        implements Function0<Unit> {
     // field 'fragment' points to the host fragment
     public final TeamsFlowFragment fragment;
 
@@ -24,14 +24,14 @@ public final class ShowFlowContentAction
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         showContent();
         return Unit.INSTANCE;
     }
 
     public void showContent() {
         TeamsFlowFragment fragment = this.fragment;
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             TeamsFlowFragment fragment2 = fragment;
             activity.runOnUiThread(new TeamsFlowHideProgressRunnable(fragment2));

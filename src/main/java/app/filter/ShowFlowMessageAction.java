@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda;
  * No-argument callback that posts TeamsFlowHideProgressTask on the UI thread. It shows no message
  * itself and does nothing while the fragment has no activity.
  */
-public final class ShowFlowMessageAction extends Lambda
-        implements Function0 {
+public final class ShowFlowMessageAction extends Lambda<Unit>
+        implements Function0<Unit> {
     // field 'fragment' points to the host fragment
     public final TeamsFlowFragment fragment;
 
@@ -23,14 +23,14 @@ public final class ShowFlowMessageAction extends Lambda
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         runOnUi();
         return Unit.INSTANCE;
     }
 
     public void runOnUi() {
         TeamsFlowFragment fragment = this.fragment;
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             TeamsFlowFragment fragment2 = fragment;
             activity.runOnUiThread(new TeamsFlowHideProgressTask(fragment2));

@@ -19,7 +19,7 @@ class SimulateInsightsClickListener(private val fragment :TeamsInsightsFragment)
         // The refresh task is posted before the request starts.
         if (departmentRef != null) {
             // Update the UI before starting the generation
-            fragment.lifecycleActivity?.runOnUiThread(TeamsInsightsRefreshTask(fragment))
+            fragment.activity?.runOnUiThread(TeamsInsightsRefreshTask(fragment))
 
             // Start the insights generation task
             if (contextRef != null) {

@@ -23,7 +23,7 @@ import com.seltera.beaconforce.presentation.teams.TeamsFilterAdapter
  * Two modes. Manager mode lists the signed-in user's managed departments and employees. Otherwise
  * it lists the selectable departments and the passed-in employees.
  */
-class TeamsFilterController(val context: Context, val parentView: View, listener: ((Any) -> Unit)?, private val managerMode: Boolean, private val managedEmployees: ArrayList<OnboardUser>?) {
+class TeamsFilterController(val context: Context, val parentView: View, listener: ((Any) -> Unit)?, @JvmField val managerMode: Boolean, private val managedEmployees: ArrayList<OnboardUser>?) {
     /**
      * The adapters hold these lists, so filtering must clear and refill them in place. Reassigning
      * one would cut its adapter off from later changes.
@@ -33,9 +33,9 @@ class TeamsFilterController(val context: Context, val parentView: View, listener
     var selectedEmployees = ArrayList<OnboardUser>()
     var employeeSource = ArrayList<OnboardUser>()
     var departmentSource = ArrayList<Department>()
-    var filterText = ""
+    @JvmField var filterText = ""
 
-    private lateinit var employeeAdapter: TeamsFilterAdapter
+    lateinit var employeeAdapter: TeamsFilterAdapter
     private lateinit var teamAdapter: TeamsFilterAdapter
 
     init {
@@ -75,7 +75,7 @@ class TeamsFilterController(val context: Context, val parentView: View, listener
                 employeesButton.isVisible = true
                 teamsButton.textOff = CounselMode.transformString(parentView.resources, R.string.teams, selectedDepartments.count())
                 teamsButton.textOn = teamsButton.textOff
-                employeesButton.textOff = CounselMode.transformString(parentView.resources, R.string.employees, selectedDepartments.count())
+                employeesButton.textOff = CounselMode.transformString(parentView.resources, R.string.employees, filteredEmployees.count())
                 employeesButton.textOn = employeesButton.textOff
             } else {
                 teamsButton.textOff = CounselMode.transformString(parentView.resources, R.string.departments)
@@ -186,10 +186,10 @@ class TeamsFilterController(val context: Context, val parentView: View, listener
         val employeesResource: String
         if(managerMode) {
             teamResource = CounselMode.transformString(parentView.resources, R.string.teams, teamCount)
-            employeesResource = CounselMode.transformString(parentView.resources, R.string.employees, teamCount)
+            employeesResource = CounselMode.transformString(parentView.resources, R.string.employees, employeeCount)
         } else {
             teamResource = CounselMode.transformString(parentView.resources, R.string.departments, teamCount)
-            employeesResource = CounselMode.transformString(parentView.resources, R.string.managers, teamCount)
+            employeesResource = CounselMode.transformString(parentView.resources, R.string.managers, employeeCount)
         }
         teamsText?.text = "$teamCount $teamResource"
         employeesText?.text = "$employeeCount $employeesResource"

@@ -2,7 +2,7 @@ package app.filter;
 
 import android.view.View;
 
-import app.tooltip.TooltipGuide;
+import app.tooltip.SpotlightSequence;
 
 import com.seltera.beaconforce.presentation.teams.TeamsFlowFragment;
 
@@ -18,7 +18,7 @@ public final class TeamsFlowNextClick implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View v) {
-        TooltipGuide tooltipGuide = fragment.tooltipGuide;
+        SpotlightSequence tooltipGuide = fragment.getSpotlightShowcase();
         // Does nothing while the fragment has no guide.
         if (tooltipGuide != null) {
             tooltipGuide.showStep(tooltipGuide.currentIndex + 1);

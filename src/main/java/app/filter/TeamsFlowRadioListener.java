@@ -16,6 +16,6 @@ public final class TeamsFlowRadioListener implements RadioGroup.OnCheckedChangeL
 
     @Override  // android.widget.RadioGroup$OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        fragment.reloadFlowData();
+        fragment.loadFlowData();
     }
 }

@@ -22,8 +22,8 @@ public final class TeamsFlowTeamUsersRunnable implements Runnable {
     @Override
     public final void run() {
         // Only apply the result if the screen is still in the same mode
-        if (fragment.viewMode == TeamsViewMode.TEAM_USERS) {
-            fragment.showUsers(users);
+        if (fragment.getDisplayMode() == TeamsViewMode.TEAM_USERS) {
+            fragment.populateChart(users);
         }
     }
 }

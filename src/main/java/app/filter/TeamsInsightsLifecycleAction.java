@@ -21,7 +21,7 @@ public final class TeamsInsightsLifecycleAction extends Lambda<Unit> implements 
 
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        Activity activity = this.$fragment.getLifecycleActivity();
+        Activity activity = this.$fragment.getActivity();
         // When the fragment has no activity, the refresh is dropped.
         if (activity != null) {
             activity.runOnUiThread(new RefreshInsightsTask(this.$fragment));

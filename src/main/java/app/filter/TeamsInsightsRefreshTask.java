@@ -6,7 +6,7 @@ import com.seltera.beaconforce.presentation.teams.TeamsInsightsFragment;
 
 /**
  * Posts SimulateButtonUpdater with false on the UI thread. It does nothing while the fragment's
- * getLifecycleActivity() returns null.
+ * getActivity() returns null.
  */
 public final class TeamsInsightsRefreshTask implements Runnable {
     // field 'fragment' points to the host fragment
@@ -19,7 +19,7 @@ public final class TeamsInsightsRefreshTask implements Runnable {
     @Override
     public final void run() {
         TeamsInsightsFragment fragment = this.fragment;
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity != null) {
             TeamsInsightsFragment fragment2 = fragment;
             activity.runOnUiThread(new SimulateButtonUpdater(fragment2, false));

@@ -21,9 +21,9 @@ public final class TrustFilterClick implements View.OnClickListener {
         // tabs.
         TrustFilterAction onSelected = new TrustFilterAction(fragment);
         TeamsFilterDialogFragment filterDialog = new TeamsFilterDialogFragment();
-        filterDialog.onSelected = onSelected;
-        filterDialog.trustMode = true;
-        filterDialog.initialSelection = null;
+        filterDialog.callback = onSelected;
+        filterDialog.showTeams = true;
+        filterDialog.users = null;
         // show queues the transaction, unlike the showNow used by the learn dialogs.
         filterDialog.show(fragment.getParentFragmentManager(), "teamsFilterDialogFragment");
     }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.teams.TeamsFlowFragment;
 
+import com.seltera.beaconforce.domain.models.FlowResult;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -16,8 +18,8 @@ import kotlin.jvm.internal.Lambda;
  * user, to TeamsFlowTeamUsersRunnable on the UI thread.
  */
 public final class UsersLoadedHandler
-        extends Lambda
-        implements Function1 {
+        extends Lambda<Unit>
+        implements Function1<ArrayList<FlowResult>, Unit> {
     // field 'fragment' points to the host fragment
     public final TeamsFlowFragment fragment;
     public final BeaconforceUser user;
@@ -29,7 +31,7 @@ public final class UsersLoadedHandler
     }
 
     @Override
-    public Object invoke(Object result) {
+    public Unit invoke(ArrayList<FlowResult> result) {
         // Expects an ArrayList or null; any other type throws ClassCastException.
         onDepartmentsLoaded((ArrayList) result);
         return Unit.INSTANCE;
@@ -40,7 +42,7 @@ public final class UsersLoadedHandler
         if (departments != null) {
             TeamsFlowFragment fragment = this.fragment;
             BeaconforceUser user = this.user;
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 TeamsFlowFragment fragment2 = fragment;
                 BeaconforceUser user2 = user;

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import b.m.b.d0;
+import com.squareup.picasso.Transformation;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,17 +17,17 @@ import org.jetbrains.annotations.NotNull;
  * Example: 300x200 gives size 200, crop offset x 50 and y 0, and a circle of radius 100 centred at
  * (100, 100).
  */
-public final class CircleTransform implements d0 {
+public final class CircleTransform implements Transformation {
 
     @Override
     @NotNull
-    public Bitmap a(@NotNull Bitmap source) {
+    public Bitmap transform(@NotNull Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
         Bitmap squaredBitmap = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
         // Bitmap.createBitmap can return the source itself when the crop covers all of it.
         // Recycling the source in that case would also free squaredBitmap, which the shader still
         // reads.
-        if (!h_2.a(squaredBitmap, source)) {
+        if (!Intrinsics.areEqual(squaredBitmap, source)) {
             source.recycle();
         }
 
@@ -45,7 +45,7 @@ public final class CircleTransform implements d0 {
 
     @Override
     @NotNull
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

@@ -1,5 +1,7 @@
 package app.login;
 
+import com.tapadoo.alerter.Alerter;
+import kotlin.jvm.internal.Intrinsics;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
 
@@ -14,19 +16,19 @@ public final class AccountCreatedRunnable implements Runnable {
   public final void run() {
     CreateAccountFragment fragment = this.fragment;
     int defaultState = CreateAccountFragment.DEFAULT_STATE;
-    i.s.c.h_2.e(fragment, "this$0");
-    b.n.a.e_2 alerter = b.n.a.e_2.b(fragment.getLifecycleActivity());
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Alerter alerter = Alerter.create(fragment.getActivity());
     String string = fragment.getResources().getString(R.string.account_complete);
-    i.s.c.h_2.d(string, "resources.getString(R.string.account_complete)");
-    alerter.h(string);
-    alerter.c(false);
-    alerter.g(60000);
-    alerter.e();
-    alerter.f(R.color.beaconforceOrange);
+    Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.account_complete)");
+    alerter.setText(string);
+    alerter.setDismissable(false);
+    alerter.setDuration(60000);
+    alerter.enableSwipeToDismiss();
+    alerter.setBackgroundColorRes(R.color.beaconforceOrange);
     String backLabel = fragment.getResources().getString(R.string.back);
-    i.s.c.h_2.d(backLabel, "resources.getString(R.string.back)");
-    alerter.a(backLabel, R.style.AlertButton, new CreateAccountBackClickListener(fragment));
-    alerter.i();
+    Intrinsics.checkNotNullExpressionValue(backLabel, "resources.getString(R.string.back)");
+    alerter.addButton(backLabel, R.style.AlertButton, new CreateAccountBackClickListener(fragment));
+    alerter.show();
   }
 
   public AccountCreatedRunnable(CreateAccountFragment fragment) {

@@ -1,5 +1,12 @@
 package app.login;
 
+import com.amplitude.api.Amplitude;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -22,7 +29,7 @@ import org.json.JSONObject;
  * Completion listener for account creation. It always re-enables the create button, then either
  * maps the failure to a message or handles the new user.
  */
-public final class CreateAccountAuthListener implements b.i.a.c.k.e_2 {
+public final class CreateAccountAuthListener implements OnCompleteListener {
 
    public final CreateAccountFragment fragment;
    public final FirebaseAuth auth;
@@ -33,27 +40,27 @@ public final class CreateAccountAuthListener implements b.i.a.c.k.e_2 {
    }
 
    @Override
-   public final void onComplete(b.i.a.c.k.j_2 task) {
+   public final void onComplete(Task task) {
       // The button is re-enabled before branching, so every outcome leaves it usable.
-      this.fragment.setCreateButtonEnabled(true);
-      if (!task.t()) {
-         String tag = this.fragment.tag;
+      this.fragment.setLoading(true);
+      if (!task.isSuccessful()) {
+         String tag = this.fragment.getCanonicalName();
          // The debug line holds both the exception and its localized message, and either may print
          // as null.
-         StringBuilder builder = b.e.a.a.a.E("Unable to create user - ").append(task.o()).append(" :: ");
-         Exception exception = task.o();
+         StringBuilder builder = new StringBuilder("Unable to create user - ").append(task.getException()).append(" :: ");
+         Exception exception = task.getException();
          Log.d(tag, builder.append(exception != null ? exception.getLocalizedMessage() : null).toString());
-         Exception error = task.o();
+         Exception error = task.getException();
          // A failure with no exception produces only the log line and no message.
          if (error != null) {
-            // b.i.c.i_2 errors skip Sentry. Subtypes q.p and q.j_2 get their own strings, checked
+            // FirebaseException errors skip Sentry. Subtypes q.p and q.j_2 get their own strings, checked
             // in that order; others get the generic one.
-            if (error instanceof b.i.c.i_2) {
-               if (error instanceof b.i.c.q.p) {
+            if (error instanceof FirebaseException) {
+               if (error instanceof FirebaseAuthUserCollisionException) {
                   String string = this.fragment.getResources().getString(R.string.account_error_use_long);
                   Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.account_error_use_long)");
                   this.fragment.showError(string);
-               } else if (error instanceof b.i.c.q.j_2) {
+               } else if (error instanceof FirebaseAuthInvalidCredentialsException) {
                   String string = this.fragment.getResources().getString(R.string.account_error_invalid_long);
                   Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.account_error_invalid_long)");
                   this.fragment.showError(string);
@@ -73,39 +80,39 @@ public final class CreateAccountAuthListener implements b.i.a.c.k.e_2 {
       } else {
          FirestoreService service = FirestoreService.INSTANCE;
          // The user comes from auth.f. If it is null, only a console line follows.
-         service.setFirebaseUser(this.auth.f);
+         service.setFirebaseUser(this.auth.getCurrentUser());
          if (service.getFirebaseUser() != null) {
-            b.i.c.q.s firebaseUser = service.getFirebaseUser();
+            FirebaseUser firebaseUser = service.getFirebaseUser();
             Intrinsics.checkNotNull(firebaseUser);
             // Failure of T0() is handled by CreateAccountCompleteListener, which shows the generic
             // error.
-            firebaseUser.T0().c(new CreateAccountCompleteListener(this.fragment));
+            firebaseUser.sendEmailVerification().addOnCompleteListener(new CreateAccountCompleteListener(this.fragment));
             if (this.fragment.getContext() != null) {
                // LinkedHashMap keeps id, email and company in insertion order in the event JSON. A
                // null email becomes an empty string.
                Map<String, Object> map = new LinkedHashMap<>();
-               b.i.c.q.s firebaseUser1 = service.getFirebaseUser();
+               FirebaseUser firebaseUser1 = service.getFirebaseUser();
                Intrinsics.checkNotNull(firebaseUser1);
-               map.put("id", firebaseUser1.P0());
-               b.i.c.q.s firebaseUser2 = service.getFirebaseUser();
+               map.put("id", firebaseUser1.getUid());
+               FirebaseUser firebaseUser2 = service.getFirebaseUser();
                Intrinsics.checkNotNull(firebaseUser2);
-               String email = firebaseUser2.J0();
+               String email = firebaseUser2.getEmail();
                map.put("email", email == null ? "" : email);
                map.put("company", CompanyService.INSTANCE.getCompanyName());
                if (map.isEmpty()) {
-                  b.d.a.d_2.a().h("account_created", null);
+                  Amplitude.getInstance().logEvent("account_created", null);
                } else {
-                  b.d.a.d_2.a().h("account_created", new JSONObject(map));
+                  Amplitude.getInstance().logEvent("account_created", new JSONObject(map));
                }
             }
             // The created-account step is posted to the UI thread, only while an activity is
             // attached.
-            Activity lifecycleActivity = this.fragment.getLifecycleActivity();
+            Activity lifecycleActivity = this.fragment.getActivity();
             if (lifecycleActivity != null) {
                lifecycleActivity.runOnUiThread(new AccountCreatedRunnable(this.fragment));
             }
             Context context = null;
-            Activity lifecycleActivity1 = this.fragment.getLifecycleActivity();
+            Activity lifecycleActivity1 = this.fragment.getActivity();
             if (lifecycleActivity1 != null) {
                context = lifecycleActivity1.getApplicationContext();
             }

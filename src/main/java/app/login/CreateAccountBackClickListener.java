@@ -1,5 +1,6 @@
 package app.login;
 
+import com.tapadoo.alerter.Alerter;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -16,12 +17,12 @@ public final class CreateAccountBackClickListener implements View.OnClickListene
    
    @Override
    public final void onClick(View view) {
-      // Back is pressed only while an activity is attached. b.n.a.e_2.d() runs afterwards in both
+      // Back is pressed only while an activity is attached. Alerter.d() runs afterwards in both
       // cases.
-      ComponentActivity lifecycleActivity = this.fragment.getLifecycleActivity();
+      ComponentActivity lifecycleActivity = this.fragment.getActivity();
       if (lifecycleActivity != null) {
          lifecycleActivity.onBackPressed();
       }
-      b.n.a.e_2.d();
+      Alerter.hide();
    }
 }

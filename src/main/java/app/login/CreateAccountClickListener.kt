@@ -14,6 +14,6 @@ class CreateAccountClickListener(private val fragment: LoginFragment): View.OnCl
         val activity = fragment.getActivity() as BaseActivity
         val createAccountFragment = CreateAccountFragment()
         // The new screen slides in from the bottom.
-        BaseActivity.navigateTo(activity, createAccountFragment, activity.fragmentContainerId, true, FragmentTransitionAnimation.bottom_to_top)
+        BaseActivity.Navigator.navigateTo(activity, createAccountFragment, activity.fragmentContainerId, true, FragmentTransitionAnimation.bottom_to_top)
     }
 }

@@ -1,12 +1,15 @@
 package app.login;
 
+import com.google.firebase.FirebaseException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
 
 import io.sentry.Sentry;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CreateAccountCompleteListener implements b.i.a.c.k.e_2 {
+public final class CreateAccountCompleteListener implements OnCompleteListener {
    
    public final CreateAccountFragment fragment;
    
@@ -15,17 +18,17 @@ public final class CreateAccountCompleteListener implements b.i.a.c.k.e_2 {
    }
    
    @Override
-   public final void onComplete(b.i.a.c.k.j_2 task) {
+   public final void onComplete(Task task) {
       // A task where t() is true does nothing here.
-      if (!task.t()) {
-         // Every failure shows the generic error, but only exceptions that are not b.i.c.i_2 are
+      if (!task.isSuccessful()) {
+         // Every failure shows the generic error, but only exceptions that are not FirebaseException are
          // sent to Sentry.
-         boolean knownError = task.o() instanceof b.i.c.i_2;
+         boolean knownError = task.getException() instanceof FirebaseException;
          String string = this.fragment.getResources().getString(R.string.generic_error);
          Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
          this.fragment.showError(string);
          if (!knownError) {
-            Exception exception = task.o();
+            Exception exception = task.getException();
             // On the reporting path the task must carry an exception, or this check throws.
             Intrinsics.checkNotNull(exception);
             Sentry.captureException(exception.fillInStackTrace());

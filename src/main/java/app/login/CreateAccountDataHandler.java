@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
-public final class CreateAccountDataHandler extends Lambda implements Function1<Map<String, ? extends String>, Unit> {
+public final class CreateAccountDataHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
 
    public final CreateAccountFragment fragment;
    public final String label;
@@ -21,11 +21,11 @@ public final class CreateAccountDataHandler extends Lambda implements Function1<
    }
 
    @Override
-   public Unit invoke(Map<String, ? extends String> map) {
+   public Unit invoke(Map<String, ?> map) {
       // The map goes straight to onDataReceived. A null map throws first, naming the parameter
       // data.
       Intrinsics.checkNotNullParameter(map, "data");
-      this.fragment.onDataReceived(map);
+      this.fragment.handleResponse(map);
       return Unit.INSTANCE;
    }
 }

@@ -32,6 +32,7 @@ public final class CreateAccountErrorHandler extends Lambda implements Function1
          Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.generic_error)");
       }
       createAccountFragment.showError(message);
+      createAccountFragment.setLoading(true);
       return Unit.INSTANCE;
    }
 }

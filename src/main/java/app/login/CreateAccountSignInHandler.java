@@ -1,5 +1,6 @@
 package app.login;
 
+import com.google.android.gms.tasks.Task;
 import android.content.Context;
 
 import com.seltera.beaconforce.data.CompanyService;
@@ -19,7 +20,7 @@ import java.util.Map;
  * The incoming map is ignored and only its arrival matters. The handler reloads the local company,
  * then calls FirebaseAuth with the email and password.
  */
-public final class CreateAccountSignInHandler extends Lambda implements Function1<Map<String, ? extends String>, Unit> {
+public final class CreateAccountSignInHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
    
    public final CreateAccountFragment fragment;
    public final String email;
@@ -34,7 +35,7 @@ public final class CreateAccountSignInHandler extends Lambda implements Function
    
    @Override
    @NotNull
-   public Unit invoke(@NotNull Map<String, ? extends String> map) {
+   public Unit invoke(@NotNull Map<String, ?> map) {
       Intrinsics.checkNotNullParameter(map, "$noName_0");
       Context context = this.fragment.getContext();
       Context context2 = null;
@@ -48,10 +49,10 @@ public final class CreateAccountSignInHandler extends Lambda implements Function
       }
       FirebaseAuth instance = FirebaseAuth.getInstance();
       Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
-      b.i.a.c.k.j_2 result = instance.d(this.email, this.password);
+      Task result = instance.createUserWithEmailAndPassword(this.email, this.password);
       // CreateAccountAuthListener handles the result later and receives the same FirebaseAuth
       // instance.
-      result.c(new CreateAccountAuthListener(this.fragment, instance));
+      result.addOnCompleteListener(new CreateAccountAuthListener(this.fragment, instance));
       return Unit.INSTANCE;
    }
 }

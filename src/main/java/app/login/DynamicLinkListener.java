@@ -1,26 +1,30 @@
 package app.login;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import com.seltera.beaconforce.data.network.model.Resource;
 import com.seltera.beaconforce.domain.BeaconforceApplication;
 import com.seltera.beaconforce.presentation.login.LogInViewModel;
 import com.seltera.beaconforce.presentation.login.LoginFragment;
+import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * Handles incoming dynamic-link data by signing in with the link and the email saved under
  * key_auth_email.
  */
-public final class DynamicLinkListener implements b.i.a.c.k.g_2 {
+public final class DynamicLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
   public final LoginFragment fragment;
 
-  @Override // b.i.a.c.k.g_2
-  public final void b(Object obj) {
+  @Override // OnSuccessListener
+  public final void onSuccess(PendingDynamicLinkData obj) {
     LoginFragment fragment = this.fragment;
-    b.i.c.u.b_2 linkData = (b.i.c.u.b_2) obj;
+    PendingDynamicLinkData linkData = (PendingDynamicLinkData) obj;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
-    i.s.c.h_2.e(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     // Without link data there is nothing to process, and authState is left untouched.
     if (linkData == null) {
       return;
@@ -28,28 +32,25 @@ public final class DynamicLinkListener implements b.i.a.c.k.g_2 {
     LogInViewModel logInViewModel = fragment.viewModel;
     Uri uri = null;
     if (logInViewModel == null) {
-      i.s.c.h_2.l("viewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       throw null;
     }
-    b.i.c.u.c.b_2 dynamicLinkData = linkData.a;
-    if (dynamicLinkData != null) {
-      String link = dynamicLinkData.q;
-      if (link != null) {
-        uri = Uri.parse(link);
-      }
+    Uri link = linkData.getLink();
+    if (link != null) {
+      uri = link;
     }
     // String.valueOf turns a missing URI into the text "null" instead of throwing.
     String emailLink = String.valueOf(uri);
-    i.s.c.h_2.e(emailLink, "emailLink");
+    Intrinsics.checkNotNullParameter(emailLink, "emailLink");
     FirebaseAuth auth = FirebaseAuth.getInstance();
-    i.s.c.h_2.d(auth, "getInstance()");
+    Intrinsics.checkNotNullExpressionValue(auth, "getInstance()");
     String string = BeaconforceApplication.getSharedPrefs().getString("key_auth_email", "");
-    i.s.c.h_2.c(string);
+    Intrinsics.checkNotNull(string);
     // Loading is posted before the link check. A rejected link posts nothing further from here.
-    logInViewModel.authState.k(Resource.Companion.loading());
+    logInViewModel.authState.postValue(Resource.Companion.loading());
     // Sign in only when the link is a valid email sign-in link
-    if (b.i.c.q.f_2.K0(emailLink)) {
-      auth.g(b.i.a.d.a.t0(string, emailLink)).c(new SignInCompleteListener(logInViewModel));
+    if (auth.isSignInWithEmailLink(emailLink)) {
+      auth.signInWithCredential(EmailAuthProvider.getCredentialWithLink(string, emailLink)).addOnCompleteListener(new SignInCompleteListener(logInViewModel));
     }
   }
 

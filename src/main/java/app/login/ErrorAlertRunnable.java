@@ -1,5 +1,6 @@
 package app.login;
 
+import com.tapadoo.alerter.Alerter;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
 
@@ -17,18 +18,18 @@ public final class ErrorAlertRunnable implements Runnable {
    
    @Override
    public final void run() {
-      // The alert is built from getLifecycleActivity(), so run this only while the fragment is
+      // The alert is built from getActivity(), so run this only while the fragment is
       // attached.
-      b.n.a.e_2 alert = b.n.a.e_2.b(this.fragment.getLifecycleActivity());
-      alert.h(this.message);
-      alert.c(false);
-      alert.g(60000L);
-      alert.e();
-      alert.f(R.color.red);
+      Alerter alert = Alerter.create(this.fragment.getActivity());
+      alert.setText(this.message);
+      alert.setDismissable(false);
+      alert.setDuration(60000L);
+      alert.enableSwipeToDismiss();
+      alert.setBackgroundColorRes(R.color.red);
       String string = this.fragment.getResources().getString(R.string.ok);
       Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.ok)");
-      alert.a(string, R.style.AlertButton, AlertOkClickListener.INSTANCE);
+      alert.addButton(string, R.style.AlertButton, SnackbarDismissListener.INSTANCE);
       // i() comes last, after every setting above has been applied to the alert.
-      alert.i();
+      alert.show();
    }
 }

@@ -3,7 +3,7 @@ package app.login
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import b.d.a.d_2
+import com.amplitude.api.Amplitude
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.presentation.login.ForgotPasswordFragment
@@ -41,9 +41,9 @@ class ForgotPasswordClickListener(private val view: View, private val fragment: 
 
                 val txtStatus = fragment.view?.findViewById<TextView>(R.id.txtStatus)
                 txtStatus?.text = fragment.getString(R.string.sending_email)
-                d_2.a().h("password_forgot", null)
+                Amplitude.getInstance().logEvent("password_forgot", null)
                 fragment.context?.let { context ->
-                    CompanyService.setDefault(context, email_str, domain, ForgotPasswordSendHandler(fragment, email_str, txtStatus), ThrowableIgnorer)
+                    CompanyService.setDefault(context, email_str, domain, ForgotPasswordSendHandler(fragment, email_str, txtStatus), ThrowableIgnorer.INSTANCE)
                 }
             }
             else {

@@ -13,7 +13,8 @@ class ForgotPasswordClickListener2(
         // Throws if the fragment is detached or its activity is not a BaseActivity.
         val activity = fragment.activity as BaseActivity
         // Opens the form sliding from bottom to top.
-        activity.navigateTo(
+        BaseActivity.Navigator.navigateTo(
+            activity,
             ForgotPasswordFragment(),
             activity.fragmentContainerId,
             true,

@@ -1,5 +1,6 @@
 package app.login;
 
+import com.google.android.gms.tasks.Task;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import java.util.Map;
  * The incoming map is unused and only its arrival matters. The handler reloads the local company,
  * then calls FirebaseAuth with the email.
  */
-public final class ForgotPasswordSendHandler extends Lambda implements Function1<Map<String, ? extends String>, Unit> {
+public final class ForgotPasswordSendHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
 
    public final ForgotPasswordFragment fragment;
    public final String email;
@@ -32,7 +33,7 @@ public final class ForgotPasswordSendHandler extends Lambda implements Function1
    }
 
    @Override
-   public Unit invoke(Map<String, ? extends String> map) {
+   public Unit invoke(Map<String, ?> map) {
       Intrinsics.checkNotNullParameter(map, "$noName_0");
       Context context = this.fragment.getContext();
       Context context2 = null;
@@ -46,9 +47,9 @@ public final class ForgotPasswordSendHandler extends Lambda implements Function1
       }
       FirebaseAuth instance = FirebaseAuth.getInstance();
       Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
-      b.i.a.c.k.j_2 result = instance.e(this.email);
+      Task result = instance.sendPasswordResetEmail(this.email);
       // ForgotPasswordEmailListener handles the result and receives messageView.
-      result.c(new ForgotPasswordEmailListener(this.fragment, this.messageView));
+      result.addOnCompleteListener(new ForgotPasswordEmailListener(this.fragment, this.messageView));
       return Unit.INSTANCE;
    }
 }

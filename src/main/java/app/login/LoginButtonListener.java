@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.seltera.beaconforce.presentation.login.LoginFragment;
@@ -15,8 +16,8 @@ public final class LoginButtonListener implements View.OnClickListener {
   public final void onClick(View view) {
     LoginFragment fragment = this.fragment;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
-    i.s.c.h_2.e(fragment, "this$0");
-    fragment.logIn();
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    fragment.validateForm();
   }
 
   public LoginButtonListener(LoginFragment loginFragment) {

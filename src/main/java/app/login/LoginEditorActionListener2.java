@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public final class LoginEditorActionListener2 implements TextView.OnEditorAction
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     LoginFragment fragment = this.fragment;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
-    i.s.c.h_2.e(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     // Only the "done" action (6) or an unspecified action (0) submits the form
     if (actionId != 6 && actionId != 0) {
       // Returning false leaves other actions to default handling. Action 0 also arrives when Enter
@@ -23,7 +24,7 @@ public final class LoginEditorActionListener2 implements TextView.OnEditorAction
       return false;
     }
     fragment.hideKeyboard();
-    fragment.logIn();
+    fragment.validateForm();
     return true;
   }
 

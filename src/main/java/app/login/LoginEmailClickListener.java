@@ -15,6 +15,6 @@ public final class LoginEmailClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Moves the login screen to the EMAIL stage. The clicked view is ignored.
-      this.fragment.setUiState(LoginStage.EMAIL);
+      this.fragment.setStage(LoginStage.EMAIL);
    }
 }

@@ -27,13 +27,13 @@ class LoginEmailClickListener2(val fragment: LoginFragment) : View.OnClickListen
                 fragment.setStage(LoginStage.LOADING)
                 // For example "+1 (555) 123-4567" becomes "+15551234567", and "(555) 123-4567"
                 // becomes "+5551234567".
-                fragment.sendMagicLink("+${userName.replace("[^\\d]".toRegex(), "")}")
+                fragment.checkEmail("+${userName.replace("[^\\d]".toRegex(), "")}")
             }
 
             else -> {
                 // Any other non-empty text is sent unchanged.
                 fragment.setStage(LoginStage.LOADING)
-                fragment.sendMagicLink(userName)
+                fragment.checkEmail(userName)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.login;
 
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -20,15 +22,15 @@ import io.sentry.Sentry;
  * Observes login resources. It shows the progress overlay only while loading, opens the magic-link
  * dialog on ordinal 0 and reports errors on ordinal 1.
  */
-public final class LoginResourceObserver implements e.t.b0 {
+public final class LoginResourceObserver implements Observer<Resource<?>> {
   public final LoginFragment fragment;
 
-  @Override // e.t.b0
-  public final void a(Object obj) {
+  @Override // Observer
+  public final void onChanged(Resource<?> obj) {
     LoginFragment fragment = this.fragment;
     Resource resource = (Resource) obj;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
-    i.s.c.h_2.e(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     View view = fragment.getView();
     ConstraintLayout constraintLayout = (ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_login_progress));
     if (constraintLayout != null) {
@@ -44,14 +46,14 @@ public final class LoginResourceObserver implements e.t.b0 {
       // An error resource must carry an exception. It goes to Sentry even when the fragment has no
       // context for a toast.
       Exception exception = resource.getException();
-      i.s.c.h_2.c(exception);
+      Intrinsics.checkNotNull(exception);
       Sentry.captureException(exception.fillInStackTrace());
       if (fragment.getContext() != null) {
         Context requireContext = fragment.requireContext();
-        i.s.c.h_2.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         String string = fragment.getResources().getString(R.string.generic_error);
-        i.s.c.h_2.d(string, "resources.getString(R.string.generic_error)");
-        ToastKt.showError(requireContext, string, true);
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
+        ToastKt.showErrorToast(requireContext, string, true);
         return;
       }
       return;

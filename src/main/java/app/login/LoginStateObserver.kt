@@ -1,58 +1,58 @@
 package app.login
 
-import app.support.showError
-import b.i.c.i_2
-import b.i.c.q.l_2
-import b.i.c.q.m_2
+import app.support.ToastKt.showErrorToast
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.ApiService
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.network.model.Resource
-import com.seltera.beaconforce.data.network.model.ResourceState
+import com.seltera.beaconforce.data.network.model.Status
 import com.seltera.beaconforce.domain.BeaconforceApplication
 import com.seltera.beaconforce.presentation.login.LoginFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import androidx.lifecycle.Observer
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
-import e.t.b0
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import io.sentry.Sentry
 
 /**
  * Drives the login screen from each Resource update: sign-in on success, field or general errors
  * on failure, loading stage otherwise.
  */
-class LoginStateObserver(private val fragment: LoginFragment) : b0<Any> {
-    override fun a(response: Any?) {
+class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
+    override fun onChanged(response: Any?) {
         // Anything posted that is not a Resource throws ClassCastException here.
         response as Resource<*>
         when (response.status){
-            ResourceState.SUCCESS -> {
+            Status.SUCCESS -> {
                 // SUCCESS with null data changes nothing.
                 if (response.data != null) {
                     if (CompanyService.enforceHistory){
-                        val login_email_address = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_email_address).text.toString().trim().lowercase()
-                        val login_password = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_password).text.toString().trim()
+                        val login_email_address = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_email_address)!!.text.toString().trim().lowercase()
+                        val login_password = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_password)!!.text.toString().trim()
                         // Credentials are re-read from the fields with the same trim and lowercase
                         // as login.
                         ApiService.checkHistory(login_email_address, login_password)
                     }
-                    fragment.onUserSignedIn(FirebaseAuth.getInstance().currentUser, true)
+                    fragment.processLogin(FirebaseAuth.getInstance().currentUser, true)
                 }
             }
-            ResourceState.ERROR -> {
+            Status.ERROR -> {
                 // Among i_2 exceptions, only l_2 and m_2 set a field error; other i_2 types show
                 // nothing but still return to the password stage.
-                if (response.exception is i_2) {
-                    if (response.exception is l_2) {
+                if (response.exception is FirebaseException) {
+                    if (response.exception is FirebaseAuthInvalidCredentialsException) {
                         // Context is null once the fragment is detached; UI updates are skipped
                         // then.
                         if (fragment.context != null) {
-                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).error =
+                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password)!!.error =
                                 fragment.resources.getString(R.string.account_error)
                         }
-                    } else if (response.exception is m_2) {
+                    } else if (response.exception is FirebaseAuthInvalidUserException) {
                         if (fragment.context != null) {
-                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).error =
+                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password)!!.error =
                                 fragment.resources.getString(R.string.account_no_account)
                         }
                     }
@@ -61,7 +61,7 @@ class LoginStateObserver(private val fragment: LoginFragment) : b0<Any> {
                     // Requires ERROR to carry an exception; a null one throws here.
                     Sentry.captureException(response.exception!!.fillInStackTrace())
                     if (fragment.context != null) {
-                        showError(
+                        showErrorToast(
                             fragment.requireContext(),
                             fragment.resources.getString(R.string.generic_error),
                             true
@@ -69,10 +69,10 @@ class LoginStateObserver(private val fragment: LoginFragment) : b0<Any> {
                     }
                 }
                 // Every error, shown or not, returns the UI to the password stage.
-                fragment.setUiState(LoginStage.PASSWORD)
+                fragment.setStage(LoginStage.PASSWORD)
             }
-            ResourceState.LOADING -> {
-                fragment.setUiState(LoginStage.LOADING)
+            Status.LOADING -> {
+                fragment.setStage(LoginStage.LOADING)
                 CompanyService.loadLocalCompany(BeaconforceApplication.getApplicationContext())
             }
         }

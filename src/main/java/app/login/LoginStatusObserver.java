@@ -1,5 +1,6 @@
 package app.login;
 
+import androidx.lifecycle.Observer;
 import android.content.Context;
 
 import com.seltera.beaconforce.R;
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Branches on the Resource status ordinal, so reordering that enum's constants changes behaviour.
  */
-public final class LoginStatusObserver implements e.t.b0 {
+public final class LoginStatusObserver implements Observer<Resource<?>> {
    
    public final LoginFragment fragment;
    
@@ -25,7 +26,7 @@ public final class LoginStatusObserver implements e.t.b0 {
    }
    
    @Override
-   public final void a(Object obj) {
+   public final void onChanged(Resource<?> obj) {
       Resource resource = (Resource) obj;
       int ordinal = resource.getStatus().ordinal();
       if (ordinal != 0) {
@@ -33,7 +34,7 @@ public final class LoginStatusObserver implements e.t.b0 {
             if (ordinal == 2) {
                // Ordinal 2 sets LOADING and reloads the local company. Ordinals above 2 do
                // nothing.
-               this.fragment.setUiState(LoginStage.LOADING);
+               this.fragment.setStage(LoginStage.LOADING);
                CompanyService.INSTANCE.loadLocalCompany(BeaconforceApplication.getApplicationContext());
             }
          } else {
@@ -47,12 +48,12 @@ public final class LoginStatusObserver implements e.t.b0 {
                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                String string = this.fragment.getResources().getString(R.string.generic_error);
                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
-               ToastKt.showToast(context, string, true);
+               ToastKt.showErrorToast(context, string, true);
             }
          }
       } else {
          // Ordinal 0 hands FirebaseAuth.getInstance().f to handleSignIn.
-         this.fragment.handleSignIn(FirebaseAuth.getInstance().f, true);
+         this.fragment.processLogin(FirebaseAuth.getInstance().getCurrentUser(), true);
       }
    }
 }

@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.seltera.beaconforce.presentation.login.LogInMagicLinkDialogFragment;
@@ -15,7 +16,7 @@ public final class MagicLinkDismissListener implements View.OnClickListener {
   public final void onClick(View view) {
     LogInMagicLinkDialogFragment dialog = this.dialog;
     int defaultFlags = LogInMagicLinkDialogFragment.DEFAULT_FLAGS;
-    i.s.c.h_2.e(dialog, "this$0");
+    Intrinsics.checkNotNullParameter(dialog, "this$0");
     dialog.dismiss();
   }
 

@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class PasswordTextWatcher implements TextWatcher {
     LoginFragment loginFragment = fragment;
     View view = loginFragment.getView();
     CharSequence text = ((TextInputEditText) (view == null ? null : view.findViewById(R.id.tv_login_password))).getText();
-    i.s.c.h_2.c(text);
+    Intrinsics.checkNotNull(text);
     // Any non-empty text switches to the prompt_password hint and clears a previously shown error.
     // The early return stops the empty-field hint from overwriting it.
     if (text.length() > 0) {

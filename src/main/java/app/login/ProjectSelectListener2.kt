@@ -6,21 +6,20 @@ import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.domain.models.FirebaseProject
 import com.seltera.beaconforce.presentation.login.CreateAccountFragment
 import com.google.android.material.textfield.TextInputEditText
-import kotlin.jvm.internal.Ref
 
 /**
  * which is a position in the dialog list, so keys must iterate in the same order as the items
  * shown.
  */
-class ProjectSelectListener2(private val keys: Set<String>, private val map: Ref.ObjectRef<Map<String, Any>>, private val fragment: CreateAccountFragment) : DialogInterface.OnClickListener {
+class ProjectSelectListener2(private val keys: Set<String>, private val map: Map<String, Map<*, *>>, private val fragment: CreateAccountFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val key = keys.elementAt(which)
         // Unchecked cast: a value that is not a map throws here.
-        val data = map.element[key] as MutableMap<String, Any>
+        val data = map[key] as MutableMap<String, Any>
         // Nothing is stored or handled if the fragment is detached.
         fragment.context?.let {
             CompanyService.setProject(it, FirebaseProject(data))
-            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).text.toString().trim().lowercase()
+            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.text.toString().trim().lowercase()
             fragment.handleResponse(data)
         }
     }

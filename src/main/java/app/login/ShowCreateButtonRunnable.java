@@ -32,12 +32,12 @@ public final class ShowCreateButtonRunnable implements Runnable {
          View view = this.fragment.getView();
          View button = view == null ? null : view.findViewById(R.id.createAccountButton);
          Intrinsics.checkNotNullExpressionValue(button, "createAccountButton");
-         ButtonKt.enable((Button) button, context, null, 2);
+         ButtonKt.enableButton$default((Button) button, context, null, 2);
       } else if (context != null && !this.enabled) {
          View view = this.fragment.getView();
          View button = view == null ? null : view.findViewById(R.id.createAccountButton);
          Intrinsics.checkNotNullExpressionValue(button, "createAccountButton");
-         ButtonKt.disable((Button) button, context);
+         ButtonKt.disableButton((Button) button, context);
       }
    }
 }

@@ -1,5 +1,9 @@
 package app.login;
 
+import com.google.firebase.auth.AuthResult;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.data.network.model.Resource;
 import com.seltera.beaconforce.presentation.login.LogInViewModel;
@@ -7,23 +11,23 @@ import com.seltera.beaconforce.presentation.login.LogInViewModel;
 /**
  * Publishes the email-link sign-in outcome to the view model's authState.
  */
-public final class SignInCompleteListener implements b.i.a.c.k.e_2 {
+public final class SignInCompleteListener implements OnCompleteListener {
   public final LogInViewModel viewModel;
 
-  @Override // b.i.a.c.k.e_2
-  public final void onComplete(b.i.a.c.k.j_2 task) {
+  @Override // OnCompleteListener
+  public final void onComplete(Task task) {
     LogInViewModel viewModel = this.viewModel;
-    i.s.c.h_2.e(viewModel, "this$0");
-    if (task.t()) {
+    Intrinsics.checkNotNullParameter(viewModel, "this$0");
+    if (task.isSuccessful()) {
       // The user is stored on FirestoreService before success is posted, so success observers can
       // already read it.
-      b.i.c.q.e_2 authResult = (b.i.c.q.e_2) task.p();
-      FirestoreService.INSTANCE.setFirebaseUser(authResult.a0());
-      viewModel.authState.k(Resource.Companion.success(Boolean.TRUE));
+      AuthResult authResult = (AuthResult) task.getResult();
+      FirestoreService.INSTANCE.setFirebaseUser(authResult.getUser());
+      viewModel.authState.postValue(Resource.Companion.success(Boolean.TRUE));
       return;
     }
     // Failure posts the task's exception as an error resource.
-    viewModel.authState.k(Resource.Companion.error(task.o()));
+    viewModel.authState.postValue(Resource.Companion.error(task.getException()));
   }
 
   public SignInCompleteListener(LogInViewModel logInViewModel) {

@@ -1,5 +1,8 @@
 package app.login;
 
+import com.google.firebase.auth.AuthResult;
+import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.seltera.beaconforce.presentation.login.LoginFragment;
@@ -8,19 +11,19 @@ import com.seltera.beaconforce.presentation.login.LoginFragment;
  * Success callback for a sign-in task. Sign-in is completed only when result.a0() is non-null;
  * otherwise nothing happens.
  */
-public final class SignInSuccessListener implements b.i.a.c.k.g_2 {
+public final class SignInSuccessListener implements OnSuccessListener<AuthResult> {
   public final LoginFragment fragment;
 
-  @Override // b.i.a.c.k.g_2
-  public final void b(Object obj) {
+  @Override // OnSuccessListener
+  public final void onSuccess(AuthResult obj) {
     LoginFragment fragment = this.fragment;
-    b.i.c.q.e_2 result = (b.i.c.q.e_2) obj;
+    AuthResult result = (AuthResult) obj;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
-    i.s.c.h_2.e(fragment, "this$0");
-    i.s.c.h_2.e(result, "result");
-    if (result.a0() != null) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(result, "result");
+    if (result.getUser() != null) {
       Log.d(fragment.TAG, "USER FOUND!");
-      fragment.completeSignIn(result.a0(), false);
+      fragment.processLogin(result.getUser(), false);
     }
   }
 

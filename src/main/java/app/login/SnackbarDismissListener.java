@@ -1,5 +1,6 @@
 package app.login;
 
+import com.tapadoo.alerter.Alerter;
 import android.view.View;
 
 import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
@@ -15,6 +16,6 @@ public final class SnackbarDismissListener implements View.OnClickListener {
   public final void onClick(View view) {
     int defaultState = CreateAccountFragment.DEFAULT_STATE;
     // Hides the currently shown alert
-    b.n.a.e_2.d();
+    Alerter.hide();
   }
 }

@@ -11,7 +11,7 @@ import com.seltera.beaconforce.presentation.onboarding.OnboardProfileFragment;
 /**
  * Copies the selected department's display name into the profile form.
  */
-public final class DepartmentChangeListener implements e.p.c.a0.m_2 {
+public final class DepartmentChangeListener implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
     public DepartmentChangeListener(
             OnboardProfileFragment fragment
     ) {
@@ -20,7 +20,7 @@ public final class DepartmentChangeListener implements e.p.c.a0.m_2 {
     public final OnboardProfileFragment fragment;
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         FirestoreService service = FirestoreService.INSTANCE;
         // With no department selected, the field keeps whatever it already shows.
         if (service.getSelectedDepartment() != null) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Single shared handler for picker selections. A Department changes the department; an OnboardUser
  * is treated as a manager pick.
  */
-public final class DepartmentSelectionHandler extends Lambda implements Function1 {
+public final class DepartmentSelectionHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public static final DepartmentSelectionHandler INSTANCE;
     public DepartmentSelectionHandler() {
         super(1);
@@ -25,7 +25,7 @@ public final class DepartmentSelectionHandler extends Lambda implements Function
 
     @NotNull
     @Override
-    public final Object invoke(@NotNull Object selectedItem) {
+    public final Unit invoke(@NotNull Object selectedItem) {
         if (selectedItem instanceof Department) {
             LinkedHashMap properties = new LinkedHashMap();
             var service = FirestoreService.INSTANCE;
@@ -45,9 +45,9 @@ public final class DepartmentSelectionHandler extends Lambda implements Function
             service.setSelectedDepartment(department);
             // Analytics event; sent without properties when the map is empty
             if (properties.isEmpty()) {
-                b.d.a.d_2.a().h("onboard_department_selected", null);
+                com.amplitude.api.Amplitude.getInstance().logEvent("onboard_department_selected", null);
             } else {
-                b.d.a.d_2.a().h("onboard_department_selected", new JSONObject(properties));
+                com.amplitude.api.Amplitude.getInstance().logEvent("onboard_department_selected", new JSONObject(properties));
             }
         } else {
             // Any item that is neither a Department nor an OnboardUser throws ClassCastException
@@ -86,9 +86,9 @@ public final class DepartmentSelectionHandler extends Lambda implements Function
 
                 properties.put("toDepartment", value);
                 if (properties.isEmpty()) {
-                    b.d.a.d_2.a().h("onboard_manager_selected", null);
+                    com.amplitude.api.Amplitude.getInstance().logEvent("onboard_manager_selected", null);
                 } else {
-                    b.d.a.d_2.a().h("onboard_manager_selected", new JSONObject(properties));
+                    com.amplitude.api.Amplitude.getInstance().logEvent("onboard_manager_selected", new JSONObject(properties));
                 }
                 // Department and manager are stored only after the event is built.
                 service.setSelectedDepartment(newDepartment);

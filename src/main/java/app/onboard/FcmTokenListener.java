@@ -7,7 +7,7 @@ import com.seltera.beaconforce.presentation.onboarding.OnboardProfileFragment;
 /**
  * Stores the fetched FCM registration token on the profile fragment.
  */
-public final class FcmTokenListener implements b.i.a.c.k.e_2 {
+public final class FcmTokenListener implements com.google.android.gms.tasks.OnCompleteListener<String> {
 
     public final OnboardProfileFragment profileFragment;
 
@@ -16,14 +16,14 @@ public final class FcmTokenListener implements b.i.a.c.k.e_2 {
     }
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task<String> task) {
         // On this branch only a warning is logged, and the draft is left as it was.
-        if (!task.t()) {
-            Log.w(profileFragment.tag, "Fetching FCM registration token failed", task.o());
+        if (!task.isSuccessful()) {
+            Log.w(profileFragment.tag, "Fetching FCM registration token failed", task.getException());
             return;
         }
 
-        String token = (String) task.p();
+        String token = task.getResult();
         // A null token is stored as an empty string, so setDraft never receives null.
         profileFragment.setDraft(token != null ? token : "");
     }

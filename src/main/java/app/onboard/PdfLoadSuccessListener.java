@@ -14,7 +14,7 @@ import java.io.File;
  * Swaps the web view for the PDF view, loads the given file and hides the progress bar. Each step
  * is skipped when its view is missing.
  */
-public final class PdfLoadSuccessListener implements b.i.a.c.k.g_2 {
+public final class PdfLoadSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<Object> {
 
     public final OnboardTermsFragment termsFragment;
     public final File pdfFile;
@@ -25,7 +25,7 @@ public final class PdfLoadSuccessListener implements b.i.a.c.k.g_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onSuccess(Object result) {
         View root = termsFragment.getView();
         WebView webView = root == null ? null : root.findViewById(R.id.webView);
         if (webView != null) {
@@ -40,7 +40,7 @@ public final class PdfLoadSuccessListener implements b.i.a.c.k.g_2 {
         }
 
         if (pdfView != null) {
-            pdfView.new b_2(new b.h.a.a.k.a(pdfFile), null).a();
+            pdfView.fromFile(pdfFile).load();
         }
 
         root = termsFragment.getView();

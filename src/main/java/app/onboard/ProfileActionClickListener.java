@@ -18,6 +18,6 @@ public final class ProfileActionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // getLifecycleActivity is null when the fragment is detached, and that null is passed
         // through as-is.
-        PhotoHelper.Companion.showPhotoSourceDialog(this.fragment.getLifecycleActivity());
+        PhotoHelper.Companion.showPhotoSourceDialog(this.fragment.getActivity());
     }
 }

@@ -18,7 +18,7 @@ import com.google.firebase.firestore.WriteBatch;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.support.ui.EditTextKt;
+import app.toast.ui.ButtonKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -44,8 +44,8 @@ public final class ProfileBatchWriteListener implements OnCompleteListener {
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
 
-            if (exception instanceof b.i.c.z.p) {
-                Object code = ((b.i.c.z.p) exception).q;
+            if (exception instanceof com.google.firebase.functions.FirebaseFunctionsException) {
+                Object code = ((com.google.firebase.functions.FirebaseFunctionsException) exception).getCode();
             }
 
             Log.w(this.fragment.tag, "addNumbers:onFailure", exception);
@@ -58,7 +58,7 @@ public final class ProfileBatchWriteListener implements OnCompleteListener {
                 var rootView = this.fragment.getView();
                var saveButton = rootView != null ? rootView.findViewById(R.id.onboardSaveButton) : null;
                 Button btnSave = (Button) saveButton;
-                EditTextKt.enableButtonWithDefault(btnSave, this.context, null, 2);
+                ButtonKt.enableButton$default(btnSave, this.context, null, 2);
 
             }
         } else {

@@ -4,8 +4,14 @@ import android.app.Activity;
 
 import com.seltera.beaconforce.presentation.onboarding.OnboardProfileFragment;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.io.File;
 import java.util.LinkedHashMap;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the profile image upload in the fragment's lifecycle scope, so it is cancelled with the
@@ -23,12 +29,13 @@ public final class ProfileCacheRunnable implements Runnable {
     public final void run() {
         // The continuation receives an empty map.
         LinkedHashMap<String, Object> cached = new LinkedHashMap<>();
-        Activity activity = this.fragment.getLifecycleActivity();
+        Activity activity = this.fragment.getActivity();
         // The cache directory is null when the fragment has no activity, and null is passed on
         // unchanged.
         File file = activity == null ? null : activity.getCacheDir();
         // Launches the upload coroutine in the fragment's lifecycle scope
-        b.n.a.h_2.M(e.t.r.a(this.fragment), null, null, new UploadProfileImageContinuation(this.fragment, cached, file, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> UploadProfileImageContinuationKt.uploadProfileImageContinuation(this.fragment, cached, file, continuation));
 
     }
 }

@@ -9,6 +9,10 @@ import app.profile.handlers.ProfileImageUploader;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.onboarding.OnboardProfileFragment;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 
 /**
@@ -33,15 +37,15 @@ public final class ProfileImageLoader implements Runnable {
         File cacheDirectory = profileFragment.requireActivity().getCacheDir();
         File profileImageFile = uploader.getProfileImageFileSafe(cacheDirectory);
         if (profileImageFile != null && profileImageFile.exists()) {
-            b.m.b.y request = b.m.b.u.d().f(profileImageFile);
-            request.d(b.m.b.q.NO_CACHE);
+            RequestCreator request = Picasso.get().load(profileImageFile);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
             // The same thumbnail size is passed for both dimensions, so the request is square.
-            request.c.a(profileFragment.thumbnailSize, profileFragment.thumbnailSize);
-            request.e(R.drawable.profile_placeholder);
-            request.a();
-            request.f(new CircleTransform());
+            request.resize(profileFragment.thumbnailSize, profileFragment.thumbnailSize);
+            request.placeholder(R.drawable.profile_placeholder);
+            request.centerCrop();
+            request.transform(new CircleTransform());
             View root = profileFragment.getView();
-            request.c((ImageView) (root == null ? null : root.findViewById(R.id.profileImageButton)), null);
+            request.into((ImageView) (root == null ? null : root.findViewById(R.id.profileImageButton)), null);
             // The rotate and edit buttons are only ever shown here, never hidden, and only after
             // an image file is found.
             root = profileFragment.getView();

@@ -13,6 +13,10 @@ import app.support.PhotoHelper;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.onboarding.OnboardProfileFragment;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 
 /**
@@ -49,15 +53,15 @@ public final class ProfileImageRotateClickListener implements View.OnClickListen
         }
         // Saved before the view reloads from the same URI, so the reload shows the rotated image.
         uploader.saveBitmapToFile(profileFragment.requireActivity().getCacheDir(), rotatedBitmap);
-        b.m.b.y request = b.m.b.u.d().e(profileImageUri);
-        request.d(b.m.b.q.NO_CACHE);
-        request.c.a(profileFragment.thumbnailSize, profileFragment.thumbnailSize);
-        request.e(R.drawable.profile_placeholder);
-        request.a();
-        request.f(new CircleTransform());
+        RequestCreator request = Picasso.get().load(profileImageUri);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.resize(profileFragment.thumbnailSize, profileFragment.thumbnailSize);
+        request.placeholder(R.drawable.profile_placeholder);
+        request.centerCrop();
+        request.transform(new CircleTransform());
         View root = profileFragment.getView();
         // The reload is skipped when the fragment has no view, but the rotated file is still
         // saved.
-        request.c((ImageView) (root == null ? null : root.findViewById(R.id.profileImageButton)), null);
+        request.into((ImageView) (root == null ? null : root.findViewById(R.id.profileImageButton)), null);
     }
 }

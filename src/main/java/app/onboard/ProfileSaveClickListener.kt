@@ -6,9 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import app.support.AppConstants
-import app.toast.ui.disableButton
-import app.toast.ui.enableButtonWithDefault
-import b.d.a.d_2
+import app.toast.ui.ButtonKt
+import com.amplitude.api.Amplitude
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.ApiService
 import com.seltera.beaconforce.data.CompanyService
@@ -41,34 +40,34 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
 
         // With no context nothing is validated or saved. The click is only logged.
         if(c == null) {
-            Log.d(fragment.logTag, "Unable to save : null context")
+            Log.d(fragment.tag, "Unable to save : null context")
         } else {
             // The button is disabled and hidden before validation. The failure branch below
             // restores it.
-            disableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton), c)
+            ButtonKt.disableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!, c)
 
-            fragment.view!!.findViewById<Button>(R.id.onboardSaveButton).visibility = View.GONE
-            fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress).visibility = View.VISIBLE
+            fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!.visibility = View.GONE
+            fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress)!!.visibility = View.VISIBLE
 
-            val firstName = fragment.view!!.findViewById<EditText>(R.id.profileFirstText).text.toString()
+            val firstName = fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.text.toString()
             var saveOk = true
             if(firstName.isEmpty()) {
-                fragment.view!!.findViewById<EditText>(R.id.profileFirstText).error = fragment.resources.getString(R.string.action_first_required)
-                fragment.view!!.findViewById<EditText>(R.id.profileFirstText).requestFocus()
+                fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.error = fragment.resources.getString(R.string.action_first_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.requestFocus()
                 saveOk = false
             }
-            val lastName = fragment.view!!.findViewById<EditText>(R.id.profileLastText).text.toString()
+            val lastName = fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.text.toString()
             if(lastName.isEmpty()) {
-                fragment.view!!.findViewById<EditText>(R.id.profileLastText).error = fragment.resources.getString(R.string.action_last_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.error = fragment.resources.getString(R.string.action_last_required)
                 // Move focus to the last name only when the first name has no error, so focus
                 // lands on the first invalid field.
-                if(fragment.view!!.findViewById<EditText>(R.id.profileFirstText).error.isNullOrEmpty()) {
-                    fragment.view!!.findViewById<EditText>(R.id.profileLastText).requestFocus()
+                if(fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.error.isNullOrEmpty()) {
+                    fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.requestFocus()
                 }
                 saveOk = false
             }
             if(selectedDepartment == null) {
-                fragment.view!!.findViewById<EditText>(R.id.profileDepartmentText).error = fragment.resources.getString(R.string.onboard_department_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileDepartmentText)!!.error = fragment.resources.getString(R.string.onboard_department_required)
                 saveOk = false
             }
 
@@ -86,17 +85,17 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
             }
 
             if (!saveOk) {
-                fragment.view!!.findViewById<Button>(R.id.onboardSaveButton).visibility = View.VISIBLE
-                fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress).visibility = View.GONE
+                fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!.visibility = View.VISIBLE
+                fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress)!!.visibility = View.GONE
 
-                enableButtonWithDefault(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton), c)
+                ButtonKt.enableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!, c, null)
             } else if(selectedDepartment != null) {
                 val newOnboardUserMap = mutableMapOf<String, Any>()
                 val newOnboardTags = mutableMapOf<String, Any>()
                 val newBeaconUserMap = mutableMapOf<String, Any>()
 
-                newOnboardUserMap["firstName"] = fragment.view!!.findViewById<EditText>(R.id.profileFirstText).text.toString()
-                newOnboardUserMap["lastName"] = fragment.view!!.findViewById<EditText>(R.id.profileLastText).text.toString()
+                newOnboardUserMap["firstName"] = fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.text.toString()
+                newOnboardUserMap["lastName"] = fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.text.toString()
                 val dob = fragment.dob
                 if(dob != null) {
                     newOnboardUserMap["dob"] = dob
@@ -265,9 +264,9 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
                     properties["isManager"] = fragment.isManager
 
                     if(properties.isEmpty()) {
-                        d_2.a().h("onboard_department_changed", null)
+                        Amplitude.getInstance().logEvent("onboard_department_changed", null)
                     } else {
-                        d_2.a().h("onboard_department_changed", JSONObject(properties))
+                        Amplitude.getInstance().logEvent("onboard_department_changed", JSONObject(properties))
                     }
                 }
 
@@ -275,9 +274,9 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
                 properties["isManager"] = fragment.isManager
 
                 if(properties.isEmpty()) {
-                    d_2.a().h("onboard_complete", null)
+                    Amplitude.getInstance().logEvent("onboard_complete", null)
                 } else {
-                    d_2.a().h("onboard_complete", JSONObject(properties))
+                    Amplitude.getInstance().logEvent("onboard_complete", JSONObject(properties))
                 }
 
                 // Write data

@@ -30,7 +30,7 @@ public final class ProfileSaveCompleteListener implements OnCompleteListener {
             var frag = NotificationService.INSTANCE;
             var context = this.fragment.requireContext();
             frag.createDefaultQuestionReminderSchedule(context);
-            Activity activity = this.fragment.getLifecycleActivity();
+            Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 // The flag is written into the current activity's own intent before relaunch is
                 // called with that activity.

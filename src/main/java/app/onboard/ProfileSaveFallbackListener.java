@@ -35,7 +35,7 @@ public final class ProfileSaveFallbackListener implements OnCompleteListener {
             Log.e(this.fragment.tag, "Error saving onboard profile: " + (task.getException() == null ? null : task.getException().getLocalizedMessage()));
         } else {
             Log.d(this.fragment.tag, "Onboard batch write succeeded");
-            Activity activity = this.fragment.getLifecycleActivity();
+            Activity activity = this.fragment.getActivity();
             if (null != activity) {
                 Intent intent = activity.getIntent();
                 if (null != intent) {

@@ -12,7 +12,7 @@ class SelectDeptClickListener(private val fragment: OnboardProfileFragment) :
     override fun onClick(v: View?) {
         // lifecycleActivity must be a BaseActivity. Otherwise, or when it is null, the cast
         // throws.
-        BaseActivity.navigateTo(fragment.lifecycleActivity as BaseActivity,
+        BaseActivity.Navigator.navigateTo(fragment.activity as BaseActivity,
             OnboardSelectDeptManager(), R.id.onboardFrameLayout, true, FragmentTransitionAnimation.right_to_left)
     }
 }

@@ -10,7 +10,7 @@ import com.seltera.beaconforce.presentation.onboarding.OnboardTermsFragment;
 /**
  * On load failure, the link button is shown instead of a document and the progress bar is removed.
  */
-public final class TermsLoadFailureListener implements b.i.a.c.k.f_2 {
+public final class TermsLoadFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     public final OnboardTermsFragment termsFragment;
 
@@ -19,7 +19,7 @@ public final class TermsLoadFailureListener implements b.i.a.c.k.f_2 {
     }
 
     @Override
-    public final void d(Exception e) {
+    public final void onFailure(Exception e) {
         View root = termsFragment.getView();
         ((Button) (root == null ? null : root.findViewById(R.id.btnLinkTerms))).setVisibility(View.VISIBLE);
         root = termsFragment.getView();

@@ -1,6 +1,5 @@
 package app.onboard
 
-import android.net.Uri
 import android.widget.ImageView
 import app.image.CircleTransform
 import app.profile.handlers.ProfileImageUploader
@@ -14,12 +13,12 @@ suspend fun uploadProfileImageContinuation(
     fragment: OnboardProfileFragment,
     profileData: MutableMap<String, Any>,
     imageFile: File?) {
-    // A non-empty result is loaded as a local file path. An empty one falls back to imageFile.
+    // A non-empty result is the download URL. An empty one falls back to imageFile.
     val uploadedPath = ProfileImageUploader.uploadImageIfFileExists(fragment.requireContext())
 
     if (uploadedPath.isNotEmpty()) {
         Picasso.get()
-            .load(Uri.fromFile(File(uploadedPath)))
+            .load(uploadedPath)
             .placeholder(R.drawable.profile_placeholder)
             .transform(CircleTransform())
             .into(fragment.view?.findViewById<ImageView>(R.id.profileImageButton))

@@ -5,16 +5,15 @@ import android.content.Context;
 import com.seltera.beaconforce.domain.models.ReminderData;
 import com.seltera.beaconforce.utils.AlarmWorker;
 
-import e.h0.f_2;
-import e.h0.g_2;
-import e.h0.p;
-import e.h0.u;
-import e.h0.x.l_2;
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -23,8 +22,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ReminderScheduler {
     public static final void scheduleDaily(@NotNull Context context, @NotNull ReminderData data) {
-        h_2.e(context, "context");
-        h_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         Calendar calendar = Calendar.getInstance(java.util.Locale.getDefault());
         Calendar cal2 = Calendar.getInstance(java.util.Locale.getDefault());
         int hour = data.getHour();
@@ -48,18 +47,19 @@ public final class ReminderScheduler {
         long timeDiff = calendar.getTimeInMillis() - cal2.getTimeInMillis();
         Class<AlarmWorker> workerClass = AlarmWorker.class;
         TimeUnit repeatUnit = TimeUnit.HOURS;
-        u.a builder = new p.a(workerClass, 24L, repeatUnit);
-        builder.c.add("beaconforce.reminder.periodic");
-        u workRequest = ((p.a) builder.d(timeDiff, TimeUnit.MILLISECONDS)).a();
-        h_2.d(workRequest,
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(workerClass, 24L, repeatUnit);
+        builder.addTag("beaconforce.reminder.periodic");
+        // The worker reads the days to remind on.
+        builder.setInputData(new Data.Builder().putStringArray("days", data.getDays() == null ? new String[0] : data.getDays()).build());
+        WorkRequest workRequest = builder.setInitialDelay(timeDiff, TimeUnit.MILLISECONDS).build();
+        Intrinsics.checkNotNullExpressionValue(workRequest,
                 "PeriodicWorkRequestBuilder<AlarmWorker>(24,TimeUnit.HOURS)\n                .addTag(TAG)\n                .setInitialDelay(timeDiff,TimeUnit.MILLISECONDS)\n                .build()");
-        p periodicWorkRequest = (p) workRequest;
-        l_2 workManager = l_2.b(context);
+        PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest) workRequest;
+        WorkManager workManager = WorkManager.getInstance(context);
         // The unique work name equals the tag. With REPLACE, a new schedule supersedes the earlier
         // reminder instead of adding a second daily one.
-        f_2 existingWorkPolicy = f_2.REPLACE;
+        ExistingPeriodicWorkPolicy existingWorkPolicy = ExistingPeriodicWorkPolicy.REPLACE;
         Objects.requireNonNull(workManager);
-        g_2 workPolicy = existingWorkPolicy == f_2.KEEP ? g_2.KEEP : g_2.REPLACE;
-        new e.h0.x.g_2(workManager, "beaconforce.reminder.periodic", workPolicy, Collections.singletonList(periodicWorkRequest), null).a();
+        workManager.enqueueUniquePeriodicWork("beaconforce.reminder.periodic", existingWorkPolicy, periodicWorkRequest);
     }
 }

@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.firebase.auth.FirebaseUser;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,11 +24,11 @@ public final class AboutDebugInfoRunnable implements Runnable {
         TextView emailView = (TextView) activity.findViewById(R.id.aboutEmail);
         FirestoreService service = FirestoreService.INSTANCE;
         // With no signed-in user, both text fields get null, which a TextView shows as empty.
-        b.i.c.q.s firebaseUser = service.getFirebaseUser();
-        emailView.setText(firebaseUser == null ? null : firebaseUser.J0());
+        FirebaseUser firebaseUser = service.getFirebaseUser();
+        emailView.setText(firebaseUser == null ? null : firebaseUser.getEmail());
         TextView userIdView = (TextView) activity.findViewById(R.id.aboutUserId);
-        b.i.c.q.s firebaseUser1 = service.getFirebaseUser();
-        userIdView.setText(firebaseUser1 != null ? firebaseUser1.P0() : null);
+        FirebaseUser firebaseUser1 = service.getFirebaseUser();
+        userIdView.setText(firebaseUser1 != null ? firebaseUser1.getUid() : null);
         ((CheckedTextView) activity.findViewById(R.id.aboutCheck)).setChecked(service.getBeaconforceUser().getHasTrained());
     }
 }

@@ -19,7 +19,7 @@ public final class AboutDebugUnlockListener implements View.OnClickListener {
     public final void onClick(View v) {
         AboutActivity activity = this.activity;
         // the password prompt opens after five taps
-        if (++activity.debugTapCount >= 5) {
+        if (++activity.counter >= 5) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
             builder.setTitle("Confirm");
             LayoutInflater layoutInflater = activity.getLayoutInflater();

@@ -1,5 +1,6 @@
 package app.report;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 import android.widget.CheckedTextView;
 
@@ -11,11 +12,16 @@ import com.seltera.beaconforce.presentation.AboutActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import b.n.a.h_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Flips the check mark and the user's hasTrained flag together. It then saves only that one field
- * through SaveTrainingFlagTask.
+ * through EmployeeUpdateJob.
  */
 public final class AboutTrainingToggleListener implements View.OnClickListener {
     public final AboutActivity activity;
@@ -28,8 +34,8 @@ public final class AboutTrainingToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         AboutActivity activity = this.activity;
         BeaconforceUser beaconforceUser = FirestoreService.INSTANCE.getBeaconforceUser();
-        i.s.c.u updates = new i.s.c.u<>();
-        updates.p = new LinkedHashMap<>();
+        Ref.ObjectRef<Map<String, Object>> updates = new Ref.ObjectRef<>();
+        updates.element = new LinkedHashMap<>();
         if (((CheckedTextView) activity.findViewById(R.id.aboutCheck)).isChecked()) {
             // The in-memory user changes before the save is launched.
             beaconforceUser.setHasTrained(false);
@@ -38,7 +44,8 @@ public final class AboutTrainingToggleListener implements View.OnClickListener {
             beaconforceUser.setHasTrained(true);
             ((CheckedTextView) activity.findViewById(R.id.aboutCheck)).setChecked(true);
         }
-        ((Map) updates.p).put("hasTrained", beaconforceUser.getHasTrained());
-        h_2.M(e.t.r.a(activity), null, null, new SaveTrainingFlagTask(updates, null), 3, null);
+        updates.element.put("hasTrained", beaconforceUser.getHasTrained());
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new EmployeeUpdateJob(updates.element).run(continuation));
     }
 }

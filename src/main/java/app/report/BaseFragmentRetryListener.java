@@ -17,7 +17,7 @@ public final class BaseFragmentRetryListener implements DialogInterface.OnClickL
         BaseFragment fragment = this.fragment;
         // A fragment detached from its activity gets null here, so the retry is dropped instead of
         // run.
-        Activity lifecycleActivity = fragment.getLifecycleActivity();
+        Activity lifecycleActivity = fragment.getActivity();
         if (lifecycleActivity != null) {
             lifecycleActivity.runOnUiThread(new BaseFragmentRetryRunnable(fragment));
         }

@@ -1,5 +1,6 @@
 package app.report;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -7,7 +8,6 @@ import android.widget.EditText;
 import com.seltera.beaconforce.presentation.AboutActivity;
 import com.seltera.beaconforce.presentation.ReportActivity;
 
-import i.s.c.h_2;
 
 public final class DebugPasswordConfirmListener implements DialogInterface.OnClickListener {
     public final EditText passwordField;
@@ -25,9 +25,9 @@ public final class DebugPasswordConfirmListener implements DialogInterface.OnCli
         // The entered text is checked against two fixed strings in order. Text matching neither,
         // including empty text, causes no action.
         String password = passwordField.getText().toString();
-        if (h_2.a(password, "DEBUG_PASSWORD_PLACEHOLDER")) {
+        if (Intrinsics.areEqual(password, "DEBUG_PASSWORD_PLACEHOLDER")) {
             activity.runOnUiThread(new AboutDebugInfoRunnable(activity));
-        } else if (h_2.a(password, "REPORT_PASSWORD_PLACEHOLDER")) {
+        } else if (Intrinsics.areEqual(password, "REPORT_PASSWORD_PLACEHOLDER")) {
             activity.startActivity(new Intent(activity, ReportActivity.class));
         }
     }

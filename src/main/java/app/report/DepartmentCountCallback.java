@@ -1,11 +1,11 @@
 package app.report;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.util.Log;
 
-import b.i.a.c.k.e_2;
-import b.i.a.c.k.j_2;
-import b.i.c.y.b0;
-import b.i.c.y.m_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.seltera.beaconforce.presentation.ReportActivity;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Completion listener for one employees query. It turns the size of the result into a report row
  * for departmentName.
  */
-public final class DepartmentCountCallback implements e_2 {
+public final class DepartmentCountCallback implements OnCompleteListener {
     // field 'activity' points to the host activity
     public final ReportActivity activity;
     public final String departmentName;
@@ -28,17 +28,17 @@ public final class DepartmentCountCallback implements e_2 {
     }
 
     @Override
-    public final void onComplete(j_2 departmentTask) {
+    public final void onComplete(Task departmentTask) {
         // create row + append
         ReportActivity activity = this.activity;
         String departmentName = this.departmentName;
-        if (departmentTask.t()) {
+        if (departmentTask.isSuccessful()) {
             // Stays 0 when the snapshot or its list is null, so the row still appears, with count
             // 0.
             int departmentEmployeesCount = 0;
-            b0 snapshot = (b0) departmentTask.p();
+            QuerySnapshot snapshot = (QuerySnapshot) departmentTask.getResult();
 
-            List<m_2> departmentEmployeesList = snapshot != null ? snapshot.e() : null;
+            List<DocumentSnapshot> departmentEmployeesList = snapshot != null ? snapshot.getDocuments() : null;
             if (departmentEmployeesList != null) {
                 departmentEmployeesCount = departmentEmployeesList.size();
             }
@@ -46,10 +46,10 @@ public final class DepartmentCountCallback implements e_2 {
             activity.runOnUiThread(new DepartmentRowAdder(activity, departmentName, departmentEmployeesCount));
         } else {
             // On failure no row is added, so this department is missing from the report.
-            Exception err = departmentTask.o();
+            Exception err = departmentTask.getException();
             Sentry.captureException(err.fillInStackTrace());
             String TAG = activity.canonicalName;
-            Exception err2 = departmentTask.o();
+            Exception err2 = departmentTask.getException();
             String errMsg = err2 != null ? err2.getMessage() : null;
             Log.d(TAG, String.valueOf(errMsg));
         }

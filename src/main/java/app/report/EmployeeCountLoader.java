@@ -1,12 +1,12 @@
 package app.report;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.util.Log;
 import android.widget.TextView;
 
-import b.i.a.c.k.e_2;
-import b.i.a.c.k.j_2;
-import b.i.c.y.b0;
-import b.i.c.y.m_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.ReportActivity;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Completion listener for the report's main query. It shows the document count and starts one
  * employees count for each named document; each count adds its own row.
  */
-public final class EmployeeCountLoader implements e_2 {
+public final class EmployeeCountLoader implements OnCompleteListener {
 
     // field 'activity' points to the host activity
     public final ReportActivity activity;
@@ -34,17 +34,17 @@ public final class EmployeeCountLoader implements e_2 {
     }
 
     @Override
-    public final void onComplete(j_2 task) {
+    public final void onComplete(Task task) {
         ReportActivity activity = this.activity;
         FirebaseFirestore db = this.db;
 
-        if (task.t()) {
-            b0 querySnapshot = (b0) task.p();
+        if (task.isSuccessful()) {
+            QuerySnapshot querySnapshot = (QuerySnapshot) task.getResult();
 
             // Stays 0 when the result or its list is null, so the text then reads "0".
             int docCount = 0;
 
-            List<m_2> docList = querySnapshot == null ? null : querySnapshot.e();
+            List<DocumentSnapshot> docList = querySnapshot == null ? null : querySnapshot.getDocuments();
             if (docList != null) {
                 docCount = docList.size();
             }
@@ -55,12 +55,12 @@ public final class EmployeeCountLoader implements e_2 {
                 int i = 0;
                 do {
                     int j = i + 1;
-                    m_2 employeeDoc = docList.get(i);
+                    DocumentSnapshot employeeDoc = docList.get(i);
                     String displayName = null;
 
                     // Documents with no fields or no String "displayName" are skipped, but they
                     // still count toward docCount.
-                    Map<String, Object> fields = employeeDoc.b();
+                    Map<String, Object> fields = employeeDoc.getData();
                     if (fields != null) {
                         Object name = fields.get("displayName");
                         if (name instanceof String) {
@@ -68,19 +68,19 @@ public final class EmployeeCountLoader implements e_2 {
                         }
                         // The document id becomes the map key; for example, id "sales" gives the
                         // path "departments.sales".
-                        String employeeId = employeeDoc.d();
+                        String employeeId = employeeDoc.getId();
 
                         // one employees query per named document
                         if (displayName != null) {
                             // employees flag their departments in the 'departments' map
                             String employeeFieldStr = "departments." + employeeId;
                             // count the employees flagged for this document id
-                            j_2 transactionTask =
-                                    db.b("employees").k(employeeFieldStr,
-                                            true).c();
+                            Task transactionTask =
+                                    db.collection("employees").whereEqualTo(employeeFieldStr,
+                                            true).get();
                                     // Rows arrive in the order the queries complete, not in
                                     // document order.
-                                    transactionTask.c(new DepartmentCountCallback(activity,
+                                    transactionTask.addOnCompleteListener(new DepartmentCountCallback(activity,
                                             displayName));
                         }
                     }
@@ -94,10 +94,10 @@ public final class EmployeeCountLoader implements e_2 {
         } else {
             // On failure the count text keeps its old value and no rows are added.
             String TAG;
-            Exception err = task.o();
+            Exception err = task.getException();
             Sentry.captureException(err.fillInStackTrace());
             TAG = activity.canonicalName;
-            Exception err2 = task.o();
+            Exception err2 = task.getException();
             String errMsg = err2 != null ? err2.getMessage() : null;
             Log.d(TAG, String.valueOf(errMsg));
         }

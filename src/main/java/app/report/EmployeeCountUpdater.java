@@ -1,12 +1,12 @@
 package app.report;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.util.Log;
 import android.widget.TextView;
 
-import b.i.a.c.k.e_2;
-import b.i.a.c.k.j_2;
-import b.i.c.y.b0;
-import b.i.c.y.m_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.ReportActivity;
@@ -17,7 +17,7 @@ import java.util.List;
  * Refreshes only the count text from a query result. Unlike EmployeeCountLoader, it starts no
  * per-department queries.
  */
-public final class EmployeeCountUpdater implements e_2 {
+public final class EmployeeCountUpdater implements OnCompleteListener {
 
     // field 'activity' points to the host activity
     public final ReportActivity activity;
@@ -27,19 +27,19 @@ public final class EmployeeCountUpdater implements e_2 {
     }
 
     @Override
-    public final void onComplete(j_2 task) {
+    public final void onComplete(Task task) {
         ReportActivity activity = this.activity;
         // On failure the text keeps its old value, and the error is only logged, not sent to
         // Sentry.
-        if (task.t()) {
+        if (task.isSuccessful()) {
             TextView employeeCountText = (TextView) activity.findViewById(R.id.reportEmployeeCountText);
-            b0 snapshot = (b0) task.p();
-            List<m_2> employeeDocList = snapshot != null ? snapshot.e() : null;
+            QuerySnapshot snapshot = (QuerySnapshot) task.getResult();
+            List<DocumentSnapshot> employeeDocList = snapshot != null ? snapshot.getDocuments() : null;
             // With a null snapshot the text reads "null", not "0".
             employeeCountText.setText(String.valueOf(snapshot != null ? employeeDocList.size() : null));
         } else {
             String TAG = activity.canonicalName;
-            Exception e = task.o();
+            Exception e = task.getException();
             String errMsg;
             if(e != null){
                 errMsg = e.getMessage();

@@ -6,7 +6,7 @@ import com.seltera.beaconforce.data.FirestoreService
  * Updates the employee's information on the back end.
  * @param employeeData Map with the employee's updated fields and values.
  */
-class EmployeeUpdateJob(private val employeeData: Map<String, Any>) {
+class EmployeeUpdateJob(private val employeeData: MutableMap<String, Any>) {
     /**
      * Exceptions from the update are not caught here.
      */

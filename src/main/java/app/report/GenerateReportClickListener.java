@@ -3,8 +3,7 @@ package app.report;
 import android.util.Log;
 import android.view.View;
 
-import b.i.c.z.o;
-import b.i.c.z.r;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import com.seltera.beaconforce.presentation.ReportActivity;
 
@@ -23,8 +22,8 @@ public final class GenerateReportClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ReportActivity activity = this.activity;
         // this generates a CSV form report
-        o functions = o.b();
-        functions.a("generateReport", null, new r());
+        FirebaseFunctions functions = FirebaseFunctions.getInstance();
+        functions.getHttpsCallable("generateReport").call(null);
         // The call's return value is not used, so the log and notice follow at once, whatever the
         // outcome.
         Log.d(activity.canonicalName, "CSV REPORT GENERATED");

@@ -3,6 +3,7 @@ package app.report;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -11,9 +12,12 @@ import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.presentation.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import i.x.g_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public final class MainDrawerToggle extends e.b.c.c {
+import kotlin.text.StringsKt;
+
+public final class MainDrawerToggle extends ActionBarDrawerToggle {
     public final MainActivity activity;
 
     /**
@@ -25,17 +29,17 @@ public final class MainDrawerToggle extends e.b.c.c {
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
         FirestoreService service = FirestoreService.INSTANCE;
         service.getBeaconforceUser();
         // The header is the first child of the navigation view's header container.
-        View headerView = ((NavigationView) activity.findViewById(R.id.nav_view)).x.q.getChildAt(0);
-        // When g_2.p rejects the logo URL, no load runs and the header image stays as it was.
-        if (!g_2.p(service.getLogoUrl())) {
+        View headerView = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        // When the logo URL is blank, no load runs and the header image stays as it was.
+        if (!StringsKt.isBlank(service.getLogoUrl())) {
             ImageView profileImage = (ImageView) headerView.findViewById(R.id.menuProfileImage);
-            b.m.b.y request = b.m.b.u.d().g(service.getLogoUrl());
-            request.e(R.drawable.logo_side_text_black);
-            request.c(profileImage, null);
+            RequestCreator request = Picasso.get().load(service.getLogoUrl());
+            request.placeholder(R.drawable.logo_side_text_black);
+            request.into(profileImage, null);
         }
     }
 }

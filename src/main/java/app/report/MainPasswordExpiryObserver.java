@@ -1,11 +1,12 @@
 package app.report;
 
+import androidx.lifecycle.Observer;
 import android.util.Log;
 
 import com.seltera.beaconforce.presentation.MainActivity;
 import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragment;
 
-public final class MainPasswordExpiryObserver implements e.t.b0 {
+public final class MainPasswordExpiryObserver implements Observer<Boolean> {
     public final MainActivity activity;
 
     public MainPasswordExpiryObserver(MainActivity activity) {
@@ -13,15 +14,15 @@ public final class MainPasswordExpiryObserver implements e.t.b0 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Boolean it) {
         MainActivity activity = this.activity;
         // The observed value must be a non-null Boolean. Only true opens the change-password
         // dialog.
         Boolean expired = (Boolean) it;
-        Log.d(activity.TAG, String.valueOf(expired));
+        Log.d(activity.getCanonicalName(), String.valueOf(expired));
         if (expired) {
             // showNow adds the dialog right away under the tag ChangePasswordModal.
-            new ChangePasswordDialogFragment().showNow(activity.F(), "ChangePasswordModal");
+            new ChangePasswordDialogFragment().showNow(activity.getSupportFragmentManager(), "ChangePasswordModal");
         }
     }
 }

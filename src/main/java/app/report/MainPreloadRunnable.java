@@ -4,7 +4,12 @@ import com.seltera.beaconforce.presentation.MainActivity;
 
 import java.util.LinkedHashMap;
 
-import b.n.a.h_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class MainPreloadRunnable implements Runnable {
     public final MainActivity activity;
@@ -18,6 +23,7 @@ public final class MainPreloadRunnable implements Runnable {
         MainActivity activity = this.activity;
         // Each run passes a new empty map, so no entries carry over between runs.
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        h_2.M(e.t.r.a(activity), null, null, new MainUserSyncTask(activity, map, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ProfileImageUpdateJob(activity, map).run(continuation));
     }
 }

@@ -1,48 +1,53 @@
 package app.report;
 
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import b.i.c.q.k0.t0;
 
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.presentation.MainActivity;
 import com.seltera.beaconforce.presentation.login.LoginActivity;
 
-import i.s.c.h_2;
 
 /**
  * Checks the session while the main screen is open. Either error code, or q.w being false, sends
  * the user to login. Any other result leaves the screen as it is.
  */
-public final class MainSessionCheckListener implements b.i.a.c.k.e_2 {
-    public final i.s.c.u userRef;
+public final class MainSessionCheckListener implements OnCompleteListener<Void> {
+    public final Ref.ObjectRef userRef;
     public final MainActivity activity;
 
-    public MainSessionCheckListener(i.s.c.u userRef, MainActivity activity) {
+    public MainSessionCheckListener(Ref.ObjectRef userRef, MainActivity activity) {
         this.userRef = userRef;
         this.activity = activity;
     }
 
     @Override
-    public final void onComplete(b.i.a.c.k.j_2 task) {
-        i.s.c.u userRef = this.userRef;
+    public final void onComplete(Task<Void> task) {
+        Ref.ObjectRef userRef = this.userRef;
         Activity activity = this.activity;
-        Exception exception = task.o();
+        Exception exception = task.getException();
         String errorCode = null;
-        b.i.c.q.k_2 authException;
-        if (exception instanceof b.i.c.q.m_2) {
-            authException = (b.i.c.q.m_2) exception;
+        FirebaseAuthException authException;
+        if (exception instanceof FirebaseAuthInvalidUserException) {
+            authException = (FirebaseAuthInvalidUserException) exception;
         } else {
             authException = null;
         }
         if (authException != null) {
-            errorCode = authException.p;
+            errorCode = authException.getErrorCode();
         }
         // a disabled or deleted account goes back to the login screen
-        if ((errorCode != null && (h_2.a(errorCode, "ERROR_USER_DISABLED") || h_2.a(errorCode, "ERROR_USER_NOT_FOUND")))
-                || !((t0) (b.i.c.q.s) userRef.p).q.w) {
+        if ((errorCode != null && (Intrinsics.areEqual(errorCode, "ERROR_USER_DISABLED") || Intrinsics.areEqual(errorCode, "ERROR_USER_NOT_FOUND")))
+                || !((FirebaseUser) userRef.element).isEmailVerified()) {
             FirestoreService.INSTANCE.logout(activity);
             // The intent starts from the application context. That context is not an activity, so
             // the NEW_TASK flag below is required.

@@ -2,6 +2,7 @@ package app.report;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -12,14 +13,13 @@ public final class MainSnackbarDemoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        Snackbar snackbar = Snackbar.j(it, "Replace with your own action", 0);
-        TextView actionView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+        Snackbar snackbar = Snackbar.make(it, "Replace with your own action", 0);
+        TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         TextUtils.isEmpty("Action");
         // 8 is View.GONE. The action is hidden and its listener cleared, so the message shows with
         // no button.
         actionView.setVisibility(8);
         actionView.setOnClickListener(null);
-        snackbar.t = false;
-        snackbar.k();
+        snackbar.show();
     }
 }

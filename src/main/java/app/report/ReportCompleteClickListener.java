@@ -1,10 +1,10 @@
 package app.report;
 
+import com.tapadoo.alerter.Alerter;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import b.n.a.e_2;
 
 import com.seltera.beaconforce.presentation.ReportActivity;
 
@@ -26,7 +26,7 @@ public final class ReportCompleteClickListener implements View.OnClickListener {
         ComponentActivity activity = this.activity;
         // Field v is reached through the ComponentActivity type, so it is declared there or
         // higher.
-        activity.v.b();
-        e_2.d();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Alerter.hide();
     }
 }

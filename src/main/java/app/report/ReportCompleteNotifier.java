@@ -1,6 +1,6 @@
 package app.report;
 
-import b.n.a.e_2;
+import com.tapadoo.alerter.Alerter;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.ReportActivity;
@@ -21,18 +21,18 @@ public final class ReportCompleteNotifier implements Runnable {
     public final void run() {
         ReportActivity activity = this.activity;
 
-        e_2 notice = e_2.b(activity);
+        Alerter notice = Alerter.create(activity);
         String message = activity.getResources().getString(R.string.report_complete);
-        notice.h(message);
-        notice.c(false);
-        notice.g(60000L);
-        notice.e();
+        notice.setText(message);
+        notice.setDismissable(false);
+        notice.setDuration(60000L);
+        notice.enableSwipeToDismiss();
         // set colour
-        notice.f(R.color.beaconforceOrange);
+        notice.setBackgroundColorRes(R.color.beaconforceOrange);
         String nextStr = activity.getResources().getString(R.string.back);
         ReportCompleteClickListener listener = new ReportCompleteClickListener(activity);
         // Back is handled by ReportCompleteClickListener for this same activity.
-        notice.a(nextStr, R.style.AlertButton, listener);
-        notice.i();
+        notice.addButton(nextStr, R.style.AlertButton, listener);
+        notice.show();
     }
 }

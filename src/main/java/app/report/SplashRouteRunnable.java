@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.firebase.auth.FirebaseUser;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,17 +15,17 @@ import com.seltera.beaconforce.presentation.onboarding.OnboardActivity;
  * or empty goes to onboarding. Any other user goes to the main screen with the launch extras.
  */
 public final class SplashRouteRunnable implements Runnable {
-    public final b.i.c.q.s user;
+    public final FirebaseUser user;
     public final SplashActivity activity;
 
-    public SplashRouteRunnable(b.i.c.q.s user, SplashActivity activity) {
+    public SplashRouteRunnable(FirebaseUser user, SplashActivity activity) {
         this.user = user;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        b.i.c.q.s user = this.user;
+        FirebaseUser user = this.user;
         SplashActivity activity = this.activity;
         if (user == null) {
             Intent intent = new Intent(activity, LoginActivity.class);

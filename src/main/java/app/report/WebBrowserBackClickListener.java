@@ -21,7 +21,7 @@ public final class WebBrowserBackClickListener implements View.OnClickListener {
         if (activity.canGoBack()) {
             ((WebView) activity.findViewById(R.id.web_view)).goBack();
         } else {
-            activity.v.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

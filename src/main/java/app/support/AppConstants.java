@@ -1,12 +1,16 @@
 package app.support;
 
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.util.text.TextHelper;
 
 import com.seltera.beaconforce.R;
 
-import i.s.c.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,7 @@ public final class AppConstants {
 
     /** List of language codes supported by the app. */
     @NotNull
-    public static final ArrayList<String> SUPPORTED_LANGUAGES = i.o.e_2.c(new String[]{"da", "en", "es", "pt", "it"});
+    public static final ArrayList<String> SUPPORTED_LANGUAGES = CollectionsKt.arrayListOf(new String[]{"da", "en", "es", "pt", "it"});
 
     /** Array of 7 days of the week. */
     @NotNull
@@ -37,27 +41,27 @@ public final class AppConstants {
     public static final List<String> REQUIRED_PROFILE_FIELDS;
 
     @NotNull
-    public final Map<String, i.j_2<Integer, Integer, Integer>> flowZoneStyles() {
-        i.g_2[] zones = new i.g_2[5];
-        i.j_2 stress = new i.j_2<>(R.string.flow_zone_stress, R.string.flow_zone_stress_description, R.color.flowRed);
-        zones[0] = new i.g_2<>("ZONE_STRESS", stress);
-        i.j_2 learning = new i.j_2<>(R.string.flow_zone_learning, R.string.flow_zone_learning_description,
+    public final Map<String, Triple<Integer, Integer, Integer>> flowZoneStyles() {
+        Pair[] zones = new Pair[5];
+        Triple stress = new Triple<>(R.string.flow_zone_stress, R.string.flow_zone_stress_description, R.color.flowRed);
+        zones[0] = new Pair<>("ZONE_STRESS", stress);
+        Triple learning = new Triple<>(R.string.flow_zone_learning, R.string.flow_zone_learning_description,
                 R.color.flowOrange);
-        zones[1] = new i.g_2<>("ZONE_LEARNING", learning);
-        i.j_2 flow = new i.j_2<>(R.string.flow_zone_flow, R.string.flow_zone_flow_description, R.color.flowYellow);
-        zones[2] = new i.g_2<>("ZONE_FLOW", flow);
-        i.j_2 performance = new i.j_2<>(R.string.flow_zone_performance, R.string.flow_zone_performance_description,
+        zones[1] = new Pair<>("ZONE_LEARNING", learning);
+        Triple flow = new Triple<>(R.string.flow_zone_flow, R.string.flow_zone_flow_description, R.color.flowYellow);
+        zones[2] = new Pair<>("ZONE_FLOW", flow);
+        Triple performance = new Triple<>(R.string.flow_zone_performance, R.string.flow_zone_performance_description,
                 R.color.flowGreen);
-        zones[3] = new i.g_2<>("ZONE_PERFORMANCE", performance);
-        i.j_2 boredom = new i.j_2<>(R.string.flow_zone_boredom, R.string.flow_zone_boredom_description, R.color.flowBlue);
-        zones[4] = new i.g_2<>("ZONE_BOREDOM", boredom);
-        return i.o.e_2.w(zones);
+        zones[3] = new Pair<>("ZONE_PERFORMANCE", performance);
+        Triple boredom = new Triple<>(R.string.flow_zone_boredom, R.string.flow_zone_boredom_description, R.color.flowBlue);
+        zones[4] = new Pair<>("ZONE_BOREDOM", boredom);
+        return MapsKt.mapOf(zones);
     }
 
     @NotNull
     public final String pillarShortName(@NotNull Context context, @NotNull String pillar) {
-        h_2.e(context, "context");
-        h_2.e(pillar, "pillar");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pillar, "pillar");
         String expression;
         String label;
         String shortName;
@@ -109,6 +113,6 @@ public final class AppConstants {
     static {
         // The keys use the stored snake_case field names, such as "year_hired", not display
         // labels.
-        REQUIRED_PROFILE_FIELDS = i.o.e_2.t(new String[]{"location", "gender", "year_hired", "title"});
+        REQUIRED_PROFILE_FIELDS = CollectionsKt.listOf(new String[]{"location", "gender", "year_hired", "title"});
     }
 }

@@ -6,7 +6,10 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import i.s.c.h_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.Normalizer;
 import java.util.Locale;
@@ -21,31 +24,31 @@ public final class KeywordHighlighter {
 
     @Nullable
     public final CharSequence highlightKeyword(@NotNull Context context, @NotNull String content, @NotNull String keyword, int fontColor, @Nullable Integer fontStyle) {
-        h_2.e(context, "context");
-        h_2.e(content, "content");
-        h_2.e(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         CharSequence text = content;
         // NFD splits an accented letter into its base letter plus combining marks, and the regex
         // then removes the marks, so "é" becomes "e".
         String result = Normalizer.normalize(content, Normalizer.Form.NFD);
-        h_2.d(result, "normalize(content, Normalizer.Form.NFD)");
+        Intrinsics.checkNotNullExpressionValue(result, "normalize(content, Normalizer.Form.NFD)");
         Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-        h_2.d(pattern, "Pattern.compile(pattern)");
-        h_2.e(pattern, "nativePattern");
-        h_2.e(result, "input");
+        Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(pattern)");
+        Intrinsics.checkNotNullParameter(pattern, "nativePattern");
+        Intrinsics.checkNotNullParameter(result, "input");
         String replacement = "";
-        h_2.e(replacement, "replacement");
+        Intrinsics.checkNotNullParameter(replacement, "replacement");
         String string = pattern.matcher((CharSequence)result).replaceAll(replacement);
-        h_2.d(string, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+        Intrinsics.checkNotNullExpressionValue(string, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps lowercasing the same on every device, whatever the locale; Turkish
         // would otherwise map "I" to a dotless i.
         String normalizedContent = string.toLowerCase(locale);
-        h_2.d(normalizedContent, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
-        int color = e.j.c.a.b(context, fontColor);
+        Intrinsics.checkNotNullExpressionValue(normalizedContent, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+        int color = ContextCompat.getColor(context, fontColor);
         String normalizedKeyword = keyword.toLowerCase(locale);
-        h_2.d(normalizedKeyword, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
-        int offset = i.x.g_2.n(normalizedContent, normalizedKeyword, 0, false, 6);
+        Intrinsics.checkNotNullExpressionValue(normalizedKeyword, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+        int offset = StringsKt.indexOf(normalizedContent, normalizedKeyword, 0, false);
         if (offset >= 0) {
             Spannable highlighted = (Spannable)(new SpannableString((CharSequence)content));
 
@@ -63,7 +66,7 @@ public final class KeywordHighlighter {
 
                 // The search resumes at the end of the match, so matches never overlap: "aa" in
                 // "aaaa" gives two matches, not three.
-                offset = i.x.g_2.n(normalizedContent, normalizedKeyword, end, false, 4);
+                offset = StringsKt.indexOf(normalizedContent, normalizedKeyword, end, false);
             }
 
             text = (CharSequence)highlighted;

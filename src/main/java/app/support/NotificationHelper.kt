@@ -41,6 +41,8 @@ object NotificationHelper {
 
         // setup new intent for our activity which we open if the user clicks on this notification
         val intent = Intent(context, SplashActivity::class.java).apply {
+            // The splash screen shows the questions first for this action.
+            action = "beaconforce.reminder"
             // Clears any existing task, so the app starts again from the splash screen.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -51,9 +53,9 @@ object NotificationHelper {
         intent.putExtras(mBundle)
 
         // setup style. So far we support simple text blocks only
-        val bigText = NotificationCompat.BigTextStyle().apply {
-            setBigContentTitle(textTitle)
-            bigText(textContent)
+        val bigText = NotificationCompat.BigTextStyle().also {
+            it.setBigContentTitle(textTitle)
+            it.bigText(textContent)
         }
 
         // setup new notification Builder with our previous generated intent en style
@@ -68,7 +70,7 @@ object NotificationHelper {
             setAutoCancel(true)
             // Every alarm uses request code 0 with FLAG_UPDATE_CURRENT, so all of them share one
             // PendingIntent and the newest extras replace older ones.
-            setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             priority = NotificationManager.IMPORTANCE_HIGH
         }
 

@@ -15,12 +15,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import androidx.appcompat.app.AlertController;
 
 import com.seltera.beaconforce.R;
 
-import i.s.c.h_2;
-import i.s.c.u;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import io.sentry.Sentry;
 
@@ -32,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class PhotoHelper {
     @NotNull
-    public static final PhotoHelper.Companion Companion = new PhotoHelper.Companion((i.s.c.f_2) null);
+    public static final PhotoHelper.Companion Companion = new PhotoHelper.Companion((DefaultConstructorMarker) null);
     public static boolean enabled = false;
     public static final String logTag = PhotoHelper.Companion.class.getCanonicalName();
 
@@ -41,14 +43,14 @@ public final class PhotoHelper {
 
         }
 
-        public Companion(i.s.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
 
         }
 
         @Nullable
         public final Bitmap decodeActivityResult(@NotNull Context context, int resultCode, @Nullable Intent data) {
             try {
-                h_2.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (data == null) {
                     Log.d(PhotoHelper.logTag, "Unable to process result : Data is null");
                     return null;
@@ -57,7 +59,7 @@ public final class PhotoHelper {
                     // -1 is RESULT_OK. Any other result is only logged, and processing still goes
                     // on.
                     if (resultCode != -1) {
-                        Log.d(PhotoHelper.logTag, h_2.j("Unable to process result : Result is ", resultCode));
+                        Log.d(PhotoHelper.logTag, Intrinsics.stringPlus("Unable to process result : Result is ", resultCode));
                     }
 
                     Uri imageUri = data.getData();
@@ -75,14 +77,14 @@ public final class PhotoHelper {
                                 // and the second attempt below applies the same limits.
                                 if (decoded.getWidth() > 110) {
                                     if (decoded.getHeight() > 110) {
-                                        h_2.c(descriptor);
+                                        Intrinsics.checkNotNull(descriptor);
                                         FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                                         ExifInterface exif = new ExifInterface(fileDescriptor);
                                         // The EXIF orientation defaults to 1 (normal). Only 3
                                         // (rotate 180) and 6 (rotate 90) get a rotation; every
                                         // other value is left as it is.
                                         int orientation = exif.getAttributeInt("Orientation", 1);
-                                        Log.d("EXIF", h_2.j("Exif: ", orientation));
+                                        Log.d("EXIF", Intrinsics.stringPlus("Exif: ", orientation));
                                         // The centre crop to 110x110 comes before the rotation, so
                                         // the rotated result stays 110x110.
                                         bitmap = ThumbnailUtils.extractThumbnail(decoded, 110, 110);
@@ -184,16 +186,16 @@ public final class PhotoHelper {
         @Nullable
         public final Bitmap loadRotatedBitmap(@NotNull Context context, @NotNull Uri imageUri, float rotationDegrees) {
             try {
-                h_2.e(context, "context");
-                h_2.e(imageUri, "uri");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(imageUri, "uri");
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotationDegrees);
-                u responseBitmap = new u<>();
+                Ref.ObjectRef<Bitmap> responseBitmap = new Ref.ObjectRef<>();
                 boolean isFileUrl = URLUtil.isFileUrl(imageUri.getPath());
                 if (isFileUrl) {
                     AssetFileDescriptor fileDescriptor = context.getContentResolver().openAssetFileDescriptor(imageUri, "r");
                     if (fileDescriptor != null) {
-                        responseBitmap.p = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, null);
+                        responseBitmap.element = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, null);
                     }
                 } else {
                     try {
@@ -213,7 +215,7 @@ public final class PhotoHelper {
                 }
 
                 Bitmap rotated;
-                Bitmap source = (Bitmap)responseBitmap.p;
+                Bitmap source = (Bitmap)responseBitmap.element;
                 if (source != null) {
                     // This takes the top-left 110x110 region and then rotates it. The source must
                     // be at least 110 px on each side, or createBitmap throws.
@@ -236,12 +238,10 @@ public final class PhotoHelper {
         public final void showPhotoSourceDialog(@Nullable Activity activity) {
             if (activity != null) {
                 String[] options = new String[]{activity.getString(R.string.take_photo), activity.getString(R.string.choose_photo), activity.getString(R.string.cancel)};
-                e.b.c.i_2.a imageMenu = new e.b.c.i_2.a(activity);
-                imageMenu.a(R.string.set_profile_picture);
+                AlertDialog.Builder imageMenu = new AlertDialog.Builder(activity);
+                imageMenu.setTitle(R.string.set_profile_picture);
                 PhotoSourceDialogListener listener = new PhotoSourceDialogListener(activity);
-                AlertController.b_2 params = imageMenu.a;
-                params.m = options;
-                params.o = listener;
+                imageMenu.setItems(options, listener);
                 imageMenu.create().show();
             }
 

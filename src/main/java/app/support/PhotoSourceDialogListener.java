@@ -1,6 +1,9 @@
 package app.support;
 
 import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +33,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
         switch (id) {
             case 0:
                 // Check permissions for launching camera
-                if (e.j.c.a.a(activity, Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
                     String[] permissionList = {Manifest.permission.CAMERA};
 
                     // The same request code, 0 for camera and 1 for gallery, is used for both the
@@ -38,7 +41,7 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
                     // two sources apart.
                     int requestCode = 0;
 
-                    e.j.b.a.d(activity, permissionList, requestCode);
+                    ActivityCompat.requestPermissions(activity, permissionList, requestCode);
                     // Nothing is launched after asking for permission, and the dialog is not
                     // dismissed here; the user has to choose again once access is granted.
                     return;
@@ -53,12 +56,12 @@ public final class PhotoSourceDialogListener implements DialogInterface.OnClickL
 
             case 1:
                 // Check permissions for launching gallery
-                if (e.j.c.a.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                     String[] permissionList = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
                     int requestId = 1;
 
-                    e.j.b.a.d(activity, permissionList, requestId);
+                    ActivityCompat.requestPermissions(activity, permissionList, requestId);
                     return;
                 } else {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -1,5 +1,6 @@
 package app.support;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Build;
 
@@ -7,9 +8,8 @@ import app.util.text.TextHelper;
 
 import com.seltera.beaconforce.data.CompanyService;
 
-import i.s.c.h_2;
 
-import io.sentry.Scope;
+import io.sentry.IScope;
 import io.sentry.ScopeCallback;
 
 import java.util.Locale;
@@ -26,11 +26,11 @@ public final class SentryScopeTagger implements ScopeCallback {
     }
 
     @Override
-    public void run(Scope scope) {
+    public void run(IScope scope) {
         Context context = this.context;
-        h_2.e(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         scope.setTag("project", CompanyService.INSTANCE.getProjectId());
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // From API 24 the configuration holds a locale list and its first entry is used; older
         // releases have only the single locale field.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -39,7 +39,7 @@ public final class SentryScopeTagger implements ScopeCallback {
             scope.setTag("locale", locale.getLanguage());
         } else {
             Locale locale = context.getResources().getConfiguration().locale;
-            h_2.d(locale, "{\n                context.resources.configuration.locale\n            }");
+            Intrinsics.checkNotNullExpressionValue(locale, "{\n                context.resources.configuration.locale\n            }");
             scope.setTag("locale", locale.getLanguage());
         }
     }

@@ -1,15 +1,17 @@
 package app.support;
 
+import com.google.firebase.auth.FirebaseUser;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
-import b.d.a.r;
-import b.i.c.q.s;
-import app.notification.j3;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
+import com.onesignal.OneSignal;
 
 import com.seltera.beaconforce.data.CompanyService;
 import com.google.firebase.auth.FirebaseAuth;
 
-import i.s.c.h_2;
 
 import io.sentry.Sentry;
 
@@ -26,35 +28,33 @@ public final class UserIdentifier {
      * project values are skipped.
      */
     public final void identifyUser(@NotNull Context context) throws JSONException {
-        h_2.e(context, "context");
-        r mixpanelTraits = new r();
+        Intrinsics.checkNotNullParameter(context, "context");
+        Identify mixpanelTraits = new Identify();
         JSONObject braze = new JSONObject();
         // Sentry tagging happens first, whether or not any company data is set.
         Sentry.configureScope(new SentryScopeTagger(context));
         CompanyService companyService = CompanyService.INSTANCE;
         // Empty names are left out of both trait sets rather than sent as empty strings.
         if (companyService.getCompanyName().length() > 0) {
-            mixpanelTraits.a("company", companyService.getCompanyName());
+            mixpanelTraits.set("company", companyService.getCompanyName());
             braze.put("company", companyService.getCompanyName());
         }
 
         if (companyService.getProjectId().length() > 0) {
-            mixpanelTraits.a("project", companyService.getProjectId());
+            mixpanelTraits.set("project", companyService.getProjectId());
             braze.put("project", companyService.getProjectId());
         }
 
-        b.d.a.g_2 client = b.d.a.d_2.a();
-        if (mixpanelTraits.b_4.length() != 0 && client.a("identify()")) {
-            client.i("$identify", null, null, mixpanelTraits.b_4, null, null, System.currentTimeMillis(), true);
-        }
+        AmplitudeClient client = Amplitude.getInstance();
+        client.identify(mixpanelTraits);
 
-        j3.O(braze, null);
-        s user = FirebaseAuth.getInstance().f;
+        OneSignal.sendTags(braze);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            String userId = user.P0();
+            String userId = user.getUid();
             // The user id is forwarded only when a user is signed in and has a non-empty id.
             if (userId != null && userId.length() > 0) {
-                j3.Q(userId, null, null);
+                OneSignal.setExternalUserId(userId);
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.chart.render;
 
-import i.s.b.r;
-import i.s.c.Lambda;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
 
-public final class RoundedMulAddExpression extends Lambda implements r<Number, Number, Number, Number, Float> {
+public final class RoundedMulAddExpression extends Lambda<Float> implements Function4<Number, Number, Number, Number, Float> {
     public static final RoundedMulAddExpression INSTANCE = new RoundedMulAddExpression();
 
     public RoundedMulAddExpression() {
@@ -11,7 +11,7 @@ public final class RoundedMulAddExpression extends Lambda implements r<Number, N
     }
 
     @Override
-    public Float a(Number value, Number scale, Number offset, Number correction) {
+    public Float invoke(Number value, Number scale, Number offset, Number correction) {
         float floatValue = value.floatValue();
         float floatValue2 = scale.floatValue();
         float floatValue3 = offset.floatValue();

@@ -1,9 +1,9 @@
 package app.chart.render;
 
-import i.s.b.q;
-import i.s.c.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-public final class RoundedMulAddFunction extends Lambda implements q<Number, Number, Number, Float> {
+public final class RoundedMulAddFunction extends Lambda<Float> implements Function3<Number, Number, Number, Float> {
     public static final RoundedMulAddFunction INSTANCE = new RoundedMulAddFunction();
 
     public RoundedMulAddFunction() {

@@ -33,10 +33,12 @@ public final class SurveyAnswerWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(@NotNull Editable editable) {
-        // Only turns the Next button on. Clearing the text again does not turn it off here.
-        if (i.x.g_2.J(editable).length() > 0) {
+        if (kotlin.text.StringsKt.trim(editable).length() > 0) {
             View view = this.surveyPage.getView();
             ((Button) (view == null ? null : view.findViewById(R.id.btnNext))).setEnabled(true);
+        } else if (this.surveyPage.currentQuestion != null && this.surveyPage.currentQuestion.isRequired()) {
+            View view = this.surveyPage.getView();
+            ((Button) (view == null ? null : view.findViewById(R.id.btnNext))).setEnabled(false);
         }
     }
 
@@ -54,7 +56,7 @@ public final class SurveyAnswerWatcher implements TextWatcher {
         // A page without a current question throws here instead of storing an answer without a
         // key.
         Objects.requireNonNull(surveyQuestion);
-        SurveyResponse response = new SurveyResponse(surveyQuestion, answer, null, 4, null);
+        SurveyResponse response = new SurveyResponse(surveyQuestion, answer, null);
         FirestoreService service = FirestoreService.INSTANCE;
         // Stores the answer in the survey currently held by the dialog
         if (service.getSurveyControler() != null) {

@@ -2,9 +2,9 @@ package app.company.survey;
 
 import com.seltera.beaconforce.data.FirestoreService;
 
-import i.Unit;
-import i.s.b.Function1;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared failure handler. Any exception is ignored and the current survey is cleared, so the user
@@ -20,6 +20,6 @@ public final class SurveyErrorHandler extends Lambda implements Function1<Except
     @Override
     public Unit invoke(Exception exception) {
         FirestoreService.INSTANCE.clearSurvey();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ class SurveyItemClickListener: AdapterView.OnItemClickListener {
             dialog.survey = survey
             // The cast assumes the host is a BaseActivity; any other host throws
             // ClassCastException.
-            val activity = listFragment.lifecycleActivity as BaseActivity
+            val activity = listFragment.activity as BaseActivity
             activity.showDialog(dialog)
         }
     }

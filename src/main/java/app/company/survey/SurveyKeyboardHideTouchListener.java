@@ -29,7 +29,7 @@ public final class SurveyKeyboardHideTouchListener implements View.OnTouchListen
             InputMethodManager inputMethodManager = null;
             // Stays null when the fragment has no view.
             IBinder windowToken = null;
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             }

@@ -48,6 +48,8 @@ public final class SurveyListUpdateTask implements Runnable {
                 rootView = fragment.getView();
                 TextView txtView = (TextView) (rootView == null ? null : rootView.findViewById(R.id.surveyTextView));
                 txtView.setVisibility(View.GONE);
+                rootView.findViewById(R.id.surveyNoneImage).setVisibility(View.GONE);
+                rootView.findViewById(R.id.surveySubTextView).setVisibility(View.GONE);
                 // A fresh adapter replaces the old one on every update, so no stale rows remain.
                 fragment.adapter = new SurveyAdapter(this.surveyList, (Context) this.currentContext.element);
                 rootView = fragment.getView();
@@ -57,6 +59,7 @@ public final class SurveyListUpdateTask implements Runnable {
                 if ((rootView == null ? null : rootView.findViewById(R.id.surveyCount)) != null) {
                     rootView = fragment.getView();
                     TextView countView = (TextView) (rootView == null ? null : rootView.findViewById(R.id.surveyCount));
+                    countView.setVisibility(View.VISIBLE);
                     // %2d pads the count to two characters: 3 surveys give " 3", 12 give "12".
                     String countText = String.format("%1s: %2d", Arrays.copyOf((new Object[]{fragment.getResources().getString(R.string.surveys_available), count}), 2));
                     countView.setText((CharSequence) countText);

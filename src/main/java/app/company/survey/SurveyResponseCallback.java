@@ -14,9 +14,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import i.Unit;
-import i.s.b.Function1;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after a response is sent; the received string is unused. It refreshes whichever survey list
@@ -52,17 +52,17 @@ public final class SurveyResponseCallback extends Lambda implements Function1<St
             Map<String, String> properties = new LinkedHashMap<>();
             properties.put("survey_id", id);
             if (properties.isEmpty()) {
-                b.d.a.d_2.a().h("survey_response", null);
+                com.amplitude.api.Amplitude.getInstance().logEvent("survey_response", null);
             } else {
-                b.d.a.d_2.a().h("survey_response", new JSONObject(properties));
+                com.amplitude.api.Amplitude.getInstance().logEvent("survey_response", new JSONObject(properties));
             }
         }
         // Page changes must run on the UI thread. Without an activity nothing advances and null is
         // returned instead of Unit.
-        Activity lifecycleActivity = this.surveyFragment.getLifecycleActivity();
+        Activity lifecycleActivity = this.surveyFragment.getActivity();
         if (lifecycleActivity != null) {
             lifecycleActivity.runOnUiThread(new SurveyNextPageTask(this.surveyFragment));
-            result = Unit.a;
+            result = Unit.INSTANCE;
         }
         return result;
     }

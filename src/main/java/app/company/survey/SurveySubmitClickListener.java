@@ -29,12 +29,13 @@ public final class SurveySubmitClickListener implements View.OnClickListener {
                 surveyControler = FirestoreService.INSTANCE.getSurveyControler();
 
                 Survey survey = surveyControler.survey;
+                survey.setLanguage(FirestoreService.INSTANCE.getSurveyTargetLanguage());
 
                 // Taken now and handed to the success callback along with the page fragment.
                 String id = survey.getId();
                 // Success goes to SurveyResponseCallback; failures go to the shared
                 // SurveyErrorHandler.
-                KovenantApi.then(FirestoreService.INSTANCE.addResponse(survey), new SurveyResponseCallback(fragment, id)).fail(SurveyErrorHandler.instance);
+                KovenantApi.then(FirestoreService.INSTANCE.addResponse(survey), new SurveyResponseCallback(fragment, id)).fail(SurveyErrorHandler.INSTANCE);
             } else {
                 FirestoreService.INSTANCE.clearSurvey();
             }

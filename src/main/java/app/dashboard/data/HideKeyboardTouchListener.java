@@ -23,7 +23,7 @@ public final class HideKeyboardTouchListener implements View.OnTouchListener {
         // Only the release of a touch hides the keyboard; earlier phases of the gesture do
         // nothing.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
             InputMethodManager inputMethodManager = (InputMethodManager) (activity == null
                     ? null
                     : activity.getSystemService(Context.INPUT_METHOD_SERVICE));

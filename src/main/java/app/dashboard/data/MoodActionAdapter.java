@@ -20,10 +20,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.toast.ui.ButtonKt;
-import i.Unit;
-import i.s.b.Function2;
-import i.s.c.Lambda;
-import i.s.c.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /** Adapter listing the selectable mood actions */
 public final class MoodActionAdapter extends RecyclerView.Adapter {

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import b.i.c.Timestamp;
+import com.google.firebase.Timestamp;
 
 /** Data class for user mood history item */
 public final class MoodHistory {

@@ -23,10 +23,9 @@ import org.jetbrains.annotations.Nullable;
 
 import app.toast.ui.ButtonKt;
 import app.util.text.TextHelper;
-import b.n.a.IntCompat;
-import i.Unit;
-import i.s.b.Function2;
-import i.s.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /** Adapter listing the user's mood history */
 public final class MoodHistoryAdapter extends RecyclerView.Adapter {
@@ -105,12 +104,12 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
         if(moodImage != null) {
             // Mask 6 sets bits 2 and 4, so the two false arguments are replaced by setMood's own
             // defaults.
-            MoodImageView.setMood$default(moodImage, moodHistory.mood, false, false, 6);
+            MoodImageView.setMoodWithDefaults(moodImage, moodHistory.mood, false, false, 6);
         }
         TextView thoughtsText = moodHistoryViewHolder.thoughtsText;
         if(thoughtsText != null) {
-            // Shows "--" when IntCompat.c rejects the thoughts.
-            thoughtsText.setText(IntCompat.c(moodHistory.thoughts) ? moodHistory.thoughts : "--");
+            // Shows "--" when the thoughts are blank.
+            thoughtsText.setText(!kotlin.text.StringsKt.isBlank(moodHistory.thoughts) ? moodHistory.thoughts : "--");
         }
         // Both the date and its view must exist before formatting.
         if(moodHistory.date != null && moodHistoryViewHolder.dateText != null) {
@@ -137,7 +136,7 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
             if(actionsList != null) {
                 actionsList.setVisibility(View.VISIBLE);
                 // Orientation 0 lays the chosen action icons out in a single row.
-                actionsList.setLayoutManager(new LinearLayoutManager(0, false));
+                actionsList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 actionsList.setAdapter(chosenAdapter);
             }
         }

@@ -20,13 +20,14 @@ object MoodHistoryRepository {
         val db = FirebaseFirestore.getInstance()
         val results = ArrayList<MoodHistory>()
 
-        var moodId = FirestoreService.getBeaconforceUser().id
+        var moodId = FirestoreService.beaconforceUser.id
         // A null or empty stored user id falls back to the signed-in account's uid.
         if (moodId == null || moodId.isEmpty()) {
             moodId = FirebaseAuth.getInstance().currentUser?.uid
         }
 
-        // The query runs only when some id is known; its listeners settle the returned promise.
+        // The query runs only when some id is known; its listeners settle the returned promise,
+        // otherwise it is rejected.
         if (moodId != null) {
             db.collection("employees")
                     .document(moodId)
@@ -36,6 +37,8 @@ object MoodHistoryRepository {
                     .get()
                     .addOnSuccessListener(MoodsLoadSuccessListener(results, deferred))
                     .addOnFailureListener(MoodsLoadFailureListener(deferred))
+        } else {
+            deferred.reject(Exception("No user id"))
         }
 
         return deferred.promise

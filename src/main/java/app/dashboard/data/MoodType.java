@@ -2,7 +2,7 @@ package app.dashboard.data;
 
 import org.jetbrains.annotations.NotNull;
 
-import i.s.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Enum storing mood types */
 public enum MoodType {

@@ -42,7 +42,7 @@ public final class MoodUpdateRunnable implements Runnable {
         if (!moods.isEmpty()) {
             // Only reached with a non-empty list; this one entry drives the footer and the
             // last-mood views.
-            MoodHistory latest = (MoodHistory) i.o.e_2.l(moods);
+            MoodHistory latest = (MoodHistory) kotlin.collections.CollectionsKt.first(moods);
             if (latest.date != null) {
                 View view = fragment.getView();
 
@@ -61,7 +61,7 @@ public final class MoodUpdateRunnable implements Runnable {
                     ? null
                     : view3.findViewById(R.id.imgFooterMood)));
             // The footer mood is set even when the entry has no date.
-            MoodImageView.setMood(footerMood, latest.mood, false, false, 6);
+            MoodImageView.setMoodWithDefaults(footerMood, latest.mood, false, false, 6);
 
             if (latest.date != null) {
                 AppConstants instance2 = AppConstants.INSTANCE;
@@ -105,7 +105,7 @@ public final class MoodUpdateRunnable implements Runnable {
                             ? null
                             : view8.findViewById(R.id.imgLastMood)));
 
-                    MoodImageView.setMood(lastMood, latest.mood, false, false, 6);
+                    MoodImageView.setMoodWithDefaults(lastMood, latest.mood, false, false, 6);
                     View view9 = fragment.getView();
                     TextView lastDate = ((TextView) (view9 == null
                             ? null

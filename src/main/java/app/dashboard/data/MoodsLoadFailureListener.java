@@ -1,6 +1,6 @@
 package app.dashboard.data;
 
-import b.i.a.c.k.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import io.sentry.Sentry;
 

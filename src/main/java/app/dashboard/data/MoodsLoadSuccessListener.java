@@ -1,8 +1,8 @@
 package app.dashboard.data;
 
-import b.i.a.c.k.OnSuccessListener;
-import b.i.c.y.DocumentSnapshot;
-import b.i.c.y.QuerySnapshot;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Map;

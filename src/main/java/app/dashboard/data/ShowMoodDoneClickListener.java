@@ -50,7 +50,7 @@ public final class ShowMoodDoneClickListener implements View.OnClickListener {
         FirestoreService service = FirestoreService.INSTANCE;
         // An empty selection leaves the selected-actions list unset.
         if (service.getSelectedLiveMoodActions().size() > 0) {
-            Activity activity = fragment.getLifecycleActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 // Click handlers run on the UI thread, so runOnUiThread runs the setup immediately
                 // instead of queueing it.
@@ -59,7 +59,7 @@ public final class ShowMoodDoneClickListener implements View.OnClickListener {
         }
         View view7 = fragment.getView();
         // The today image shows the live mood held by FirestoreService.
-        MoodImageView.setMood((MoodImageView) (view7 == null ? null : view7.findViewById(R.id.imgMoodToday)), service.getLiveMood(), false, false, 6);
+        MoodImageView.setMoodWithDefaults((MoodImageView) (view7 == null ? null : view7.findViewById(R.id.imgMoodToday)), service.getLiveMood(), false, false, 6);
 
     }
 }

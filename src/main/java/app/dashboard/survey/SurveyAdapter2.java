@@ -15,7 +15,7 @@ import app.util.text.TextHelper;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.Survey;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
         // A null end date yields empty text, and endDateView is then left as it was rather than
         // cleared.
         if (endDate != null) {
-            int style = TextHelper.getDateStyle(dateStyle, context, "context");
+            int style = TextHelper.unboxInt(dateStyle, context, "context");
             Locale dateLocale;
             if (sdkInt >= 24) {
                 dateLocale = TextHelper.getLocale(context, 0, "{\n                context.resources.configuration.locales.get(0)\n            }");
@@ -85,7 +85,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
                 dateLocale = context.getResources().getConfiguration().locale;
                 Intrinsics.checkNotNullExpressionValue(dateLocale, "{\n                context.resources.configuration.locale\n            }");
             }
-            endDateText = TextHelper.formatDate(style, dateLocale, endDate, "getDateInstance(style!!, SystemUtil.getCurrentLocale(context)).format(date)");
+            endDateText = java.text.DateFormat.getDateInstance(style, dateLocale).format(endDate);
         } else {
             endDateText = "";
         }
@@ -108,7 +108,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
                 Object[] args = new Object[2];
                 args[0] = size;
                 // Locale.ROOT keeps the lowercasing independent of the device locale.
-                String lowerCase = TextHelper.getString(context, R.string.question, "context.resources.getString(R.string.question)")
+                String lowerCase = TextHelper.getResourceString(context, R.string.question, "context.resources.getString(R.string.question)")
                         .toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
                 args[1] = lowerCase;
@@ -121,7 +121,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
                 TextView textView2 = surveyViewHolder.countView;
                 Object[] args2 = new Object[2];
                 args2[0] = size;
-                String lowerCase2 = TextHelper.getString(context, R.string.questions, "context.resources.getString(R.string.questions)")
+                String lowerCase2 = TextHelper.getResourceString(context, R.string.questions, "context.resources.getString(R.string.questions)")
                         .toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
                 args2[1] = lowerCase2;

@@ -11,9 +11,9 @@ import com.seltera.beaconforce.presentation.company.CompanyFragment;
 import com.seltera.beaconforce.presentation.dashboard.survey.SurveyCardFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.p.c.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jumps to the company tab and asks it to show surveys.
@@ -30,7 +30,7 @@ public final class SurveyCompanyNavListener implements View.OnClickListener {
         SurveyCardFragment surveyCardFragment = this.fragment;
         int defaultIndex = SurveyCardFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(surveyCardFragment, "this$0");
-        FragmentActivity lifecycleActivity = surveyCardFragment.getLifecycleActivity();
+        FragmentActivity lifecycleActivity = surveyCardFragment.getActivity();
         // Does nothing unless hosted in MainActivity and the "surveys" feature is enabled.
         if (lifecycleActivity instanceof MainActivity) {
             FirestoreService firestoreService = FirestoreService.INSTANCE;
@@ -39,11 +39,11 @@ public final class SurveyCompanyNavListener implements View.OnClickListener {
                 // CompanyFragment instance, so any arguments it held before are lost.
                 MainActivity mainActivity = (MainActivity) lifecycleActivity;
                 ((BottomNavigationView) mainActivity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_company);
-                CompanyFragment companyFragment = CompanyFragment.CompanyFragmentHolder.instance;
+                CompanyFragment companyFragment = CompanyFragment.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show_survey", true);
                 companyFragment.setArguments(bundle);
-                BaseActivity.showFragment(mainActivity, companyFragment, false, null, 6, null);
+                BaseActivity.showFragmentWithDefaults(mainActivity, companyFragment, false, null, 6, null);
             }
         }
     }

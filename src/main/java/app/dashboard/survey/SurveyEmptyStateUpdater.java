@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.dashboard.survey.SurveyCardFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the survey card to its no-survey state: progress bar and list become GONE, and the

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.dashboard.survey.SurveyCardFragment;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public final class SurveyListUpdater implements Runnable {
         // For an empty list the empty state is posted to the UI thread; with no activity attached
         // nothing happens and the progress bar stays.
         int defaultIndex = SurveyCardFragment.defaultIndex;
-        Activity lifecycleActivity = surveyCardFragment.getLifecycleActivity();
+        Activity lifecycleActivity = surveyCardFragment.getActivity();
         if (lifecycleActivity != null) {
             lifecycleActivity.runOnUiThread(new SurveyEmptyStateUpdater(surveyCardFragment));
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.seltera.beaconforce.domain.models.Survey;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Created per bind, so it opens the survey bound at that moment; the choice itself is left to the

@@ -1,6 +1,6 @@
 package app.monitor.feedback;
 
-import b.n.a.h_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.seltera.beaconforce.domain.models.MessageType;
 
@@ -17,6 +17,6 @@ public final class DateComparator<T> implements Comparator<T> {
         Date messageDateB = ( (MessageType)b ).getDate();
 
         // Descending Order (latest dates first)
-        return h_2.r(messageDateB, messageDateA);
+        return ComparisonsKt.compareValues(messageDateB, messageDateA);
     }
 }

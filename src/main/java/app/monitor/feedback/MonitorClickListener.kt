@@ -19,7 +19,7 @@ class MonitorClickListener(private val fragment: MonitorFragment): View.OnClickL
 
                 TipsDetailFragment().run {
                     this.recommendation = FirestoreService.recommendationMap[pillarType]
-                    (fragment.lifecycleActivity as BaseActivity).showFragment(this, true, FragmentTransitionAnimation.right_to_left)
+                    (fragment.activity as BaseActivity).showFragment(this, true, FragmentTransitionAnimation.right_to_left)
                 }
             }
         }

@@ -18,8 +18,8 @@ class MonitorDismissHandler(private val fragment: MonitorFragment, private val m
 ): Lambda<Unit>(1), Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
 
-        val activity = (fragment.lifecycleActivity) as BaseActivity
-        val instance = TipsFragment.lazyInstance.value
+        val activity = (fragment.activity) as BaseActivity
+        val instance = TipsFragment.instance
 
         // Removes the dismissed monitor from the message map by id before returning to the tips
         // list.

@@ -14,8 +14,8 @@ import com.seltera.beaconforce.presentation.tips.MonitorFragment;
 
 import app.toast.ui.ButtonKt;
 
-import i.s.c.h_2;
-import i.s.c.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -47,13 +47,13 @@ public final class MonitorSubmitListener implements View.OnClickListener {
         } else {
             submitButton = root.findViewById(R.id.monitorSubmitButton);
         }
-        h_2.d(submitButton, "monitorSubmitButton");
+        Intrinsics.checkNotNullExpressionValue(submitButton, "monitorSubmitButton");
         Button button = (Button) submitButton;
         Context context = fragment.getContext();
-        h_2.c(context);
+        Intrinsics.checkNotNull(context);
         // The button is disabled before anything is read or sent, even when no monitor is loaded
         // and nothing gets written, so a repeated tap cannot start a second update.
-        ButtonKt.disable(button, context);
+        ButtonKt.disableButton(button, context);
         Map<String, Object> feedback = new LinkedHashMap<>();
         View helpfulRoot = fragment.getView();
         // An unchecked Yes toggle is stored as false rather than left out, so "helpful" is always
@@ -63,7 +63,7 @@ public final class MonitorSubmitListener implements View.OnClickListener {
                 .isChecked());
         View commentsRoot = fragment.getView();
         CharSequence comments = ((EditText) (commentsRoot == null ? null : commentsRoot.findViewById(R.id.commentsEditText))).getText();
-        h_2.d(comments, "commentsEditText.text");
+        Intrinsics.checkNotNullExpressionValue(comments, "commentsEditText.text");
         // An empty comments field leaves the "comments" key out entirely instead of storing an
         // empty string.
         if (comments.length() > 0) {
@@ -80,12 +80,12 @@ public final class MonitorSubmitListener implements View.OnClickListener {
         update.put("responseDate", new Date());
         // The monitor goes into a holder that is passed to the update callback along with the
         // fragment.
-        u monitorRef = new u<>();
+        Ref.ObjectRef<Monitor> monitorRef = new Ref.ObjectRef<>();
         Monitor monitor = fragment.monitor;
-        monitorRef.p = monitor;
+        monitorRef.element = monitor;
         // With no monitor loaded, nothing is written.
         if (monitor != null) {
-            FirestoreService.INSTANCE.updateMonitor(monitor, update, new MonitorUpdateCallback(fragment, monitorRef));
+            FirestoreService.INSTANCE.updateMonitor(monitor, update, new MonitorDismissHandler(fragment, monitorRef));
         }
     }
 }

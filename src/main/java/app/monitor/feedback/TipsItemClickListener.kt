@@ -13,7 +13,7 @@ class TipsItemClickListener(private val fragment: TipsFragment): AdapterView.OnI
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-        val activity = (fragment.lifecycleActivity as BaseActivity)
+        val activity = (fragment.activity as BaseActivity)
         // Null when the adapter or its tips are unset, so the click is ignored.
         val msg = fragment.adapter?.tips?.get(position)
 

@@ -17,10 +17,10 @@ public final class ClearCacheClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileActivity activity = this.activity;
-        ProfileImageCache cache = ProfileImageCache.INSTANCE;
+        ProfileImageUploader cache = ProfileImageUploader.INSTANCE;
         // A null file means nothing is cached, and the screen still closes. The delete result is
         // not checked.
-        File file = cache.getImageFile(activity.getCacheDir());
+        File file = cache.getProfileImageFileSafe(activity.getCacheDir());
         if (file != null) {
             file.delete();
         }

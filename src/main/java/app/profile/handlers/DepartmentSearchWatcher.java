@@ -9,6 +9,8 @@ import com.seltera.beaconforce.presentation.profile.SelectDepartmentActivity;
 
 import java.util.ArrayList;
 
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -24,17 +26,17 @@ public final class DepartmentSearchWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(@Nullable Editable s) {
         // String.valueOf turns a null Editable into the text "null".
-        this.activity.filterText = i.x.g_2.J(String.valueOf(s)).toString();
-        b.n.a.h_2.c(this.activity.filterText);
+        this.activity.filterText = StringsKt.trim((CharSequence) String.valueOf(s)).toString();
+        StringsKt.isBlank(this.activity.filterText);
         SelectDepartmentActivity activity = this.activity;
         String filter = activity.filterText;
         // departments is cleared and refilled on every edit, so selectableDepartments must keep
         // the full list.
         activity.departments.clear();
-        if (b.n.a.h_2.c(filter)) {
+        if (!StringsKt.isBlank(filter)) {
             ArrayList matches = new ArrayList<>();
             for (Object item : activity.selectableDepartments) {
-                if (i.x.g_2.a(((Department) item).getDisplayName(), filter, true)) {
+                if (StringsKt.contains(((Department) item).getDisplayName(), filter, true)) {
                     matches.add(item);
                 }
             }

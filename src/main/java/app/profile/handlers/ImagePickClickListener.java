@@ -19,6 +19,6 @@ public final class ImagePickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileActivity activity = this.activity;
-        PhotoHelper.Companion.pickImage(activity);
+        PhotoHelper.Companion.showPhotoSourceDialog(activity);
     }
 }

@@ -2,9 +2,13 @@ package app.profile.handlers;
 
 import com.seltera.beaconforce.presentation.profile.ProfileActivity;
 
-import e.t.r;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.LinkedHashMap;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts a LoadProfileTask for the activity with a new, empty map. SaveProfileClickListener runs
@@ -21,6 +25,7 @@ public final class LoadProfileRunnable implements Runnable {
     public final void run() {
         ProfileActivity activity = this.activity;
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        b.n.a.h_2.M(r.a(activity), null, null, new LoadProfileTask(activity, map, activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new UploadProfileImageCoroutine(activity, map, activity).invoke(continuation));
     }
 }

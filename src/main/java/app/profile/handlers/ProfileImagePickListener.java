@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
 
-import b.m.b.q;
-import b.m.b.u;
-import b.m.b.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -29,24 +29,24 @@ public final class ProfileImagePickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileActivity activity = this.activity;
-        ProfileImageCache cache = ProfileImageCache.INSTANCE;
-        File file = cache.getImageFile(activity.getCacheDir());
+        ProfileImageUploader cache = ProfileImageUploader.INSTANCE;
+        File file = cache.getProfileImageFileSafe(activity.getCacheDir());
         // The cached file comes first. Without it, the image at the user's stored path is rotated
         // and its result cached.
         if (file != null && file.exists()) {
             Uri uri = Uri.fromFile(file);
             PhotoHelper.Companion photoHelper = PhotoHelper.Companion;
             // A null bitmap means rotation failed, and nothing is then saved or shown.
-            Bitmap bitmap = photoHelper.rotateImage(activity, uri, -90.0F);
+            Bitmap bitmap = photoHelper.loadRotatedBitmap(activity, uri, -90.0F);
             if (bitmap != null) {
                 // Each click reads the cached file again and turns it another -90 degrees.
-                cache.saveImage(activity.getCacheDir(), bitmap);
+                cache.saveBitmapToFile(activity.getCacheDir(), bitmap);
                 // NO_CACHE makes the load read what is at this location now, not an earlier copy.
-                y request = u.d().e(uri);
-                request.d(q.NO_CACHE);
-                request.e(R.drawable.profile_placeholder);
-                request.f(new CircleTransform());
-                request.c((ImageButton) activity.findViewById(R.id.imgProfileImage), null);
+                RequestCreator request = Picasso.get().load(uri);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.placeholder(R.drawable.profile_placeholder);
+                request.transform(new CircleTransform());
+                request.into((ImageButton) activity.findViewById(R.id.imgProfileImage), null);
             }
         } else {
             FirestoreService service = FirestoreService.INSTANCE;
@@ -54,14 +54,14 @@ public final class ProfileImagePickListener implements View.OnClickListener {
             if (service.getBeaconforceUser().getImagePath().length() > 0) {
                 Uri uri = Uri.parse(service.getBeaconforceUser().getImagePath());
                 PhotoHelper.Companion photoHelper = PhotoHelper.Companion;
-                Bitmap bitmap = photoHelper.rotateImage(activity, uri, -90.0F);
+                Bitmap bitmap = photoHelper.loadRotatedBitmap(activity, uri, -90.0F);
                 if (bitmap != null) {
-                    cache.saveImage(activity.getCacheDir(), bitmap);
-                    y request = u.d().e(uri);
-                    request.d(q.NO_CACHE);
-                    request.e(R.drawable.profile_placeholder);
-                    request.f(new CircleTransform());
-                    request.c((ImageButton) activity.findViewById(R.id.imgProfileImage), null);
+                    File rotated = cache.saveBitmapToFile(activity.getCacheDir(), bitmap);
+                    RequestCreator request = Picasso.get().load(rotated);
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                    request.placeholder(R.drawable.profile_placeholder);
+                    request.transform(new CircleTransform());
+                    request.into((ImageButton) activity.findViewById(R.id.imgProfileImage), null);
                 }
             }
         }

@@ -9,12 +9,17 @@ import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.Tags;
 import com.seltera.beaconforce.presentation.profile.ProfileActivity;
 
-import e.t.r;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.support.AppConstants;
 import app.toast.ui.ButtonKt;
@@ -34,16 +39,16 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfileActivity activity = this.activity;
         Map<String, Object> updates = new LinkedHashMap<>();
-        if (activity.selectedImage != null) {
+        if (activity.getPhotoFile() != null) {
             // With a selected image, a LoadProfileTask is started on its own thread. The save
             // below does not wait for it.
             new Thread(new LoadProfileRunnable(activity)).start();
         }
         // Fields tagged TRUE must not be left empty
-        if (activity.tagEditTexts.size() > 0) {
+        if (activity.getTagEditTexts().size() > 0) {
             // Returns at the first empty required field, before the loading state is shown, so the
             // button needs no reset.
-            for (EditText editText : activity.tagEditTexts) {
+            for (EditText editText : activity.getTagEditTexts()) {
                 if (Boolean.TRUE.equals(editText.getTag())) {
                     CharSequence text = editText.getText();
                     if (text.length() == 0) {
@@ -54,7 +59,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             }
         }
         Button saveButton = (Button) activity.findViewById(R.id.editSaveButton);
-        ButtonKt.showLoading(saveButton, activity);
+        ButtonKt.disableButton(saveButton, activity);
         // Both names go into the map before they are checked. An error on either stops the save,
         // and the map is then dropped.
         updates.put("profile.firstName", ((EditText) activity.findViewById(R.id.editFirstText)).getText().toString());
@@ -80,13 +85,13 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         if (firstError == null || firstError.length() == 0) {
             CharSequence lastError = ((EditText) activity.findViewById(R.id.editLastText)).getError();
             if (lastError == null || lastError.length() == 0) {
-                Date dob = activity.dateOfBirth;
+                Date dob = activity.getBirthDate();
                 if (dob != null) {
                     updates.put("profile.dob", dob);
                     FirestoreService service = FirestoreService.INSTANCE;
                     // generation is derived from dob, so the two are written together or not at
                     // all.
-                    updates.put("profile.generation", service.generationFromDate(activity.dateOfBirth));
+                    updates.put("profile.generation", service.generationFromDate(activity.getBirthDate()));
                 }
                 for (Map.Entry<String, Tags> entry : FirestoreService.INSTANCE.getTagsMap().entrySet()) {
                     String key = entry.getKey();
@@ -95,8 +100,8 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                     // Only tags marked editable in their attributes and given a value by the user
                     // are written.
                     if (Boolean.TRUE.equals(editable)) {
-                        Object value = activity.tagValues.get(key);
-                        boolean isProfileField = AppConstants.PROFILE_TAGS.contains(key);
+                        Object value = activity.getProfileValues().get(key);
+                        boolean isProfileField = AppConstants.REQUIRED_PROFILE_FIELDS.contains(key);
                         if (value != null) {
                             if ("number".equals(tag.getType())) {
                                 // Integer.parseInt throws on text that is not a whole number, such
@@ -126,7 +131,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                                 Set<String> keys = matching.keySet();
                                 // With no matching option, nothing is written for this tag.
                                 if (!keys.isEmpty()) {
-                                    String optionKey = (String) i.o.e_2.k(keys);
+                                    String optionKey = CollectionsKt.first(keys);
                                     updates.put("tags." + key, optionKey);
                                     if (isProfileField) {
                                         updates.put("profile." + key, optionKey);
@@ -145,12 +150,13 @@ public final class SaveProfileClickListener implements View.OnClickListener {
                 }
                 // Reached only when both names are free of errors. The task then receives the full
                 // map.
-                b.n.a.h_2.M(r.a(activity), null, null, new SaveProfileTask(updates, activity, activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new SaveProfileCoroutine(updates, activity, activity).invoke(continuation));
                 return;
             }
         }
         // Reached when a name has an error. The loading state set above is undone here.
         Button button = (Button) activity.findViewById(R.id.editSaveButton);
-        ButtonKt.hideLoading(button, activity, null, 2);
+        ButtonKt.enableButton$default(button, activity, null, 2);
     }
 }

@@ -3,7 +3,8 @@ package app.profile.handlers
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
-import app.ui.extensions.enableButton
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.toast.ui.ButtonKt
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.presentation.MainActivity
@@ -20,20 +21,20 @@ class SaveProfileCoroutine(private val updates:MutableMap<String,Any>,
      suspend operator fun invoke(){
         FirestoreService.setupUser()
         FirestoreService.updateEmployee(updates)
-        e.v.a.a.a(activity).c(Intent("User.Updated"))
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("User.Updated"))
 
-        val editButton :Button=  profileActivity.findViewById(R.id.editSaveButton)
+        val editButton :Button=  profileActivity.findViewById(R.id.editSaveButton)!!
         // The edit button is re-enabled before the main screen is relaunched and this screen
         // finished.
-        editButton.enableButton(activity)
+        ButtonKt.enableButton(editButton, activity, null)
 
         MainActivity.relaunch(activity)
 
 
         activity.finish()
 
-         FirestoreService.beaconforceUser.firstName = profileActivity.findViewById<EditText>(R.id.editFirstText).text.toString()
-         FirestoreService.beaconforceUser.lastName = profileActivity.findViewById<EditText>(R.id.editLastText).text.toString()
+         FirestoreService.beaconforceUser.firstName = profileActivity.findViewById<EditText>(R.id.editFirstText)!!.text.toString()
+         FirestoreService.beaconforceUser.lastName = profileActivity.findViewById<EditText>(R.id.editLastText)!!.text.toString()
 
 
     }

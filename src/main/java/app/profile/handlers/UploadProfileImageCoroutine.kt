@@ -1,13 +1,11 @@
 package app.profile.handlers
 
-import android.net.Uri
 import android.widget.ImageButton
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.presentation.profile.ProfileActivity
 import app.image.CircleTransform
-import b.m.b.u
-import java.io.File
+import com.squareup.picasso.Picasso
 
 class UploadProfileImageCoroutine(private val activity:ProfileActivity,
                                   private val updates:MutableMap<String,Any>,
@@ -26,16 +24,16 @@ class UploadProfileImageCoroutine(private val activity:ProfileActivity,
             updates["profile.imagePath"] = downloadUrl
             FirestoreService.updateEmployee(updates)
 
-            u.d().e(Uri.fromFile(File(downloadUrl))).e(R.drawable.profile_placeholder).f(CircleTransform())
-                    .c(profileActivity.findViewById<ImageButton>(R.id.imgProfileImage),null)
+            Picasso.get().load(downloadUrl).placeholder(R.drawable.profile_placeholder).transform(CircleTransform())
+                    .into(profileActivity.findViewById<ImageButton>(R.id.imgProfileImage),null)
         }else{
             // An empty URL means offline, no signed-in user, no cached file or a failed upload;
             // any cached file still present is shown instead.
             val file = ProfileImageUploader.getProfileImageFileSafe(profileActivity.cacheDir)
 
             if(file != null && file.exists()) {
-                u.d().f(file).e(R.drawable.profile_placeholder)
-                        .f(CircleTransform()).c(profileActivity.findViewById<ImageButton>(R.id.imgProfileImage),null)
+                Picasso.get().load(file).placeholder(R.drawable.profile_placeholder)
+                        .transform(CircleTransform()).into(profileActivity.findViewById<ImageButton>(R.id.imgProfileImage),null)
             }
         }
     }

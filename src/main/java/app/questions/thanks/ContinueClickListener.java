@@ -7,7 +7,7 @@ import com.seltera.beaconforce.presentation.MainActivity;
 import com.seltera.beaconforce.presentation.questions.QuestionsFragment;
 import com.seltera.beaconforce.presentation.questions.thankyou.ThanksFragment;
 
-import e.p.c.n;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * On Continue Click
@@ -23,13 +23,13 @@ public final class ContinueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a MainActivity host acts on the click. Any other host does nothing, and so does a
         // detached fragment, because instanceof is false for a null activity.
-        n activity = fragment.getLifecycleActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity instanceof MainActivity) {
             // isUnlocked picks the route: unlocked users continue through the activity, and
             // everyone else is sent to the questions screen.
             if (fragment.isUnlocked) ((MainActivity) activity).continueAfterUnlock();
             // default-argument bridge; mask 6 leaves the last two parameters at their defaults
-            else BaseActivity.showFragment$default((BaseActivity) activity,
+            else BaseActivity.showFragmentWithDefaults((BaseActivity) activity,
                     (QuestionsFragment) QuestionsFragment.lazyInstance.getValue(), false, null, 6, null);
         }
     }

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 
 import app.toast.ui.ButtonKt;
 
-import b.h.b.a.e.q;
-import b.h.b.a.e.r;
-import b.h.b.a.e.s;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -19,14 +20,15 @@ import com.seltera.beaconforce.presentation.questions.thankyou.ThanksFragment;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.textview.MaterialTextView;
 
-import e.t.b0;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
 /**
  * Populate Thanks Fragment
  **/
-public final class PercentObserver implements b0 {
+public final class PercentObserver implements Observer<Object> {
     public final ThanksFragment fragment;
 
     public PercentObserver(ThanksFragment fragment) {
@@ -38,7 +40,7 @@ public final class PercentObserver implements b0 {
      * getView() is used without a null check.
      */
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         Resource response = (Resource) o;
         final Status status = response.getStatus();
         int color, text;
@@ -49,7 +51,7 @@ public final class PercentObserver implements b0 {
                 // The value from Y must be an integral type for %d. A result of 42 prints as
                 // "42%".
                 final String message = String.format("%1d%%",
-                        b.n.a.h_2.Y(percentage));
+                        kotlin.math.MathKt.roundToInt(percentage));
                 // Valid users get the orange accent and others get electric blue. The same
                 // validity check later chooses the percent text.
                 if (FirestoreService.INSTANCE.getBeaconforceUser().isValid()) {
@@ -60,20 +62,20 @@ public final class PercentObserver implements b0 {
                 // There are two slices: the score and its remainder to 100. For example, 30 gives
                 // slices of 30 and 70, which assumes a 0 to 100 scale.
                 final ArrayList percentages =
-                        i.o.e_2.c(new Double[]{percentage, 100 - percentage});
-                final ArrayList<s> entries = new ArrayList<>();
+                        kotlin.collections.CollectionsKt.arrayListOf(new Double[]{percentage, 100 - percentage});
+                final ArrayList<PieEntry> entries = new ArrayList<>();
                 for (int i = 0, n = percentages.size(); i < n; i++)
-                    entries.add(new s((float) ((Number) percentages.get(i)).doubleValue(), "", null));
-                final r dataSet = new r(entries, "");
-                dataSet.k = false;
-                dataSet.m = b.h.b.a.k.g_2.d(0.0F);
+                    entries.add(new PieEntry((float) ((Number) percentages.get(i)).doubleValue(), "", null));
+                final PieDataSet dataSet = new PieDataSet(entries, "");
+                dataSet.setDrawValues(false);
+                dataSet.setSliceSpace(0.0F);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView))
                         .setUsePercentValues(false);
-                ((PieChart) fragment.getView().findViewById(R.id.chartView)).getLegend().a_4 = false;
+                ((PieChart) fragment.getView().findViewById(R.id.chartView)).getLegend().setEnabled(false);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView))
                         .setDrawEntryLabels(false);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView))
-                        .getDescription().a_4 = false;
+                        .getDescription().setEnabled(false);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView)).setHoleRadius(80F);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView)).setCenterText(message);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView)).setCenterTextSize(24F);
@@ -83,18 +85,18 @@ public final class PercentObserver implements b0 {
                 // With no context, the slice colours and hole colour are skipped and the chart
                 // keeps its defaults. The data is still set and drawn.
                 if (context != null) {
-                    final int gray = e.j.c.a.b(context, R.color.beaconforceGray);
-                    final int accent = e.j.c.a.b(context, color);
-                    final int transparent = e.j.c.a.b(context, R.color.transparent);
+                    final int gray = ContextCompat.getColor(context, R.color.beaconforceGray);
+                    final int accent = ContextCompat.getColor(context, color);
+                    final int transparent = ContextCompat.getColor(context, R.color.transparent);
                     // Colour order follows entry order: the accent colours the score slice and
                     // gray colours the remainder.
-                    dataSet.a_4 = b.h.b.a.k.a.a(new int[]{accent, gray});
+                    dataSet.setColors(ColorTemplate.createColors(new int[]{accent, gray}));
                     ((PieChart) fragment.getView().findViewById(R.id.chartView))
                             .setHoleColor(transparent);
                 }
                 ((PieChart) fragment.getView().findViewById(R.id.chartView))
-                        .setData(new q(dataSet));
-                ((PieChart) fragment.getView().findViewById(R.id.chartView)).t(null);
+                        .setData(new PieData(dataSet));
+                ((PieChart) fragment.getView().findViewById(R.id.chartView)).highlightValues(null);
                 ((PieChart) fragment.getView().findViewById(R.id.chartView)).invalidate();
                 // The same validity check as the colour: the thanks text for valid users and the
                 // locked text otherwise.
@@ -133,7 +135,7 @@ public final class PercentObserver implements b0 {
                     ((MaterialTextView) fragment.getView().findViewById(R.id.percentText)).setText(
                             ButtonKt.getLocalizedString(fragment.requireContext(), fragment.locale,
                                     R.string.question_unlock_grats)
-                                    .replace("()", fragment.name));
+                                    .replace("()", fragment.firstName));
                     ((ImageView) fragment.getView().findViewById(R.id.unlockImageView))
                             .setVisibility(View.VISIBLE);
                     ((MaterialTextView) fragment.getView().findViewById(R.id.thanksText))

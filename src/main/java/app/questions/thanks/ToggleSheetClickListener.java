@@ -19,12 +19,12 @@ public final class ToggleSheetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int state;
         int target;
-        state = fragment.sheetBehavior.y;
+        state = fragment.bottomSheetBehavior.getState();
         // Only an expanded sheet collapses. Every other state, including collapsed, hidden or
         // mid-drag, is sent to expanded.
         target = state == BottomSheetBehavior.STATE_EXPANDED
                 ? BottomSheetBehavior.STATE_COLLAPSED
                 : BottomSheetBehavior.STATE_EXPANDED;
-        fragment.sheetBehavior.N(target);
+        fragment.bottomSheetBehavior.setState(target);
     }
 }

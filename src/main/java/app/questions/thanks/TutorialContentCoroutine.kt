@@ -6,14 +6,13 @@ import com.seltera.beaconforce.data.network.model.Resource
 import com.seltera.beaconforce.domain.models.ContentCategory
 import com.seltera.beaconforce.domain.models.ContentCategoryType
 import com.google.firebase.Timestamp
-import e.t.w
-import i.o.e_2
+import androidx.lifecycle.LiveDataScope
 import io.sentry.Sentry
 import java.util.Calendar
 import java.util.Date
 
-suspend fun getTutorialContentToday(collector: w<Resource<ContentCategory?>>) {
-    collector.a(Resource.loading())
+suspend fun getTutorialContentToday(collector: LiveDataScope<Resource<ContentCategory?>>) {
+    collector.emit(Resource.loading())
     try {
         val today = Date()
         var order = 0L
@@ -44,24 +43,23 @@ suspend fun getTutorialContentToday(collector: w<Resource<ContentCategory?>>) {
             // gives 1.
             order++
 
-            val content = FirestoreService.content
-            // Modifies the shared content list in place, using the category-type predicate
-            e_2.A(content) { category: ContentCategory -> category.type != ContentCategoryType.tutorial }
+            // Only the tutorials, in a new list: the shared content list keeps its other categories
+            val content = FirestoreService.content.filter { category: ContentCategory -> category.type == ContentCategoryType.tutorial }
             // Past the end of the list the cache is left unchanged, so later calls recompute the
             // same order.
             if( order <= content.size){
-                CacheService.setTutorial(i.g_2(today, order))
+                CacheService.setTutorial(Pair(today, order))
             }
             val contentCategory : ContentCategory? = content.firstOrNull { it.order == order }
-            collector.a(Resource.success(contentCategory))
+            collector.emit(Resource.success(contentCategory))
         }
         else {
-            collector.a(Resource.success(null))
+            collector.emit(Resource.success(null))
         }
 
     } catch (e: Exception) {
         Sentry.captureException(e.fillInStackTrace())
-        collector.a(Resource.error(e))
+        collector.emit(Resource.error(e))
         e.printStackTrace()
     }
 }

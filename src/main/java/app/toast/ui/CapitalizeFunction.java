@@ -1,7 +1,5 @@
 package app.toast.ui;
 
-import app.util.text.IntCompat;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -27,7 +25,7 @@ public final class CapitalizeFunction extends Lambda implements Function1 {
         StringBuilder builder = new StringBuilder();
         char first = text.charAt(0);
         // Only the first char goes through IntCompat.capitalize. The rest is appended unchanged.
-        builder.append(IntCompat.capitalize(first).toString());
+        builder.append(kotlin.text.CharsKt.titlecase(first));
         String substring = text.substring(1);
         Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
         builder.append(substring);

@@ -24,6 +24,6 @@ public final class ItemClickListener implements View.OnClickListener {
         RecyclerView.ViewHolder holder = this.holder;
 
         // Both values are read at click time, not when the listener was attached.
-        callback.invoke(holder.e(), holder.g);
+        callback.invoke(holder.getAdapterPosition(), holder.getItemViewType());
     }
 }

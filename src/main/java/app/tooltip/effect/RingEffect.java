@@ -24,6 +24,10 @@ public final class RingEffect implements Effect {
     public final int priority;
     public final float rippleRadius;
 
+    public RingEffect(float holeRadius, float rippleRadius, int color) {
+        this(holeRadius, rippleRadius, color, 0L, null, 0, 56);
+    }
+
     /**
      * Mask bits choose defaults: bit 8 sets duration to 1000 ms, bit 16 sets the interpolator, bit
      * 32 sets priority to 2.

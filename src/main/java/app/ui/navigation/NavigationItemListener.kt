@@ -9,6 +9,7 @@ import app.report.MainNavigationListener
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.CounselMode
+import com.seltera.beaconforce.presentation.BaseActivity
 import com.seltera.beaconforce.presentation.MainActivity
 import com.seltera.beaconforce.presentation.company.CompanyFragment
 import com.seltera.beaconforce.presentation.dashboard.DashboardFragment
@@ -21,10 +22,10 @@ import info.androidhive.fontawesome.FontDrawable
 import java.util.Locale
 
 /**
- * Handles bottom-navigation selections: reselecting the current item and switching between the
+ * Handles bottom-navigation selections for MainNavigationListener: switching between the
  * five main tabs.
  */
-class NavigationItemListener(val navigationView: BottomNavigationView) :
+class NavigationItemListener(val navigationView: BottomNavigationView, val navigationListener: MainNavigationListener?) :
     MenuBuilder.Callback {
 
     override fun onMenuModeChange(menu: MenuBuilder) {}
@@ -33,13 +34,8 @@ class NavigationItemListener(val navigationView: BottomNavigationView) :
         // Stays false when no listener is attached, so nothing is reported for the selection.
         var result = false
 
-        // Reselecting the item that is already selected does not swap the fragment or the title.
-        if (navigationView.v != null &&
-            item.itemId == navigationView.selectedItemId) {
-            navigationView.v!!.onNavigationItemReselected(item)
-            result = true
-        } else {
-            val navListener = navigationView.u as MainNavigationListener?
+        run {
+            val navListener = navigationListener
             if (navListener != null) {
                 val mainActivity = navListener.activity
                 // Runs on every new selection, even for an item id that no branch matches.
@@ -49,22 +45,22 @@ class NavigationItemListener(val navigationView: BottomNavigationView) :
                 when (item.itemId) {
                     R.id.navigation_dashboard -> {
                         FirestoreService.beaconforceUser
-                        mainActivity.showFragment(DashboardFragment())
+                        BaseActivity.showFragmentWithDefaults(mainActivity, DashboardFragment(), false, null, 6, null)
                         // Locale.ROOT keeps the uppercasing independent of the device locale, for
                         // example the Turkish dotted i.
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.dashboard).toUpperCase(Locale.ROOT)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.dashboard).uppercase(Locale.ROOT)
                         handled = true
                     }
 
                     R.id.navigation_discover -> {
-                        mainActivity.showFragment(DiscoverFragment.instance)
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.discover).toUpperCase(Locale.ROOT)
+                        BaseActivity.showFragmentWithDefaults(mainActivity, DiscoverFragment.InstanceHolder.instance, false, null, 6, null)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.discover).uppercase(Locale.ROOT)
                         handled = true
                     }
 
                     R.id.navigation_questions -> {
-                        mainActivity.showFragment(QuestionsFragment.instance)
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.title_questions).toUpperCase(Locale.ROOT)
+                        BaseActivity.showFragmentWithDefaults(mainActivity, QuestionsFragment.instance, false, null, 6, null)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.title_questions).uppercase(Locale.ROOT)
                         handled = true
                     }
 
@@ -72,10 +68,10 @@ class NavigationItemListener(val navigationView: BottomNavigationView) :
                     // both cases.
                     R.id.navigation_teams -> {
                         if (FirestoreService.beaconforceUser.hasTrained)
-                                mainActivity.showFragment(TeamsFragment())
+                                BaseActivity.showFragmentWithDefaults(mainActivity, TeamsFragment(), false, null, 6, null)
                             else
-                        mainActivity.showFragment(TeamsProgressFragment())
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text =
+                        BaseActivity.showFragmentWithDefaults(mainActivity, TeamsProgressFragment(), false, null, 6, null)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text =
                             CounselMode.transformString(
                                 mainActivity.resources,
                                 R.string.my_teams,
@@ -88,14 +84,14 @@ class NavigationItemListener(val navigationView: BottomNavigationView) :
                     R.id.navigation_company -> {
                         // The survey flag is cleared on each tab selection, so opening the tab
                         // never shows the survey.
-                        val frag = CompanyFragment.get()
+                        val frag = CompanyFragment.newInstance()
                         val bundle = Bundle()
                         bundle.putBoolean("show_survey", false)
                         frag.arguments = bundle
-                        mainActivity.showFragment(frag)
+                        BaseActivity.showFragmentWithDefaults(mainActivity, frag, false, null, 6, null)
 
                         // The title comes from the company name rather than a string resource.
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = FirestoreService.companyName.uppercase(Locale.ROOT)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = FirestoreService.companyName.uppercase(Locale.ROOT)
                         val company =
                             FontDrawable(mainActivity, R.string.fa_building_solid, true, false)
                         company.setTextColor(ContextCompat.getColor(mainActivity, R.color.beaconforceOrange))
@@ -105,8 +101,8 @@ class NavigationItemListener(val navigationView: BottomNavigationView) :
                         handled = true
                     }
                 }
-                // The callback reports true when the listener did not handle the item
-                result = !handled
+                // Reports whether the item was handled, so the bar selects it
+                result = handled
             }
         }
         return result

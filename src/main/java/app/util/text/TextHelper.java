@@ -10,11 +10,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import b.i.a.b.z0;
-import b.i.a.c.f.j.l0;
-import b.i.c.y.q0.o;
 
 import com.seltera.beaconforce.data.NotificationService;
 import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragment;
@@ -22,8 +17,8 @@ import com.seltera.beaconforce.presentation.login.CreateAccountFragment;
 import com.seltera.beaconforce.presentation.onboarding.OnboardSparkFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.s.c.h_2;
-import i.x.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.DateFormat;
 import java.util.Collections;
@@ -121,7 +116,7 @@ public class TextHelper {
 
     public static Locale getLocale(Context context, int index, String msg) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(index);
-        h_2.d(locale, msg);
+        Intrinsics.checkNotNullExpressionValue(locale, msg);
         return locale;
     }
 
@@ -155,16 +150,16 @@ public class TextHelper {
     }
 
     public static int unboxInt(Integer boxed, Context context, String msg) {
-        h_2.c(boxed);
+        Intrinsics.checkNotNull(boxed);
         // Auto-unboxing throws NullPointerException when boxed is null.
         int val = boxed;
-        h_2.e(context, msg);
+        Intrinsics.checkNotNullParameter(context, msg);
         return val;
     }
 
     public static void showFragmentToast(ChangePasswordDialogFragment fragment, String contextMsg, NotificationService service, String toastMsg) {
         Context ctx = fragment.requireContext();
-        h_2.d(ctx, contextMsg);
+        Intrinsics.checkNotNullExpressionValue(ctx, contextMsg);
         service.showToast(ctx, toastMsg);
     }
 
@@ -180,22 +175,11 @@ public class TextHelper {
 
     public static String getResourceString(Context context, int resId, String msg) {
         String s = context.getResources().getString(resId);
-        h_2.d(s, msg);
+        Intrinsics.checkNotNullExpressionValue(s, msg);
         return s;
     }
 
-    public static z0.b_2 createBuilder(int format) {
-        z0.b_2 builder = new z0.b_2();
-        builder.b(format);
-        return builder;
-    }
 
-    public static Object getListItem(l0 level, int index, List list, int pos) {
-        b.i.a.c.b.a.B(level.name(), index, list);
-        // pos is checked by the list itself: outside 0 to size-1 it throws
-        // IndexOutOfBoundsException.
-        return list.get(pos);
-    }
 
     public static float lerp(float a, float b, float t, float c) {
         return (a - b) * t + c;
@@ -210,15 +194,10 @@ public class TextHelper {
     }
 
     public static void checkNotNulls(String arg1, String msg1, StringBuilder sb, String msg2) {
-        h_2.d(arg1, msg1);
-        h_2.d(sb.toString(), msg2);
+        Intrinsics.checkNotNullExpressionValue(arg1, msg1);
+        Intrinsics.checkNotNullExpressionValue(sb.toString(), msg2);
     }
 
-    public static RuntimeException buildException(Object obj, StringBuilder sb, String suffix, o.c kind) {
-        sb.append(obj.getClass().getName());
-        sb.append(suffix);
-        return o.b(kind, sb.toString());
-    }
 
     /**
      * The warning carries the whole builder, including anything the caller put in it earlier.
@@ -251,7 +230,7 @@ public class TextHelper {
 
     public static String getTrimmedText(TextInputEditText editText, String msg) {
         // String.valueOf turns a null getText() result into the text "null" rather than throwing.
-        String trimmed = g_2.J(String.valueOf(editText.getText())).toString();
+        String trimmed = StringsKt.trim((CharSequence) String.valueOf(editText.getText())).toString();
         java.util.Objects.requireNonNull(trimmed, msg);
         return trimmed;
     }
@@ -268,13 +247,13 @@ public class TextHelper {
         // style must be one of DateFormat's style constants, or this throws
         // IllegalArgumentException.
         String formatted = DateFormat.getDateInstance(style, locale).format(date);
-        h_2.d(formatted, msg);
+        Intrinsics.checkNotNullExpressionValue(formatted, msg);
         return formatted;
     }
 
     public static String buildFormatted(String part1, String part2, Long timestamp, String sep1, String sep2, boolean flag, int offset) {
-        h_2.d(part1, part2);
-        return g_2.x(sep1, sep2, String.valueOf(timestamp), flag, offset);
+        Intrinsics.checkNotNullExpressionValue(part1, part2);
+        return StringsKt.replace(sep1, sep2, String.valueOf(timestamp), flag);
     }
 
     public static void logWarnPair(int estimatedLength, String first, int value, String tag) {
@@ -308,14 +287,10 @@ public class TextHelper {
 
     public static String getFragmentString(ChangePasswordDialogFragment frag, int resId, String msg) {
         String s = frag.getResources().getString(resId);
-        h_2.d(s, msg);
+        Intrinsics.checkNotNullExpressionValue(s, msg);
         return s;
     }
 
-    public static String appendViewDescription(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.A());
-        return sb.toString();
-    }
 
     public static String appendIntAndString(StringBuilder sb, int val, String str) {
         sb.append(val);

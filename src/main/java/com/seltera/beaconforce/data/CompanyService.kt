@@ -158,7 +158,7 @@ object CompanyService {
                 .build()
 
             FirebaseApp.initializeApp(context, options, FirebaseApp.DEFAULT_APP_NAME)
-            UserIdentifier.identifyUser(context)
+            UserIdentifier.INSTANCE.identifyUser(context)
 
         } catch (t: Throwable) {
             val s = "Initialize exception - Already exists : " + t.localizedMessage
@@ -297,7 +297,7 @@ object CompanyService {
         // still be saved below.
         try {
             FirebaseApp.initializeApp(context, options, FirebaseApp.DEFAULT_APP_NAME)
-            UserIdentifier.identifyUser(context)
+            UserIdentifier.INSTANCE.identifyUser(context)
         } catch (t: Throwable) {
             val s = "Initialize exception - Already exists " + t.localizedMessage
 

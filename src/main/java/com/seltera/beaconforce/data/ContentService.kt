@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.data
 
-import analytics.tracking.client.Analytics
+import com.amplitude.api.Amplitude
 import com.seltera.beaconforce.domain.models.Content
 import com.seltera.beaconforce.domain.models.ContentCategory
 import com.google.firebase.firestore.FieldValue
@@ -176,9 +176,9 @@ object ContentService {
                 "media_id" to contentId
             )
             if (properties.isEmpty()) {
-                Analytics.getInstance().logEvent("media_liked", null)
+                Amplitude.getInstance().logEvent("media_liked", null)
             } else {
-                Analytics.getInstance().logEvent("media_liked", JSONObject(properties))
+                Amplitude.getInstance().logEvent("media_liked", JSONObject(properties))
             }
         }
     }
@@ -206,9 +206,9 @@ object ContentService {
             "media_id" to contentId
         )
         if (properties.isEmpty()) {
-            Analytics.getInstance().logEvent("media_viewed", null)
+            Amplitude.getInstance().logEvent("media_viewed", null)
         } else {
-            Analytics.getInstance().logEvent("media_viewed", JSONObject(properties))
+            Amplitude.getInstance().logEvent("media_viewed", JSONObject(properties))
         }
     }
 

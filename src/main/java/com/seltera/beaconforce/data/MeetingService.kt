@@ -32,6 +32,7 @@ object MeetingService {
         batch.update(docRef, mapOf("state" to MeetingState.canceled.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
         batch.commit()
+        deferred.resolve(true)
         return deferred.promise
     }
 
@@ -97,6 +98,7 @@ object MeetingService {
         val batch = db.batch()
         batch.update(docRef, mapOf("state" to MeetingState.confirmed.name))
         batch.commit()
+        deferred.resolve(true)
         return deferred.promise
     }
 
@@ -130,6 +132,7 @@ object MeetingService {
         batch.update(docRef, mapOf("state" to MeetingState.declined.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
         batch.commit()
+        deferred.resolve(true)
         return deferred.promise
     }
 

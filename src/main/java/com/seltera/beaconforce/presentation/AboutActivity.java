@@ -9,12 +9,12 @@ import app.report.AboutDebugUnlockListener;
 import app.report.AboutFinishClickListener;
 import app.report.AboutTrainingToggleListener;
 
-import b.i.c.h_2;
+import com.google.firebase.FirebaseApp;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 
-import e.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Screen showing the build label, database version and project text. Taps on the build label, the
  * done button and the check box go to listeners that receive this activity.
  */
-public final class AboutActivity extends l_2 {
+public final class AboutActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
@@ -41,10 +41,9 @@ public final class AboutActivity extends l_2 {
         setContentView(R.layout.activity_about);
         ((TextView) findViewById(R.id.aboutBuildText)).setText("20.0.0 (-1)");
         ((TextView) findViewById(R.id.aboutDataText)).setText(FirestoreService.INSTANCE.getDatabaseVersion());
-        h_2 firebaseApp = h_2.c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
         TextView projectText = (TextView) findViewById(R.id.aboutProjectText);
-        firebaseApp.a();
-        projectText.setText(firebaseApp.f.g);
+        projectText.setText(firebaseApp.getOptions().getProjectId());
 
         ((TextView) findViewById(R.id.aboutBuildText)).setOnClickListener(new AboutDebugUnlockListener(this));
         ((Button) findViewById(R.id.btnAboutDone)).setOnClickListener(new AboutFinishClickListener(this));

@@ -5,13 +5,14 @@ import androidx.fragment.app.Fragment;
 import app.report.BaseFragmentSwapRunnable;
 import app.report.FragmentTransitionAnimation;
 
-import e.b.c.l_2;
-import e.p.c.a0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class BaseActivity extends l_2 {
+public class BaseActivity extends AppCompatActivity {
 
     @Nullable
     public BaseFragment currentFragment;
@@ -32,14 +33,14 @@ public class BaseActivity extends l_2 {
      * shown last, whichever screen opened it.
      */
     public final void showDialog(@NotNull final BaseDialogFragment dialog) {
-        a0 fragmentManager = F();
-        e.p.c.a transaction = new e.p.c.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Drop a dialog that is still shown under the same tag
-        Fragment previous = F().I("dialog");
+        Fragment previous = getSupportFragmentManager().findFragmentByTag("dialog");
         if (previous != null) {
-            transaction.u(previous);
+            transaction.remove(previous);
         }
-        transaction.e(null);
+        transaction.addToBackStack(null);
         dialog.show(transaction, "dialog");
     }
 

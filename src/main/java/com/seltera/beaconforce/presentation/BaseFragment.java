@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.report.BaseFragmentDismissListener;
@@ -37,10 +37,9 @@ public abstract class BaseFragment extends Fragment {
         Context ctx = getContext();
         // A detached fragment has no context; the dialog is then skipped without error.
         if (ctx == null) return;
-        e.b.c.i_2.a builder = new e.b.c.i_2.a(ctx, R.style.DialogTheme);
-        builder.a(R.string.play_update_title);
-        AlertController.b_2 params = builder.a;
-        params.f = params.a.getText(R.string.play_update_required);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.DialogTheme);
+        builder.setTitle(R.string.play_update_title);
+        builder.setMessage(R.string.play_update_required);
         // The update button is handled by BaseFragmentRetryListener, which receives this fragment.
         builder.setPositiveButton(R.string.action_update, new BaseFragmentRetryListener(this));
         Dialog dialog = builder.create();
@@ -71,18 +70,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void hideKeyboard() {
-        Activity lifecycleActivity = getLifecycleActivity();
+        Activity lifecycleActivity = getActivity();
         Object s = lifecycleActivity == null ? null : lifecycleActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputMethodManager = s instanceof InputMethodManager ? (InputMethodManager) s : null;
         // The method quietly does nothing when detached or when no input method service is
         // returned.
         if (inputMethodManager == null) return;
 
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         View currentFocusView = activity == null ? null : activity.getCurrentFocus();
         // With nothing focused, a new unattached View stands in so there is still a view to ask
         // for a window token.
-        if (currentFocusView == null) currentFocusView = new View(getLifecycleActivity());
+        if (currentFocusView == null) currentFocusView = new View(getActivity());
 
         // 0 passes no hide flags.
         inputMethodManager.hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
@@ -94,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
         // not attached.
         Objects.requireNonNull(ctx);
 
-        e.b.c.i_2.a builder = new e.b.c.i_2.a(ctx, R.style.DarkDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.DarkDialogTheme);
         builder.setTitle(title);
 
         Context ctx2 = getContext();

@@ -2,10 +2,10 @@ package com.seltera.beaconforce.presentation;
 
 import androidx.fragment.app.Fragment;
 
-import e.p.c.a0;
-import e.p.c.f0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import i.g_2;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -16,25 +16,31 @@ import org.jetbrains.annotations.Nullable;
  * Each entry pairs a page fragment with its title; c() returns the count and e() the title at a
  * position.
  */
-public final class FragmentsAdapter extends f0 {
+public final class FragmentsAdapter extends FragmentPagerAdapter {
     @NotNull
-    public final List<g_2<Fragment, String>> pages;
+    public final List<Pair<Fragment, String>> pages;
 
-    public FragmentsAdapter(@NotNull final List<? extends g_2<? extends Fragment, String>> fragments, @NotNull final a0 fragmentManager) {
+    public FragmentsAdapter(@NotNull final List<? extends Pair<? extends Fragment, String>> fragments, @NotNull final FragmentManager fragmentManager) {
         super(fragmentManager, 1);
         // The caller's list is kept as is, not copied, so later changes to it change the pages.
-        this.pages = (List<g_2<Fragment, String>>) fragments;
+        this.pages = (List<Pair<Fragment, String>>) fragments;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pages.size();
     }
 
     @Nullable
     @Override
-    public CharSequence e(final int position) {
-        // position must be between 0 and c() - 1.
-        return this.pages.get(position).q;
+    public CharSequence getPageTitle(final int position) {
+        // position must be between 0 and getCount() - 1.
+        return this.pages.get(position).getSecond();
+    }
+
+    @NotNull
+    @Override
+    public Fragment getItem(final int position) {
+        return this.pages.get(position).getFirst();
     }
 }

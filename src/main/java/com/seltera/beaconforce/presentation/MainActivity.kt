@@ -18,7 +18,6 @@ import app.report.MainPasswordExpiryObserver
 import app.report.MainPreloadRunnable
 import app.report.MainSessionCheckListener
 import app.report.MainSnackbarDemoListener
-import b.i.c.q.s
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
@@ -33,17 +32,19 @@ import com.seltera.beaconforce.presentation.login.LoginActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.google.firebase.auth.FirebaseAuth
-import e.b.c.c
-import e.b.c.i_2
-import f.a.a.b_2
+import com.google.firebase.auth.FirebaseUser
+import info.androidhive.fontawesome.FontDrawable
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-class MainActivity : BaseActivity(), NavigationView.a {
+class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
     val canonicalName = MainActivity::class.java.canonicalName
 
-    private var drawerToggle: c? = null
+    private var drawerToggle: ActionBarDrawerToggle? = null
     private var questionFirst = false
     private val profileDialogFragment = ProfileDialogFragment()
 
@@ -56,9 +57,9 @@ class MainActivity : BaseActivity(), NavigationView.a {
     /**
      * Returns true for every id, including ones not matched below.
      */
-    override fun h(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.nav_notification -> NotificationDialogFragment().showNow(F(), "NotificationModal")
+            R.id.nav_notification -> NotificationDialogFragment().showNow(supportFragmentManager, "NotificationModal")
             R.id.nav_help -> {
                 val subject = resources.getString(R.string.mail_support_subject)
                 val bodyText = resources.getString(R.string.mail_support_body)
@@ -73,12 +74,11 @@ class MainActivity : BaseActivity(), NavigationView.a {
             R.id.nav_about -> startActivity(Intent(this, AboutActivity::class.java))
 
             R.id.nav_logout -> {
-                val builder = i_2.a(this, R.style.DialogTheme)
-                builder.a(R.string.action_logout)
-                val params = builder.a
-                params.f = params.a.getText(R.string.action_logout_message)
+                val builder = AlertDialog.Builder(this, R.style.DialogTheme)
+                builder.setTitle(R.string.action_logout)
+                builder.setMessage(R.string.action_logout_message)
                 builder.setPositiveButton(R.string.yes, MainLogoutClickListener(this))
-                builder.setNegativeButton(R.string.no, MainDismissClickListener.instance)
+                builder.setNegativeButton(R.string.no, MainDismissClickListener.INSTANCE)
                 val alert = builder.create()
                 alert.show()
             }
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), NavigationView.a {
             }
         }
         // Runs after every handled item, including those that start another activity.
-        findViewById<DrawerLayout>(R.id.drawer_layout).b(Gravity.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(Gravity.START)
         return true
     }
 
@@ -115,8 +115,9 @@ class MainActivity : BaseActivity(), NavigationView.a {
         if (isFinishing) {
             return
         }
-        if (findViewById<DrawerLayout>(R.id.drawer_layout).n(Gravity.START)) {
-            findViewById<DrawerLayout>(R.id.drawer_layout).b(Gravity.START)
+        if (findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
+            findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(Gravity.START)
+            return
         }
 
         // On the dashboard, back closes the activity. Elsewhere it pops the back stack if it has
@@ -124,9 +125,9 @@ class MainActivity : BaseActivity(), NavigationView.a {
         if (currentFragment is DashboardFragment) {
             finish()
         } else {
-            val fragmentManager = F()
-            if (fragmentManager.K() > 0) {      //getBackStackEntryCount()
-                v.b()
+            val fragmentManager = supportFragmentManager
+            if (fragmentManager.backStackEntryCount > 0) {
+                onBackPressedDispatcher.onBackPressed()
             } else {
                 selectDashboard()
                 val menu = findViewById<BottomNavigationView>(R.id.bottomNavigation)
@@ -138,16 +139,16 @@ class MainActivity : BaseActivity(), NavigationView.a {
     }
     fun selectDashboard() {
         val navigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        navigation.selectedItemId = R.id.navigation_dashboard
+        navigation!!.selectedItemId = R.id.navigation_dashboard
     }
 
     fun refreshCompanyItem() {
-        val bottomNavigationMenu = findViewById<BottomNavigationView>(R.id.bottomNavigation).menu
+        val bottomNavigationMenu = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu
         if (bottomNavigationMenu.findItem(R.id.navigation_company) != null){
             val companyMenuItem = bottomNavigationMenu.findItem(R.id.navigation_company)
             companyMenuItem.title = FirestoreService.companyName
-            val companyDrawable = b_2(this, R.string.fa_building_solid, true, false)
-            companyDrawable.b(e.j.c.a.b(this, android.R.color.darker_gray))
+            val companyDrawable = FontDrawable(this, R.string.fa_building_solid, true, false)
+            companyDrawable.setTextColor(ContextCompat.getColor(this, android.R.color.darker_gray))
             companyMenuItem.icon = companyDrawable
         }
     }
@@ -156,7 +157,7 @@ class MainActivity : BaseActivity(), NavigationView.a {
     /**
      * Initialised at construction, so it exists before updateToggleMode can install it.
      */
-    private val navigationClickListener = View.OnClickListener { F().Z() }
+    private val navigationClickListener = View.OnClickListener { supportFragmentManager.popBackStack() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,10 +168,10 @@ class MainActivity : BaseActivity(), NavigationView.a {
         setContentView(R.layout.activity_main)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbarMain)
-        J().y(toolbar)
+        setSupportActionBar(toolbar)
 
 
-        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(MainSnackbarDemoListener.instance)
+        findViewById<FloatingActionButton>(R.id.fab)!!.setOnClickListener(MainSnackbarDemoListener.INSTANCE)
 
         val firestoreService = FirestoreService
 
@@ -183,60 +184,53 @@ class MainActivity : BaseActivity(), NavigationView.a {
         // Extras survive relaunch, which copies the caller's extras into the new intent.
         questionFirst = intent.getBooleanExtra("questionFirst", false)
         intent.getBooleanExtra("recommendationFirst", false)
-        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
+        findViewById<NavigationView>(R.id.nav_view)!!.setNavigationItemSelectedListener(this)
 
         // Managers, and anyone with employees, get the full menu. The menu must be inflated before
         // the items below are looked up or removed.
         if (!firestoreService.beaconforceUser.isManager && firestoreService.beaconforceUser.employees.isEmpty()) {
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).a(R.menu.navigation_employee)
-        } else findViewById<BottomNavigationView>(R.id.bottomNavigation).a(R.menu.navigation)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.inflateMenu(R.menu.navigation_employee)
+        } else findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.inflateMenu(R.menu.navigation)
 
 
-        findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener(navigationListener)
+        findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.setOnNavigationItemSelectedListener(navigationListener)
 
         drawerToggle = MainDrawerToggle(this, findViewById(R.id.drawer_layout), findViewById(R.id.toolbarMain))
         // Abilita il toggle
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        // The listener list can be null here, so it is created before the toggle is added.
-        if (drawerLayout.N == null) {
-            drawerLayout.N = ArrayList()
-        }
-        drawerLayout.N.add(drawerToggle!!)
+        drawerLayout!!.addDrawerListener(drawerToggle!!)
         // Attiva il pulsante del toggle nella barra degli strumenti
-        drawerToggle?.let { toggle ->
-            if (toggle.b_4.n(Gravity.START)) toggle.g(1.0f) else toggle.g(0.0f)
-            if (toggle.f) toggle.e(toggle.c, if (toggle.b_4.n(Gravity.START)) toggle.h else toggle.g)
-        }
-        K()?.r("")
+        drawerToggle?.syncState()
+        supportActionBar?.title = ""
 
         findViewById<FloatingActionButton>(R.id.fab)?.visibility = View.GONE
 
         // Runs before the module checks, so the company item may be titled and then removed.
         refreshCompanyItem()
-        val teamItem = findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.navigation_teams)
+        val teamItem = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.findItem(R.id.navigation_teams)
         if (teamItem != null) teamItem.title = CounselMode.transformString(resources, R.string.teams)
 
 
         // Questions are preselected only when "foundations" is enabled. Otherwise the dashboard is
         // selected only on a fresh start, so a restored selection is kept.
         if (questionFirst && FirestoreService.isEnabled("foundations"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_questions
-        else if (savedInstanceState == null) findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_dashboard
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_questions
+        else if (savedInstanceState == null) findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_dashboard
 
         val modules = FirestoreService.modules
 
         // Items are removed after selection. Teams goes only when both "foundations" and "teams"
         // are off, and company only when all three of its modules are off.
         if (!FirestoreService.isEnabled("foundations")){
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_questions)
-            findViewById<NavigationView>(R.id.nav_view).menu.removeItem(R.id.nav_notification)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_questions)
+            findViewById<NavigationView>(R.id.nav_view)!!.menu.removeItem(R.id.nav_notification)
         }
         if (!FirestoreService.isEnabled("foundations") && !FirestoreService.isEnabled("teams"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_teams)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_teams)
         if (!FirestoreService.isEnabled("discover"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_discover)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_discover)
         if (!FirestoreService.isEnabled("meetings") && !FirestoreService.isEnabled("surveys") && !FirestoreService.isEnabled("suggestions"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_company)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_company)
     }
 
 
@@ -248,15 +242,15 @@ class MainActivity : BaseActivity(), NavigationView.a {
 
     fun updateToggleMode(backMode: Boolean) {
         if (backMode) {
-            drawerToggle?.f(true)
-            drawerToggle?.i_4 = drawerToggle!!.i_4
+            drawerToggle?.isDrawerIndicatorEnabled = true
+            drawerToggle?.toolbarNavigationClickListener = drawerToggle!!.toolbarNavigationClickListener
         } else {
-            K()?.p(true)
-            K()?.m(false)
-            drawerToggle?.f(false)
-            K()?.m(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(false)
+            drawerToggle?.isDrawerIndicatorEnabled = false
+            supportActionBar?.setDisplayShowHomeEnabled(true)
             // Outside back mode, the toggle's click handler becomes navigationClickListener.
-            drawerToggle?.i_4 = navigationClickListener
+            drawerToggle?.toolbarNavigationClickListener = navigationClickListener
         }
     }
 
@@ -266,10 +260,10 @@ class MainActivity : BaseActivity(), NavigationView.a {
     override fun onResume() {
         super.onResume()
         // The holder lets the listener share the same user reference that was read here.
-        val firebaseUserReference = Ref.ObjectRef<s?>()
-        firebaseUserReference.element = FirebaseAuth.getInstance().f
+        val firebaseUserReference = Ref.ObjectRef<FirebaseUser?>()
+        firebaseUserReference.element = FirebaseAuth.getInstance().currentUser
         firebaseUserReference.element?.let { firebaseUser ->
-            firebaseUser.S0()?.c(MainSessionCheckListener(firebaseUserReference, this))
+            firebaseUser.reload().addOnCompleteListener(MainSessionCheckListener(firebaseUserReference, this))
         }
         // The preload thread starts only with a network connection and an existing cached profile
         // image.
@@ -280,9 +274,9 @@ class MainActivity : BaseActivity(), NavigationView.a {
             }
         }
 
-        CompanyService.passwordExpired.f(this, MainPasswordExpiryObserver(this))
+        CompanyService.passwordExpired.observe(this, MainPasswordExpiryObserver(this))
         // Shown on every resume for as long as the disabled flag is set.
-        if (FirestoreService.disabled) DisabledDialogFragment().showNow(F(), "DisabledDialogFragment")
+        if (FirestoreService.disabled) DisabledDialogFragment().showNow(supportFragmentManager, "DisabledDialogFragment")
         NotificationService.setupReminder(this)
     }
 

@@ -10,7 +10,7 @@ import app.report.GenerateReportClickListener;
 import com.seltera.beaconforce.R;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import e.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Report screen: a button starts report generation, and reads of employees and departments feed
  * the counts shown.
  */
-public final class ReportActivity extends l_2 {
+public final class ReportActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
@@ -39,10 +39,10 @@ public final class ReportActivity extends l_2 {
 
         // Both reads start in onCreate, so they run again whenever the activity is recreated, for
         // example on rotation.
-        FirebaseFirestore db = FirebaseFirestore.d();
-        db.b("employees").c().c(new EmployeeCountUpdater(this));
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection("employees").get().addOnCompleteListener(new EmployeeCountUpdater(this));
 
-        FirebaseFirestore db2 = FirebaseFirestore.d();
-        db2.b("departments").c().c(new EmployeeCountLoader(this, db2));
+        FirebaseFirestore db2 = FirebaseFirestore.getInstance();
+        db2.collection("departments").get().addOnCompleteListener(new EmployeeCountLoader(this, db2));
     }
 }

@@ -6,16 +6,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.report.SplashRouteRunnable
 import app.report.SplashUserCheckListener
-import app.main.base.util.showError
-import b.d.a.d_2
-import b.i.c.h_2
-import b.i.c.i_2
-import b.i.c.q.s
+import app.support.ToastKt.showErrorToast
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
+import com.amplitude.api.Amplitude
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
 import io.sentry.Sentry
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class SplashActivity : AppCompatActivity() {
 
@@ -28,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        d_2.a().h("app_start", null)
+        Amplitude.getInstance().logEvent("app_start", null)
     }
 
     override fun onResume() {
@@ -65,11 +66,11 @@ class SplashActivity : AppCompatActivity() {
 
         // Stays null if anything throws before the current user is read, so the outer catch routes
         // with no user.
-        var user: s? = null
+        var user: FirebaseUser? = null
         try {
             if (!FirestoreService.initialLoadDone) {
                 // Without an initialised Firebase app there is nothing to load
-                val apps = synchronized(h_2.a) { ArrayList(h_2.c_3.values) }
+                val apps = FirebaseApp.getApps(this)
                 if (apps.isEmpty()) {
                     navigateToNextScreen(user)
                     // Nothing is loaded in this case, so the splash closes right after routing,
@@ -100,7 +101,7 @@ class SplashActivity : AppCompatActivity() {
                             val message = resources.getString(R.string.generic_error)
                             // Routes first with no user, then shows the error over this activity.
                             navigateToNextScreen(null)
-                            showError(this@SplashActivity, message, true)
+                            showErrorToast(this@SplashActivity, message, true)
                         }
                     }
                 } else navigateToNextScreen(null)
@@ -110,19 +111,19 @@ class SplashActivity : AppCompatActivity() {
                 if (user != null) {
                     // The initial load has already finished, so routing is handed to
                     // SplashUserCheckListener with this user and activity.
-                    user.S0().c(SplashUserCheckListener(user, this))
+                    user.reload().addOnCompleteListener(SplashUserCheckListener(Ref.ObjectRef<FirebaseUser>().apply { element = user }, this))
                 } else navigateToNextScreen(user)
             }
 
         } catch (ex: Exception) {
             // Exceptions of type i_2 are not reported, but they still route with no user.
-            if (ex !is i_2)
+            if (ex !is FirebaseException)
                 Sentry.captureException(ex.fillInStackTrace())
             navigateToNextScreen(null)
         }
     }
 
-    fun navigateToNextScreen(user: s?) {
+    fun navigateToNextScreen(user: FirebaseUser?) {
         if (navigated) {
             return
         }

@@ -18,7 +18,7 @@ import app.report.WebBrowserBackClickListener;
 
 import com.seltera.beaconforce.R;
 
-import e.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows the URL passed as extra "key_url"; the Back key steps through history until the start page
  * is shown again.
  */
-public final class WebBrowserActivity extends l_2 {
+public final class WebBrowserActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
 
@@ -44,7 +44,7 @@ public final class WebBrowserActivity extends l_2 {
      * instead of stepping back in history.
      */
     public final boolean canGoBack() {
-        return currentUrl.length() > 0 && !currentUrl.equals(((WebView) findViewById(R.id.web_view)).getUrl());
+        return currentUrl != null && currentUrl.length() > 0 && !currentUrl.equals(((WebView) findViewById(R.id.web_view)).getUrl());
     }
 
     @Override
@@ -61,8 +61,6 @@ public final class WebBrowserActivity extends l_2 {
         webView.getSettings().setBuiltInZoomControls(true);
         // Pinch zoom works, but the on-screen zoom buttons stay hidden.
         webView.getSettings().setDisplayZoomControls(false);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath("");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 

@@ -1,7 +1,7 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.o.e_2;
-import i.s.c.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public final class AgendaItem {
     }
 
     public final void setTask(@NotNull String task) {
-        Intrinsics.e(task, "<set-?>");
+        Intrinsics.checkNotNullParameter(task, "<set-?>");
         this.task = task;
     }
 
@@ -31,14 +31,14 @@ public final class AgendaItem {
     public final Map<String, Object> toMap() {
         Map map = new LinkedHashMap();
         map.put("task", task);
-        return e_2.J(map);
+        return MapsKt.toMap(map);
     }
 
     @NotNull
     private String task;
 
     public AgendaItem(@NotNull Map<String, ?> data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.task = "";
         Object value = data.get("task");
         String taskValue;

@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.domain.models;
 
-import b.i.c.Timestamp;
+import com.google.firebase.Timestamp;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.Map;
@@ -26,8 +26,8 @@ public final class Answer {
      * null.
      */
     public Answer(@NotNull String docId, @NotNull Map<String, ?> data) {
-        Intrinsics.e(docId, "docId");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(docId, "docId");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.id = "";
         this.questionId = "";
         this.date = new Date();
@@ -88,7 +88,7 @@ public final class Answer {
             return (Date) obj;
         } else if (obj instanceof Timestamp) {
             Date date = ((Timestamp) obj).toDate();
-            Intrinsics.d(date, "date.toDate()");
+            Intrinsics.checkNotNullExpressionValue(date, "date.toDate()");
             return date;
         }
         return new Date();
@@ -110,17 +110,17 @@ public final class Answer {
     }
 
     public final void setDate(@NotNull Date date) {
-        Intrinsics.e(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setId(@NotNull String id) {
-        Intrinsics.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
     public final void setQuestionId(@NotNull String questionId) {
-        Intrinsics.e(questionId, "<set-?>");
+        Intrinsics.checkNotNullParameter(questionId, "<set-?>");
         this.questionId = questionId;
     }
 }

@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.o.e_2;
-import i.s.c.DefaultConstructorMarker;
-import i.s.c.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,22 +56,22 @@ public final class AttendeeInfo {
     }
 
     public final void setEmail(@NotNull String email) {
-        Intrinsics.e(email, "<set-?>");
+        Intrinsics.checkNotNullParameter(email, "<set-?>");
         this.email = email;
     }
 
     public final void setId(@NotNull String id) {
-        Intrinsics.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
     public final void setImagePath(@NotNull String imagePath) {
-        Intrinsics.e(imagePath, "<set-?>");
+        Intrinsics.checkNotNullParameter(imagePath, "<set-?>");
         this.imagePath = imagePath;
     }
 
     public final void setName(@NotNull String name) {
-        Intrinsics.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -80,7 +80,7 @@ public final class AttendeeInfo {
     }
 
     public final void setTitle(@NotNull String title) {
-        Intrinsics.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -117,17 +117,17 @@ public final class AttendeeInfo {
             map.put("imagePath", this.imagePath);
         }
 
-        return e_2.J(map);
+        return MapsKt.toMap(map);
     }
 
     /**
      * complete always starts false here, and rating stays -1.0 until set.
      */
     public AttendeeInfo(@NotNull String name, @NotNull String title, @NotNull String email, @NotNull String path) {
-        Intrinsics.e(name, "name");
-        Intrinsics.e(title, "title");
-        Intrinsics.e(email, "email");
-        Intrinsics.e(path, "path");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.email = "";
         this.imagePath = "";
         this.name = "";
@@ -151,8 +151,8 @@ public final class AttendeeInfo {
      * Every field falls back to its default when its key is absent or holds another type.
      */
     public AttendeeInfo(@NotNull String id, @NotNull Map<String, ?> data) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.email = "";
         this.imagePath = "";
         this.name = "";

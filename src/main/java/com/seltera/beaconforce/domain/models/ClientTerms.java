@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -38,12 +38,12 @@ public final class ClientTerms {
     }
 
     public final void setAgreeText(@NotNull String agreeText) {
-        Intrinsics.e(agreeText, "<set-?>");
+        Intrinsics.checkNotNullParameter(agreeText, "<set-?>");
         this.agreeText = agreeText;
     }
 
     public final void setLanguage(@NotNull String language) {
-        Intrinsics.e(language, "<set-?>");
+        Intrinsics.checkNotNullParameter(language, "<set-?>");
         this.language = language;
     }
 
@@ -52,7 +52,7 @@ public final class ClientTerms {
     }
 
     public final void setUrl(@NotNull String url) {
-        Intrinsics.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
@@ -61,7 +61,7 @@ public final class ClientTerms {
      * another type, so no field is ever null.
      */
     public ClientTerms(@NotNull Map<String, ?> data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.url = "";
         this.agreeText = "";
         this.language = "";

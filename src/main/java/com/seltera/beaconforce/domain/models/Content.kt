@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models
 
-import b.i.c.n
+import com.google.firebase.Timestamp
 import java.util.Date
 
 /**
@@ -29,13 +29,13 @@ class Content(map:Map<String,Any>) {
     var embedUrls:Map<String,String> = mapOf()
 
     /**
-     * Accepts a Date or an n (converted with its f()); anything else, including null, gives null.
+     * Accepts a Date or a Timestamp (converted with its toDate()); anything else, including null, gives null.
      */
     private fun convertDate(obj:Any?):Date? {
-        var date = if (obj is Date) obj else if (obj is n) obj else null
+        var date = if (obj is Date) obj else if (obj is Timestamp) obj else null
         return date?.let {
             if (it is Date) return it
-            else if (it is n) return it.f()
+            else if (it is Timestamp) return it.toDate()
             else null
         }
     }

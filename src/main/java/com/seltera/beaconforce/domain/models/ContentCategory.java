@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.o.e_2;
-import i.o.h_2;
-import i.s.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class ContentCategory {
     }
 
     public final void setId(@NotNull String id) {
-        Intrinsics.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -52,7 +52,7 @@ public final class ContentCategory {
     }
 
     public final void setDisplayName(@NotNull String displayName) {
-        Intrinsics.e(displayName, "<set-?>");
+        Intrinsics.checkNotNullParameter(displayName, "<set-?>");
         this.displayName = displayName;
     }
 
@@ -65,7 +65,7 @@ public final class ContentCategory {
     }
 
     public final void setContent(@NotNull ArrayList<Content> content) {
-        Intrinsics.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
@@ -78,7 +78,7 @@ public final class ContentCategory {
     }
 
     public final void setType(@NotNull ContentCategoryType type) {
-        Intrinsics.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -91,7 +91,7 @@ public final class ContentCategory {
     }
 
     public final void setMedia(@NotNull ArrayList<Content> media) {
-        Intrinsics.e(media, "<set-?>");
+        Intrinsics.checkNotNullParameter(media, "<set-?>");
         this.media = media;
     }
 
@@ -104,7 +104,7 @@ public final class ContentCategory {
     }
 
     public final void setMessage(@NotNull Map<String, String> message) {
-        Intrinsics.e(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
@@ -117,7 +117,7 @@ public final class ContentCategory {
         String defaultLanguageDecode = "";
         if (lang != null) {
             // idioma por defecto
-            String defaultLang = e_2.l(this.availableLanguages);
+            String defaultLang = CollectionsKt.first(this.availableLanguages);
 
             String lmsg = this.message.get(lang);
 
@@ -143,7 +143,7 @@ public final class ContentCategory {
     }
 
     public final void setName(@NotNull Map<String, String> name) {
-        Intrinsics.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -155,7 +155,7 @@ public final class ContentCategory {
     public final String getName(@Nullable String lang) {
         String defaultLanguageDecode = this.displayName;
         if (lang != null) {
-            String defaultLang = e_2.l(this.availableLanguages);
+            String defaultLang = CollectionsKt.first(this.availableLanguages);
 
             String lmsg = this.name.get(lang);
 
@@ -182,7 +182,7 @@ public final class ContentCategory {
     }
 
     public final void setAvailableLanguages(@NotNull ArrayList<String> availableLanguages) {
-        Intrinsics.e(availableLanguages, "<set-?>");
+        Intrinsics.checkNotNullParameter(availableLanguages, "<set-?>");
         this.availableLanguages = availableLanguages;
     }
 
@@ -195,7 +195,7 @@ public final class ContentCategory {
     }
 
     public final void setTitle(@NotNull Map<String, String> title) {
-        Intrinsics.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -209,7 +209,7 @@ public final class ContentCategory {
     }
 
     public final void setText(@NotNull Map<String, ? extends ArrayList<String>> text) {
-        Intrinsics.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
@@ -222,7 +222,7 @@ public final class ContentCategory {
     }
 
     public final void setImageUrl(@NotNull String imageUrl) {
-        Intrinsics.e(imageUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageUrl, "<set-?>");
         this.imageUrl = imageUrl;
     }
 
@@ -231,7 +231,7 @@ public final class ContentCategory {
      * only when dict is present.
      */
     public ContentCategory(@NotNull String documentId, @Nullable Map<String, ?> dict) {
-        Intrinsics.e(documentId, "documentId");
+        Intrinsics.checkNotNullParameter(documentId, "documentId");
 
         this.id = "";
         this.displayName = "";
@@ -240,7 +240,7 @@ public final class ContentCategory {
         this.media = new ArrayList();
 
         // One instance is shared by message, name, title and text until the data replaces them.
-        Map emptyMap = h_2.p;
+        Map emptyMap = MapsKt.emptyMap();
         this.message = emptyMap;
         this.name = emptyMap;
         this.availableLanguages = new ArrayList();
@@ -318,7 +318,7 @@ public final class ContentCategory {
             }
 
             if (mapValue == null) {
-                mapValue = h_2.p;
+                mapValue = MapsKt.emptyMap();
             }
 
             this.message = mapValue;
@@ -330,7 +330,7 @@ public final class ContentCategory {
             }
 
             if (mapValue == null) {
-                mapValue = h_2.p;
+                mapValue = MapsKt.emptyMap();
             }
 
             this.name = mapValue;
@@ -357,7 +357,7 @@ public final class ContentCategory {
             }
 
             if (mapValue == null) {
-                mapValue = h_2.p;
+                mapValue = MapsKt.emptyMap();
             }
 
             this.title = mapValue;
@@ -369,7 +369,7 @@ public final class ContentCategory {
             }
 
             if (mapValue == null) {
-                mapValue = h_2.p;
+                mapValue = MapsKt.emptyMap();
             }
 
             this.text = mapValue;

@@ -1,7 +1,6 @@
 package com.seltera.beaconforce.domain.models
 
 import android.content.res.Resources
-import b.n.a.h_2
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 
@@ -48,13 +47,13 @@ object CounselMode {
             R.string.teams -> {
                 when (arg) {
                     is Int -> {
-                        // A count of 1 takes the h_2.x(…, 1) form even with counsel mode off. With
+                        // A count of 1 takes the dropLast(1) form even with counsel mode off. With
                         // it on, the value is replaced below, again using that form for 1.
                         if (arg == 1) {
-                            transformedValue = h_2.x(transformedValue, 1)
+                            transformedValue = transformedValue.dropLast(1)
                         }
                         if (enabled) {
-                            transformedValue = if (arg == 1) h_2.x(teamsSearch, 1) else teamsSearch
+                            transformedValue = if (arg == 1) teamsSearch.dropLast(1) else teamsSearch
                         }
                     }
                     is String -> {
@@ -77,11 +76,11 @@ object CounselMode {
                 when (arg) {
                     is Int -> {
                         // Unlike teams, counsel mode gives counselGroup for every count, with no
-                        // h_2.x form for 1.
+                        // dropLast(1) form for 1.
                         if (enabled) {
                             transformedValue = counselGroup
                         } else if (arg == 1) {
-                            transformedValue = h_2.x(transformedValue, 1)
+                            transformedValue = transformedValue.dropLast(1)
                         }
                     }
                     else -> if (enabled) transformedValue = counselGroup
@@ -105,7 +104,7 @@ object CounselMode {
                         if (enabled) {
                             transformedValue = counselor
                         } else if (arg == 1) {
-                            transformedValue = h_2.x(transformedValue, 1)
+                            transformedValue = transformedValue.dropLast(1)
                         }
                     }
                     else -> if (enabled) {
@@ -128,9 +127,9 @@ object CounselMode {
                     when (it) {
                         is Int -> {
                             if (enabled) {
-                                transformedValue = if (it == 1) h_2.x(usersSearch, 1) else usersSearch
+                                transformedValue = if (it == 1) usersSearch.dropLast(1) else usersSearch
                             } else if (it == 1) {
-                                transformedValue = h_2.x(transformedValue, 1)
+                                transformedValue = transformedValue.dropLast(1)
                             }
                         }
                         else -> {

@@ -1,12 +1,12 @@
 package com.seltera.beaconforce.domain.models
 
-import b.i.c.y.o
+import com.google.firebase.firestore.DocumentId
 
 /**
  * Every property has a default, so the class can be built with no arguments; bfIndex starts at
  * Double.MAX_VALUE rather than null.
  */
-data class Department (@o var id: String = "", var canSelect: Boolean = false, var displayName: String = "",
+data class Department (@DocumentId var id: String = "", var canSelect: Boolean = false, var displayName: String = "",
                        var hasTrained: Boolean = false, var color: String = "",
                        var historyResults: Map<String, Any> = emptyMap(),
                        var latestResult: Map<String, Any> = emptyMap(),
@@ -19,5 +19,6 @@ data class Department (@o var id: String = "", var canSelect: Boolean = false, v
                        var deleted: Boolean = false,
                        var details: String = "",
                        var categories: ArrayList<String> = ArrayList(),
-                       var relationships: Map<String, Any>? = emptyMap()) {
+                       var relationships: Map<String, Any>? = emptyMap(),
+                       var participationRate: Double = 0.0) {
 }

@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.domain.models;
 
-import b.i.c.Timestamp;
+import com.google.firebase.Timestamp;
 
-import i.s.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class DepartmentInsight {
     }
 
     public final void setId(@NotNull String id) {
-        Intrinsics.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -74,7 +74,7 @@ public final class DepartmentInsight {
     }
 
     public final void setAckPillar(@NotNull String ackPillar) {
-        Intrinsics.e(ackPillar, "<set-?>");
+        Intrinsics.checkNotNullParameter(ackPillar, "<set-?>");
         this.ackPillar = ackPillar;
     }
 
@@ -107,7 +107,7 @@ public final class DepartmentInsight {
     }
 
     public final void setDevPillar(@NotNull String devPillar) {
-        Intrinsics.e(devPillar, "<set-?>");
+        Intrinsics.checkNotNullParameter(devPillar, "<set-?>");
         this.devPillar = devPillar;
     }
 
@@ -154,7 +154,7 @@ public final class DepartmentInsight {
     }
 
     public final void setPeople(@NotNull ArrayList<BeaconforceUser> people) {
-        Intrinsics.e(people, "<set-?>");
+        Intrinsics.checkNotNullParameter(people, "<set-?>");
         this.people = people;
     }
 
@@ -163,7 +163,7 @@ public final class DepartmentInsight {
      * pillars, 0.0 numbers, null date, positive and negative, tryThis -1, and empty people.
      */
     public DepartmentInsight(@NotNull String id, @Nullable Map<String, ?> dict) {
-        Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = "";
         this.ackPillar = "";
         this.devPillar = "";

@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -114,32 +114,32 @@ public final class FirebaseProject {
     }
 
     public final void setApiKey(@NotNull String apiKey) {
-        h_2.e(apiKey, "<set-?>");
+        Intrinsics.checkNotNullParameter(apiKey, "<set-?>");
         this.apiKey = apiKey;
     }
 
     public final void setAppId(@NotNull String appId) {
-        h_2.e(appId, "<set-?>");
+        Intrinsics.checkNotNullParameter(appId, "<set-?>");
         this.appId = appId;
     }
 
     public final void setBundleId(@NotNull String bundleId) {
-        h_2.e(bundleId, "<set-?>");
+        Intrinsics.checkNotNullParameter(bundleId, "<set-?>");
         this.bundleId = bundleId;
     }
 
     public final void setClientId(@NotNull String clientId) {
-        h_2.e(clientId, "<set-?>");
+        Intrinsics.checkNotNullParameter(clientId, "<set-?>");
         this.clientId = clientId;
     }
 
     public final void setDatabaseUrl(@NotNull String databaseUrl) {
-        h_2.e(databaseUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(databaseUrl, "<set-?>");
         this.databaseUrl = databaseUrl;
     }
 
     public final void setDomain(@NotNull String domain) {
-        h_2.e(domain, "<set-?>");
+        Intrinsics.checkNotNullParameter(domain, "<set-?>");
         this.domain = domain;
     }
 
@@ -148,27 +148,27 @@ public final class FirebaseProject {
     }
 
     public final void setGcmId(@NotNull String gcmId) {
-        h_2.e(gcmId, "<set-?>");
+        Intrinsics.checkNotNullParameter(gcmId, "<set-?>");
         this.gcmId = gcmId;
     }
 
     public final void setName(@NotNull String name) {
-        h_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setProjectId(@NotNull String projectId) {
-        h_2.e(projectId, "<set-?>");
+        Intrinsics.checkNotNullParameter(projectId, "<set-?>");
         this.projectId = projectId;
     }
 
     public final void setStorageBucket(@NotNull String storageBucket) {
-        h_2.e(storageBucket, "<set-?>");
+        Intrinsics.checkNotNullParameter(storageBucket, "<set-?>");
         this.storageBucket = storageBucket;
     }
 
     public final void setTenant(@NotNull String tenant) {
-        h_2.e(tenant, "<set-?>");
+        Intrinsics.checkNotNullParameter(tenant, "<set-?>");
         this.tenant = tenant;
     }
 

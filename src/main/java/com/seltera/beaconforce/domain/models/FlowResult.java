@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -64,17 +64,17 @@ public final class FlowResult {
     }
 
     public final void setId(@NotNull String id) {
-        h_2.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
     public final void setDate(@NotNull Date date) {
-        h_2.e(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 
     public final void setName(@NotNull String name) {
-        h_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -91,7 +91,7 @@ public final class FlowResult {
     }
 
     public final void setType(@NotNull String type) {
-        h_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 }

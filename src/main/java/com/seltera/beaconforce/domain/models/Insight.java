@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,37 +65,37 @@ public final class Insight {
     }
 
     public final void setAcknowledge(@NotNull InsightItem acknowledge) {
-        h_2.e(acknowledge, "<set-?>");
+        Intrinsics.checkNotNullParameter(acknowledge, "<set-?>");
         this.acknowledge = acknowledge;
     }
 
     public final void setDevelop(@NotNull InsightItem develop) {
-        h_2.e(develop, "<set-?>");
+        Intrinsics.checkNotNullParameter(develop, "<set-?>");
         this.develop = develop;
     }
 
     public final void setId(@NotNull String id) {
-        h_2.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
     public final void setLang(@NotNull String lang) {
-        h_2.e(lang, "<set-?>");
+        Intrinsics.checkNotNullParameter(lang, "<set-?>");
         this.lang = lang;
     }
 
     public final void setLearn(@NotNull InsightItem learn) {
-        h_2.e(learn, "<set-?>");
+        Intrinsics.checkNotNullParameter(learn, "<set-?>");
         this.learn = learn;
     }
 
     public final void setTryMap(@NotNull HashMap<String, InsightItem> tryMap) {
-        h_2.e(tryMap, "<set-?>");
+        Intrinsics.checkNotNullParameter(tryMap, "<set-?>");
         this.tryMap = tryMap;
     }
 
     public final void setType(@NotNull String type) {
-        h_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -104,7 +104,7 @@ public final class Insight {
      * type or lang stays "".
      */
     public Insight(@NotNull String id, @Nullable Map<String, ? extends Object> map) {
-        h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = "";
         this.type = "";
         this.lang = "";

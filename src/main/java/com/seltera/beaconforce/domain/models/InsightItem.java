@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class InsightItem {
     }
 
     public final void setTitle(@NotNull String title) {
-        h_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 

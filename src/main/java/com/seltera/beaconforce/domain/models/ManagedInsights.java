@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import i.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ public final class ManagedInsights {
     }
 
     public final void setAcknowledge(@NotNull ArrayList<Department> acknowledge) {
-        h_2.e(acknowledge, "<set-?>");
+        Intrinsics.checkNotNullParameter(acknowledge, "<set-?>");
         this.acknowledge = acknowledge;
     }
 
     public final void setHelp(@NotNull ArrayList<Department> help) {
-        h_2.e(help, "<set-?>");
+        Intrinsics.checkNotNullParameter(help, "<set-?>");
         this.help = help;
     }
 }

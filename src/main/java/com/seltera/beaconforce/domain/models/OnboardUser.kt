@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models
 
-import b.i.c.n
+import com.google.firebase.Timestamp
 import java.util.Date
 
 class OnboardUser(id: String, data: Map<String, Any>)
@@ -32,8 +32,8 @@ class OnboardUser(id: String, data: Map<String, Any>)
         dob = if (data.containsKey("dob") && data["dob"] is Date) {data["dob"] as Date} else null
         if (dob == null){
             // "dob" may be stored as a timestamp instead of a Date
-            val tempDate = if (data.containsKey("dob")) data["dob"] as? n else null
-            dob = tempDate?.f() ?: null
+            val tempDate = if (data.containsKey("dob")) data["dob"] as? Timestamp else null
+            dob = tempDate?.toDate() ?: null
         }
         // Unlike the string fields, tags stays null when absent.
         tags = if (data.containsKey("tags")) {data["tags"] as Map<String, Any>} else null

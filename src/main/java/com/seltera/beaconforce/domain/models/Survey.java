@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.domain.models;
 
-import b.i.c.n;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,35 +55,35 @@ public final class Survey {
         this.questions = new ArrayList<SurveyQuestion>();
         // These read-only empty maps make getName and getDescription return "" until a "name" or
         // "description" map is found.
-        this.nameMap = (Map) EmptyMap.INSTANCE;
-        this.descriptionMap = (Map) EmptyMap.INSTANCE;
+        this.nameMap = MapsKt.emptyMap();
+        this.descriptionMap = MapsKt.emptyMap();
         this.id = id;
         if (data != null) {
             Object createDate = data.get("createDate");
-            // A date is read only when the value is an n, through f(). Any other type leaves the
+            // A date is read only when the value is a Timestamp, through toDate(). Any other type leaves the
             // date null.
-            if (!(createDate instanceof n)) {
+            if (!(createDate instanceof Timestamp)) {
                 createDate = null;
             }
-            n timeStamp = (n)createDate;
+            Timestamp timeStamp = (Timestamp)createDate;
             if (timeStamp != null) {
-                this.createDate = timeStamp.f();
+                this.createDate = timeStamp.toDate();
             }
             Object startDate = data.get("startDate");
-            if (!(startDate instanceof n)) {
+            if (!(startDate instanceof Timestamp)) {
                 startDate = null;
             }
-            timeStamp = (n)startDate;
+            timeStamp = (Timestamp)startDate;
             if (timeStamp != null) {
-                this.startDate = timeStamp.f();
+                this.startDate = timeStamp.toDate();
             }
             Object endDate = data.get("endDate");
-            if (!(endDate instanceof n)) {
+            if (!(endDate instanceof Timestamp)) {
                 endDate = null;
             }
-            timeStamp = (n)endDate;
+            timeStamp = (Timestamp)endDate;
             if (timeStamp != null) {
-                this.endDate = timeStamp.f();
+                this.endDate = timeStamp.toDate();
             }
             Object creatorId = data.get("creatorId");
             if (!(creatorId instanceof String)) {

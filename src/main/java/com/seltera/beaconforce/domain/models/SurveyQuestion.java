@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class SurveyQuestion {
         this.maxValue = -1L;
         // One shared read-only empty map, so every text lookup returns "" and getChoices returns a
         // new empty list until real data replaces it.
-        Map emp = EmptyMap.INSTANCE;
+        Map emp = MapsKt.emptyMap();
         this.textMap = emp;
         this.choiceMap = emp;
         this.minTextMap = emp;

@@ -20,7 +20,7 @@ class CompanyFragment : BaseFragment() {
      * A Kotlin object is initialised on first access, so newInstance always hands back this one
      * shared fragment.
      */
-    private object CompanyFragmentHolder {
+    object CompanyFragmentHolder {
         @JvmField val instance = CompanyFragment()
     }
 
@@ -51,10 +51,10 @@ class CompanyFragment : BaseFragment() {
             tabs.add(Pair(suggestionsFragment, suggestionsTitle))
         }
 
-        viewpagerCompany = v!!.findViewById(R.id.viewpagerCompany)
+        viewpagerCompany = v!!.findViewById<ViewPager>(R.id.viewpagerCompany)!!
         viewpagerCompany.adapter = FragmentsAdapter(tabs, childFragmentManager)
 
-        val tabLayout = v.findViewById<TabLayout>(R.id.tabLayoutCompany)
+        val tabLayout = v.findViewById<TabLayout>(R.id.tabLayoutCompany)!!
         tabLayout?.setupWithViewPager(viewpagerCompany)
 
         return v
@@ -76,12 +76,12 @@ class CompanyFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_company
     }
 
     override fun getTitleText(): String {
-        return FirestoreService.getCompanyName().uppercase()
+        return FirestoreService.companyName.uppercase()
     }
 
 

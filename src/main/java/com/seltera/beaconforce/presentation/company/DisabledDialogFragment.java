@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import app.company.DisabledKeyListener;
 import app.company.DisabledLogoutListener;
+import app.dashboard.BackKeyListener;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
@@ -83,7 +83,7 @@ public final class DisabledDialogFragment extends BaseDialogFragment {
         if (getDialog() != null) {
             // One shared INSTANCE serves every dialog, since no fragment is handed to this
             // listener.
-            getDialog().setOnKeyListener(DisabledKeyListener.INSTANCE);
+            getDialog().setOnKeyListener(BackKeyListener.INSTANCE);
         }
     }
 

@@ -19,7 +19,7 @@ import app.company.PastMeetingsRefreshListener;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
 
-import f.a.a.b_2;
+import info.androidhive.fontawesome.FontDrawable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,6 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * User can see the past meetings in this dialog.
  */
 public final class MeetingPastDialogFragment extends BaseDialogFragment {
+    public static final int defaultValue = 0;
 
     @Override
     public int getLayoutId() {
@@ -74,12 +75,12 @@ public final class MeetingPastDialogFragment extends BaseDialogFragment {
 
         // requireContext() throws if the fragment is not attached, so the icon is only built for
         // an attached dialog.
-        b_2 close = new b_2(context, R.string.fa_times_solid, true, false);
-        close.b(
+        FontDrawable close = new FontDrawable(context, R.string.fa_times_solid, true, false);
+        close.setTextColor(
                 ContextCompat.getColor(context, R.color.white)
         );
 
-        close.c(15f);
+        close.setTextSize(15f);
 
         ImageButton closeButton = getView().findViewById(R.id.btnClose);
         closeButton.setImageDrawable(close);
@@ -92,7 +93,7 @@ public final class MeetingPastDialogFragment extends BaseDialogFragment {
         /*
          * 3.) Load the past meeting data
          */
-        Activity lifecycleActivity = getLifecycleActivity();
+        Activity lifecycleActivity = getActivity();
 
         if (lifecycleActivity != null) {
             // Without an activity nothing is loaded and the list stays as inflated. runOnUiThread

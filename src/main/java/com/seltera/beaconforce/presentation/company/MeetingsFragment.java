@@ -19,7 +19,8 @@ import app.company.MeetingsSwipeRefreshListener;
 import app.company.NewMeetingClickListener;
 import app.company.PastMeetingsClickListener;
 
-import b.n.a.h_2;
+import app.company.MeetingScheduleComparator;
+import app.dashboard.MeetingDateComparator;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -31,18 +32,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import unnamed.MeetingComparator;
 
 /**
  * Shows the upcoming and past meetings and lets the user schedule a new meeting.
  */
 public final class MeetingsFragment extends BaseFragment {
+    public static final int sortOrder = 0;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_meetings;
     }
 
@@ -101,11 +103,11 @@ public final class MeetingsFragment extends BaseFragment {
                 // Lists of zero or one meeting are left unsorted. The two lists use different
                 // comparator modes, 0 and 1.
                 if (upcomingList.size() > 1) {
-                    h_2.d0(upcomingList, new MeetingComparator<>(0));
+                    CollectionsKt.sortWith(upcomingList, new MeetingDateComparator<>());
                 }
 
                 if (pastList.size() > 1) {
-                    h_2.d0(pastList, new MeetingComparator<>(1));
+                    CollectionsKt.sortWith(pastList, new MeetingScheduleComparator<>());
                 }
 
                 /*

@@ -17,7 +17,8 @@ import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.SearchService
 import com.seltera.beaconforce.domain.models.BeaconforceUser
 import com.seltera.beaconforce.presentation.BaseDialogFragment
-import f.a.a.b_2
+import info.androidhive.fontawesome.FontDrawable
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,16 +43,16 @@ class SearchDialogFragment : BaseDialogFragment() {
         // Tapping outside the dialog dismisses it.
         dialog?.setCanceledOnTouchOutside(true)
         val context = requireContext()
-        val closeButtonIcon = b_2(context, R.string.fa_times_solid, true, false)
-        closeButtonIcon.b(ContextCompat.getColor(context, R.color.white))
-        closeButtonIcon.c(15F)
+        val closeButtonIcon = FontDrawable(context, R.string.fa_times_solid, true, false)
+        closeButtonIcon.setTextColor(ContextCompat.getColor(context, R.color.white))
+        closeButtonIcon.setTextSize(15F)
 
-        requireView().findViewById<ImageButton>(R.id.btnClose).setImageDrawable(closeButtonIcon)
-        requireView().findViewById<ImageButton>(R.id.btnClose).setOnClickListener(SearchDismissClickListener(this))
+        requireView().findViewById<ImageButton>(R.id.btnClose)!!.setImageDrawable(closeButtonIcon)
+        requireView().findViewById<ImageButton>(R.id.btnClose)!!.setOnClickListener(SearchDismissClickListener(this))
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults).layoutManager = layoutManager
-        val searchView = requireView().findViewById<android.widget.SearchView>(R.id.searchView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults)!!.layoutManager = layoutManager
+        val searchView = requireView().findViewById<android.widget.SearchView>(R.id.searchView)!!
 
         // Implements both the androidx and platform listener interfaces. The view it is attached
         // to is the platform SearchView.
@@ -86,11 +87,11 @@ class SearchDialogFragment : BaseDialogFragment() {
                         if (terms.isNullOrBlank()) {
                             val list = ArrayList<BeaconforceUser>()
                             val adapter = UserSearchAdapter(context, list)
-                            requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults).adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults)!!.adapter = adapter
                             adapter.notifyDataSetChanged()
                         } else if (terms.isNotEmpty() && terms.length >= 2) {
                             val searchPromise = SearchService.search(query)
-                            searchPromise.then(SearchResultsHandler(this@SearchDialogFragment, context))
+                            searchPromise.then(SearchResultsHandler(this@SearchDialogFragment, Ref.ObjectRef<Context>().apply { element = context }))
                         }
                     }
                 }

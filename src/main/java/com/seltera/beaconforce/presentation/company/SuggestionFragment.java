@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SuggestionFragment extends BaseFragment {
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_suggestion;
     }
 
@@ -40,7 +40,7 @@ public final class SuggestionFragment extends BaseFragment {
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState
     ) {
-        // The root is inflated here, from the same layout as getLayoutId2, so a touch listener can
+        // The root is inflated here, from the same layout as getLayoutId, so a touch listener can
         // be set on it before it is returned.
         View view = inflater.inflate(R.layout.fragment_suggestion, container, false);
 
@@ -104,7 +104,7 @@ public final class SuggestionFragment extends BaseFragment {
 
         saveButton.setOnClickListener(new SaveSuggestionClickListener(this));
 
-        Activity lifecycleActivity = getLifecycleActivity();
+        Activity lifecycleActivity = getActivity();
 
         if (lifecycleActivity != null) {
             Window window = lifecycleActivity.getWindow();

@@ -19,10 +19,14 @@ import app.chart.render.PointTransform;
 import app.chart.render.RoundedMulAddExpression;
 import app.chart.render.RoundedMulAddFunction;
 
-import b.h.b.a.c.b_2;
-import b.h.b.a.d.i_2;
-import b.h.b.a.d.j_2;
-import b.h.b.a.i.c;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.charts.BubbleChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.seltera.beaconforce.R;
 
@@ -30,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Chart that paints five zones behind its data and reports which zone a tap hits.
  */
-public final class FlowBubbleChart extends b_2 implements c {
+public final class FlowBubbleChart extends BubbleChart implements OnChartGestureListener {
     public EventCallback onFlowBubbleChartListener;
     @NotNull
     public Region stressRegion = new Region();
@@ -58,30 +63,30 @@ public final class FlowBubbleChart extends b_2 implements c {
         setDescription(null);
         // An empty no-data text leaves an empty chart showing only the zones.
         setNoDataText("");
-        getLegend().a_4 = false;
-        getXAxis().G = i_2.a.BOTTOM;
-        getXAxis().e = ContextCompat.getColor(context, R.color.lightGray);
-        getAxisLeft().J = j_2.b_2.OUTSIDE_CHART;
-        getAxisLeft().e = ContextCompat.getColor(context, R.color.lightGray);
-        getAxisRight().a_4 = false;
+        getLegend().setEnabled(false);
+        getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        getXAxis().setTextColor(ContextCompat.getColor(context, R.color.lightGray));
+        getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        getAxisLeft().setTextColor(ContextCompat.getColor(context, R.color.lightGray));
+        getAxisRight().setEnabled(false);
         setHighlightPerDragEnabled(false);
         setExtraBottomOffset(25.0f);
         setExtraLeftOffset(20.0f);
         setOnChartGestureListener(this);
         // The same settings apply to the X axis and the left axis.
-        for (b.h.b.a.d.a axis : i.o.e_2.c(new b.h.b.a.d.a[]{getXAxis(), getAxisLeft()})) {
-            axis.g(0.0f);
-            axis.f(100.0f);
-            axis.h(20.0f);
-            axis.q = true;
-            axis.g = ContextCompat.getColor(context, R.color.warmGray);
-            axis.i = ContextCompat.getColor(context, R.color.warmGray);
-            axis.s = true;
-            axis.r = false;
+        for (AxisBase axis : CollectionsKt.arrayListOf(new AxisBase[]{getXAxis(), getAxisLeft()})) {
+            axis.setAxisMinimum(0.0f);
+            axis.setAxisMaximum(100.0f);
+            axis.setGranularity(20.0f);
+            axis.setGranularityEnabled(true);
+            axis.setGridColor(ContextCompat.getColor(context, R.color.warmGray));
+            axis.setAxisLineColor(ContextCompat.getColor(context, R.color.warmGray));
+            axis.setDrawAxisLine(true);
+            axis.setDrawGridLines(false);
         }
-        b.h.b.a.k.h_2 viewPortHandler = getViewPortHandler();
+        ViewPortHandler viewPortHandler = getViewPortHandler();
         Intrinsics.checkNotNullExpressionValue(viewPortHandler, "viewPortHandler");
-        b.h.b.a.a.a animator = getAnimator();
+        ChartAnimator animator = getAnimator();
         Intrinsics.checkNotNullExpressionValue(animator, "animator");
         setRenderer(new CircleDataRenderer(context, viewPortHandler, animator, this));
     }
@@ -93,8 +98,8 @@ public final class FlowBubbleChart extends b_2 implements c {
         try {
             canvas.save();
             Path path = new Path();
-            path.moveTo((float) ((Point) i.o.e_2.l(list)).x, (float) ((Point) i.o.e_2.l(list)).y);
-            for (Point point : i.o.e_2.B(list)) {
+            path.moveTo((float) ((Point) CollectionsKt.first(list)).x, (float) ((Point) CollectionsKt.first(list)).y);
+            for (Point point : CollectionsKt.drop(list, 1)) {
                 path.lineTo((float) point.x, (float) point.y);
             }
             RectF rectF = new RectF();
@@ -180,7 +185,7 @@ public final class FlowBubbleChart extends b_2 implements c {
      * learning, flow, performance, boredom, and the first hit wins. A miss reports "".
      */
     @Override
-    public void j(@NotNull MotionEvent event) {
+    public void onChartSingleTapped(@NotNull MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         float x = event.getX();
         float y = event.getY();
@@ -192,7 +197,7 @@ public final class FlowBubbleChart extends b_2 implements c {
     }
 
     @Override
-    public void l(@Nullable MotionEvent event) {
+    public void onChartLongPressed(@Nullable MotionEvent event) {
     }
 
     /**
@@ -204,56 +209,56 @@ public final class FlowBubbleChart extends b_2 implements c {
         try {
             canvas.save();
             // point and point2 are the bottom corners, point3 and point4 the top corners of the
-            // RectF I.b.
-            Point point = new Point((int) this.I.b.left, (int) this.I.b.bottom);
-            Point point2 = new Point((int) this.I.b.right, (int) this.I.b.bottom);
-            Point point3 = new Point((int) this.I.b.left, (int) this.I.b.top);
-            Point point4 = new Point((int) this.I.b.right, (int) this.I.b.top);
-            // Example: with left 40 and I.b() returning 1000, point5.x = round(40 + 470) = 510 and
+            // content rect.
+            Point point = new Point((int) this.mViewPortHandler.getContentRect().left, (int) this.mViewPortHandler.getContentRect().bottom);
+            Point point2 = new Point((int) this.mViewPortHandler.getContentRect().right, (int) this.mViewPortHandler.getContentRect().bottom);
+            Point point3 = new Point((int) this.mViewPortHandler.getContentRect().left, (int) this.mViewPortHandler.getContentRect().top);
+            Point point4 = new Point((int) this.mViewPortHandler.getContentRect().right, (int) this.mViewPortHandler.getContentRect().top);
+            // Example: with left 40 and a content width of 1000, point5.x = round(40 + 470) = 510 and
             // point6.x = round(40 + 900) = 940.
-            Point point5 = new Point((int) Math.round(this.I.b.left + (((double) this.I.b()) * 0.47d)), (int) this.I.b.top);
-            Point point6 = new Point((int) Math.round(this.I.b.left + (((double) this.I.b()) * 0.9d)), (int) this.I.b.top);
-            // point7 and point8 lie on the right edge, offset from top by 0.1 and 0.55 of I.a().
-            Point point7 = new Point((int) this.I.b.right, (int) Math.round(this.I.b.top + (((double) this.I.a()) * 0.1d)));
-            Point point8 = new Point((int) this.I.b.right, (int) Math.round(this.I.b.top + (((double) this.I.a()) * 0.55d)));
+            Point point5 = new Point((int) Math.round(this.mViewPortHandler.getContentRect().left + (((double) this.mViewPortHandler.contentWidth()) * 0.47d)), (int) this.mViewPortHandler.getContentRect().top);
+            Point point6 = new Point((int) Math.round(this.mViewPortHandler.getContentRect().left + (((double) this.mViewPortHandler.contentWidth()) * 0.9d)), (int) this.mViewPortHandler.getContentRect().top);
+            // point7 and point8 lie on the right edge, offset from top by 0.1 and 0.55 of the content height.
+            Point point7 = new Point((int) this.mViewPortHandler.getContentRect().right, (int) Math.round(this.mViewPortHandler.getContentRect().top + (((double) this.mViewPortHandler.contentHeight()) * 0.1d)));
+            Point point8 = new Point((int) this.mViewPortHandler.getContentRect().right, (int) Math.round(this.mViewPortHandler.getContentRect().top + (((double) this.mViewPortHandler.contentHeight()) * 0.55d)));
             // Regions are stored from transformed points. Tap tests use raw event coordinates, so
             // hits match only if PointTransform yields view pixels.
-            PointTransform pointTransform = new PointTransform(RoundedMulAddFunction.instance, this.I, RoundedMulAddExpression.instance);
+            PointTransform pointTransform = new PointTransform(RoundedMulAddFunction.INSTANCE, this.mViewPortHandler, RoundedMulAddExpression.INSTANCE);
             // All five zones fan out from point. Each one shares its edge points with the next:
             // point5, point6, point7, point8.
-            Iterable stressCorners = i.o.e_2.c(new Point[]{point, point3, point5});
-            ArrayList arrayList = new ArrayList(b.n.a.h_2.q(stressCorners, 10));
+            Iterable stressCorners = CollectionsKt.arrayListOf(new Point[]{point, point3, point5});
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(stressCorners, 10));
             Iterator it = stressCorners.iterator();
             while (it.hasNext()) {
-                arrayList.add(pointTransform.invoke(it.next()));
+                arrayList.add(pointTransform.invoke((Point) it.next()));
             }
             drawZone(canvas, arrayList, "ZONE_STRESS");
-            Iterable learningCorners = i.o.e_2.c(new Point[]{point, point5, point6});
-            ArrayList arrayList2 = new ArrayList(b.n.a.h_2.q(learningCorners, 10));
+            Iterable learningCorners = CollectionsKt.arrayListOf(new Point[]{point, point5, point6});
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(learningCorners, 10));
             Iterator it2 = learningCorners.iterator();
             while (it2.hasNext()) {
-                arrayList2.add(pointTransform.invoke(it2.next()));
+                arrayList2.add(pointTransform.invoke((Point) it2.next()));
             }
             drawZone(canvas, arrayList2, "ZONE_LEARNING");
-            Iterable flowCorners = i.o.e_2.c(new Point[]{point, point6, point4, point7});
-            ArrayList arrayList3 = new ArrayList(b.n.a.h_2.q(flowCorners, 10));
+            Iterable flowCorners = CollectionsKt.arrayListOf(new Point[]{point, point6, point4, point7});
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(flowCorners, 10));
             Iterator it3 = flowCorners.iterator();
             while (it3.hasNext()) {
-                arrayList3.add(pointTransform.invoke(it3.next()));
+                arrayList3.add(pointTransform.invoke((Point) it3.next()));
             }
             drawZone(canvas, arrayList3, "ZONE_FLOW");
-            Iterable performanceCorners = i.o.e_2.c(new Point[]{point, point7, point8});
-            ArrayList arrayList4 = new ArrayList(b.n.a.h_2.q(performanceCorners, 10));
+            Iterable performanceCorners = CollectionsKt.arrayListOf(new Point[]{point, point7, point8});
+            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(performanceCorners, 10));
             Iterator it4 = performanceCorners.iterator();
             while (it4.hasNext()) {
-                arrayList4.add(pointTransform.invoke(it4.next()));
+                arrayList4.add(pointTransform.invoke((Point) it4.next()));
             }
             drawZone(canvas, arrayList4, "ZONE_PERFORMANCE");
-            Iterable boredomCorners = i.o.e_2.c(new Point[]{point, point8, point2});
-            ArrayList arrayList5 = new ArrayList(b.n.a.h_2.q(boredomCorners, 10));
+            Iterable boredomCorners = CollectionsKt.arrayListOf(new Point[]{point, point8, point2});
+            ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(boredomCorners, 10));
             Iterator it5 = boredomCorners.iterator();
             while (it5.hasNext()) {
-                arrayList5.add(pointTransform.invoke(it5.next()));
+                arrayList5.add(pointTransform.invoke((Point) it5.next()));
             }
             drawZone(canvas, arrayList5, "ZONE_BOREDOM");
         } finally {
@@ -264,28 +269,28 @@ public final class FlowBubbleChart extends b_2 implements c {
     }
 
     @Override
-    public void a(@NotNull MotionEvent event, @Nullable b.h.b.a.i.b_2.a gesture) {
+    public void onChartGestureStart(@NotNull MotionEvent event, @Nullable ChartTouchListener.ChartGesture gesture) {
         Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
-    public void c(@Nullable MotionEvent event) {
+    public void onChartDoubleTapped(@Nullable MotionEvent event) {
     }
 
     @Override
-    public void d(@Nullable MotionEvent event, float f2, float f3) {
+    public void onChartScale(@Nullable MotionEvent event, float f2, float f3) {
     }
 
     @Override
-    public void e(@Nullable MotionEvent event, float f2, float f3) {
+    public void onChartTranslate(@Nullable MotionEvent event, float f2, float f3) {
     }
 
     @Override
-    public void f(@Nullable MotionEvent event, @Nullable MotionEvent event2, float f2, float f3) {
+    public void onChartFling(@Nullable MotionEvent event, @Nullable MotionEvent event2, float f2, float f3) {
     }
 
     @Override
-    public void k(@Nullable MotionEvent event, @Nullable b.h.b.a.i.b_2.a gesture) {
+    public void onChartGestureEnd(@Nullable MotionEvent event, @Nullable ChartTouchListener.ChartGesture gesture) {
     }
 
     public final void setOnClickFlowBubbleChartListener(@NotNull EventCallback eventCallback) {

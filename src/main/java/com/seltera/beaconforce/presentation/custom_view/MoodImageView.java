@@ -41,7 +41,7 @@ public final class MoodImageView extends AppCompatImageView {
     }
 
     private final void setupViews(AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ThemeAttrs.MoodImageView);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ThemeAttrs.attrIds);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttributes(attrs, R.styleable.MoodImageView)");
         try {
             // Index 2 is the MoodType ordinal, defaulting to 5, so MoodType needs at least six

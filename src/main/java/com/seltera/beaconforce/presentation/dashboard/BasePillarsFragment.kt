@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.dashboard.AmountInCents
-import b.h.b.a.i.d_2
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
@@ -24,7 +24,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-abstract class BasePillarsFragment : BaseFragment(), d_2 {
+abstract class BasePillarsFragment : BaseFragment(), OnChartValueSelectedListener {
 
     var rootView: View? = null
     val pillarKeys = listOf("goals", "feedback", "social", "balancedChallenges",
@@ -124,28 +124,28 @@ abstract class BasePillarsFragment : BaseFragment(), d_2 {
         // Put this data into a LineDataSet
         val dataSet = LineDataSet(entries, "")
         with (dataSet) {
-            C = arrayListOf(
-                ContextCompat.getColor(lifecycleActivity as Context, R.color.beaconforceOrange)
+            colors = arrayListOf(
+                ContextCompat.getColor(activity as Context, R.color.beaconforceOrange)
             )
-            d = YAxis.AxisDependency.LEFT
-            O0(5f)
-            A = true
-            D = ContextCompat.getColor(lifecycleActivity as Context,
+            axisDependency = YAxis.AxisDependency.LEFT
+            circleRadius = 5f
+            setDrawFilled(true)
+            fillColor = ContextCompat.getColor(activity as Context,
                     R.color.beaconforceOrange)
-            L0(ContextCompat.getColor(lifecycleActivity as Context,
-                    R.color.beaconforceOrange))
-            y = 127
-            N0(0f)
-            j = false
-            e = false
-            M0(0f)
+            circleColor = ContextCompat.getColor(activity as Context,
+                    R.color.beaconforceOrange)
+            fillAlpha = 127
+            circleHoleRadius = 0f
+            setDrawValues(false)
+            isHighlightEnabled = false
+            lineWidth = 0f
         }
 
         chart.data = LineData(dataSet)
 
-        chart.xAxis.g(0.5f)
-        chart.xAxis.f(entries.size + 0.5f)
-        chart.xAxis.i(entries.size + 1)
+        chart.xAxis.axisMinimum = 0.5f
+        chart.xAxis.axisMaximum = entries.size + 0.5f
+        chart.xAxis.setLabelCount(entries.size + 1)
 
         chart.invalidate()
     }
@@ -153,7 +153,7 @@ abstract class BasePillarsFragment : BaseFragment(), d_2 {
     fun showPillarsChart(view: View, currentResults: Map<String, Any>) {
         val beaconforceUd = FirestoreService.beaconforceUser
         // Whether the user is valid picks between orange bars and dark gray bars.
-        val isBeaconforceDark = beaconforceUd.isValid()
+        val isBeaconforceDark = beaconforceUd.isValid
 
         val chart = view.findViewById<BarChart>(R.id.pillarsChart)
 
@@ -167,12 +167,12 @@ abstract class BasePillarsFragment : BaseFragment(), d_2 {
 
         val dataSet = BarDataSet(entries, "")
         with (dataSet) {
-            j = false
-            e = false
+            setDrawValues(false)
+            isHighlightEnabled = false
             var color = if (isBeaconforceDark) {
-                ContextCompat.getColor(lifecycleActivity as Context, R.color.beaconforceOrange)
+                ContextCompat.getColor(activity as Context, R.color.beaconforceOrange)
             } else {
-                ContextCompat.getColor(lifecycleActivity as Context, R.color.darkGray)
+                ContextCompat.getColor(activity as Context, R.color.darkGray)
             }
             // A selected department's colour overrides the default
             if (selDep != null) {
@@ -180,16 +180,16 @@ abstract class BasePillarsFragment : BaseFragment(), d_2 {
                 // is not in a format it accepts.
                 color = Color.parseColor(CompanyService.getDepartmentColor(selDep))
             }
-            F0(color)
-            t = color
+            setColor(color)
+            highLightColor = color
         }
         val data = BarData(dataSet)
-        data.j = 0.55f
+        data.barWidth = 0.55f
         chart.data = data
 
-        chart.xAxis.g(0.4f)
-        chart.xAxis.f(entries.size + 0.5f)
-        chart.xAxis.i(entries.size + 1)
+        chart.xAxis.axisMinimum = 0.4f
+        chart.xAxis.axisMaximum = entries.size + 0.5f
+        chart.xAxis.setLabelCount(entries.size + 1)
 
         chart.invalidate()
     }

@@ -16,19 +16,14 @@ import app.dashboard.ChangePasswordClickListener;
 import app.dashboard.ChangePasswordResultListener;
 import app.dashboard.LogoutClickListener;
 
-import auth.api.internal.oi;
-import auth.api.internal.pg;
-import auth.api.internal.xj;
-import b.i.a.c.k.j_2;
-import b.i.c.h_2;
-import b.i.c.q.c1;
-import b.i.c.q.s;
+import com.google.android.gms.tasks.Task;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.CompanyService;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,25 +74,12 @@ public final class ChangePasswordDialogFragment extends BaseDialogFragment {
      * ChangePasswordResultListener.
      */
     public final void reauthenticate(String password) {
-        final s user = FirebaseAuth.getInstance().f;
+        final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (null != user) {
             Preconditions.checkNotEmpty(password);
-            FirebaseAuth instance = FirebaseAuth.getInstance(user.U0());
-            Objects.requireNonNull(instance);
-            Preconditions.checkNotNull(user);
-            Preconditions.checkNotEmpty(password);
-            pg apiClient = instance.e;
-            h_2 provider = instance.a_4;
-            c1 callback = new c1(instance);
-            Objects.requireNonNull(apiClient);
-            xj request = new oi(password);
-            request.d(provider);
-            request.e(user);
-            request.b(callback);
-            request.c(callback);
-            j_2 task = apiClient.b(request);
+            Task<Void> task = user.updatePassword(password);
             if (null != task) {
-                task.c(new ChangePasswordResultListener(this));
+                task.addOnCompleteListener(new ChangePasswordResultListener(this));
             }
         }
     }
@@ -176,6 +158,6 @@ public final class ChangePasswordDialogFragment extends BaseDialogFragment {
         // The dialog cannot be dismissed by touching outside it; key presses go to
         // BackKeyListener.
         if (getDialog() != null) getDialog().setCanceledOnTouchOutside(false);
-        if (getDialog() != null) getDialog().setOnKeyListener(BackKeyListener.instance);
+        if (getDialog() != null) getDialog().setOnKeyListener(BackKeyListener.INSTANCE);
     }
 }

@@ -18,15 +18,15 @@ import app.dashboard.ExpandSheetClickListener
 import app.dashboard.FlowCloseListener
 import app.dashboard.FlowLearnClickListener
 import app.dashboard.FlowToggleSheetListener
-import app.dashboard.MoreDataPopup
+import app.dashboard.showMoreDataPopup
 import app.dashboard.NoOpCallbacks
 import app.dashboard.SpotlightViewedCallback
-import app.icon.IconDrawable
 import app.tooltip.SpotlightSequence
 import app.tooltip.Tooltip
 import app.tooltip.effect.RingEffect
 import app.tooltip.shape.CircleShape
 import app.support.AppConstants
+import info.androidhive.fontawesome.FontDrawable
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.FlowResult
@@ -56,13 +56,13 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
     override fun onEvent(zone: String) {
         // The sheet starts hidden, so the first zone event has to bring it up before its text is
         // filled.
-        if (sheetBehavior.y == BottomSheetBehavior.STATE_HIDDEN) {
-            sheetBehavior.N(BottomSheetBehavior.STATE_COLLAPSED)
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+            sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
         // A zone missing from the map leaves the title, description and line colour as they were.
         // The triple holds the title string, description string and colour resource.
-        AppConstants.flowZoneStyles()[zone]?.let {
+        AppConstants.INSTANCE.flowZoneStyles()[zone]?.let {
             tv_zone.text = getString(it.first)
             tv_zone_description.text = getString(it.second)
 
@@ -89,24 +89,23 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
                 val values = mutableListOf(BubbleEntry(item.skills.toFloat(), item.challenges.toFloat(), 6.5f).apply {
                     // The result date is kept on the entry so FlowMarkerView can read it back as a
                     // Date.
-                    q = item.date
+                    data = item.date
                 })
 
                 BubbleDataSet(values, "").apply {
                     if (index == sizeOfFlowData-1) {
-                        F0(ContextCompat.getColor(lifecycleActivity as Context, R.color.electricBlue))
+                        setColor(ContextCompat.getColor(activity as Context, R.color.electricBlue))
                     } else {
-                        G0(Color.WHITE, currentColor)
+                        setColor(Color.WHITE, currentColor)
                         currentColor += 30
                     }
-                    j = false
-                    v = false
-                    e = true
+                    setDrawValues(false)
+                    setDrawIcons(false)
+                    isHighlightEnabled = true
                 }
             }.forEach { nullable ->
                 nullable?.let {
-                    flowChartDataSet.b(it)
-                    flowChartDataSet.i.add(it)
+                    flowChartDataSet.addDataSet(it)
                 }
             }
         }
@@ -115,7 +114,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
 
 
         // A new marker is attached on every refresh, so repeated calls never stack markers.
-        val mv = FlowMarkerView(lifecycleActivity as Context, R.layout.fragment_dashboard_flow_marker)
+        val mv = FlowMarkerView(activity as Context, R.layout.fragment_dashboard_flow_marker)
         flowChart.marker = mv
         flowChart.setScaleEnabled(false)
         flowChart.invalidate()
@@ -132,9 +131,9 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
 
         updateFlowChart()
 
-        val defaultInfoIcon = IconDrawable(requireContext(), R.string.fa_info_solid, true, false).apply {
-            b(ContextCompat.getColor(requireContext(), R.color.white))
-            c(12f)
+        val defaultInfoIcon = FontDrawable(requireContext(), R.string.fa_info_solid, true, false).apply {
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            setTextSize(12f)
         }
 
         learnButton.setImageDrawable(defaultInfoIcon)
@@ -147,7 +146,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
         // Flow Bottom Sheet
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet)
         // Hidden until onEvent reveals it for the first tapped zone.
-        sheetBehavior.N(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         sheetBehavior.addBottomSheetCallback(ExpandButtonSheetCallback(this))
 
         bottom_sheet.setOnClickListener(FlowToggleSheetListener(this))
@@ -179,7 +178,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
         if (!FirestoreService.beaconforceUser.isValid) {
             // The previous popup is passed back in on each resume. The button stays hidden because
             // the spotlight below anchors to it only for valid users.
-            learnMoreTooltip = MoreDataPopup.showMoreDataPopup(requireContext(), requireView(),
+            learnMoreTooltip = showMoreDataPopup(requireContext(), requireView(),
                 R.string.chart_learn_more_flow, {
                     val currentLocale = Locale.getDefault()
                     val url: String
@@ -246,7 +245,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
                         .setShape(CircleShape(75f))
                         .setEffect(RingEffect(100f, 200f, Color.argb(
                             30,124,255, 90
-                        )))
+                        ), 0L, null, 0, 56))
                         .setOverlay(overlayLayout)
                         .setListener(NoOpCallbacks())
 
@@ -256,7 +255,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
                         .setTooltips(tips)
                         .setDuration(1000L)
                         .setInterpolator(DecelerateInterpolator(2F))
-                        .setListener(SpotlightViewedCallback(preferencesRef = preferencesRef))
+                        .setListener(SpotlightViewedCallback(preferencesRef))
                         .build()
 
                     val closeButton = overlayLayout.findViewById<View>(R.id.close_spotlight)
@@ -270,6 +269,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
     }
 
     var learnMoreTooltip: View? = null
+    @JvmField
     var spotlightSequence: SpotlightSequence? = null
 
     class FlowMarkerView internal constructor(context: Context, layoutResource: Int) : MarkerView(context, layoutResource) {
@@ -277,7 +277,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
         override fun refreshContent(e: Entry?, highlight: Highlight?) {
             // Expects entries built in updateFlowChart, which always set the date. A null entry or
             // a non-Date value makes this cast throw.
-            val date = e?.q as Date
+            val date = e?.data as Date
             // API 24 and up expose a locale list; older versions only have the single locale
             // field.
             val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -306,7 +306,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_dashboard_flow
     }
 

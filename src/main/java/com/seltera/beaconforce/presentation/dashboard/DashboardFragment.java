@@ -11,8 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.dashboard.DashboardTaskErrorLogger;
 import app.dashboard.DashboardTaskErrorReporter;
 
-import b.i.c.g0.u;
-
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.presentation.BaseFragment;
@@ -20,7 +18,7 @@ import com.seltera.beaconforce.presentation.FragmentsAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import i.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -30,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 public final class DashboardFragment extends BaseFragment {
 
     @Override
-    public int getLayoutId2() { return R.layout.fragment_dashboard; }
+    public int getLayoutId() { return R.layout.fragment_dashboard; }
 
     @NotNull
     public final ArrayList<Pair<BaseFragment, String>> fragmentEntries = new ArrayList<>();
@@ -78,15 +76,15 @@ public final class DashboardFragment extends BaseFragment {
         if (null != context) {
             if (context.getSharedPreferences("_", Context.MODE_PRIVATE).getString("fbToken", "") != null) {
                 // Subscribes to the "company" topic; a failure goes to DashboardTaskErrorLogger.
-                FirebaseMessaging.c().m.u(new u("company"))
-                        .c(DashboardTaskErrorLogger.INSTANCE);
+                FirebaseMessaging.getInstance().subscribeToTopic("company")
+                        .addOnCompleteListener(DashboardTaskErrorLogger.INSTANCE);
                 // No timezone topic when the timezone is empty. FCM topic names must match
                 // [a-zA-Z0-9-_.~%]+, so "/" becomes "%", as in "Europe/Rome" to "Europe%Rome".
                 if (FirestoreService.INSTANCE.getBeaconforceUser().getTimezone().length() > 0) {
                     String user = FirestoreService.INSTANCE.getBeaconforceUser().getTimezone()
                             .replace("/", "%");
-                    FirebaseMessaging.c().m.u(new u(user))
-                            .c(DashboardTaskErrorReporter.INSTANCE);
+                    FirebaseMessaging.getInstance().subscribeToTopic(user)
+                            .addOnCompleteListener(DashboardTaskErrorReporter.INSTANCE);
                 }
             }
         }

@@ -43,29 +43,29 @@ class DashboardHistoryFragment : BaseDialogFragment() {
             setScaleYEnabled(false)
 
             //hide legend
-            legend.a_4 = false
+            legend.isEnabled = false
 
             //hide grid lines
-            xAxis.r = false
+            xAxis.setDrawGridLines(false)
             xAxis.position = XAxis.XAxisPosition.BOTTOM
-            xAxis.j(DashboardPillarsFragment.WeekLabelFormatter())
-            xAxis.F = 0f
-            xAxis.e = ContextCompat.getColor(lifecycleActivity as Context, R.color.lightGray)
-            xAxis.u = false
-            xAxis.q = true
-            xAxis.h(1f)
+            xAxis.valueFormatter = DashboardPillarsFragment.WeekLabelFormatter()
+            xAxis.labelRotationAngle = 0f
+            xAxis.textColor = ContextCompat.getColor(activity as Context, R.color.lightGray)
+            xAxis.setDrawAxisLine(false)
+            xAxis.isGranularityEnabled = true
+            xAxis.granularity = 1f
 
-            axisRight.a_4 = false
+            axisRight.isEnabled = false
 
             //custom axes
-            axisLeft.g(0f)
-            axisLeft.f(100f)
-            axisLeft.h(25f)
-            axisLeft.s = false
-            axisLeft.q = true
-            axisLeft.e = ContextCompat.getColor(lifecycleActivity as Context, R.color.lightGray)
-            axisLeft.i = ContextCompat.getColor(lifecycleActivity as Context, R.color.warmGray)
-            axisLeft.g = ContextCompat.getColor(lifecycleActivity as Context, R.color.warmGray)
+            axisLeft.axisMinimum = 0f
+            axisLeft.axisMaximum = 100f
+            axisLeft.granularity = 25f
+            axisLeft.setDrawAxisLine(false)
+            axisLeft.isGranularityEnabled = true
+            axisLeft.textColor = ContextCompat.getColor(activity as Context, R.color.lightGray)
+            axisLeft.axisLineColor = ContextCompat.getColor(activity as Context, R.color.warmGray)
+            axisLeft.gridColor = ContextCompat.getColor(activity as Context, R.color.warmGray)
 
             isHighlightPerDragEnabled = false
             isDragEnabled = false
@@ -74,38 +74,39 @@ class DashboardHistoryFragment : BaseDialogFragment() {
         // With a missing or empty pillarId, the chart and title stay blank.
         arguments?.getString("pillarId")?.let { pillarId ->
             if (pillarId != "") {
-                view.findViewById<TextView>(R.id.txtHistoricalChartTitle).text = AppConstants.pillarShortName(lifecycleActivity as Context, pillarId).toUpperCase(Locale.ROOT)
+                view.findViewById<TextView>(R.id.txtHistoricalChartTitle).text = AppConstants.INSTANCE.pillarShortName(activity as Context, pillarId).toUpperCase(Locale.ROOT)
 
                 // Without a "values" array the title is still set, but the line has no points.
                 val results = arguments?.getDoubleArray("values")
 
                 val entries = ArrayList<Entry>()
 
-                // X starts at 1, so values [70, 80] become the points (1, 70) and (2, 80).
-                results?.forEachIndexed { index, value ->
+                // Values come as w0..w8 (newest first) and are plotted oldest first, so w8 sits at
+                // x=1 ("-w8") and w0 at x=9 ("w0").
+                results?.reversedArray()?.forEachIndexed { index, value ->
                     entries.add(Entry(index + 1f, value.toFloat()))
                 }
 
                 val dataSet = LineDataSet(entries, "").apply {
-                    colors = mutableListOf(ContextCompat.getColor(lifecycleActivity as Context, R.color.beaconforceOrange))
-                    d = YAxis.AxisDependency.LEFT
-                    O0(5f)
-                    A = true
-                    D = ContextCompat.getColor(lifecycleActivity as Context, R.color.offWhite)
-                    L0(ContextCompat.getColor(lifecycleActivity as Context, R.color.beaconforceOrange))
-                    y = 127
-                    N0(0f)
-                    j = false
-                    e = false
-                    M0(0f)
+                    colors = mutableListOf(ContextCompat.getColor(activity as Context, R.color.beaconforceOrange))
+                    axisDependency = YAxis.AxisDependency.LEFT
+                    circleRadius = 5f
+                    setDrawFilled(true)
+                    fillColor = ContextCompat.getColor(activity as Context, R.color.offWhite)
+                    circleColor = ContextCompat.getColor(activity as Context, R.color.beaconforceOrange)
+                    fillAlpha = 127
+                    circleHoleRadius = 0f
+                    setDrawValues(false)
+                    isHighlightEnabled = false
+                    lineWidth = 0f
                 }
                 historicalChart.data = LineData(dataSet)
 
                 // Leaves half a unit on each side of the points. For example, 4 entries span 0.5
                 // to 4.5, so the first and last points are not clipped at the edges.
-                historicalChart.xAxis.g(0.5f)
-                historicalChart.xAxis.f(entries.size + 0.5f)
-                historicalChart.xAxis.i(entries.size + 1)
+                historicalChart.xAxis.axisMinimum = 0.5f
+                historicalChart.xAxis.axisMaximum = entries.size + 0.5f
+                historicalChart.xAxis.setLabelCount(entries.size + 1)
 
                 historicalChart.invalidate()
             }

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ListView
 import androidx.core.content.ContextCompat
-import app.dashboard.MoreDataPopup
+import app.dashboard.showMoreDataPopup
 import app.dashboard.PillarClickListener
 import app.dashboard.PillarsChartShowListener
 import app.dashboard.PillarsLearnListener
@@ -51,8 +51,8 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
         // onResume runs after onViewCreated has hidden both buttons, so this block decides their
         // final visibility. In the invalid branch only learnButton is set, and trendButton keeps
         // whatever state it already had.
-        if (result.isValid().not()) {
-            MoreDataPopup.showMoreDataPopup(requireContext(), requireView(), R.string.chart_learn_more_pillars, {
+        if (result.isValid.not()) {
+            learnMoreView = showMoreDataPopup(requireContext(), requireView(), R.string.chart_learn_more_pillars, {
                 // The page is chosen by the device's default language code. Any language other
                 // than Italian, Spanish, Portuguese or French gets the English page.
                 val url = when (Locale.getDefault().language) {
@@ -68,7 +68,7 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
                 if (url.isNotEmpty()) {
                     startActivity(intent)
                 }
-            })
+            }, learnMoreView)
             requireView().findViewById<ImageButton>(R.id.learnButton).visibility = View.GONE
         } else {
             requireView().findViewById<ImageButton>(R.id.learnButton).visibility = View.VISIBLE
@@ -76,6 +76,9 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
         }
 
     }
+
+    // Popup view returned by the last showMoreDataPopup call
+    var learnMoreView: View? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -149,7 +152,7 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
         val service = FirestoreService
         // An invalid user gets an empty map, so the bar chart shows no bars rather than stale or
         // partial results.
-        val pillarsData = if (service.beaconforceUser.isValid()) service.beaconforceUser.latestResult else emptyMap()
+        val pillarsData = if (service.beaconforceUser.isValid) service.beaconforceUser.latestResult else emptyMap()
 
         showPillarsChart(requireView(), pillarsData)
         requireView().findViewById<Button>(R.id.viewAllPillarsButton).setOnClickListener(PillarsChartShowListener(this))
@@ -190,10 +193,11 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
     }
 
     companion object {
+        @JvmStatic
         var needsReload = false
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_dashboard_pillars
     }
 
@@ -229,7 +233,7 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
             // shift the rotated label so that it ends near its tick
             val labelWidth = (label?.length ?: 0) * 9.0
             val halfWidth = labelWidth / 2.0
-            val shift = cos(angleDegrees.toDouble()) * halfWidth
+            val shift = cos(Math.toRadians(angleDegrees.toDouble())) * halfWidth
             // The label is also moved 6 px down so it sits below the tick mark drawn next.
             super.drawLabel(c, label, x - shift.toFloat(), y + 6f, anchor, angleDegrees)
 

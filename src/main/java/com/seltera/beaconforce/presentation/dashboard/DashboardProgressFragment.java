@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class DashboardProgressFragment extends BaseFragment {
 
     @Override
-    public int getLayoutId2() { return R.layout.fragment_dashboard_progress; }
+    public int getLayoutId() { return R.layout.fragment_dashboard_progress; }
 
     @Override
     public void onAttach(@NotNull Context context) {

@@ -24,12 +24,11 @@ import app.image.CircleTransform;
 import app.questions.answer.QuestionEngine;
 import app.toast.ui.ButtonKt;
 
-import b.h.b.a.e.q;
-import b.h.b.a.e.r;
-import b.h.b.a.e.s;
-import b.h.b.a.k.g_2;
-import b.m.b.u;
-import b.m.b.y;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -39,10 +38,11 @@ import com.seltera.beaconforce.presentation.dashboard.mood.MoodCardFragment;
 import com.seltera.beaconforce.presentation.dashboard.survey.SurveyCardFragment;
 import com.github.mikephil.charting.charts.PieChart;
 
-import e.j.c.a;
-import e.p.c.a0;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import i.o.e_2;
+import kotlin.collections.CollectionsKt;
 
 import io.sentry.Sentry;
 
@@ -83,7 +83,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_dashboard_summary;
     }
 
@@ -92,8 +92,8 @@ public final class DashboardSummaryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both receivers touch this fragment's views, so they are registered here and removed in
         // onDestroyView. Neither one reads the intent it receives.
-        e.v.a.a.a(requireContext()).b(this.messageReceiver, new IntentFilter("User.Updated"));
-        e.v.a.a.a(requireContext()).b(this.moodReceiver, new IntentFilter("Mood.Updated"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.messageReceiver, new IntentFilter("User.Updated"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).registerReceiver(this.moodReceiver, new IntentFilter("Mood.Updated"));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
      * bold centre text.
      */
     public final void drawPieChart(ArrayList<Double> values, String centerText, int appColor) {
-        ArrayList<s> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         int size = values.size();
         // The do-while body always runs once, so this guard is what keeps an empty list from
         // calling get(0) and throwing; with it, an empty list gives a chart with no slices.
@@ -110,23 +110,23 @@ public final class DashboardSummaryFragment extends BaseFragment {
             int index = 0;
             do {
                 int next = index + 1;
-                entries.add(new s((float) values.get(index).doubleValue(), "", null));
+                entries.add(new PieEntry((float) values.get(index).doubleValue(), "", null));
                 index = next;
             } while (index < size);
         }
-        r dataSet = new r(entries, "");
-        dataSet.k = false;
-        dataSet.m = g_2.d(0.0f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawValues(false);
+        dataSet.setValueTextSize(0.0f);
         View view = getView();
         ((PieChart) (view == null ? null : view.findViewById(R.id.chartView))).setUsePercentValues(false);
         View view2 = getView();
-        ((PieChart) (view2 == null ? null : view2.findViewById(R.id.chartView))).getLegend().a_4 = false;
+        ((PieChart) (view2 == null ? null : view2.findViewById(R.id.chartView))).getLegend().setEnabled(false);
         View view3 = getView();
         ((PieChart) (view3 == null ? null : view3.findViewById(R.id.chartView))).setDrawEntryLabels(false);
         View view4 = getView();
         ((PieChart) (view4 == null ? null : view4.findViewById(R.id.chartView))).setCenterText(centerText);
         View view5 = getView();
-        ((PieChart) (view5 == null ? null : view5.findViewById(R.id.chartView))).getDescription().a_4 = false;
+        ((PieChart) (view5 == null ? null : view5.findViewById(R.id.chartView))).getDescription().setEnabled(false);
         View view6 = getView();
         ((PieChart) (view6 == null ? null : view6.findViewById(R.id.chartView))).setHoleRadius(90.0f);
         View view7 = getView();
@@ -137,19 +137,19 @@ public final class DashboardSummaryFragment extends BaseFragment {
         // whatever colours it already had.
         Context context = getContext();
         if (context != null) {
-            int grayColor = a.b(context, R.color.warmGray);
-            int accentColor = a.b(context, appColor);
-            int holeColor = a.b(context, R.color.transparent);
+            int grayColor = ContextCompat.getColor(context, R.color.warmGray);
+            int accentColor = ContextCompat.getColor(context, appColor);
+            int holeColor = ContextCompat.getColor(context, R.color.transparent);
             // First slice takes the accent colour, the remainder is grey
-            dataSet.a_4 = b.h.b.a.k.a.a(new int[]{accentColor, grayColor});
+            dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.createColors(new int[]{accentColor, grayColor}));
             View view9 = getView();
             ((PieChart) (view9 == null ? null : view9.findViewById(R.id.chartView))).setHoleColor(holeColor);
         }
-        q pieData = new q(dataSet);
+        PieData pieData = new PieData(dataSet);
         View view10 = getView();
         ((PieChart) (view10 == null ? null : view10.findViewById(R.id.chartView))).setData(pieData);
         View view11 = getView();
-        ((PieChart) (view11 == null ? null : view11.findViewById(R.id.chartView))).t(null);
+        ((PieChart) (view11 == null ? null : view11.findViewById(R.id.chartView))).highlightValues(null);
         View view12 = getView();
         ((PieChart) (view12 != null ? view12.findViewById(R.id.chartView) : null)).invalidate();
     }
@@ -167,16 +167,16 @@ public final class DashboardSummaryFragment extends BaseFragment {
             // The existing child is looked up by its container id. This method runs on every
             // resume and on every "Mood.Updated" broadcast, so adding unconditionally would stack
             // another MoodCardFragment into the same card each time.
-            Fragment existing = getChildFragmentManager().H(R.id.moodCard);
+            Fragment existing = getChildFragmentManager().findFragmentById(R.id.moodCard);
             MoodCardFragment moodCardFragment = existing instanceof MoodCardFragment ? (MoodCardFragment) existing : null;
             if (moodCardFragment != null) {
                 moodCardFragment.showGreeting();
                 return;
             }
-            a0 childFragmentManager = getChildFragmentManager();
-            e.p.c.a transaction = new e.p.c.a(childFragmentManager);
-            transaction.b(R.id.moodCard, new MoodCardFragment());
-            transaction.f();
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.add(R.id.moodCard, new MoodCardFragment());
+            transaction.commit();
         }
     }
 
@@ -185,11 +185,11 @@ public final class DashboardSummaryFragment extends BaseFragment {
         String imagePath = firestoreService.getBeaconforceUser().getImagePath();
         // An empty path skips the image load, and the image view keeps whatever it already showed.
         if (imagePath.length() > 0) {
-            y request = u.d().g(imagePath);
-            request.e(R.drawable.profile_placeholder);
-            request.f(new CircleTransform());
+            RequestCreator request = Picasso.get().load(imagePath);
+            request.placeholder(R.drawable.profile_placeholder);
+            request.transform(new CircleTransform());
             View view = getView();
-            request.c((ImageView) (view == null ? null : view.findViewById(R.id.imgProfile)), null);
+            request.into((ImageView) (view == null ? null : view.findViewById(R.id.imgProfile)), null);
         }
         String fullName = firestoreService.getBeaconforceUser().getFullName();
         View view2 = getView();
@@ -198,15 +198,15 @@ public final class DashboardSummaryFragment extends BaseFragment {
         View view3 = getView();
         ((TextView) (view3 == null ? null : view3.findViewById(R.id.txtTitleLabel))).setText(title);
         View view4 = getView();
-        ((ImageButton) (view4 != null ? view4.findViewById(R.id.btnEdit) : null)).setOnClickListener(OpenProfileClickListener.INSTANCE);
+        ((ImageButton) (view4 != null ? view4.findViewById(R.id.btnEdit) : null)).setOnClickListener(OpenProfileClickListener.instance);
     }
 
     @Override
     public void onDestroyView() {
         // These must match the two registrations in onViewCreated, so that no receiver is left
         // pointing at a destroyed view.
-        e.v.a.a.a(requireContext()).d(this.messageReceiver);
-        e.v.a.a.a(requireContext()).d(this.moodReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this.messageReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this.moodReceiver);
         super.onDestroyView();
     }
 
@@ -253,7 +253,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
             // Valid users see progress computed from their answer dates, with the "thanks" text in
             // orange. Everyone else sees their valid percent, with the "locked" text in blue.
             if (firestoreService.getBeaconforceUser().isValid()) {
-                List answerDates = e_2.G(firestoreService.getBeaconforceUser().getAnswerDates());
+                List answerDates = CollectionsKt.toList(firestoreService.getBeaconforceUser().getAnswerDates());
                 // computeProgress is treated as a 0..1 fraction, so 0.73 becomes 73. A NaN result,
                 // such as one from a 0/0 ratio, hides the chart instead of drawing it.
                 double computeProgress = QuestionEngine.Companion.computeProgress(answerDates) * 100;
@@ -267,17 +267,17 @@ public final class DashboardSummaryFragment extends BaseFragment {
                         // The value is formatted as an integer followed by a literal percent sign,
                         // so 73 becomes "73%". The same text fills both the message and the chart
                         // centre.
-                        String percentText = String.format("%1d%%", Arrays.copyOf(new Object[]{Integer.valueOf(b.n.a.h_2.Y(computeProgress))}, 1));
+                        String percentText = String.format("%1d%%", Arrays.copyOf(new Object[]{Integer.valueOf(kotlin.math.MathKt.roundToInt(computeProgress))}, 1));
                         View view7 = getView();
                         TextView textView3 = (TextView) (view7 == null ? null : view7.findViewById(R.id.txtStatsMessage));
                         View view8 = getView();
                         Context context = ((TextView) (view8 == null ? null : view8.findViewById(R.id.txtStatsMessage))).getContext();
                         Locale locale = Locale.getDefault();
-                        textView3.setText(i.x.g_2.x(ButtonKt.getLocalizedString(context, locale, R.string.thanks_percent), "(0)", percentText, false, 4));
+                        textView3.setText(kotlin.text.StringsKt.replace(ButtonKt.getLocalizedString(context, locale, R.string.thanks_percent), "(0)", percentText, false));
                         // The two slices always sum to 100, for example 73 and 27. drawPieChart
                         // colours the first one with the accent and the second one grey, so the
                         // order matters.
-                        drawPieChart(e_2.c(new Double[]{Double.valueOf(computeProgress), Double.valueOf(100 - computeProgress)}), percentText, R.color.beaconforceOrange);
+                        drawPieChart(CollectionsKt.arrayListOf(new Double[]{Double.valueOf(computeProgress), Double.valueOf(100 - computeProgress)}), percentText, R.color.beaconforceOrange);
                         View view9 = getView();
                         ((PieChart) (view9 == null ? null : view9.findViewById(R.id.chartView))).animate();
                     } catch (Exception exception) {
@@ -295,14 +295,14 @@ public final class DashboardSummaryFragment extends BaseFragment {
                     try {
                         View view12 = getView();
                         ((PieChart) (view12 == null ? null : view12.findViewById(R.id.chartView))).setVisibility(0);
-                        String percentText = String.format("%1d%%", Arrays.copyOf(new Object[]{Integer.valueOf(b.n.a.h_2.Y(validPercent))}, 1));
+                        String percentText = String.format("%1d%%", Arrays.copyOf(new Object[]{Integer.valueOf(kotlin.math.MathKt.roundToInt(validPercent))}, 1));
                         View view13 = getView();
                         TextView textView4 = (TextView) (view13 == null ? null : view13.findViewById(R.id.txtStatsMessage));
                         View view14 = getView();
                         Context context2 = ((TextView) (view14 == null ? null : view14.findViewById(R.id.txtStatsMessage))).getContext();
                         Locale locale2 = Locale.getDefault();
-                        textView4.setText(i.x.g_2.x(ButtonKt.getLocalizedString(context2, locale2, R.string.locked_percent), "(0)", percentText, false, 4));
-                        drawPieChart(e_2.c(new Double[]{Double.valueOf(validPercent), Double.valueOf(100 - validPercent)}), percentText, R.color.electricBlue);
+                        textView4.setText(kotlin.text.StringsKt.replace(ButtonKt.getLocalizedString(context2, locale2, R.string.locked_percent), "(0)", percentText, false));
+                        drawPieChart(CollectionsKt.arrayListOf(new Double[]{Double.valueOf(validPercent), Double.valueOf(100 - validPercent)}), percentText, R.color.electricBlue);
                         View view15 = getView();
                         ((PieChart) (view15 == null ? null : view15.findViewById(R.id.chartView))).animate();
                     } catch (Exception exception) {
@@ -337,31 +337,31 @@ public final class DashboardSummaryFragment extends BaseFragment {
         if (isEnabled2) {
             // This is the same reuse rule as the mood card: an attached survey card just reloads,
             // so fragments do not pile up across resumes.
-            Fragment existing = getChildFragmentManager().H(R.id.surveyCard);
+            Fragment existing = getChildFragmentManager().findFragmentById(R.id.surveyCard);
             SurveyCardFragment surveyCardFragment = existing instanceof SurveyCardFragment ? (SurveyCardFragment) existing : null;
             if (surveyCardFragment != null) {
                 surveyCardFragment.loadSurveys();
             } else {
-                a0 childFragmentManager = getChildFragmentManager();
-                e.p.c.a transaction = new e.p.c.a(childFragmentManager);
-                transaction.b(R.id.surveyCard, new SurveyCardFragment());
-                transaction.f();
+                FragmentManager childFragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.add(R.id.surveyCard, new SurveyCardFragment());
+                transaction.commit();
             }
         }
         boolean isEnabled3 = firestoreService2.isEnabled("meetings");
         View view23 = getView();
         ((CardView) (view23 != null ? view23.findViewById(R.id.meetingsCard) : null)).setVisibility(isEnabled3 ? 0 : 8);
         if (isEnabled3) {
-            Fragment existingMeetings = getChildFragmentManager().H(R.id.meetingsCard);
+            Fragment existingMeetings = getChildFragmentManager().findFragmentById(R.id.meetingsCard);
             MeetingsCardFragment meetingsCardFragment = existingMeetings instanceof MeetingsCardFragment ? (MeetingsCardFragment) existingMeetings : null;
             // Only a card that was already attached gets meetings pushed into it; a newly added
             // card is left to itself on this pass. The return ends onResume, since this block is
             // the last step.
             if (meetingsCardFragment == null) {
-                a0 childFragmentManager2 = getChildFragmentManager();
-                e.p.c.a transaction2 = new e.p.c.a(childFragmentManager2);
-                transaction2.b(R.id.meetingsCard, new MeetingsCardFragment());
-                transaction2.f();
+                FragmentManager childFragmentManager2 = getChildFragmentManager();
+                FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
+                transaction2.add(R.id.meetingsCard, new MeetingsCardFragment());
+                transaction2.commit();
                 return;
             }
             // The meetings fetch is asynchronous. The result is handed to the existing card

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.dashboard.LearnTrustClickListener
 import app.dashboard.MoodAxisValueFormatter
-import app.dashboard.MoreDataPopup
+import app.dashboard.showMoreDataPopup
 import app.dashboard.TickMarkXAxisRenderer
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
@@ -21,7 +21,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import f.a.a.b_2
+import info.androidhive.fontawesome.FontDrawable
 import java.util.Locale
 
 /**
@@ -56,11 +56,11 @@ class DashboardTrustFragment: BaseFragment() {
         //
         // If user data is not valid, show the learn more popup and hide the learn button
         //
-        if (!FirestoreService.beaconforceUser.isValid()){
+        if (!FirestoreService.beaconforceUser.isValid){
 
             // The view from the previous call is passed back in and the returned view is stored,
             // so each resume hands over whatever the last call produced.
-            learnMoreView = MoreDataPopup.showMoreDataPopup(
+            learnMoreView = showMoreDataPopup(
                 requireContext(),
                 requireView(),
                 R.string.chart_learn_more_trust,
@@ -80,7 +80,7 @@ class DashboardTrustFragment: BaseFragment() {
 
         val trustChart = requireView().findViewById<LineChart>(R.id.trustChart)
 
-        val activity = getLifecycleActivity()
+        val activity = getActivity()
 
 
         //
@@ -98,34 +98,34 @@ class DashboardTrustFragment: BaseFragment() {
         trustChart.isScaleYEnabled = false
 
         // Hide the legend
-        trustChart.legend.a_4 = false
+        trustChart.legend.isEnabled = false
 
-        trustChart.xAxis.r = false
-        trustChart.xAxis.G = XAxis.XAxisPosition.BOTTOM
-        trustChart.xAxis.e = ContextCompat.getColor(activity as Context, R.color.lightGray)
-        trustChart.xAxis.u = false
+        trustChart.xAxis.setDrawGridLines(false)
+        trustChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        trustChart.xAxis.textColor = ContextCompat.getColor(activity as Context, R.color.lightGray)
+        trustChart.xAxis.setDrawAxisLine(false)
 
-        trustChart.xAxis.q = true
+        trustChart.xAxis.isGranularityEnabled = true
 
-        trustChart.xAxis.h(1f)
-        trustChart.axisRight.a_4 = false
-        trustChart.xAxis.j(MoodAxisValueFormatter())
-        trustChart.xAxis.F = -44.5f
+        trustChart.xAxis.granularity = 1f
+        trustChart.axisRight.isEnabled = false
+        trustChart.xAxis.valueFormatter = MoodAxisValueFormatter()
+        trustChart.xAxis.labelRotationAngle = -44.5f
 
         // Custom X axis renderer
         trustChart.setXAxisRenderer(TickMarkXAxisRenderer(trustChart.viewPortHandler, trustChart.xAxis, trustChart.getTransformer(YAxis.AxisDependency.LEFT)))
 
-        trustChart.w(0f, 0f, 0f, 10f)
+        trustChart.setExtraOffsets(0f, 0f, 0f, 10f)
 
-        trustChart.axisLeft.g(0f)
-        trustChart.axisLeft.f(100f)
+        trustChart.axisLeft.axisMinimum = 0f
+        trustChart.axisLeft.axisMaximum = 100f
 
-        trustChart.axisLeft.h(25f)
-        trustChart.axisLeft.s = false
-        trustChart.axisLeft.q = true
-        trustChart.axisLeft.e = ContextCompat.getColor(activity as Context, R.color.lightGray)
-        trustChart.axisLeft.i = ContextCompat.getColor(activity as Context, R.color.warmGray)
-        trustChart.axisLeft.g = ContextCompat.getColor(activity as Context, R.color.warmGray)
+        trustChart.axisLeft.granularity = 25f
+        trustChart.axisLeft.setDrawAxisLine(false)
+        trustChart.axisLeft.isGranularityEnabled = true
+        trustChart.axisLeft.textColor = ContextCompat.getColor(activity as Context, R.color.lightGray)
+        trustChart.axisLeft.axisLineColor = ContextCompat.getColor(activity as Context, R.color.warmGray)
+        trustChart.axisLeft.gridColor = ContextCompat.getColor(activity as Context, R.color.warmGray)
 
         // Disable highlighting on drag and dragging
         trustChart.setHighlightPerDragEnabled(false)
@@ -146,8 +146,8 @@ class DashboardTrustFragment: BaseFragment() {
 
         // For an invalid user the results stay empty, so the chart shows a flat line at 50 drawn
         // in the gray default color.
-        if (FirestoreService.beaconforceUser.isValid()){
-            trustResults.putAll(FirestoreService.beaconforceUser.getHistoryResults())
+        if (FirestoreService.beaconforceUser.isValid){
+            trustResults.putAll(FirestoreService.beaconforceUser.historyResults)
         }
 
         // A missing "trust" entry, or one that is not a map, gives an empty map, and then every
@@ -183,26 +183,26 @@ class DashboardTrustFragment: BaseFragment() {
         //
         // Valid user data is drawn in the highlight color
         //
-        if (FirestoreService.beaconforceUser.isValid()){
+        if (FirestoreService.beaconforceUser.isValid){
             colorNumber = R.color.beaconforceOrange
         }
 
         val lineDataSet = LineDataSet(dataPoints, "")
         // The line and the related colors below all use the same color, gray by default or orange
         // for valid user data.
-        lineDataSet.C = arrayListOf(ContextCompat.getColor(activity as Context, colorNumber))
-        lineDataSet.d = YAxis.AxisDependency.LEFT
-        lineDataSet.O0(5f)
+        lineDataSet.colors = arrayListOf(ContextCompat.getColor(activity as Context, colorNumber))
+        lineDataSet.axisDependency = YAxis.AxisDependency.LEFT
+        lineDataSet.circleRadius = 5f
 
-        lineDataSet.A = true
-        lineDataSet.D = ContextCompat.getColor(activity as Context, colorNumber)
+        lineDataSet.setDrawFilled(true)
+        lineDataSet.fillColor = ContextCompat.getColor(activity as Context, colorNumber)
 
-        lineDataSet.L0(ContextCompat.getColor(activity as Context, colorNumber))
-        lineDataSet.y = 127
-        lineDataSet.N0(0.0f)
-        lineDataSet.j = false
-        lineDataSet.e = false
-        lineDataSet.M0(0f)
+        lineDataSet.circleColor = ContextCompat.getColor(activity as Context, colorNumber)
+        lineDataSet.fillAlpha = 127
+        lineDataSet.circleHoleRadius = 0.0f
+        lineDataSet.setDrawValues(false)
+        lineDataSet.isHighlightEnabled = false
+        lineDataSet.lineWidth = 0f
 
         val lineData = LineData(lineDataSet)
 
@@ -210,22 +210,22 @@ class DashboardTrustFragment: BaseFragment() {
         trustChart.data = lineData
         // With nine entries these calls receive 0.5, 9.5 and 10, which is half a unit beyond the
         // first and last x positions of 1 and 9.
-        trustChart.xAxis.g(0.5f)
-        trustChart.xAxis.f(dataPoints.size + 0.5f)
-        trustChart.xAxis.i(dataPoints.size + 1)
+        trustChart.xAxis.axisMinimum = 0.5f
+        trustChart.xAxis.axisMaximum = dataPoints.size + 0.5f
+        trustChart.xAxis.setLabelCount(dataPoints.size + 1)
         trustChart.invalidate()
 
         // Set the learn more icon
         val learnMoreIcon = ContextCompat.getColor(requireContext(), R.color.white)
-        val trustIcon = b_2(
+        val trustIcon = FontDrawable(
             requireContext(),
             R.string.fa_info_solid,
             true,
             false
         )
 
-        trustIcon.b(learnMoreIcon)
-        trustIcon.c(12f)
+        trustIcon.setTextColor(learnMoreIcon)
+        trustIcon.setTextSize(12f)
         requireView().findViewById<ImageButton>(R.id.learnButton).setImageDrawable(trustIcon)
         requireView().findViewById<ImageButton>(R.id.learnButton).background.setTint((ContextCompat.getColor(requireContext(), R.color.electricBlue)))
         // Click listener for the learn more button

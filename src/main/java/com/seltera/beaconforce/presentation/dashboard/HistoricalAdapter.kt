@@ -32,7 +32,7 @@ class HistoricalAdapter(
 ) : BaseAdapter() {
     private val dataByKey: Map<String, ArrayList<AmountInCents>> = dataSource
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val keys: Array<String> = dataSource.keys.toTypedArray()
+    val keys: Array<String> = dataSource.keys.toTypedArray()
 
     override fun getCount(): Int {
         return dataByKey.size
@@ -51,7 +51,7 @@ class HistoricalAdapter(
         val view = inflater.inflate(R.layout.pillar_history_list_item, parent, false)
         val pillar = keys[position]
         view.findViewById<TextView>(R.id.txtNameLabel)?.apply {
-            text = AppConstants.pillarShortName(this@HistoricalAdapter.context, pillar).toUpperCase(Locale.ROOT)
+            text = AppConstants.INSTANCE.pillarShortName(this@HistoricalAdapter.context, pillar).toUpperCase(Locale.ROOT)
         }
         val values = dataByKey[pillar]
         if (null != values) {

@@ -28,6 +28,7 @@ import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.presentation.BaseDialogFragment
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodFragment
 import com.squareup.picasso.MemoryPolicy
+import info.androidhive.fontawesome.FontDrawable
 import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -76,7 +77,7 @@ class ProfileDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Load up user custom values
-        val cacheDir = lifecycleActivity!!.cacheDir
+        val cacheDir = activity!!.cacheDir
         // A locally cached image takes priority over the remote imagePath. NO_CACHE skips
         // Picasso's memory cache, so a newly written file is shown instead of a stale copy.
         val imageFile = ProfileImageUploader.getProfileImageFile(cacheDir)
@@ -87,7 +88,7 @@ class ProfileDialogFragment : BaseDialogFragment() {
             creator.transform(CircleTransform())
             creator.into(requireView().findViewById<ImageView>(R.id.imgProfile), null)
         } else {
-            val imagePath = FirestoreService.getBeaconforceUser().imagePath
+            val imagePath = FirestoreService.beaconforceUser.imagePath
             // When the path is empty, no request is made and the layout's own image stays.
             if (imagePath.isNotEmpty()) {
                 val creator = Picasso.get().load(imagePath)
@@ -109,7 +110,7 @@ class ProfileDialogFragment : BaseDialogFragment() {
         requireView().findViewById<ImageButton>(R.id.btnEditProfileImage).setOnClickListener(ProfileEditListener(this))
 
         // Hide year hired if it doesn't exist
-        if (FirestoreService.getBeaconforceUser().yearHired <= 0) {
+        if (FirestoreService.beaconforceUser.yearHired <= 0) {
             requireView().findViewById<TextView>(R.id.lblYearHired).visibility = View.INVISIBLE
             requireView().findViewById<TextView>(R.id.lblYearHiredValue).visibility = View.INVISIBLE
         }
@@ -136,12 +137,12 @@ class ProfileDialogFragment : BaseDialogFragment() {
         requireView().findViewById<ImageButton>(R.id.btnClose)?.setOnClickListener(ProfileDismissListener(this))
 
         // Update names, team, etc
-        val user = FirestoreService.getBeaconforceUser()
+        val user = FirestoreService.beaconforceUser
         requireView().findViewById<TextView>(R.id.lblName).text = "${user.firstName} ${user.lastName}"
         requireView().findViewById<TextView>(R.id.lblPosition).text = user.title
         requireView().findViewById<TextView>(R.id.lblYearHiredValue).text = user.yearHired.toString()
         // Update team from the first department
-        val departments = FirestoreService.getBeaconforceUser().departments
+        val departments = FirestoreService.beaconforceUser.departments
         if (departments.isNotEmpty()) {
             // Only the first key of the departments map is used, and which key that is depends on
             // the map's iteration order. A key that is not a String becomes null here.
@@ -150,36 +151,36 @@ class ProfileDialogFragment : BaseDialogFragment() {
             // The label update is posted to the UI thread; it is skipped if the fragment has no
             // activity.
             TeamsLabelUpdater(this, department)?.also { updater ->
-                lifecycleActivity?.runOnUiThread(updater)
+                activity?.runOnUiThread(updater)
             }
         }
 
         // Set the "change profile" button to be a camera icon
         val imgProfileButton = this.requireView().findViewById<ImageButton>(R.id.btnEditProfileImage)
-        val cameraIcon = f.a.a.b(context, R.string.fa_camera_solid, true, false)
-                .apply { b(ContextCompat.getColor(imgProfileButton.context, android.R.color.white)) }
-                .apply { c(20f) }
+        val cameraIcon = FontDrawable(requireContext(), R.string.fa_camera_solid, true, false)
+                .apply { setTextColor(ContextCompat.getColor(imgProfileButton.context, android.R.color.white)) }
+                .apply { setTextSize(20f) }
         imgProfileButton?.setImageDrawable(cameraIcon)
 
         // Set the "edit profile" button to be a cog icon
         val profileButton = this.requireView().findViewById<ImageButton>(R.id.btnEditProfile)
-        val cogIcon = f.a.a.b(context, R.string.fa_cog_solid, true, false)
-                .apply { c(20f) }
-                .apply { b(ContextCompat.getColor(profileButton.context, android.R.color.white)) }
+        val cogIcon = FontDrawable(requireContext(), R.string.fa_cog_solid, true, false)
+                .apply { setTextSize(20f) }
+                .apply { setTextColor(ContextCompat.getColor(profileButton.context, android.R.color.white)) }
         profileButton?.setImageDrawable(cogIcon)
 
         // Set the close button (X) icon
         val closeButton = this.requireView().findViewById<ImageButton>(R.id.btnClose)
-        val closeIcon = f.a.a.b(context, R.string.fa_times_solid, true, false)
-                .apply { c(15f) }
-                .apply { b(ContextCompat.getColor(closeButton.context, R.color.beaconforceOrange)) }
+        val closeIcon = FontDrawable(requireContext(), R.string.fa_times_solid, true, false)
+                .apply { setTextSize(15f) }
+                .apply { setTextColor(ContextCompat.getColor(closeButton.context, R.color.beaconforceOrange)) }
         requireView().findViewById<ImageButton>(R.id.btnClose)?.setImageDrawable(closeIcon)
 
         // Set the close history button (X) icon and click listener
         val refreshButton = this.requireView().findViewById<ImageButton>(R.id.btnCloseHistory)
-        val refreshIcon = f.a.a.b(context, R.string.fa_times_solid, true, false)
-                .apply { c(15f) }
-                .apply { b(ContextCompat.getColor(refreshButton.context, android.R.color.white)) }
+        val refreshIcon = FontDrawable(requireContext(), R.string.fa_times_solid, true, false)
+                .apply { setTextSize(15f) }
+                .apply { setTextColor(ContextCompat.getColor(refreshButton.context, android.R.color.white)) }
         requireView().findViewById<ImageButton>(R.id.btnCloseHistory)?.setImageDrawable(refreshIcon)
         requireView().findViewById<ImageButton>(R.id.btnCloseHistory)?.setOnClickListener(ProfileRefreshClickListener(this))
 

@@ -48,7 +48,7 @@ public final class SuggestionDialogFragment extends BaseDialogFragment {
         // Does nothing while detached, because there is then no activity to ask for the input
         // method service. Toggling hides a visible keyboard and shows a hidden one; flag 1 is
         // SHOW_IMPLICIT.
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         InputMethodManager imm = (InputMethodManager) (activity == null ? null
                 : activity.getSystemService("input_method"));
         if (imm != null) {
@@ -156,7 +156,7 @@ public final class SuggestionDialogFragment extends BaseDialogFragment {
                         } else {
                             enabledButton = buttonRoot.findViewById(R.id.btnSave);
                         }
-                        ButtonKt.enableButton((Button) enabledButton, contextRef.element, null, 2);
+                        ButtonKt.enableButton$default((Button) enabledButton, contextRef.element, null, 2);
                     }
                 }
 

@@ -10,12 +10,16 @@ import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.dashboard.DismissDialogClickListener
+import app.dashboard.HideProgressRunnable
+import app.dashboard.PdfLoadSuccessListener
+import app.dashboard.WebLoadFailureListener
 import androidx.core.content.ContextCompat
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.presentation.BaseDialogFragment
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.firebase.storage.FirebaseStorage
-import f.a.a.b_2
+import info.androidhive.fontawesome.FontDrawable
 import io.sentry.Sentry
 import java.io.File
 import java.net.URI
@@ -51,7 +55,7 @@ class WebDialogFragment : BaseDialogFragment() {
         // With a blank url or no webView in the layout, nothing is loaded, but the close button
         // and title below are still set up.
         if (requireView().findViewById<WebView>(R.id.webView) != null && !url.isBlank()) {
-            val activity = lifecycleActivity
+            val activity = this.activity
             val darkColor = ContextCompat.getColor(activity as Context, R.color.viewDark)
             requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
 
@@ -83,8 +87,8 @@ class WebDialogFragment : BaseDialogFragment() {
                     webView.webViewClient = object : WebViewClient() {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             super.onPageFinished(view, url)
-                            val ui = lifecycleActivity
-                            // lifecycleActivity is null once the fragment is detached; the
+                            val ui = this@WebDialogFragment.activity
+                            // activity is null once the fragment is detached; the
                             // progress bar is then left as is.
                             ui?.runOnUiThread(HideProgressRunnable(this@WebDialogFragment))
                         }
@@ -108,10 +112,10 @@ class WebDialogFragment : BaseDialogFragment() {
         }
         // Close button and title are set up whether or not any content was loaded.
         val context = requireContext()
-        val closeIcon = b_2(context, R.string.fa_times_solid, true, false)
+        val closeIcon = FontDrawable(context, R.string.fa_times_solid, true, false)
         var darkColor = ContextCompat.getColor(context, R.color.viewDark)
-        closeIcon.b(darkColor)
-        closeIcon.c(15.0f)
+        closeIcon.setTextColor(darkColor)
+        closeIcon.setTextSize(15.0f)
         val closeButton = requireView().findViewById<ImageButton>(R.id.closeButton)
         closeButton.setImageDrawable(closeIcon)
         closeButton.setOnClickListener(DismissDialogClickListener(this))

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseFragment;
 
-import i.x.g_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,7 +35,7 @@ public final class DiscoverEmbeddedYoutubeFragment extends BaseFragment {
 
         // Nothing loads when the base layout has no WebView or when g_2.p(url) is true for the
         // url, as with the empty default.
-        if(webView != null && !g_2.p(url)) {
+        if(webView != null && !StringsKt.isBlank(url)) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.loadUrl(url);

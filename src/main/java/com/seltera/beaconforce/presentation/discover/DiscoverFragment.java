@@ -6,19 +6,20 @@ import android.view.View;
 
 import app.discover.DiscoverTabsUpdater;
 
-import b.n.a.h_2;
-
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.ContentService;
 import com.seltera.beaconforce.presentation.BaseFragment;
 
-import i.Unit;
-import i.d_2;
-import i.g_2;
-import i.s.b.Function1;
-import i.s.c.f_2;
-import i.s.c.q;
-import i.s.c.v;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -38,17 +39,17 @@ public final class DiscoverFragment extends BaseFragment {
 
     // lazily provides the single shared DiscoverFragment
     @NotNull
-    public static final d_2<DiscoverFragment> instanceDelegate = h_2.N(new i.s.b.a() {
+    public static final Lazy<DiscoverFragment> instanceDelegate = LazyKt.lazy(new Function0<DiscoverFragment>() {
 
         @Override
-        public Object invoke() {
+        public DiscoverFragment invoke() {
             DiscoverFragment.InstanceHolder holder = DiscoverFragment.InstanceHolder.NULL;
             return DiscoverFragment.InstanceHolder.instance;
         }
     });
 
     @NotNull
-    public final ArrayList<g_2<BaseFragment,String>> pendingCallbacks;
+    public final ArrayList<Pair<BaseFragment,String>> pendingCallbacks;
 
     public DiscoverFragment() {
         this.pendingCallbacks = new ArrayList<>();
@@ -70,14 +71,14 @@ public final class DiscoverFragment extends BaseFragment {
             @Override
             public Object invoke(Object o) {
                 ArrayList contentList = (ArrayList)o;
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 Unit unit = null;
 
                 // Without an activity, for example after the fragment is detached, the content is
                 // dropped and null is returned instead of Unit.a.
                 if(activity != null) {
                     activity.runOnUiThread(new DiscoverTabsUpdater(DiscoverFragment.this, contentList));
-                    unit = Unit.a;
+                    unit = Unit.INSTANCE;
                 }
                 return unit;
             }
@@ -99,18 +100,23 @@ public final class DiscoverFragment extends BaseFragment {
      * Holds the property metadata for "instance", built once in the static block below.
      */
     public static final class Companion {
-        public static final i.v.h_2<Object>[] properties;
+        public static final KProperty<Object>[] properties;
 
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        @NotNull
+        public final DiscoverFragment getInstance() {
+            return instanceDelegate.getValue();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         static {
-            q instanceProperty = new q(v.a(Companion.class), "instance", "getInstance()Lcom/seltera/beaconforce/presentation/discover/DiscoverFragment;");
-            Objects.requireNonNull(v.a);
-            properties = new i.v.h_2[] {instanceProperty};
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/seltera/beaconforce/presentation/discover/DiscoverFragment;");
+            Objects.requireNonNull(Reflection.property1(instanceProperty));
+            properties = new KProperty[] {instanceProperty};
         }
     }
 

@@ -10,7 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.n.a.h_2
+import app.discover.ContentAdapter
+import app.discover.ContentOrderComparator
+import app.discover.DiscoverSwipeRefreshListener
+import app.discover.LanguageSelectListener
+import app.discover.LanguageSpinnerClickListener
+import app.discover.LanguageSpinnerTriggerListener
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.ContentService
 import com.seltera.beaconforce.domain.models.Content
@@ -21,7 +26,7 @@ import com.seltera.beaconforce.presentation.questions.LanguagesSpinnerAdapter
 
 class DiscoverTabFragment : BaseFragment() {
     lateinit var viewManager: LinearLayoutManager
-    var category: ContentCategory? = null
+    @JvmField var category: ContentCategory? = null
     var availableLanguages: ArrayList<String> = ArrayList()
 
     /**
@@ -31,7 +36,7 @@ class DiscoverTabFragment : BaseFragment() {
     var languageNames: LinkedHashMap<String, String> = LinkedHashMap()
     var language = "en"
 
-    override fun getLayoutResId(): Int = R.layout.fragment_discover_tab
+    override fun getLayoutId(): Int = R.layout.fragment_discover_tab
 
     /**
      * A negative index, meaning no match, falls back to the first language; an index past the map
@@ -47,10 +52,10 @@ class DiscoverTabFragment : BaseFragment() {
         val key = languageNames.keys.toTypedArray()[useIndex]
         val value = languageNames[key]
 
-        val txtLanguage = requireView().findViewById<TextView>(R.id.txtLanguage)
+        val txtLanguage = requireView().findViewById<TextView>(R.id.txtLanguage)!!
         txtLanguage.text = key
 
-        val imgLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)
+        val imgLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)!!
         val drawableId = adapter.getFlagResId(useIndex)
         imgLanguage.setImageResource(drawableId)
 
@@ -76,21 +81,22 @@ class DiscoverTabFragment : BaseFragment() {
             // The category's first language is passed as the fallback; first() throws if that list
             // is empty.
             val fallbackLanguage: String = r.availableLanguages.first()
-            val contentAdapter = ContentDataAdapter(
+            val contentAdapter = ContentAdapter(
                 requireContext(),
                 sortedCategoryDict,
                 selectedLanguage,
-                fallbackLanguage
+                fallbackLanguage,
+                true
             ) { content: Content -> openContent(this, content) }
 
             // Each refresh builds a new adapter for the selected language rather than updating the
             // old one.
-            requireView().findViewById<RecyclerView>(R.id.lstContent).adapter =
+            requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter =
                 contentAdapter
-            (requireView().findViewById<RecyclerView>(R.id.lstContent).adapter as ContentDataAdapter).notifyDataSetChanged()
+            (requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter as ContentAdapter).notifyDataSetChanged()
 
             val message = r.getMessage(selectedLanguage)
-            val txtMessage = requireView().findViewById<TextView>(R.id.txtMessage)
+            val txtMessage = requireView().findViewById<TextView>(R.id.txtMessage)!!
             txtMessage.text = message
         }
     }
@@ -100,7 +106,7 @@ class DiscoverTabFragment : BaseFragment() {
      */
     class OrderComparator<T> : java.util.Comparator<T> {
         override fun compare(lValue: T, rValue: T): Int {
-            return h_2.r(
+            return compareValues(
                 (lValue as Content).order,
                 (rValue as Content).order
             )
@@ -118,12 +124,12 @@ class DiscoverTabFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val btnLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)
+        val btnLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)!!
         btnLanguage.setOnClickListener(LanguageSpinnerClickListener(this))
-        val navOptionTitle = requireView().findViewById<TextView>(R.id.txtLanguage)
+        val navOptionTitle = requireView().findViewById<TextView>(R.id.txtLanguage)!!
         navOptionTitle.setOnClickListener(LanguageSpinnerTriggerListener(this))
 
-        val swipeLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipeContainer)
+        val swipeLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipeContainer)!!
         swipeLayout.setOnRefreshListener(
             DiscoverSwipeRefreshListener(
                 this
@@ -158,9 +164,9 @@ class DiscoverTabFragment : BaseFragment() {
         when {
             // With no languages, the whole language picker is hidden.
             availableLanguages.size < 1 -> {
-                requireView().findViewById<ImageView>(R.id.imgLanguage).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.txtLanguage).visibility = View.GONE
-                requireView().findViewById<Spinner>(R.id.spinLanguage).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.imgLanguage)!!.visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.txtLanguage)!!.visibility = View.GONE
+                requireView().findViewById<Spinner>(R.id.spinLanguage)!!.visibility = View.GONE
             }
             else -> {
                 languageNames.clear()
@@ -192,9 +198,9 @@ class DiscoverTabFragment : BaseFragment() {
                         return
                     }
                     else -> {
-                        requireView().findViewById<ImageView>(R.id.imgLanguage).visibility =
+                        requireView().findViewById<ImageView>(R.id.imgLanguage)!!.visibility =
                             View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.txtLanguage).visibility =
+                        requireView().findViewById<TextView>(R.id.txtLanguage)!!.visibility =
                             View.VISIBLE
                         langSpinner.visibility = View.VISIBLE
                         val adapter = LanguagesSpinnerAdapter(

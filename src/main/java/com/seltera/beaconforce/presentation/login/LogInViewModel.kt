@@ -66,5 +66,6 @@ class LogInViewModel : ViewModel() {
         }
     }
 
+    @JvmField
     val authState = MutableLiveData<Resource<Any>>()
 }

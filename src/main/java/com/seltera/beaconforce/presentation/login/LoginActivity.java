@@ -46,7 +46,7 @@ public final class LoginActivity extends BaseActivity implements LoaderManager.L
         this.fragmentContainerId = R.id.loginFrameLayout;
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login);
-        BaseActivity.showFragment$default(this, this.loginFragment, false, null, 6, null);
+        BaseActivity.showFragmentWithDefaults(this, this.loginFragment, false, null, 6, null);
     }
 
     @NotNull

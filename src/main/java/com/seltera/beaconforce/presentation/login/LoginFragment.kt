@@ -31,10 +31,9 @@ import app.login.LoginStatusObserver
 import app.login.PasswordTextWatcher
 import app.login.ProjectSelectListener
 import app.login.SignInFailureListener
-import app.login.SsoSignInSuccessListener
+import app.login.SignInSuccessListener
 import app.support.KeywordHighlighter
-import app.support.showError
-import b.d.a.d_2
+import app.support.ToastKt.showErrorToast
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
@@ -43,6 +42,7 @@ import com.seltera.beaconforce.domain.BeaconforceApplication
 import com.seltera.beaconforce.presentation.BaseFragment
 import com.seltera.beaconforce.presentation.MainActivity
 import com.seltera.beaconforce.presentation.onboarding.OnboardActivity
+import com.amplitude.api.Amplitude
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.gms.common.ConnectionResult
@@ -59,11 +59,12 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 class LoginFragment : BaseFragment() {
+    @JvmField
     val TAG: String? = LoginFragment::class.java.canonicalName
 
     lateinit var viewModel: LogInViewModel
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_login
     }
 
@@ -165,7 +166,7 @@ class LoginFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = error
             hideKeyboard()
             view?.findViewById<ConstraintLayout>(R.id.layout_login_progress)?.visibility = View.GONE
-            context?.let { showError(it, error,false) }
+            context?.let { showErrorToast(it, error,false) }
         }
     }
 
@@ -198,13 +199,13 @@ class LoginFragment : BaseFragment() {
             })
             // The title is set right away, without waiting for the company lookup to finish.
             val loginToStr = it.getString(R.string.login_to, email)
-            val spannableString2 = KeywordHighlighter.highlightKeyword(it, loginToStr, email, R.color.white, 1)
+            val spannableString2 = KeywordHighlighter.INSTANCE.highlightKeyword(it, loginToStr, email, R.color.white, 1)
             view?.findViewById<TextView>(R.id.tv_login_password_screen_login_account_title)!!.text = spannableString2
         }
     }
 
     fun handleCompanies(result: Map<String, Any>, email: String) {
-        FirestoreService.setLoginId(email)
+        FirestoreService.loginId = email
         // When the result has no "companies" entry this block picks the phone, SSO or password
         // path and evaluates to Unit, so the ArrayList cast below yields null and no company
         // dialog is shown.
@@ -239,22 +240,22 @@ class LoginFragment : BaseFragment() {
                     val provider = OAuthProvider.newBuilder("microsoft.com", firebaseAuth)
                     // Tenant and domain hints are sent only when non-empty, so the provider's
                     // defaults apply otherwise.
-                    if (CompanyService.getTenant().isNotEmpty()) {
-                        provider.addCustomParameter("tenant", CompanyService.getTenant())
+                    if (CompanyService.tenant.isNotEmpty()) {
+                        provider.addCustomParameter("tenant", CompanyService.tenant)
                     }
-                    if (CompanyService.getDomain().isNotEmpty()) {
-                        provider.addCustomParameter("domain_hint", CompanyService.getDomain())
+                    if (CompanyService.domain.isNotEmpty()) {
+                        provider.addCustomParameter("domain_hint", CompanyService.domain)
                     }
-                    if (!email.contains("@${CompanyService.getDomain()}"))
+                    if (!email.contains("@${CompanyService.domain}"))
                     {
-                        provider.addCustomParameter("login_hint", email + "@" + CompanyService.getDomain())
+                        provider.addCustomParameter("login_hint", email + "@" + CompanyService.domain)
                     } else {
                         provider.addCustomParameter("login_hint", email)
 
                     }
                     auth
                             .startActivityForSignInWithProvider(activity as LoginActivity, provider.build())
-                            .addOnSuccessListener(SsoSignInSuccessListener(this))
+                            .addOnSuccessListener(SignInSuccessListener(this))
                             .addOnFailureListener(EmailLinkFailureListener(this))
                 }
             }
@@ -286,14 +287,14 @@ class LoginFragment : BaseFragment() {
             val message = resources.getString(R.string.account_error_not_verified)
             view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = message
             setStage(LoginStage.PASSWORD)
-            context?.let { showError(it, message,true) }
+            context?.let { showErrorToast(it, message,true) }
             firebaseUser.delete()
             val auth = FirebaseAuth.getInstance()
             auth.signOut()
         } else {
-            FirestoreService.setFirebaseUser(firebaseUser)
-            if (FirestoreService.getFirebaseUser() != null) {
-                d_2.a().h("login", null)
+            FirestoreService.firebaseUser = firebaseUser
+            if (FirestoreService.firebaseUser != null) {
+                Amplitude.getInstance().logEvent("login", null)
                 val activity = this.activity
                 // The coroutine is bound to the fragment lifecycle. The activity is captured
                 // before launch so it can be finished after the documents load.
@@ -309,16 +310,16 @@ class LoginFragment : BaseFragment() {
                             BeaconforceApplication.getPreference().edit().remove("key_auth_email").apply()
                             // An empty user id sends the user to onboarding instead of the main
                             // screen.
-                            if (FirestoreService.getBeaconforceUser().id == "") {
-                                OnboardActivity.start(it)
+                            if (FirestoreService.beaconforceUser.id == "") {
+                                OnboardActivity.launch(it)
                             } else {
-                                MainActivity.start(activity!!)
+                                MainActivity.relaunch(activity!!)
                             }
                             activity?.finish()
                         } catch (e: Exception) {
                             Sentry.captureException(e.fillInStackTrace())
                             print(e.localizedMessage)
-                            showError(it, resources.getString(R.string.generic_error),true)
+                            showErrorToast(it, resources.getString(R.string.generic_error),true)
                             setStage(LoginStage.PASSWORD)
                         }
                     }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.profile.handlers.ProfileImageUploader;
 import app.support.PhotoHelper;
-import b.i.c.q.s;
+import com.google.firebase.auth.FirebaseUser;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -96,13 +96,13 @@ public final class OnboardActivity extends BaseActivity {
         setContentView(R.layout.activity_onboard);
 
         // the third argument is left at its default (mask 4)
-        BaseActivity.showFragment$default(this, new OnboardViewPagerFragment(), false, null, 4, null);
+        BaseActivity.showFragmentWithDefaults(this, new OnboardViewPagerFragment(), false, null, 4, null);
 
         FirestoreService firestoreService = FirestoreService.INSTANCE;
 
-        s firebaseUser = firestoreService.getFirebaseUser();
+        FirebaseUser firebaseUser = firestoreService.getFirebaseUser();
 
-        String email = firebaseUser == null ? null : firebaseUser.J0();
+        String email = firebaseUser == null ? null : firebaseUser.getEmail();
 
         // Falls back to the stored login id when there is no Firebase user or its value is null.
         if (null == email) email = firestoreService.getLoginId();

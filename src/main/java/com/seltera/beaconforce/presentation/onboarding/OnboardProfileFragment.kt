@@ -34,7 +34,7 @@ import com.seltera.beaconforce.domain.models.Gender
 import com.seltera.beaconforce.presentation.BaseFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.FirebaseMessaging
-import f.a.a.b_2
+import info.androidhive.fontawesome.FontDrawable
 import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.util.Calendar
@@ -46,13 +46,13 @@ import java.util.Date
  */
 class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
 
-    private val tag = OnboardProfileFragment::class.java.canonicalName
-    private var selectedDepartmentId: String = ""
-    val thumbnailSize: Int = 110
+    @JvmField val tag = OnboardProfileFragment::class.java.canonicalName
+    var selectedDepartmentId: String = ""
+    @JvmField val thumbnailSize: Int = 110
     val genderTypes: MutableMap<String, String> = mutableMapOf()
     var topics: ArrayList<Any> = ArrayList()
     var isManager: Boolean = false
-    var dob: Date? = null
+    @JvmField var dob: Date? = null
     var answers: MutableMap<String, Any> = mutableMapOf()
     var inputFields: ArrayList<EditText> = ArrayList()
     var draft: String = ""
@@ -63,7 +63,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultIntent)
-        val bitmap = PhotoHelper.decodeActivityResult(requireActivity(), resultCode, resultIntent)
+        val bitmap = PhotoHelper.Companion.decodeActivityResult(requireActivity(), resultCode, resultIntent)
 
         // Scales and center-crops to thumbnailSize on both sides, so the result is always 110 x
         // 110.
@@ -95,7 +95,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var view = inflater.inflate(getLayoutId(), container, false)
 
-        val group = view.findViewById<LinearLayout>(R.id.group_personal_info)
+        val group = view.findViewById<LinearLayout>(R.id.group_personal_info)!!
         val tags = FirestoreService.tagsMap
         val user = FirestoreService.onboardUser
         val userTags: Map<String, Any>? = user?.tags
@@ -130,7 +130,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
                 }
 
                 val formView = TagFormView(requireContext())
-                val field = formView.bindTag(tag = tag, values = value.toString(), listener = this)
+                val field = formView.bindTag(tag = tag, initialValue = value.toString(), listener = this)
 
                 // inputFields follows the tag iteration order, the same order the forms are added
                 // to group.
@@ -149,7 +149,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         if (FirestoreService.selectedDepartment != null) {
             val selectedDepartment = FirestoreService.selectedDepartment!!
 
-            view!!.findViewById<EditText>(R.id.profileDepartmentText).setText(selectedDepartment.displayName)
+            view!!.findViewById<EditText>(R.id.profileDepartmentText)!!.setText(selectedDepartment.displayName)
         }
 
         // The profile image is reloaded on every resume, so a changed photo shows up after coming
@@ -167,9 +167,9 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
             txtBtnSave = resources.getString(R.string.onboard_profile_next)
         }
 
-        view.findViewById<Button>(R.id.onboardSaveButton).text = txtBtnSave
-        view.findViewById<Button>(R.id.onboardSaveButton).setOnClickListener(ProfileSaveClickListener(this))
-        view.findViewById<EditText>(R.id.profileDepartmentText).setOnClickListener(SelectDeptClickListener(this))
+        view.findViewById<Button>(R.id.onboardSaveButton)!!.text = txtBtnSave
+        view.findViewById<Button>(R.id.onboardSaveButton)!!.setOnClickListener(ProfileSaveClickListener(this))
+        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setOnClickListener(SelectDeptClickListener(this))
 
         val user = FirestoreService.onboardUser
 
@@ -182,20 +182,20 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         // of birth is hidden, and so is the department once the user already has one. INVISIBLE
         // keeps their layout space.
         if (!FirestoreService.counselMode && FirestoreService.getPersonal) {
-            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).hint = resources.getString(deptHint).lowercase()
+            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.hint = resources.getString(deptHint).lowercase()
         } else {
-            view.findViewById<TextInputLayout>(R.id.editDobLayout).visibility = View.INVISIBLE
-            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).hint =
+            view.findViewById<TextInputLayout>(R.id.editDobLayout)!!.visibility = View.INVISIBLE
+            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.hint =
                 resources.getString(deptHint).lowercase()
             if (!user?.department.isNullOrEmpty()) {
-                view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).visibility = View.INVISIBLE
+                view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.visibility = View.INVISIBLE
             }
         }
 
         if (user != null) {
-            view.findViewById<EditText>(R.id.profileFirstText)
+            view.findViewById<EditText>(R.id.profileFirstText)!!
                 .setText(user.firstName, TextView.BufferType.EDITABLE)
-            view.findViewById<EditText>(R.id.profileLastText)
+            view.findViewById<EditText>(R.id.profileLastText)!!
                 .setText(user.lastName, TextView.BufferType.EDITABLE)
 
             // Runs only while nothing is selected yet. It matches the user's stored department id
@@ -205,21 +205,21 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
             if (FirestoreService.selectedDepartment == null) {
                 for (department in FirestoreService.departments) {
                     if (department.id == user.department) {
-                        view.findViewById<EditText>(R.id.profileDepartmentText).setText(department.displayName)
+                        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setText(department.displayName)
                         selectedDepartmentId = department.id
                         FirestoreService.selectedDepartment = department
 
-                        view.findViewById<EditText>(R.id.profileDepartmentText).setOnClickListener(
+                        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setOnClickListener(
                             DepartmentInfoClickListener(this))
-                        val infoIcon = b_2(context, R.string.fa_info_circle_solid, true, false)
-                        infoIcon.c(18f)
+                        val infoIcon = FontDrawable(context, R.string.fa_info_circle_solid, true, false)
+                        infoIcon.setTextSize(18f)
                         // requireContext() throws once the fragment is detached, so the colour is
                         // applied only while context is present.
                         if (context != null) {
-                            infoIcon.b(ContextCompat.getColor(requireContext(), R.color.warmGray))
+                            infoIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.warmGray))
                         }
 
-                        view.findViewById<EditText>(R.id.profileDepartmentText)
+                        view.findViewById<EditText>(R.id.profileDepartmentText)!!
                             .setCompoundDrawablesWithIntrinsicBounds(null, null, infoIcon, null)
                     }
                 }
@@ -230,25 +230,25 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
             }
         }
 
-        var txtLogout: TextView = view.findViewById<TextView>(R.id.txtOnboardLogout)
+        var txtLogout: TextView = view.findViewById<TextView>(R.id.txtOnboardLogout)!!
         txtLogout.setOnClickListener(OnboardLogoutClickListener(this))
 
-        val cameraIcon = b_2(context, R.string.fa_camera_solid, true, false)
+        val cameraIcon = FontDrawable(context, R.string.fa_camera_solid, true, false)
         if (context != null) {
-            cameraIcon.b(ContextCompat.getColor(requireContext(), R.color.beaconforceOrange))
+            cameraIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.beaconforceOrange))
         }
-        cameraIcon.c(20f)
+        cameraIcon.setTextSize(20f)
         view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)?.setImageDrawable(cameraIcon)
-        view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)
+        view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)!!
             .setOnClickListener(ProfileActionClickListener(this))
 
-        val undoIcon = b_2(context, R.string.fa_undo_solid, true, false)
+        val undoIcon = FontDrawable(context, R.string.fa_undo_solid, true, false)
         if (context != null) {
-            undoIcon.b(ContextCompat.getColor(requireContext(), R.color.beaconforceOrange))
+            undoIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.beaconforceOrange))
         }
-        undoIcon.c(20f)
+        undoIcon.setTextSize(20f)
         view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)?.setImageDrawable(undoIcon)
-        view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)
+        view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)!!
             .setOnClickListener(ProfileImageRotateClickListener(this))
 
 
@@ -284,14 +284,14 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
 
             fun dateInstance() = getDate(DateFormat.LONG)
 
-            view.findViewById<EditText>(R.id.editDobOnboard).setText(dateInstance(), TextView.BufferType.EDITABLE)
+            view.findViewById<EditText>(R.id.editDobOnboard)!!.setText(dateInstance(), TextView.BufferType.EDITABLE)
         }
 
         // With no key listener the text cannot be typed. The date is set only through
         // DobPickerClickListener or DobFocusChangeListener.
-        view.findViewById<EditText>(R.id.editDobOnboard).keyListener = null
-        view.findViewById<EditText>(R.id.editDobOnboard).setOnClickListener(DobPickerClickListener(this))
-        view.findViewById<EditText>(R.id.editDobOnboard).onFocusChangeListener = DobFocusChangeListener(this)
+        view.findViewById<EditText>(R.id.editDobOnboard)!!.keyListener = null
+        view.findViewById<EditText>(R.id.editDobOnboard)!!.setOnClickListener(DobPickerClickListener(this))
+        view.findViewById<EditText>(R.id.editDobOnboard)!!.onFocusChangeListener = DobFocusChangeListener(this)
         // The messaging token arrives asynchronously and is handed to FcmTokenListener when the
         // task completes.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 
-import f.a.a.b_2;
+import info.androidhive.fontawesome.FontDrawable;
 
 /**
  * OnboardSparkFragment shows one onboarding screen, chosen by the "screen" argument
@@ -30,7 +30,7 @@ final public class OnboardSparkFragment extends BaseOnboardFragment {
      * @return the unique id of the layout resource
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         // requireArguments throws when no arguments were set, so every instance needs a bundle; a
         // missing "screen" key yields 0, which matches no case in bindContent.
         screen = requireArguments().getInt("screen");
@@ -103,9 +103,9 @@ final public class OnboardSparkFragment extends BaseOnboardFragment {
                 // Without a context the next button keeps its layout text and no icon is set.
                 if (null == context) break;
                 // On this screen the next button shows an icon instead of text.
-                b_2 iconDrawable = new b_2(context, R.string.fa_smile_beam_solid, true, false);
-                iconDrawable.b(ContextCompat.getColor(context, android.R.color.white));
-                iconDrawable.c(25.0F);
+                FontDrawable iconDrawable = new FontDrawable(context, R.string.fa_smile_beam_solid, true, false);
+                iconDrawable.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+                iconDrawable.setTextSize(25.0F);
                 iconDrawable.setBounds(-10, 25, 0, 0);
 
                 ((Button) getView().findViewById(R.id.btnOnboardNext)).setText("");

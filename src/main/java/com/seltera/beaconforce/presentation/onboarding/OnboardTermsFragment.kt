@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 
-import app.main.core.support.ui.disableButton
+import app.toast.ui.ButtonKt
 import app.onboard.AgreeCheckChangeListener
 import app.onboard.AgreeNextClickListener
 import app.onboard.PdfLoadSuccessListener
@@ -19,7 +19,7 @@ import app.onboard.TermsLoadFailureListener
 import app.onboard.TermsSpinnerListener
 import app.onboard.TermsWebViewClient
 
-import b.i.c.i0.t
+import com.google.firebase.storage.FirebaseStorage
 
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
@@ -32,7 +32,7 @@ import java.net.URI
 import java.util.Locale
 
 class OnboardTermsFragment : BaseOnboardFragment() {
-    var selectedTerms: ClientTerms? = null
+    @JvmField var selectedTerms: ClientTerms? = null
 
     /**
      * Maps a localized display name to its language code, in insertion order. Codes with no string
@@ -40,19 +40,19 @@ class OnboardTermsFragment : BaseOnboardFragment() {
      */
     var languageMap: LinkedHashMap<String, String> = linkedMapOf()
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_onboard_terms
     }
 
     override fun bindContent() {
-        this.requireView().findViewById<TextView>(R.id.agreeText).setMovementMethod(LinkMovementMethod.getInstance())
+        this.requireView().findViewById<TextView>(R.id.agreeText)!!.setMovementMethod(LinkMovementMethod.getInstance())
 
-        this.requireView().findViewById<Button>(R.id.termsNextButton).setOnClickListener(AgreeNextClickListener(this))
+        this.requireView().findViewById<Button>(R.id.termsNextButton)!!.setOnClickListener(AgreeNextClickListener(this))
 
         val terms: List<ClientTerms> = FirestoreService.clientTerms
         val langs: MutableList<String> = terms.map { it.language }.toMutableList()
         if (langs.isEmpty()) {
-            this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage).visibility = View.INVISIBLE
+            this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!.visibility = View.INVISIBLE
         } else {
             context?.let {
                 langs.forEach {
@@ -69,7 +69,7 @@ class OnboardTermsFragment : BaseOnboardFragment() {
             }
 
             if (this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage) != null) {
-                this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage).visibility = View.VISIBLE
+                this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!.visibility = View.VISIBLE
 
                 val currentLoc = Locale.getDefault().language
                 var checkLoc = -1
@@ -88,7 +88,7 @@ class OnboardTermsFragment : BaseOnboardFragment() {
                 spinnerAdapter.setDropDownViewResource(R.layout.spinner_image_layout)
 
                 var newCheck = checkLoc
-                val questionSpinner = this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)
+                val questionSpinner = this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!
                 if (newCheck < 0) {
                     newCheck = INITIAL_INDEX // no matching language, fall back to the first one
                 }
@@ -105,13 +105,13 @@ class OnboardTermsFragment : BaseOnboardFragment() {
 
         context?.let {
             // Next starts disabled on every bind.
-            val btn = this.requireView().findViewById<Button>(R.id.termsNextButton)
-            disableButton(btn, it)
+            val btn = this.requireView().findViewById<Button>(R.id.termsNextButton)!!
+            ButtonKt.disableButton(btn, it)
         }
 
-        this.requireView().findViewById<CheckBox>(R.id.agreeCheckbox).setOnCheckedChangeListener(AgreeCheckChangeListener(this))
+        this.requireView().findViewById<CheckBox>(R.id.agreeCheckbox)!!.setOnCheckedChangeListener(AgreeCheckChangeListener(this))
 
-        this.requireView().findViewById<Button>(R.id.btnLinkTerms).setOnClickListener(TermsLinkClickListener(this))
+        this.requireView().findViewById<Button>(R.id.btnLinkTerms)!!.setOnClickListener(TermsLinkClickListener(this))
     }
 
     fun loadTerms(checkLoc: Int) {
@@ -131,11 +131,11 @@ class OnboardTermsFragment : BaseOnboardFragment() {
         val agreeText = term.agreeText
         selectedTerms = term
         if (agreeText.isNotEmpty()) {
-            this.requireView().findViewById<TextView>(R.id.agreeText).text = agreeText
+            this.requireView().findViewById<TextView>(R.id.agreeText)!!.text = agreeText
         } else {
-            this.requireView().findViewById<TextView>(R.id.agreeText).text = resources.getString(id)
+            this.requireView().findViewById<TextView>(R.id.agreeText)!!.text = resources.getString(id)
         }
-        this.requireView().findViewById<Button>(R.id.btnLinkTerms).visibility = View.GONE
+        this.requireView().findViewById<Button>(R.id.btnLinkTerms)!!.visibility = View.GONE
         if (term.url.isNotEmpty()) {
             val termsUri = URI(term.url)
             // Only the URI path is tested, so a query after the file name, as in
@@ -147,12 +147,12 @@ class OnboardTermsFragment : BaseOnboardFragment() {
                 progress.visibility = View.VISIBLE
             }
             if (noPath.endsWith(".pdf")) {
-                val pdfView = t.c().f(term.url)
+                val pdfView = FirebaseStorage.getInstance().getReferenceFromUrl(term.url)
                 // Each PDF load makes a new temp file and hands it to the success listener.
                 val localFile: File = File.createTempFile("terms", "pdf")
-                val dl = pdfView.b(localFile)
-                dl.x(PdfLoadSuccessListener(this, localFile))
-                dl.w(TermsLoadFailureListener(this))
+                val dl = pdfView.getFile(localFile)
+                dl.addOnSuccessListener(PdfLoadSuccessListener(this, localFile))
+                dl.addOnFailureListener(TermsLoadFailureListener(this))
             } else {
                 val webView = this.requireView().findViewById<WebView>(R.id.webView)
                 if (webView != null) {

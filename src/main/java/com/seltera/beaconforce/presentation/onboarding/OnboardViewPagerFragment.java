@@ -61,7 +61,7 @@ final public class OnboardViewPagerFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_onboard_pager;
     }
 

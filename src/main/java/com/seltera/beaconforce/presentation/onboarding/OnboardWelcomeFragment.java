@@ -20,7 +20,7 @@ final public class OnboardWelcomeFragment extends BaseOnboardFragment {
      * @return the unique id of the layout resource
      */
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_onboard_welcome;
     }
 

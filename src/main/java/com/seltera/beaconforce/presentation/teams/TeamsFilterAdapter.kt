@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.CircleTransform
-import b.m.b.u
+import com.squareup.picasso.Picasso
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
@@ -139,12 +139,12 @@ class TeamsFilterAdapter(
             viewHolder.imageView?.let {
                 // An empty path shows the placeholder without starting a load.
                 if (item.imagePath.isNotEmpty()) {
-                    u.d().g(item.imagePath).apply {
-                        c.a(40, 40)
-                        e(R.drawable.profile_placeholder)
-                        f(CircleTransform())
-                        a()
-                        c(it, null)
+                    Picasso.get().load(item.imagePath).apply {
+                        resize(40, 40)
+                        placeholder(R.drawable.profile_placeholder)
+                        transform(CircleTransform())
+                        centerCrop()
+                        into(it, null)
                     }
                 } else {
                     it.setImageDrawable(context.getDrawable(R.drawable.profile_placeholder))

@@ -19,21 +19,19 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.doOnNextLayout
 import app.image.CircleTransform
-import app.core.ui.flow.flowZoneStyles
 import app.chart.render.EventCallback
 import app.filter.DepartmentErrorHandler
-import app.core.ui.screens.teams.DepartmentFlowFinishedHandler
 import app.filter.DepartmentUsersLoadedHandler
 import app.filter.ExpandBottomSheetClickListener
 import app.filter.NoOpListener
 import app.filter.OpenFilterClickListener
 import app.filter.PrivacyErrorHandler
 import app.filter.ShowFlowContentAction
+import app.filter.ShowFlowMessageAction
 import app.filter.SpotlightPrefsCallback
 import app.filter.SpotlightViewCallback
 import app.filter.TeamsFlowBackClick
 import app.filter.TeamsFlowClearClick
-import app.core.ui.screens.teams.TeamsFlowFinishedHandler
 import app.filter.TeamsFlowInvalidRunnable
 import app.filter.TeamsFlowLearnClick
 import app.filter.TeamsFlowNextClick
@@ -41,6 +39,12 @@ import app.filter.TeamsFlowRadioListener
 import app.filter.TeamsFlowSheetCallback
 import app.filter.TeamsFlowSheetToggleClick
 import app.filter.TeamsViewMode
+import app.filter.UsersLoadedHandler
+import app.support.AppConstants
+import app.tooltip.SpotlightSequence
+import app.tooltip.Tooltip
+import app.tooltip.effect.RingEffect
+import app.tooltip.shape.CircleShape
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.ApiService
 import com.seltera.beaconforce.data.CompanyService
@@ -59,10 +63,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.MPPointF
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.picasso.Picasso
-import com.takusemba.spotlight.Spotlight
-import com.takusemba.spotlight.Target
-import com.takusemba.spotlight.effet.RippleEffect
-import com.takusemba.spotlight.shape.Circle
 import info.androidhive.fontawesome.FontDrawable
 import nl.komponents.kovenant.then
 import java.text.DateFormat
@@ -77,7 +77,7 @@ class TeamsFlowFragment : BaseFragment(),
     OnChartValueSelectedListener, View.OnTouchListener {
 
     lateinit var sheetBehavior: BottomSheetBehavior<RelativeLayout>
-    var spotlightShowcase: Spotlight? = null
+    var spotlightShowcase: SpotlightSequence? = null
     var selectedData: Any? = null
     var displayMode: TeamsViewMode = TeamsViewMode.TEAMS
 
@@ -203,7 +203,7 @@ class TeamsFlowFragment : BaseFragment(),
         if (sheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
-        flowZoneStyles()[zone]?.let {
+        AppConstants.INSTANCE.flowZoneStyles()[zone]?.let {
             requireView().findViewById<TextView>(R.id.tv_zone).text =
                 getString(it.first)
             requireView().findViewById<TextView>(R.id.tv_zone_description).text =
@@ -295,7 +295,7 @@ class TeamsFlowFragment : BaseFragment(),
                 )
                 val spotlightViewed = sharedPreferences?.getBoolean("teamsSpotlightViewed", false)
                 if (spotlightViewed == null || !spotlightViewed) {
-                    val tooltips = mutableListOf<Target>()
+                    val tooltips = mutableListOf<Tooltip>()
                     val overlay = FrameLayout(requireContext())
                     val spotlight = layoutInflater.inflate(
                         R.layout.spotlight_teams_layout, overlay
@@ -305,28 +305,28 @@ class TeamsFlowFragment : BaseFragment(),
                             text = this@TeamsFlowFragment.resources.getString(R.string.spotlight_team_counsel)
                         }
                     }
-                    val showcaseSearchBtn = Target.Builder().apply {
-                        setAnchor(requireView().findViewById<View>(R.id.searchButton))
-                        setShape(Circle(75f))
-                        setEffect(RippleEffect(100f, 200f, Color.argb(30, 124, 255, 90)))
+                    val showcaseSearchBtn = Tooltip.Builder().apply {
+                        anchorToView(requireView().findViewById<View>(R.id.searchButton))
+                        setShape(CircleShape(75f))
+                        setEffect(RingEffect(100f, 200f, Color.argb(30, 124, 255, 90)))
                         // Both targets share the same inflated overlay view.
                         setOverlay(spotlight)
-                        setOnTargetListener(NoOpListener())
+                        setListener(NoOpListener())
                     }.build()
-                    val showcaseLearnBtn = Target.Builder().apply {
-                        setAnchor(requireView().findViewById<View>(R.id.learnButton))
-                        setShape(Circle(75f))
-                        setEffect(RippleEffect(100f, 200f, Color.argb(30, 124, 255, 90)))
+                    val showcaseLearnBtn = Tooltip.Builder().apply {
+                        anchorToView(requireView().findViewById<View>(R.id.learnButton))
+                        setShape(CircleShape(75f))
+                        setEffect(RingEffect(100f, 200f, Color.argb(30, 124, 255, 90)))
                         setOverlay(spotlight)
-                        setOnTargetListener(SpotlightViewCallback(spotlight))
+                        setListener(SpotlightViewCallback(spotlight))
                     }.build()
                     tooltips.add(showcaseSearchBtn)
                     tooltips.add(showcaseLearnBtn)
-                    spotlightShowcase = Spotlight.Builder(requireActivity())
-                        .setTargets(tooltips)
+                    spotlightShowcase = SpotlightSequence.Builder(requireActivity())
+                        .setTooltips(tooltips)
                         .setDuration(1000L)
-                        .setAnimation(DecelerateInterpolator(2f))
-                        .setOnSpotlightListener(SpotlightPrefsCallback(sharedPreferences))
+                        .setInterpolator(DecelerateInterpolator(2f))
+                        .setListener(SpotlightPrefsCallback(sharedPreferences))
                         .build()
                     val nextClick = TeamsFlowNextClick(this)
                     val backClick = TeamsFlowBackClick(this)
@@ -345,11 +345,11 @@ class TeamsFlowFragment : BaseFragment(),
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         selectedData = null
         requireView().findViewById<FlowBubbleChart>(R.id.teamsFlowChart)
-            .t(null)
+            .highlightValues(null)
         return view?.onTouchEvent(event) ?: true
     }
 
-    override val layoutId = R.layout.fragment_teams_flow
+    override fun getLayoutId() = R.layout.fragment_teams_flow
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -386,7 +386,7 @@ class TeamsFlowFragment : BaseFragment(),
             }.setOnClickListener(OpenFilterClickListener(this@TeamsFlowFragment))
         }
         requireView().findViewById<ImageButton>(R.id.clearButton).apply {
-            FontDrawable(this@TeamsFlowFragment.context, R.string.fa_times_solid, true, false).apply {
+            FontDrawable(this@TeamsFlowFragment.requireContext(), R.string.fa_times_solid, true, false).apply {
                 setTextColor(ContextCompat.getColor(context, R.color.viewDark))
                 setTextSize(18f)
             }.let {
@@ -429,12 +429,12 @@ class TeamsFlowFragment : BaseFragment(),
             // This return exits populateChart itself, not just the current bubble, because
             // forEachIndexed is inlined. If the activity is gone partway through, nothing is drawn
             // and the chart keeps whatever it had.
-            if (lifecycleActivity == null) {
+            if (activity == null) {
                 return
             }
             when {
                 index == count - 1 && displayMode == TeamsViewMode.USER -> {
-                    dataSet.color = ContextCompat.getColor(lifecycleActivity!!, R.color.electricBlue)
+                    dataSet.color = ContextCompat.getColor(activity!!, R.color.electricBlue)
                     bubble.data = flowResult
                 }
                 displayMode == TeamsViewMode.TEAMS -> {
@@ -461,14 +461,14 @@ class TeamsFlowFragment : BaseFragment(),
                     alpha += 30
                 }
             }
-            dataSet.j = false
-            dataSet.v = false
+            dataSet.setDrawValues(false)
+            dataSet.setNormalizeSizeEnabled(false)
             if (FirestoreService.privacyEnabled) {
-                dataSet.e = FirestoreService.selectedUser != null
+                dataSet.isHighlightEnabled = FirestoreService.selectedUser != null
                     || displayMode == TeamsViewMode.TEAMS
                     || displayMode == TeamsViewMode.TEAM
             } else {
-                dataSet.e = true
+                dataSet.isHighlightEnabled = true
             }
             dataSets.add(dataSet)
         }
@@ -493,7 +493,7 @@ class TeamsFlowFragment : BaseFragment(),
      * fragment is detached.
      */
     fun showMessage(message: String) {
-        lifecycleActivity?.runOnUiThread(
+        activity?.runOnUiThread(
             TeamsFlowInvalidRunnable(this, message)
         )
     }
@@ -528,7 +528,7 @@ class TeamsFlowFragment : BaseFragment(),
         // The chart is cleared and a new marker is installed on every load, so points from the
         // previous mode never stay on screen.
         requireView().findViewById<FlowBubbleChart>(R.id.teamsFlowChart).clear()
-        val flowMarker = FlowMarkerView(lifecycleActivity!!.apply {}, R.layout.fragment_teams_flow_marker)
+        val flowMarker = FlowMarkerView(activity!!.apply {}, R.layout.fragment_teams_flow_marker)
         requireView().findViewById<FlowBubbleChart>(R.id.teamsFlowChart).marker = flowMarker
         updateChartVisibility()
         // Under privacy, the selection decides the branch before displayMode is looked at. Only
@@ -574,9 +574,9 @@ class TeamsFlowFragment : BaseFragment(),
                         } else {
                             setLoading(true)
                             ApiService.getAnonymousFlow(listOf(selectedDepartment.id), false)
-                                .then(DepartmentUsersLoadedHandler(this, selectedUser))
+                                .then(UsersLoadedHandler(this, selectedUser))
                                 .fail(DepartmentErrorHandler(this, selectedDepartment))
-                                .always(DepartmentFlowFinishedHandler(this))
+                                .always(ShowFlowMessageAction(this))
                         }
                     }
                 }
@@ -591,7 +591,7 @@ class TeamsFlowFragment : BaseFragment(),
                     // Departments below the minimum are already left out one by one above. This
                     // second check on the overall count replaces the whole chart with a message,
                     // even when some departments passed.
-                    if (FirestoreService.getDepartmentCount() < FirestoreService.privacyMinimum) {
+                    if (FirestoreService.getDepartmentCount(null) < FirestoreService.privacyMinimum) {
                         setLoading(false)
                         showMessage(resources.getString(R.string.chart_unavailable_privacy)
                             .replace("(0)", resources.getString(R.string.teams)))
@@ -603,9 +603,9 @@ class TeamsFlowFragment : BaseFragment(),
                     setLoading(true)
                     ApiService.getAnonymousFlow(
                         FirestoreService.beaconforceUser.managedDepartments.map { it.id }, true
-                    ).then(ShowFlowContentAction(this, selectedUser))
+                    ).then(DepartmentUsersLoadedHandler(this, selectedUser))
                         .fail(PrivacyErrorHandler(this))
-                        .always(TeamsFlowFinishedHandler(this))
+                        .always(ShowFlowContentAction(this))
                 }
             }
         } else {
@@ -708,7 +708,7 @@ class TeamsFlowFragment : BaseFragment(),
                         .load(user.imagePath)
                         .resize(55, 55)
                         .placeholder(R.drawable.profile_placeholder)
-                    requestCreator.a()
+                    requestCreator.centerCrop()
                     requestCreator
                         .transform(CircleTransform())
                         .into(requireView().findViewById<ImageView>(R.id.profileImage))

@@ -27,7 +27,7 @@ class TeamsFragment : BaseFragment() {
     val trustFragment = TeamsTrustFragment()
     val insightsFragment = TeamsInsightsFragment()
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_teams
     }
 

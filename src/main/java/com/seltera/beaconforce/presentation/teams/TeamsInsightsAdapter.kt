@@ -22,9 +22,8 @@ import app.filter.ActionClickListener2
 import app.filter.ActionClickListenerAlt
 import app.filter.InsightCollapseListener
 import app.filter.InsightLearnMoreListener
-import app.filter.InsightsItemClick
 
-import b.d.a.d_2
+import com.amplitude.api.Amplitude
 
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
@@ -32,13 +31,13 @@ import com.seltera.beaconforce.data.NotificationService
 import com.seltera.beaconforce.domain.models.InsightItem
 import com.seltera.beaconforce.domain.models.Section
 
-import e.p.c.a0
+import androidx.fragment.app.FragmentManager
 
-import f.a.a.b_2
+import info.androidhive.fontawesome.FontDrawable
 
 import org.json.JSONObject
 
-class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
+class TeamsInsightsAdapter(val context: Context, val fragmentManager: FragmentManager,
                            val sections: Array<Section>) : BaseAdapter() {
 
     class ViewHolder(convertView: View?) {
@@ -58,6 +57,7 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
         var titleView: TextView? = null
         var bodyView: TextView? = null
         var expanded = false
+        var showMoreLayout: ViewGroup? = null
 
         init {
             imageView = convertView?.findViewById<ImageView>(R.id.imgInsightsSection)
@@ -132,6 +132,14 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
 
     var selectedInsight: InsightItem? = null
     var sectionKey: String = ""
+    /** Every section the adapter was built with. */
+    val allItems: Array<Section>
+        get() = sections
+
+    fun updateItems(items: Array<Section>, notify: Boolean) {
+        items.copyInto(sections)
+        if (notify) notifyDataSetChanged()
+    }
 
     fun recordFeedback(insightId: String, liked: Boolean) {
         // Saving the id first adds it to the feedback set read in doExpand, so the helpful box
@@ -142,12 +150,12 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
                 "helpful" to liked
         )
         if (parms.isEmpty()) {
-            d_2.a().h("insight_helpful", null)
+            Amplitude.getInstance().logEvent("insight_helpful", null)
         } else {
-            d_2.a().h("insight_helpful", JSONObject(parms))
+            Amplitude.getInstance().logEvent("insight_helpful", JSONObject(parms as Map<*, *>))
         }
         // The "(0)" placeholder in the thanks text is replaced by the signed-in user's first name.
-        val message = context.getString(R.string.thanks_message).replace("(0)", FirestoreService.getBeaconforceUser().firstName)
+        val message = context.getString(R.string.thanks_message).replace("(0)", FirestoreService.beaconforceUser.firstName)
         NotificationService.showToast(context, message)
     }
 
@@ -185,10 +193,10 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
         viewHolder.sectionNameView?.text = section.name
         viewHolder.sectionDescriptionView?.text = section.desc
 
-        val insightImage = b_2(context, section.imageIdx, true, false)
+        val insightImage = FontDrawable(context, section.imageIdx, true, false)
         viewHolder.imageView?.setImageDrawable(insightImage)
 
-        val btnIcon = b_2(context, R.string.fa_chevron_right_solid, true, false)
+        val btnIcon = FontDrawable(context, R.string.fa_chevron_right_solid, true, false)
         viewHolder.expandButton?.setImageDrawable(btnIcon)
         // Only the first InsightItem of the section is bound; entries of other types are dropped,
         // and with no InsightItem the item views are not touched.
@@ -207,22 +215,22 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: a0,
             if (it.department == null) {
                 if (section.name == context.getString(R.string.insights_team_hotspot)) {
                     viewHolder.learnMoreButton?.visibility = View.VISIBLE
-                    val learnIcon = b_2(context, R.string.fa_info_circle_solid, true, false)
+                    val learnIcon = FontDrawable(context, R.string.fa_info_circle_solid, true, false)
                     viewHolder.learnMoreButton?.setCompoundDrawablesWithIntrinsicBounds(learnIcon, null, null, null)
                     viewHolder.learnMoreButton?.setOnClickListener(InsightLearnMoreListener(this))
                 } else {
                     viewHolder.learnMoreButton?.visibility = View.GONE
                 }
                 if (section.name == context.getString(R.string.insights_team_suggested_action)) {
-                    val thumbsup = b_2(context, R.string.fa_thumbs_up, false, false)
-                    thumbsup.b(ContextCompat.getColor(context, R.color.electricBlue))
-                    thumbsup.c(20.0f)
+                    val thumbsup = FontDrawable(context, R.string.fa_thumbs_up, false, false)
+                    thumbsup.setTextColor(ContextCompat.getColor(context, R.color.electricBlue))
+                    thumbsup.setTextSize(20.0f)
                     viewHolder.helpfulYesButton?.background = thumbsup
-                    val thumbsdown = b_2(context, R.string.fa_thumbs_down, false, false)
-                    thumbsdown.b(ContextCompat.getColor(context, R.color.electricBlue))
-                    thumbsdown.c(20.0f)
+                    val thumbsdown = FontDrawable(context, R.string.fa_thumbs_down, false, false)
+                    thumbsdown.setTextColor(ContextCompat.getColor(context, R.color.electricBlue))
+                    thumbsdown.setTextSize(20.0f)
                     viewHolder.helpfulNoButton?.background = thumbsdown
-                    viewHolder.helpfulYesButton?.setOnClickListener(InsightsItemClick(this, viewHolder))
+                    viewHolder.helpfulYesButton?.setOnClickListener(InsightCollapseListener(this, viewHolder))
                     viewHolder.helpfulNoButton?.setOnClickListener(InsightCollapseListener(this, viewHolder))
 
                     // On rebind the box follows the holder's expanded flag, so an open row keeps

@@ -14,15 +14,15 @@ import androidx.core.content.ContextCompat
 import app.image.CircleTransform
 import app.filter.ClearSelectionClickListener
 import app.filter.DepartmentInsightHandler
-import app.filter.InfiniteIndexFilter
 import app.filter.ManagedInsightsHandler
 import app.filter.SimulateInsightsClickListener
 
-import b.h.b.a.e.m_2
-import b.h.b.a.g.c
-import b.m.b.u
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.squareup.picasso.Picasso
 
 import com.seltera.beaconforce.R
+import com.seltera.beaconforce.data.BfIndexComparator
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.data.NotificationService
@@ -42,7 +42,7 @@ class TeamsInsightsFragment : BasePillarsFragment() {
         const val INITIAL_POSITION = 0
     }
 
-    override fun getLayoutId2() = R.layout.fragment_teams_insights
+    override fun getLayoutId() = R.layout.fragment_teams_insights
 
     var insightsAdapter: TeamsInsightsAdapter? = null
     var managerAdapter: TeamsInsightsManagerAdapter? = null
@@ -59,9 +59,9 @@ class TeamsInsightsFragment : BasePillarsFragment() {
         return cal.time
     }
 
-    override fun b(e: m_2?, h: c?) { TODO("not implemented") }
+    override fun onValueSelected(e: Entry?, h: Highlight?) { TODO("not implemented") }
 
-    override fun c() { TODO("not implemented") }
+    override fun onNothingSelected() { TODO("not implemented") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class TeamsInsightsFragment : BasePillarsFragment() {
     }
 
     fun loadInsights() {
-        FirestoreService.getSelectedUser()?.let {
+        FirestoreService.selectedUser?.let {
             // we are looking at a particular user
             view?.findViewById<LinearLayout>(R.id.llUserInsight)?.visibility = View.VISIBLE
             view?.findViewById<LinearLayout>(R.id.llDepartmentInsight)?.visibility = View.INVISIBLE
@@ -93,9 +93,9 @@ class TeamsInsightsFragment : BasePillarsFragment() {
             view?.findViewById<LinearLayout>(R.id.llUserInsight)?.visibility = View.INVISIBLE
             view?.findViewById<LinearLayout>(R.id.llDepartmentInsight)?.visibility = View.VISIBLE
             // we are looking at at least a department or a team, or everything
-            val user = FirestoreService.getBeaconforceUser()
+            val user = FirestoreService.beaconforceUser
             val sections = ArrayList<Section>()
-            val selectedDepartment = FirestoreService.getSelectedDepartment()
+            val selectedDepartment = FirestoreService.selectedDepartment
             val department = selectedDepartment ?: user.department
             // Progress shows and the department panel stays hidden while the request is pending.
             view?.findViewById<ProgressBar>(R.id.insightProgress)?.visibility = View.VISIBLE
@@ -103,18 +103,18 @@ class TeamsInsightsFragment : BasePillarsFragment() {
             requireView().findViewById<TextView>(R.id.insightsDateText).text = ""
             val departments = ArrayList<Department>()
             departments.addAll(user.managedDepartments)
-            departments.sortWith(InfiniteIndexFilter)
+            departments.sortWith(BfIndexComparator())
             var descText = CounselMode.transformString(resources, R.string.insight_overview)
             var insightText = CounselMode.transformString(resources, R.string.insight_viewing)
             // Counsel mode replaces both texts with its own wording.
-            if (FirestoreService.getCounselMode()) {
-                descText = CounselMode.getInsightOverview()
-                insightText = CounselMode.getInsightViewing()
+            if (FirestoreService.counselMode) {
+                descText = CounselMode.insightOverview
+                insightText = CounselMode.insightViewing
             }
             // With more than one managed department and none selected, insights for all managed
             // departments are loaded; otherwise the selected department, or the user's own, is
             // used.
-            if (departments.size > 1 && FirestoreService.getSelectedDepartment() == null) {
+            if (departments.size > 1 && FirestoreService.selectedDepartment == null) {
                 requireView().findViewById<TextView>(R.id.teams_insights_description).text = descText
                 // Simulate is not offered in the multi-department overview.
                 requireView().findViewById<Button>(R.id.btnSimulate).visibility = View.GONE
@@ -131,8 +131,8 @@ class TeamsInsightsFragment : BasePillarsFragment() {
     }
 
     fun updateHeader() {
-        val department = FirestoreService.getSelectedDepartment()
-        val user = FirestoreService.getSelectedUser()
+        val department = FirestoreService.selectedDepartment
+        val user = FirestoreService.selectedUser
         // Header precedence: a selected department wins over a selected user, and with neither the
         // "all teams" header is shown.
         if (department != null) {
@@ -150,12 +150,12 @@ class TeamsInsightsFragment : BasePillarsFragment() {
 
             val imagePath: String = user.imagePath
             if (imagePath.isNotEmpty()) {
-                val creator = u.d().g(imagePath)
-                creator.c.a(55, 55)  // resizes the image to these dimensions (in pixel)
-                creator.e(R.drawable.profile_placeholder) // this is the default image displayed while the image is loading.
-                creator.a()
-                creator.f(CircleTransform())
-                creator.c(view?.findViewById<ImageView>(R.id.profileImage), null)
+                val creator = Picasso.get().load(imagePath)
+                creator.resize(55, 55)  // resizes the image to these dimensions (in pixel)
+                creator.placeholder(R.drawable.profile_placeholder) // this is the default image displayed while the image is loading.
+                creator.centerCrop()
+                creator.transform(CircleTransform())
+                creator.into(view?.findViewById<ImageView>(R.id.profileImage), null)
             } else {
                 context?.let {
                     requireView().findViewById<ImageView>(R.id.profileImage).setImageDrawable(it.getDrawable(R.drawable.profile_placeholder))

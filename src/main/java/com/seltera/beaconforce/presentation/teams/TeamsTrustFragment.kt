@@ -12,19 +12,21 @@ import app.filter.PillarTitleFormatter
 import app.filter.TrustClearClick
 import app.filter.TrustFilterClick
 import app.filter.TrustLearnClick
-import b.h.b.a.d.i_2
-import b.h.b.a.d.j_2
-import b.h.b.a.e.m_2
-import b.h.b.a.e.n
-import b.h.b.a.e.o
-import b.m.b.u
+import android.widget.ImageButton
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.squareup.picasso.Picasso
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.CounselMode
 import com.seltera.beaconforce.presentation.BaseFragment
-import f.a.a.b_2
-import kotlinx.android.synthetic.main.fragment_teams_trust.*
+import info.androidhive.fontawesome.FontDrawable
 
 class TeamsTrustFragment : BaseFragment() {
 
@@ -33,7 +35,7 @@ class TeamsTrustFragment : BaseFragment() {
         setHasOptionsMenu(true)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_teams_trust
     }
 
@@ -57,52 +59,52 @@ class TeamsTrustFragment : BaseFragment() {
         teamsTrustChart.isDoubleTapToZoomEnabled = false
         teamsTrustChart.isScaleXEnabled = false
         teamsTrustChart.isScaleYEnabled = false
-        teamsTrustChart.legend.a_4 = false
-        teamsTrustChart.xAxis.r = false
-        teamsTrustChart.xAxis.G = i_2.a.BOTTOM
-        teamsTrustChart.xAxis.F = 0f
+        teamsTrustChart.legend.isEnabled = false
+        teamsTrustChart.xAxis.setDrawGridLines(false)
+        teamsTrustChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        teamsTrustChart.xAxis.labelRotationAngle = 0f
 
-        val activity = this.lifecycleActivity!!
+        val activity = this.requireActivity()
 
-        teamsTrustChart.xAxis.e = ContextCompat.getColor(activity, R.color.lightGray)
-        teamsTrustChart.xAxis.u = false
-        teamsTrustChart.xAxis.q = true
-        teamsTrustChart.xAxis.h(1f)
-        teamsTrustChart.axisRight.a_4 = false
+        teamsTrustChart.xAxis.textColor = ContextCompat.getColor(activity, R.color.lightGray)
+        teamsTrustChart.xAxis.setCenterAxisLabels(false)
+        teamsTrustChart.xAxis.isGranularityEnabled = true
+        teamsTrustChart.xAxis.granularity = 1f
+        teamsTrustChart.axisRight.isEnabled = false
 
-        teamsTrustChart.xAxis.j(PillarTitleFormatter())
+        teamsTrustChart.xAxis.valueFormatter = PillarTitleFormatter()
 
         // Y axis is fixed to the 0..100 percentage range
-        teamsTrustChart.axisLeft.g(0f)
-        teamsTrustChart.axisLeft.f(100f)
-        teamsTrustChart.axisLeft.h(25f)
-        teamsTrustChart.axisLeft.s = false
-        teamsTrustChart.axisLeft.q = true
-        teamsTrustChart.axisLeft.e = ContextCompat.getColor(activity, R.color.lightGray)
-        teamsTrustChart.axisLeft.i = ContextCompat.getColor(activity, R.color.warmGray)
-        teamsTrustChart.axisLeft.g = ContextCompat.getColor(activity, R.color.warmGray)
+        teamsTrustChart.axisLeft.axisMinimum = 0f
+        teamsTrustChart.axisLeft.axisMaximum = 100f
+        teamsTrustChart.axisLeft.granularity = 25f
+        teamsTrustChart.axisLeft.setDrawAxisLine(false)
+        teamsTrustChart.axisLeft.isGranularityEnabled = true
+        teamsTrustChart.axisLeft.textColor = ContextCompat.getColor(activity, R.color.lightGray)
+        teamsTrustChart.axisLeft.axisLineColor = ContextCompat.getColor(activity, R.color.warmGray)
+        teamsTrustChart.axisLeft.gridColor = ContextCompat.getColor(activity, R.color.warmGray)
 
         teamsTrustChart.isHighlightPerDragEnabled = false
         teamsTrustChart.isDragEnabled = false
 
         drawTrustChart()
 
-        val xIcon = b_2(context, R.string.fa_times_solid, true, false)
-        xIcon.b(ContextCompat.getColor(clearButton.context, R.color.viewDark))
-        xIcon.c(18f)
+        val xIcon = FontDrawable(requireContext(), R.string.fa_times_solid, true, false)
+        xIcon.setTextColor(ContextCompat.getColor(clearButton.context, R.color.viewDark))
+        xIcon.setTextSize(18f)
         clearButton.setImageDrawable(xIcon)
         clearButton.setOnClickListener(TrustClearClick(this))
 
-        val helpIcon = b_2(requireContext(), R.string.fa_info_solid, true, false)
-        helpIcon.b(ContextCompat.getColor(requireContext(), R.color.white))
-        helpIcon.c(12f)
+        val helpIcon = FontDrawable(requireContext(), R.string.fa_info_solid, true, false)
+        helpIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        helpIcon.setTextSize(12f)
         learnButton.setImageDrawable(helpIcon)
         learnButton.background.setTint(ContextCompat.getColor(requireContext(), R.color.electricBlue))
         learnButton.setOnClickListener(TrustLearnClick(this))
 
-        val searchIcon = b_2(requireContext(), R.string.fa_search_solid, true, false)
-        searchIcon.b(ContextCompat.getColor(requireContext(), R.color.white))
-        searchIcon.c(14f)
+        val searchIcon = FontDrawable(requireContext(), R.string.fa_search_solid, true, false)
+        searchIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        searchIcon.setTextSize(14f)
         searchButton.setImageDrawable(searchIcon)
         searchButton.background.setTint(ContextCompat.getColor(requireContext(), R.color.electricBlue))
         searchButton.setOnClickListener(TrustFilterClick(this))
@@ -180,44 +182,44 @@ class TeamsTrustFragment : BaseFragment() {
             weight8, weight7, weight6, weight5, weight4, weight3, weight2, weight1, weight0
         )
 
-        val entries = ArrayList<m_2>()
+        val entries = ArrayList<Entry>()
 
         var i = 0
         for (b in bars) {
             // 1.toFloat() binds before the addition, so x is i + 1f. The nine bars sit at x =
             // 1..9: weight8 at x = 1 and weight0 at x = 9.
-            entries.add(m_2(i+1.toFloat(), b.toFloat()))
+            entries.add(Entry(i+1.toFloat(), b.toFloat()))
             i += 1
         }
 
-        val chartData = o(entries, "")
-        chartData.d = j_2.a.LEFT
-        chartData.O0(5f)
-        chartData.A = true
+        val chartData = LineDataSet(entries, "")
+        chartData.axisDependency = YAxis.AxisDependency.LEFT
+        chartData.lineWidth = 5f
+        chartData.setDrawFilled(true)
 
-        var color = ContextCompat.getColor(lifecycleActivity!!, R.color.beaconforceOrange)
+        var color = ContextCompat.getColor(requireActivity(), R.color.beaconforceOrange)
         if (selectedDepartment != null) {
             // Color.parseColor throws IllegalArgumentException if the department colour string
             // cannot be parsed.
             color = Color.parseColor(CompanyService.getDepartmentColor(selectedDepartment))
         }
-        chartData.C = arrayListOf(color)
-        chartData.D = Color.WHITE
-        chartData.L0(color)
-        chartData.y = 127
-        chartData.N0(0f)
-        chartData.j = false
-        chartData.e = false
-        chartData.M0(0f)
+        chartData.colors = arrayListOf(color)
+        chartData.fillColor = Color.WHITE
+        chartData.circleColor = color
+        chartData.fillAlpha = 127
+        chartData.circleRadius = 0f
+        chartData.setDrawValues(false)
+        chartData.isHighlightEnabled = false
+        chartData.circleHoleRadius = 0f
 
-        val data = n(chartData)
+        val data = LineData(chartData)
         teamsTrustChart.data = data
 
         // With 9 entries these calls get 0.5, 9.5 and 10. The bars at x = 1..9 then sit half a
         // unit inside each end.
-        teamsTrustChart.xAxis.g(0.5f)
-        teamsTrustChart.xAxis.f(entries.size+.5f)
-        teamsTrustChart.xAxis.i(entries.size + 1)
+        teamsTrustChart.xAxis.axisMinimum = 0.5f
+        teamsTrustChart.xAxis.axisMaximum = entries.size+.5f
+        teamsTrustChart.xAxis.setLabelCount(entries.size + 1)
 
         teamsTrustChart.invalidate()
     }
@@ -241,7 +243,7 @@ class TeamsTrustFragment : BaseFragment() {
             } else {
                 // The message text is not set in this branch, so whatever text the view already
                 // holds stays.
-                if (selectedEmployee.isValid()) {
+                if (selectedEmployee.isValid) {
                     teamsTrustChart.visibility = View.VISIBLE
                     invalidTrustText.visibility = View.INVISIBLE
                 } else {
@@ -266,7 +268,7 @@ class TeamsTrustFragment : BaseFragment() {
         } else {
             if (FirestoreService.privacyEnabled) {
                 // At or above the minimum, visibility is left as it already is.
-                if (FirestoreService.getDepartmentCount().toLong() < FirestoreService.privacyMinimum) {
+                if (FirestoreService.getDepartmentCount(null).toLong() < FirestoreService.privacyMinimum) {
                     teamsTrustChart.visibility = View.INVISIBLE
                     invalidTrustText.visibility = View.VISIBLE
 
@@ -299,12 +301,12 @@ class TeamsTrustFragment : BaseFragment() {
 
             // An empty imagePath shows the placeholder drawable without a network request.
             if (selectedEmployee.imagePath.isNotEmpty()) {
-                val request = u.d().g(selectedEmployee.imagePath)
-                request.c.a(55, 55)
-                request.e(R.drawable.profile_placeholder)
-                request.a()
-                request.f(CircleTransform())
-                request.c(profileImage, null)
+                val request = Picasso.get().load(selectedEmployee.imagePath)
+                request.resize(55, 55)
+                request.placeholder(R.drawable.profile_placeholder)
+                request.centerCrop()
+                request.transform(CircleTransform())
+                request.into(profileImage, null)
             } else {
                 getContext()?.let {
                     profileImage.setImageDrawable(
@@ -344,3 +346,13 @@ class TeamsTrustFragment : BaseFragment() {
         this.refreshProfileView()
     }
 }
+
+// Views of fragment_teams_trust, looked up by id
+private val TeamsTrustFragment.teamsTrustChart: LineChart get() = requireView().findViewById(R.id.teamsTrustChart)
+private val TeamsTrustFragment.invalidTrustText: TextView get() = requireView().findViewById(R.id.invalidTrustText)
+private val TeamsTrustFragment.clearButton: ImageButton get() = requireView().findViewById(R.id.clearButton)
+private val TeamsTrustFragment.learnButton: ImageButton get() = requireView().findViewById(R.id.learnButton)
+private val TeamsTrustFragment.searchButton: ImageButton get() = requireView().findViewById(R.id.searchButton)
+private val TeamsTrustFragment.profileImage: ImageView get() = requireView().findViewById(R.id.profileImage)
+private val TeamsTrustFragment.companyTextImage: TextView get() = requireView().findViewById(R.id.companyTextImage)
+private val TeamsTrustFragment.profileText: TextView get() = requireView().findViewById(R.id.profileText)

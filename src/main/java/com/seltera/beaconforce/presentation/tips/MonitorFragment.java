@@ -10,20 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.monitor.feedback.MonitorClickListener;
 import app.monitor.feedback.MonitorSubmitListener;
-import b.n.a.h_2;
+import kotlin.LazyKt;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.Monitor;
 import com.seltera.beaconforce.presentation.BaseFragment;
 import com.seltera.beaconforce.presentation.MainActivity;
 
-import e.p.c.n;
+import androidx.fragment.app.FragmentActivity;
 
-import i.d_2;
-import i.s.c.f_2;
-import i.s.c.i_2;
-import i.s.c.q;
-import i.s.c.v;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;
@@ -67,7 +69,7 @@ public final class MonitorFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        n activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity == null)return;
         int backToDefault = MainActivity.DEFAULT_FLAGS;
@@ -77,7 +79,7 @@ public final class MonitorFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        n activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null)
             mainActivity.updateToggleMode(false);
@@ -185,11 +187,11 @@ public final class MonitorFragment extends BaseFragment {
     /**
      * Provider for the delegate below. Every call returns the same InstanceHolder.instance.
      */
-    public static final class InstanceProvider extends i_2 implements i.s.b.a {
+    public static final class InstanceProvider extends Lambda<MonitorFragment> implements Function0<MonitorFragment> {
         public static final InstanceProvider INSTANCE = new InstanceProvider();
         public InstanceProvider(){super(0);}
         @Override
-        public Object invoke() {
+        public MonitorFragment invoke() {
             InstanceHolder holder = InstanceHolder.INSTANCE;
             return InstanceHolder.instance;
         }
@@ -197,20 +199,19 @@ public final class MonitorFragment extends BaseFragment {
 
     public static final class Companion{
         // Reflection metadata for the lazily delegated "instance" property
-        public static final i.v.h_2<Object>[] $$delegatedProperties;
+        public static final KProperty<Object>[] $$delegatedProperties;
 
         static {
-            i.v.h_2[] properties = new i.v.h_2[1];
-            q instanceProperty = new q(v.a(Companion.class), "instance",
+            KProperty[] properties = new KProperty[1];
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance",
                     "getInstance()Lcom/seltera/beaconforce/presentation/tips/MonitorFragment;");
-            Objects.requireNonNull(v.a);
             properties[0] = instanceProperty;
             $$delegatedProperties = properties;
         }
 
         public Companion(){}
 
-        public Companion(f_2 marker){}
+        public Companion(DefaultConstructorMarker marker){}
     }
 
     @NotNull public static final Companion companion = new Companion(null);
@@ -218,5 +219,5 @@ public final class MonitorFragment extends BaseFragment {
      * Every use yields the one shared MonitorFragment, so a monitor assigned on it stays set
      * between displays.
      */
-    @NotNull public static final d_2<MonitorFragment> lazyInstance = h_2.N(InstanceProvider.INSTANCE);
+    @NotNull public static final Lazy<MonitorFragment> lazyInstance = LazyKt.lazy(InstanceProvider.INSTANCE);
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.n.a.h_2;
+import kotlin.LazyKt;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -17,13 +17,15 @@ import com.seltera.beaconforce.domain.models.Recommendation;
 import com.seltera.beaconforce.presentation.BaseFragment;
 import com.seltera.beaconforce.presentation.MainActivity;
 
-import e.p.c.n;
+import androidx.fragment.app.FragmentActivity;
 
-import i.d_2;
-import i.s.c.f_2;
-import i.s.c.i_2;
-import i.s.c.q;
-import i.s.c.v;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.Objects;
 
@@ -66,7 +68,7 @@ public final class TipsDetailFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        n activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity == null)return;
         int backToDefault = MainActivity.DEFAULT_FLAGS;
@@ -110,7 +112,7 @@ public final class TipsDetailFragment extends BaseFragment {
             }
             // Toggle mode is switched off only after the content is filled. onStop sets it back to
             // true.
-            n activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
             if (mainActivity != null)
             mainActivity.updateToggleMode(false);
@@ -127,11 +129,11 @@ public final class TipsDetailFragment extends BaseFragment {
         @NotNull public static final TipsDetailFragment instance = new TipsDetailFragment();
     }
 
-    public static final class InstanceProvider extends i_2 implements i.s.b.a {
+    public static final class InstanceProvider extends Lambda<TipsDetailFragment> implements Function0<TipsDetailFragment> {
         public static final InstanceProvider INSTANCE = new InstanceProvider();
         public InstanceProvider(){super(0);}
         @Override
-        public Object invoke() {
+        public TipsDetailFragment invoke() {
             InstanceHolder holder = InstanceHolder.INSTANCE;
             return InstanceHolder.instance;
         }
@@ -139,20 +141,19 @@ public final class TipsDetailFragment extends BaseFragment {
 
     public static final class Companion{
         // Reflection metadata for the lazily delegated "instance" property
-        public static final i.v.h_2<Object>[] $$delegatedProperties;
+        public static final KProperty<Object>[] $$delegatedProperties;
 
         static {
-            i.v.h_2[] properties = new i.v.h_2[1];
-            q instanceProperty = new q(v.a(Companion.class), "instance",
+            KProperty[] properties = new KProperty[1];
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance",
                     "getInstance()Lcom/seltera/beaconforce/presentation/tips/TipsDetailFragment;");
-            Objects.requireNonNull(v.a);
             properties[0] = instanceProperty;
             $$delegatedProperties = properties;
         }
 
         public Companion(){}
 
-        public Companion(f_2 marker){}
+        public Companion(DefaultConstructorMarker marker){}
     }
 
     @NotNull public static final Companion companion = new Companion(null);
@@ -160,5 +161,5 @@ public final class TipsDetailFragment extends BaseFragment {
      * Every use yields the one shared TipsDetailFragment, so its recommendation field persists
      * between displays.
      */
-    @NotNull public static final d_2<TipsDetailFragment> lazyInstance = h_2.N(InstanceProvider.INSTANCE);
+    @NotNull public static final Lazy<TipsDetailFragment> lazyInstance = LazyKt.lazy(InstanceProvider.INSTANCE);
 }

@@ -40,17 +40,17 @@ class TipsFragment : BaseFragment() {
 
     fun openRecommendation(recommendation: UserRecommendation) {
         // The host must be a BaseActivity; the cast throws otherwise.
-        val context: Context? = getLifecycleActivity()
+        val context: Context? = activity
         val ctx = context as BaseActivity
 
         // The shared detail fragment is reused, so its recommendation is overwritten before each
         // navigation.
-        val newFragment = TipsDetailFragment.instance
+        val newFragment = TipsDetailFragment.lazyInstance.value
         val rec = FirestoreService.recommendationMap[recommendation.type]
         // No navigation happens when the type has no entry in recommendationMap.
         if (rec != null) {
             newFragment.recommendation = rec
-            BaseActivity.navigateTo(ctx, newFragment, ctx.fragmentContainerId, true, FragmentTransitionAnimation.right_to_left)
+            BaseActivity.Navigator.navigateTo(ctx, newFragment, ctx.fragmentContainerId, true, FragmentTransitionAnimation.right_to_left)
         }
     }
 
@@ -80,7 +80,7 @@ class TipsFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_tips
     }
 

@@ -25,9 +25,9 @@ class SurveyDialogFragment : BaseDialogFragment() {
         public const val START_PAGE: Int = 0
     }
 
-    private var survey: Survey? = null
+    @JvmField var survey: Survey? = null
 
-    private val pages: ArrayList<Pair<BaseFragment, String>> = ArrayList()
+    val pages: ArrayList<Pair<BaseFragment, String>> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Cleared on every view creation so that a recreated view does not append a second set of
@@ -71,12 +71,8 @@ class SurveyDialogFragment : BaseDialogFragment() {
         v?.findViewById<ViewPager>(R.id.viewpagerSurvey)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
-            // This fires repeatedly while a scroll is in progress, so bindQuestion may run many
-            // times for one page. Start and success pages fail the cast and are skipped.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // when the page is scrolling
-                val currentFragment = pages[position].first as? SurveyPageFragment ?: null
-                currentFragment?.bindQuestion()
+                // bindQuestion runs once per selected page, not on every scroll step
             }
 
             override fun onPageSelected(position: Int) {
@@ -93,7 +89,7 @@ class SurveyDialogFragment : BaseDialogFragment() {
             }
         })
 
-        FirestoreService.setSurveyControler(this)
+        FirestoreService.surveyControler = this
 
         // Window features must be requested before the dialog's content is set.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -11,7 +11,6 @@ import app.company.survey.SurveyItemClickListener;
 import app.company.survey.SurveyListHideLoadingTask;
 import app.company.survey.SurveyListUpdateTask;
 
-import b.n.a.h_2;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -19,17 +18,19 @@ import com.seltera.beaconforce.presentation.BaseFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import i.s.c.q;
-import i.s.c.v;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -50,7 +51,7 @@ public final class SurveyListFragment extends BaseFragment {
      * InstanceHolder.instance.
      */
     @NotNull
-    public static final Lazy<SurveyListFragment> lazyInstance = h_2.N(SingletonFactory.INSTANCE);
+    public static final Lazy<SurveyListFragment> lazyInstance = LazyKt.lazy(SingletonFactory.INSTANCE);
 
     public static final class InstanceHolder {
         @NotNull
@@ -74,7 +75,7 @@ public final class SurveyListFragment extends BaseFragment {
                 // The exception is discarded. A failure only hides the loading state.
                 Intrinsics.checkNotNullParameter((Exception) obj, "it");
                 SurveyListFragment surveyListFragment = SurveyListFragment.this;
-                Activity lifecycleActivity = surveyListFragment.getLifecycleActivity();
+                Activity lifecycleActivity = surveyListFragment.getActivity();
                 if (lifecycleActivity != null) {
                     lifecycleActivity.runOnUiThread(new SurveyListHideLoadingTask(surveyListFragment));
                 }
@@ -98,7 +99,7 @@ public final class SurveyListFragment extends BaseFragment {
                     // detached by then.
                     Ref.ObjectRef<Context> contextRef = new Ref.ObjectRef<>();
                     contextRef.element = SurveyListFragment.this.getContext();
-                    Activity lifecycleActivity = SurveyListFragment.this.getLifecycleActivity();
+                    Activity lifecycleActivity = SurveyListFragment.this.getActivity();
                     if (lifecycleActivity == null) {
                         // With no activity the list is dropped and the callback yields null
                         // instead of Unit.
@@ -110,7 +111,7 @@ public final class SurveyListFragment extends BaseFragment {
                     }
                 } else {
                     SurveyListFragment surveyListFragment2 = SurveyListFragment.this;
-                    Activity lifecycleActivity2 = surveyListFragment2.getLifecycleActivity();
+                    Activity lifecycleActivity2 = surveyListFragment2.getActivity();
                     if (lifecycleActivity2 != null) {
                         lifecycleActivity2.runOnUiThread(new SurveyListHideLoadingTask(surveyListFragment2));
                     }
@@ -161,18 +162,18 @@ public final class SurveyListFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_survey_list;
     }
 
     // Reflection data for the lazily created "instance" property.
     public static final class Properties {
-        public static final i.v.h_2<Object>[] properties;
+        public static final KProperty<Object>[] properties;
 
         static {
-            q propertyReference = new q(v.a(Properties.class), "instance", "getInstance()Lcom/seltera/beaconforce/presentation/company/survey/SurveyListFragment;");
-            Objects.requireNonNull(v.a);
-            properties = new i.v.h_2[]{propertyReference};
+            PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Properties.class), "instance", "getInstance()Lcom/seltera/beaconforce/presentation/company/survey/SurveyListFragment;");
+            Reflection.property1(propertyReference);
+            properties = new KProperty[]{propertyReference};
         }
     }
 }

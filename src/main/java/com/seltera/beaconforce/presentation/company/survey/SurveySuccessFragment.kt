@@ -24,11 +24,11 @@ class SurveySuccessFragment : BaseFragment() {
             val title = it.getName(FirestoreService.surveyTargetLanguage).trim()
             requireView().findViewById<MaterialTextView>(R.id.tv_survey_success_title)?.text = title
         }
-        requireView().findViewById<Button>(R.id.btn_survey_close)
-            .setOnClickListener(ClearSurveyClickListener.instance)
+        requireView().findViewById<Button>(R.id.btn_survey_close)!!
+            .setOnClickListener(ClearSurveyClickListener.INSTANCE)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_survey_success
     }
 

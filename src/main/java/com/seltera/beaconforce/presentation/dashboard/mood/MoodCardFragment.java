@@ -117,7 +117,7 @@ public final class MoodCardFragment extends BaseFragment {
             View root = getView();
             TextView lblMoodGreeting = (TextView) (root != null
                     ? root.findViewById(R.id.lblMoodGreeting) : noView);
-            StringBuilder builder = TextHelper.newBuilder(greetMsgPrefix, ", ");
+            StringBuilder builder = TextHelper.concat2(greetMsgPrefix, ", ");
             // Locale.ROOT keeps the lowercasing independent of the device language, e.g. it avoids
             // the Turkish dotless i.
             String lowerCaseMsg = howAreYouMsg.toLowerCase(Locale.ROOT);
@@ -134,7 +134,7 @@ public final class MoodCardFragment extends BaseFragment {
             @Override
             public Object invoke(Object o) {
                 ArrayList list = (ArrayList) o;
-                Activity activity = MoodCardFragment.this.getLifecycleActivity();
+                Activity activity = MoodCardFragment.this.getActivity();
                 Unit result;
                 if (activity == null) {
                     result = null;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
@@ -54,9 +54,9 @@ public final class MoodDialogFragment extends BaseDialogFragment {
         MoodFragment moodFragment = new MoodFragment();
         // The child fragment manager ties the mood fragment's lifecycle to this dialog.
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-        transaction.b(R.id.framePopup, moodFragment);
-        transaction.f();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.add(R.id.framePopup, moodFragment);
+        transaction.commit();
 
         // Closes this dialog when the mood fragment requests it
         final class DismissDialogAction extends Lambda implements Function0 {

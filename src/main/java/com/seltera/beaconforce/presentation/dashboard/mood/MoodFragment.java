@@ -20,6 +20,7 @@ import com.seltera.beaconforce.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,6 +33,8 @@ public final class MoodFragment extends Fragment {
     public static final int DEFAULT_VALUE;
     @NotNull
     public Function0<Unit> onDismissRequest;
+    @NotNull
+    public Function1<? super MoodType, Unit> onMoodSelected;
 
     static {
         DEFAULT_VALUE = 0;
@@ -44,6 +47,7 @@ public final class MoodFragment extends Fragment {
         MoodType bad = MoodType.BAD;
         MoodType stressed = MoodType.STRESSED;
         MoodSelectionCallback moodSelectionCallback = MoodSelectionCallback.INSTANCE;
+        onMoodSelected = moodSelectionCallback;
         // Defaults to a no-op, so invoking onDismissRequest before a host assigns one has no
         // effect.
         onDismissRequest = NoOpAction.INSTANCE;
@@ -78,7 +82,7 @@ public final class MoodFragment extends Fragment {
         // otherwise it is skipped for this view. runOnUiThread runs the task at once when already
         // on the main thread.
         if ((contextRef.element = getContext()) != null) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new MoodActionsSetupRunnable(contextRef, this));
             }

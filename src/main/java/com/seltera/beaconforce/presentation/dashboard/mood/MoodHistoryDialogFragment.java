@@ -15,9 +15,9 @@ import app.dashboard.data.MoodHistoryRepository;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
 
-import e.j.c.a;
+import androidx.core.content.ContextCompat;
 
-import f.a.a.b_2;
+import info.androidhive.fontawesome.FontDrawable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +68,7 @@ public final class MoodHistoryDialogFragment extends BaseDialogFragment {
                 // Returns null when detached, which drops the list; otherwise the list setup is
                 // posted to the UI thread.
                 ArrayList list = (ArrayList) o;
-                Activity activity = MoodHistoryDialogFragment.this.getLifecycleActivity();
+                Activity activity = MoodHistoryDialogFragment.this.getActivity();
                 Unit result;
                 if (activity == null) {
                     result = null;
@@ -97,9 +97,9 @@ public final class MoodHistoryDialogFragment extends BaseDialogFragment {
 
         //Set close button
         Context context = requireContext();
-        b_2 closeIcon = new b_2(context, R.string.fa_times_solid, true, false);
-        closeIcon.b(a.b(context, R.color.white));
-        closeIcon.c(15.0F);
+        FontDrawable closeIcon = new FontDrawable(context, R.string.fa_times_solid, true, false);
+        closeIcon.setTextColor(ContextCompat.getColor(context, R.color.white));
+        closeIcon.setTextSize(15.0F);
 
         View iconRoot = getView();
         ((ImageButton) (iconRoot == null ? null : iconRoot.findViewById(R.id.btnClose)))

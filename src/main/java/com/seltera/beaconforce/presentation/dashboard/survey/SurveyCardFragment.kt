@@ -3,6 +3,10 @@ package com.seltera.beaconforce.presentation.dashboard.survey
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import app.dashboard.survey.SurveyAdapter2
+import app.dashboard.survey.SurveyCompanyNavListener
+import app.dashboard.survey.SurveyEmptyStateUpdater
+import app.dashboard.survey.SurveyListUpdater
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.Survey
@@ -11,29 +15,29 @@ import com.seltera.beaconforce.presentation.BaseFragment
 import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment
 import nl.komponents.kovenant.then
 
-class SurveyCardFragment : BaseFragment(), SurveyCardAdapter.OnSurveyClickListener {
+class SurveyCardFragment : BaseFragment(), SurveyAdapter2.OnSurveyClickListener {
 
-    override fun getLayoutResId(): Int = R.layout.fragment_survey_card
+    override fun getLayoutId(): Int = R.layout.fragment_survey_card
 
     override fun onSurveySelected(selectedSurvey: Survey) {
         // The survey is assigned before showing so the dialog has it when its views are created.
         val dialog = SurveyDialogFragment()
 
         dialog.survey = selectedSurvey
-        val activity = lifecycleActivity
+        val activity = this.activity
         (activity as BaseActivity).showDialog(dialog)
     }
 
     fun loadSurveys() {
         // Results arrive off the UI thread, so view updates are posted through runOnUiThread.
         FirestoreService.getSurveys().then({ surveyResults ->
-            val activity = lifecycleActivity
+            val activity = this.activity
             // If the fragment is detached by the time results arrive, they are dropped.
             if (activity != null) {
                 activity.runOnUiThread(SurveyListUpdater(surveyResults, this))
             }
         }).fail {
-            val activity = lifecycleActivity
+            val activity = this.activity
             if (activity != null) {
                 activity.runOnUiThread(SurveyEmptyStateUpdater(this))
             }
@@ -43,7 +47,7 @@ class SurveyCardFragment : BaseFragment(), SurveyCardAdapter.OnSurveyClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This fragment is registered with FirestoreService before the first load starts.
-        FirestoreService.setSurveyList(this)
+        FirestoreService.surveyList = this
         requireView().findViewById<Button>(R.id.btn_survey_card_view_all)
             .setOnClickListener(SurveyCompanyNavListener(this))
         loadSurveys()

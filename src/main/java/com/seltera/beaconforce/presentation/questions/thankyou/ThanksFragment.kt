@@ -7,21 +7,17 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.liveData
-import app.questions.thanks.BottomSheetClickListener
+import app.questions.thanks.ToggleSheetClickListener
 import app.questions.thanks.ContinueClickListener
-import app.questions.thanks.GetPercentCoroutine
-import app.questions.thanks.GetPercentObserver
-import app.questions.thanks.TutorialContentCoroutine
-import app.questions.thanks.TutorialContentObserver
-import app.toast.ui.getLocalizedString
-import b.d.a.d_2
-import app.notification.j3
+import app.questions.thanks.PercentObserver
+import app.questions.thanks.ContentCategoryObserver
+import app.toast.ui.ButtonKt
+import com.amplitude.api.Amplitude
+import com.onesignal.OneSignal
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.presentation.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 import java.util.Locale
 
@@ -30,20 +26,20 @@ class ThanksFragment : BaseFragment() {
     lateinit var locale: Locale
     lateinit var viewModel: ThanksViewModel
 
-    var isFlagged: Boolean = false
-    var isUnlocked: Boolean = false
+    @JvmField var isFlagged: Boolean = false
+    @JvmField var isUnlocked: Boolean = false
     /**
      * 0 means no rating yet. Neither thumbs button is selected.
      */
-    var feedbackRating: Int = DEFAULT_VALUE
+    @JvmField var feedbackRating: Int = DEFAULT_VALUE
     lateinit var firstName: String
-    var shouldAnimate: Boolean = true
+    @JvmField var shouldAnimate: Boolean = true
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_thanks
     }
 
@@ -72,9 +68,9 @@ class ThanksFragment : BaseFragment() {
         evtData["feedback"] = feedbackRating == 1
 
         if (evtData.isEmpty()){
-            d_2.a().h("tutorial_feedback", null)
+            Amplitude.getInstance().logEvent("tutorial_feedback", null)
         } else {
-            d_2.a().h("tutorial_feedback", JSONObject(evtData as Map<*, *>))
+            Amplitude.getInstance().logEvent("tutorial_feedback", JSONObject(evtData as Map<*, *>))
         }
     }
 
@@ -102,9 +98,9 @@ class ThanksFragment : BaseFragment() {
         // isUnlocked defaults to false, so this runs only if it was set to true before onCreate.
         // It records the event and the current time in milliseconds as a string.
         if (isUnlocked) {
-            d_2.a().h("user_unlock", null)
+            Amplitude.getInstance().logEvent("user_unlock", null)
             System.currentTimeMillis().toString().run {
-                j3.N("user_unlock", this)
+                OneSignal.sendTag("user_unlock", this)
             }
         }
     }
@@ -118,10 +114,10 @@ class ThanksFragment : BaseFragment() {
             // With no attached context the button text becomes null. The label depends on
             // isUnlocked, so it must be set before the view is created.
             text = this@ThanksFragment.context?.let {
-                getLocalizedString(
-                        context = it,
-                        locale = locale,
-                        resId = if (isUnlocked) R.string.action_view_dashboard else R.string.thanks_catchup
+                ButtonKt.getLocalizedString(
+                        it,
+                        locale,
+                        if (isUnlocked) R.string.action_view_dashboard else R.string.thanks_catchup
                 )
             }
             setOnClickListener(ContinueClickListener(this@ThanksFragment))
@@ -131,13 +127,13 @@ class ThanksFragment : BaseFragment() {
         bottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById(R.id.thankyou_bottom_sheet))
         // The sheet starts hidden until something changes its state.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
-        requireView().findViewById<ConstraintLayout>(R.id.thankyou_bottom_sheet_content).setOnClickListener(BottomSheetClickListener(this@ThanksFragment))
+        requireView().findViewById<ConstraintLayout>(R.id.thankyou_bottom_sheet_content).setOnClickListener(ToggleSheetClickListener(this@ThanksFragment))
 
         // Both loads run on the IO dispatcher. Results are delivered only while the fragment's
         // view lifecycle is active.
-        liveData(Dispatchers.IO, block = GetPercentCoroutine()).observe(viewLifecycleOwner, GetPercentObserver(this@ThanksFragment))
+        viewModel.percent.observe(viewLifecycleOwner, PercentObserver(this@ThanksFragment))
 
-        liveData(Dispatchers.IO, block = TutorialContentCoroutine()).observe(viewLifecycleOwner, TutorialContentObserver(this@ThanksFragment))
+        viewModel.tutorialContent.observe(viewLifecycleOwner, ContentCategoryObserver(this@ThanksFragment))
 
     }
 }

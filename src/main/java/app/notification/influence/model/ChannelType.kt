@@ -1,0 +1,6 @@
+package app.notification.influence.model
+
+/** Channel an outcome was influenced through. */
+enum class ChannelType {
+    NOTIFICATION
+}

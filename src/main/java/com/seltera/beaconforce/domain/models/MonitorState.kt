@@ -1,0 +1,5 @@
+package com.seltera.beaconforce.domain.models
+
+enum class MonitorState {
+    completed
+}

@@ -1,0 +1,117 @@
+package com.seltera.beaconforce.presentation.company;
+
+import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.await;
+import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
+import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
+import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.firebase.LocalBackend;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment;
+import com.seltera.beaconforce.presentation.company.survey.SurveyListFragment;
+import com.seltera.beaconforce.presentation.company.survey.SurveyPageFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+
+    private static Map<String, Object> question(String id, long order, String type, boolean required) {
+        Map<String, Object> q = new HashMap<>();
+        q.put("id", id);
+        q.put("order", order);
+        q.put("type", type);
+        q.put("required", required);
+        q.put("text", new HashMap<>(Map.of("en", id + "?", "de", id + "?")));
+        return q;
+    }
+
+    private static View page(SurveyDialogFragment dialog, int index) {
+        return ((SurveyPageFragment) dialog.pages.get(index).getFirst()).requireView();
+    }
+
+    @Before
+    public void setUp() {
+        LocalBackend.reset();
+    }
+
+    @Test
+    public void answersAndSubmitsSurveyInChosenLanguage() {
+        Map<String, Object> choice = question("mood", 2, "single", false);
+        choice.put("choices", new HashMap<>(Map.of("en", new ArrayList<>(Arrays.asList("Good", "Bad")),
+                "de", new ArrayList<>(Arrays.asList("Gut", "Schlecht")))));
+        Map<String, Object> numeric = question("score", 3, "numeric", false);
+        numeric.put("minValue", 0L);
+        numeric.put("maxValue", 10L);
+        Map<String, Object> survey = new HashMap<>();
+        survey.put("status", "active");
+        survey.put("audience", "company");
+        survey.put("name", new HashMap<>(Map.of("en", "Pulse", "de", "Puls")));
+        survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
+        survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        await(db.collection("surveys").document("pulse").set(survey));
+        Map<String, Object> alice = new HashMap<>();
+        alice.put("profile", new HashMap<String, Object>());
+        signIn("alice", alice);
+
+        SurveyListFragment list = new SurveyListFragment();
+        host(list);
+        ListView surveys = list.requireView().findViewById(R.id.surveyListView);
+        waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
+        surveys.performItemClick(surveys.getAdapter().getView(0, null, surveys), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
+
+        View start = dialog.pages.get(0).getFirst().requireView();
+        ((Spinner) start.findViewById(R.id.spinner_survey_languages)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        start.findViewById(R.id.btnStartSurvey).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Button next = page(dialog, 1).findViewById(R.id.btnNext);
+        assertFalse(next.isEnabled());
+        ((EditText) page(dialog, 1).findViewById(R.id.answerText)).setText("More coffee");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView choices = page(dialog, 2).findViewById(R.id.surveyChoiceListView);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        page(dialog, 2).findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page(dialog, 3).findViewById(7).performClick();
+        page(dialog, 3).findViewById(R.id.btnSubmitSurvey).performClick();
+
+        waitFor(() -> await(db.collection("surveys").document("pulse").collection("responses").document("alice").get()).exists());
+        DocumentSnapshot response = await(db.collection("surveys").document("pulse").collection("responses").document("alice").get());
+        assertEquals("de", response.getString("lang"));
+        List<?> answers = (List<?>) response.get("answers");
+        assertEquals(3, answers.size());
+        assertTrue(answers.toString(), answers.toString().contains("More coffee") && answers.toString().contains("Schlecht")
+                && answers.toString().contains("response=7"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.seltera.beaconforce.presentation.dashboard;
+
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.host;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.layout;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardChartsTest {
+
+    private static List<Float> ys(List<? extends Entry> entries) {
+        List<Float> ys = new ArrayList<>();
+        for (Entry e : entries) ys.add(Math.round(e.getY() * 10f) / 10f);
+        return ys;
+    }
+
+    private static List<Float> floats(float... values) {
+        List<Float> list = new ArrayList<>();
+        for (float v : values) list.add(v);
+        return list;
+    }
+
+    @Test
+    public void flowChartHoldsTheResultsAndAZoneTapOpensItsSheet() {
+        signIn(true);
+        DashboardFlowFragment flow = new DashboardFlowFragment();
+        host(flow);
+        FlowBubbleChart chart = flow.requireView().findViewById(R.id.flowChart);
+        // Oldest first: last week's (60, 20), then the latest result (80, 70).
+        assertEquals(2, chart.getData().getDataSetCount());
+        Entry older = chart.getData().getDataSetByIndex(0).getEntryForIndex(0);
+        Entry latest = chart.getData().getDataSetByIndex(1).getEntryForIndex(0);
+        assertEquals(60f, older.getX(), 0.01f);
+        assertEquals(20f, older.getY(), 0.01f);
+        assertEquals(80f, latest.getX(), 0.01f);
+        assertEquals(70f, latest.getY(), 0.01f);
+
+        layout(chart);
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        Rect stress = chart.getRegionStress().getBounds();
+        int x = stress.left + 5, y = stress.top + stress.height() / 2;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stress", ((TextView) flow.requireView().findViewById(R.id.tv_zone)).getText().toString());
+        assertEquals(flow.getString(R.string.flow_zone_stress_description),
+                ((TextView) flow.requireView().findViewById(R.id.tv_zone_description)).getText().toString());
+    }
+
+    @Test
+    public void pillarsChartHoldsTheScoresAndARowOpensItsHistory() {
+        signIn(true);
+        DashboardPillarsFragment pillars = new DashboardPillarsFragment();
+        host(pillars);
+        BarChart bars = pillars.requireView().findViewById(R.id.pillarsChart);
+        assertEquals(floats(61f, 72f, 53f, 84f, 45f, 36f, 97f), ys(bars.getData().getDataSetByIndex(0).getValues()));
+
+        pillars.requireView().findViewById(R.id.trendButton).performClick();
+        assertEquals(View.VISIBLE, pillars.requireView().findViewById(R.id.historicalTableView).getVisibility());
+        ListView table = pillars.requireView().findViewById(R.id.historicalTable);
+        table.performItemClick(table.getAdapter().getView(0, null, table), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DashboardHistoryFragment history = (DashboardHistoryFragment) pillars.requireActivity()
+                .getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(history);
+        assertEquals("GOALS", ((TextView) history.requireView().findViewById(R.id.txtHistoricalChartTitle)).getText().toString());
+        LineChart line = history.requireView().findViewById(R.id.historicalChart);
+        // Oldest week first: w8 at x=1 ... w0 at x=9.
+        assertEquals(floats(40f, 30f, 20f, 10f, 20f, 30f, 40f, 50f, 61f), ys(line.getData().getDataSetByIndex(0).getValues()));
+    }
+
+    @Test
+    public void trustChartHoldsNineWeeksOldestFirst() {
+        signIn(true);
+        DashboardTrustFragment trust = new DashboardTrustFragment();
+        host(trust);
+        LineChart line = trust.requireView().findViewById(R.id.trustChart);
+        assertEquals(floats(10f, 20f, 30f, 40f, 50f, 60f, 70f, 80f, 90f), ys(line.getData().getDataSetByIndex(0).getValues()));
+        assertEquals(View.VISIBLE, trust.requireView().findViewById(R.id.learnButton).getVisibility());
+    }
+
+    @Test
+    public void invalidUserGetsAFlatTrustLineAndTheMoreDataPopup() {
+        signIn(false);
+        DashboardTrustFragment trust = new DashboardTrustFragment();
+        host(trust);
+        LineChart line = trust.requireView().findViewById(R.id.trustChart);
+        assertEquals(floats(50f, 50f, 50f, 50f, 50f, 50f, 50f, 50f, 50f), ys(line.getData().getDataSetByIndex(0).getValues()));
+        assertEquals(View.GONE, trust.requireView().findViewById(R.id.learnButton).getVisibility());
+        assertEquals(trust.getString(R.string.chart_need_more_data),
+                ((TextView) trust.requireView().findViewById(R.id.txtMoreDataTitle)).getText().toString());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart's BubbleChart: a bar/line-style chart whose data a (replaceable) BubbleChartRenderer draws.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BubbleData;
+import com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider;
+import com.github.mikephil.charting.renderer.BubbleChartRenderer;
+
+public class BubbleChart extends BarLineChartBase<BubbleData> implements BubbleDataProvider {
+    public BubbleChart(Context context) {
+        this(context, null, 0);
+    }
+
+    public BubbleChart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mRenderer = new BubbleChartRenderer(this, mAnimator, mViewPortHandler);
+    }
+
+    @Override
+    public BubbleData getBubbleData() {
+        return mData;
+    }
+
+    @Override
+    protected void drawData(Canvas canvas) {
+        mRenderer.drawData(canvas);
+    }
+}

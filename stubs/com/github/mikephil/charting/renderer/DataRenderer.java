@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart's DataRenderer: draws a chart's data sets into its content rect.
+package com.github.mikephil.charting.renderer;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class DataRenderer {
+    protected final ViewPortHandler mViewPortHandler;
+    protected final ChartAnimator mAnimator;
+    protected final Paint mRenderPaint;
+
+    public DataRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        mAnimator = animator;
+        mViewPortHandler = viewPortHandler;
+        mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mRenderPaint.setStyle(Paint.Style.FILL);
+    }
+
+    public abstract void drawData(Canvas c);
+}

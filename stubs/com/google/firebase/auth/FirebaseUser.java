@@ -1,0 +1,118 @@
+// Stand-in for com.google.firebase.auth.FirebaseUser: a signed-in account of the in-memory auth backend.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.LocalBackend;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseUser {
+    private final String uid;
+    private String email;
+    private boolean emailVerified;
+
+    FirebaseUser(Map<String, Object> account) {
+        this.uid = (String) account.get("uid");
+        refresh(account);
+    }
+
+    private void refresh(Map<String, Object> account) {
+        email = (String) account.get("email");
+        emailVerified = Boolean.TRUE.equals(account.get("verified"));
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public boolean isEmailVerified() {
+        return emailVerified;
+    }
+
+    /** The account as it stands now, or the error the server gives for a deleted or disabled one. */
+    private Map<String, Object> account() throws FirebaseAuthInvalidUserException {
+        Map<String, Object> account = FirebaseAuth.byUid(uid);
+        if (account == null) {
+            throw new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
+        }
+        if (Boolean.TRUE.equals(account.get("disabled"))) {
+            throw new FirebaseAuthInvalidUserException("ERROR_USER_DISABLED", "The user account has been disabled by an administrator.");
+        }
+        return account;
+    }
+
+    public Task<Void> reload() {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                refresh(account());
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+        }
+        return LocalBackend.done(null);
+    }
+
+    /** The verification mail goes to LocalBackend.OUTBOX. */
+    public Task<Void> sendEmailVerification() {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                account();
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+            LocalBackend.OUTBOX.add("verifyEmail " + email);
+        }
+        return LocalBackend.done(null);
+    }
+
+    public Task<Void> reauthenticate(AuthCredential credential) {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                Map<String, Object> account = account();
+                if (credential.email == null || !credential.email.equalsIgnoreCase(email)) {
+                    throw new FirebaseAuthInvalidUserException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.");
+                }
+                if (credential.password != null && !credential.password.equals(account.get("password"))) {
+                    throw new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
+                }
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+        }
+        return LocalBackend.done(null);
+    }
+
+    public Task<Void> updatePassword(String password) {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                Map<String, Object> account = account();
+                FirebaseAuth.checkPassword(password);
+                // The old password goes to the history the checkHistory callable reads.
+                List<Object> history = new ArrayList<>(account.get("passwordHistory") instanceof List ? (List<?>) account.get("passwordHistory") : new ArrayList<>());
+                history.add(account.get("password"));
+                account.put("passwordHistory", history);
+                account.put("password", password);
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+        }
+        return LocalBackend.done(null);
+    }
+
+    public Task<Void> delete() {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                LocalBackend.ACCOUNTS.remove(account());
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+            FirebaseAuth.forget(uid);
+        }
+        return LocalBackend.done(null);
+    }
+}

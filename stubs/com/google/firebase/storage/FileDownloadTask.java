@@ -1,0 +1,23 @@
+// Stand-in for com.google.firebase.storage.FileDownloadTask: a copy from the storage folder into a local file.
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.Task;
+
+public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
+    FileDownloadTask(Task<TaskSnapshot> task) {
+        super(task);
+    }
+
+    public static class TaskSnapshot extends StorageTask.SnapshotBase {
+        private final long totalByteCount;
+
+        TaskSnapshot(StorageReference storage, long totalByteCount) {
+            super(storage);
+            this.totalByteCount = totalByteCount;
+        }
+
+        public long getTotalByteCount() {
+            return totalByteCount;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.google.firebase.storage.UploadTask: an upload into the storage folder.
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.Task;
+
+public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
+    UploadTask(Task<TaskSnapshot> task) {
+        super(task);
+    }
+
+    public static class TaskSnapshot extends StorageTask.SnapshotBase {
+        private final StorageMetadata metadata;
+
+        TaskSnapshot(StorageReference storage, StorageMetadata metadata) {
+            super(storage);
+            this.metadata = metadata;
+        }
+
+        public StorageMetadata getMetadata() {
+            return metadata;
+        }
+    }
+}
