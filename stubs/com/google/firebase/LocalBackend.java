@@ -1,8 +1,9 @@
 // Stand-in internals (no Firebase counterpart): the in-memory backend shared by the Firestore, Auth,
 // Functions and Storage stand-ins, and the seed loader that fills it.
 //
-// TEST HOOK: LocalBackend.reset() empties the store, the accounts, the outbox, the topics, the signed-in user and the
-// snapshot listeners, then loads the seed file again on next use. Call it in a test's @Before for a known state.
+// TEST HOOK: LocalBackend.reset() empties the store, the accounts, the outbox, the topics, the signed-in user, the
+// snapshot listeners and the FirebaseApps (as in a new process: initialize the default app again, e.g. through
+// CompanyService.setProject), then loads the seed file again on next use. Call it in a test's @Before.
 //
 // Seed file: its path is the system property "backend.seed" (read lazily, on first use of Firestore or
 // Auth). Format:

@@ -47,7 +47,7 @@ class ChangePasswordClickListener: View.OnClickListener {
         var reset = true
 
         // Check against company requirements
-        val requirements = CompanyService.getPasswordRequirements()
+        val requirements = CompanyService.passwordRequirements
         // Each failing rule shows its own toast and clears reset, so several messages can appear
         // at once. With no requirements, any non-empty password passes.
         if (requirements != null) {

@@ -9,13 +9,13 @@ import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragme
 /**
  * Handles the result of the password update, implementing success or failure behavior
  */
-public final class PasswordChangeCompleteListener implements com.google.android.gms.tasks.OnCompleteListener {
+public final class PasswordChangeCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final String email;
     public final String newPassword;
     public final ChangePasswordDialogFragment dialog;
 
     @Override
-    public final void onComplete(com.google.android.gms.tasks.Task task) {
+    public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         // When the task succeeded, the history check runs only if the company enforces history.
         // Otherwise reauthentication starts directly with the new password.
         if (task.isSuccessful()) {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Arity-one callback for a Content click. super(1) declares that arity.
  */
-public final class ContentClickHandler extends Lambda implements Function1<Content, Unit> {
+public final class ContentClickHandler extends Lambda<Unit> implements Function1<Content, Unit> {
    
    public final DiscoverTabFragment fragment;
    

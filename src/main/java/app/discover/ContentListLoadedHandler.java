@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The loaded list is only a trigger: its contents are never read here, and the fragment is
  * refreshed instead.
  */
-public final class ContentListLoadedHandler extends Lambda implements Function1<ArrayList<Content>, Unit> {
+public final class ContentListLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<Content>, Unit> {
    
    public final DiscoverTabFragment fragment;
    

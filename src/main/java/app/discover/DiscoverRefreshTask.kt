@@ -33,13 +33,13 @@ class DiscoverRefreshTask(private val fragment: DiscoverTabFragment): Runnable {
                         "",
                         true,
                         ContentClickHandler(fragment))
-                fragment.requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter = contentAdapter
-                (fragment.requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter as ContentAdapter).notifyDataSetChanged()
+                fragment.requireView().findViewById<RecyclerView>(R.id.lstContent).adapter = contentAdapter
+                (fragment.requireView().findViewById<RecyclerView>(R.id.lstContent).adapter as ContentAdapter).notifyDataSetChanged()
             }
         }
 
         // Checks the view first because requireView() throws once the fragment's view is gone.
         if (fragment.view?.findViewById<View>(R.id.swipeContainer) != null)
-            fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!.isRefreshing = false
+            fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
     }
 }

@@ -20,7 +20,7 @@ class FilterItemClickListener(private val listView: ListView, private val fragme
         (listView.adapter as BaseAdapter).notifyDataSetChanged()
         // A null item, or one that is neither a Department nor a user, changes nothing, but the
         // dialog is still dismissed.
-        listView.adapter.getItem(position)?.let {
+        listView.adapter.getItem(position)?.also {
             // Department?
             if (it is Department) {
                 // A department and a user are never both selected: setting one clears the other.

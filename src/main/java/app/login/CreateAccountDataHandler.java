@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
-public final class CreateAccountDataHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
+public final class CreateAccountDataHandler extends Lambda<Unit> implements Function1<Map<String, ?>, Unit> {
 
    public final CreateAccountFragment fragment;
    public final String label;

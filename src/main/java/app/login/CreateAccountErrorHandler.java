@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Unlike CreateAccountFailureHandler, this leaves the stage unchanged and does not catch
  * exceptions.
  */
-public final class CreateAccountErrorHandler extends Lambda implements Function1<Throwable, Unit> {
+public final class CreateAccountErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
    public final CreateAccountFragment fragment;
 

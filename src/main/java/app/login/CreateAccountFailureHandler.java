@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class CreateAccountFailureHandler extends Lambda implements Function1<Throwable, Unit> {
+public final class CreateAccountFailureHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
    public final CreateAccountFragment fragment;
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * The incoming map is ignored and only its arrival matters. The handler reloads the local company,
  * then calls FirebaseAuth with the email and password.
  */
-public final class CreateAccountSignInHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
+public final class CreateAccountSignInHandler extends Lambda<Unit> implements Function1<Map<String, ?>, Unit> {
    
    public final CreateAccountFragment fragment;
    public final String email;

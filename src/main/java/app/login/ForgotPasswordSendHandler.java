@@ -19,7 +19,7 @@ import java.util.Map;
  * The incoming map is unused and only its arrival matters. The handler reloads the local company,
  * then calls FirebaseAuth with the email.
  */
-public final class ForgotPasswordSendHandler extends Lambda implements Function1<Map<String, ?>, Unit> {
+public final class ForgotPasswordSendHandler extends Lambda<Unit> implements Function1<Map<String, ?>, Unit> {
 
    public final ForgotPasswordFragment fragment;
    public final String email;

@@ -35,7 +35,7 @@ public final class LoginStatusObserver implements Observer<Resource<?>> {
                // Ordinal 2 sets LOADING and reloads the local company. Ordinals above 2 do
                // nothing.
                this.fragment.setStage(LoginStage.LOADING);
-               CompanyService.INSTANCE.loadLocalCompany(BeaconforceApplication.getApplicationContext());
+               CompanyService.INSTANCE.loadLocalCompany(BeaconforceApplication.Companion.getApplicationContext());
             }
          } else {
             Exception exception = resource.getException();

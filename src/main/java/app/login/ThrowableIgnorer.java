@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Single-argument function that discards the given throwable and always returns Unit. It holds no
  * state, so the shared INSTANCE serves every caller.
  */
-public final class ThrowableIgnorer extends Lambda implements Function1 {
+public final class ThrowableIgnorer extends Lambda<Unit> implements Function1<Throwable, Unit> {
   public static final ThrowableIgnorer INSTANCE = new ThrowableIgnorer();
 
   public ThrowableIgnorer() {
@@ -16,7 +16,7 @@ public final class ThrowableIgnorer extends Lambda implements Function1 {
   }
 
   @Override // kotlin.jvm.functions.Function1
-  public Object invoke(Object obj) {
+  public Unit invoke(Throwable obj) {
     Throwable it = (Throwable) obj;
     return Unit.INSTANCE;
   }

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * Runs after the viewer list is fetched. On success it adds the viewers to the caller's batch and
  * commits everything together; on failure it restores the form.
  */
-public final class ProfileBatchWriteListener implements OnCompleteListener {
+public final class ProfileBatchWriteListener implements OnCompleteListener<ArrayList<String>> {
     public ProfileBatchWriteListener(OnboardProfileFragment fragment, Context context, WriteBatch batch, DocumentReference document) {
         this.fragment = fragment;
         this.context = context;
@@ -40,7 +40,7 @@ public final class ProfileBatchWriteListener implements OnCompleteListener {
     public final DocumentReference document;
 
     @Override
-    public final void onComplete(@NotNull Task task) {
+    public final void onComplete(@NotNull Task<ArrayList<String>> task) {
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
 

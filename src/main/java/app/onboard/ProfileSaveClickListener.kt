@@ -44,30 +44,30 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
         } else {
             // The button is disabled and hidden before validation. The failure branch below
             // restores it.
-            ButtonKt.disableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!, c)
+            ButtonKt.disableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton), c)
 
-            fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!.visibility = View.GONE
-            fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress)!!.visibility = View.VISIBLE
+            fragment.view!!.findViewById<Button>(R.id.onboardSaveButton).visibility = View.GONE
+            fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress).visibility = View.VISIBLE
 
-            val firstName = fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.text.toString()
+            val firstName = fragment.view!!.findViewById<EditText>(R.id.profileFirstText).text.toString()
             var saveOk = true
             if(firstName.isEmpty()) {
-                fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.error = fragment.resources.getString(R.string.action_first_required)
-                fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.requestFocus()
+                fragment.view!!.findViewById<EditText>(R.id.profileFirstText).error = fragment.resources.getString(R.string.action_first_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileFirstText).requestFocus()
                 saveOk = false
             }
-            val lastName = fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.text.toString()
+            val lastName = fragment.view!!.findViewById<EditText>(R.id.profileLastText).text.toString()
             if(lastName.isEmpty()) {
-                fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.error = fragment.resources.getString(R.string.action_last_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileLastText).error = fragment.resources.getString(R.string.action_last_required)
                 // Move focus to the last name only when the first name has no error, so focus
                 // lands on the first invalid field.
-                if(fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.error.isNullOrEmpty()) {
-                    fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.requestFocus()
+                if(fragment.view!!.findViewById<EditText>(R.id.profileFirstText).error.isNullOrEmpty()) {
+                    fragment.view!!.findViewById<EditText>(R.id.profileLastText).requestFocus()
                 }
                 saveOk = false
             }
             if(selectedDepartment == null) {
-                fragment.view!!.findViewById<EditText>(R.id.profileDepartmentText)!!.error = fragment.resources.getString(R.string.onboard_department_required)
+                fragment.view!!.findViewById<EditText>(R.id.profileDepartmentText).error = fragment.resources.getString(R.string.onboard_department_required)
                 saveOk = false
             }
 
@@ -85,17 +85,17 @@ class ProfileSaveClickListener(private val fragment: OnboardProfileFragment) :
             }
 
             if (!saveOk) {
-                fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!.visibility = View.VISIBLE
-                fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress)!!.visibility = View.GONE
+                fragment.view!!.findViewById<Button>(R.id.onboardSaveButton).visibility = View.VISIBLE
+                fragment.view!!.findViewById<ProgressBar>(R.id.onboardProgress).visibility = View.GONE
 
-                ButtonKt.enableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton)!!, c, null)
+                ButtonKt.enableButton(fragment.view!!.findViewById<Button>(R.id.onboardSaveButton), c, null)
             } else if(selectedDepartment != null) {
                 val newOnboardUserMap = mutableMapOf<String, Any>()
                 val newOnboardTags = mutableMapOf<String, Any>()
                 val newBeaconUserMap = mutableMapOf<String, Any>()
 
-                newOnboardUserMap["firstName"] = fragment.view!!.findViewById<EditText>(R.id.profileFirstText)!!.text.toString()
-                newOnboardUserMap["lastName"] = fragment.view!!.findViewById<EditText>(R.id.profileLastText)!!.text.toString()
+                newOnboardUserMap["firstName"] = fragment.view!!.findViewById<EditText>(R.id.profileFirstText).text.toString()
+                newOnboardUserMap["lastName"] = fragment.view!!.findViewById<EditText>(R.id.profileLastText).text.toString()
                 val dob = fragment.dob
                 if(dob != null) {
                     newOnboardUserMap["dob"] = dob

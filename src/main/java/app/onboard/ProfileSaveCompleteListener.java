@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Handles the result of the onboarding profile write. On success it schedules reminders and
  * restarts into MainActivity; on failure it only logs.
  */
-public final class ProfileSaveCompleteListener implements OnCompleteListener {
+public final class ProfileSaveCompleteListener implements OnCompleteListener<Void> {
     public ProfileSaveCompleteListener(OnboardProfileFragment fragment) {
         this.fragment = fragment;
 
@@ -24,7 +24,7 @@ public final class ProfileSaveCompleteListener implements OnCompleteListener {
     public final OnboardProfileFragment fragment;
 
     @Override
-    public final void onComplete(@NotNull Task completedTask) {
+    public final void onComplete(@NotNull Task<Void> completedTask) {
         if (completedTask.isSuccessful()) {
             Log.d(this.fragment.tag, "Onboard batch write succeeded");
             var frag = NotificationService.INSTANCE;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Completes the batch commit started by ProfileBatchWriteListener. On success it restarts into
  * MainActivity without finishing onboarding or scheduling reminders.
  */
-public final class ProfileSaveFallbackListener implements OnCompleteListener {
+public final class ProfileSaveFallbackListener implements OnCompleteListener<Void> {
     public ProfileSaveFallbackListener(
             OnboardProfileFragment fragment
     ) {
@@ -26,7 +26,7 @@ public final class ProfileSaveFallbackListener implements OnCompleteListener {
     public final OnboardProfileFragment fragment;
 
     @Override
-    public final void onComplete(@NotNull Task task) {
+    public final void onComplete(@NotNull Task<Void> task) {
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
             // Failures go to Sentry as well as the log. Nothing is retried and the user is not

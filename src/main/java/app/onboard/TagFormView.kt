@@ -37,16 +37,16 @@ class TagFormView : LinearLayout {
     private fun setUpOpenForm(tag: Tags) {
         // A value already in the field is reported at once, because the watcher below only fires
         // on later edits.
-        if (findViewById<EditText>(R.id.et_tag)!!.text.toString().isNotEmpty()) {
-            onTagSelectedListener.onTagSelected(tag.id, findViewById<EditText>(R.id.et_tag)!!.text.toString())
+        if (findViewById<EditText>(R.id.et_tag).text.toString().isNotEmpty()) {
+            onTagSelectedListener.onTagSelected(tag.id, findViewById<EditText>(R.id.et_tag).text.toString())
         }
 
-        findViewById<EditText>(R.id.et_tag)!!.onFocusChangeListener = TagFocusListener
-        findViewById<EditText>(R.id.et_tag)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_tag).onFocusChangeListener = TagFocusListener
+        findViewById<EditText>(R.id.et_tag).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every change is reported, including an empty string, but the error is cleared
                 // only for non-empty text.
-                if (!s.isNullOrEmpty()) findViewById<EditText>(R.id.et_tag)!!.error = null
+                if (!s.isNullOrEmpty()) findViewById<EditText>(R.id.et_tag).error = null
                 onTagSelectedListener.onTagSelected(tag.id, s.toString())
             }
 
@@ -69,10 +69,10 @@ class TagFormView : LinearLayout {
     private fun setUpOptionForm(tag: Tags) {
         // With no key listener the field cannot be typed into, so its text comes only from the
         // spinner.
-        findViewById<EditText>(R.id.et_tag)!!.keyListener = null // Disabled keyboard
-        if (findViewById<EditText>(R.id.et_tag)!!.text.toString().isNotEmpty()) {
-            findViewById<EditText>(R.id.et_tag)!!.error = null
-            onTagSelectedListener.onTagSelected(tag.id, findViewById<EditText>(R.id.et_tag)!!.text.toString())
+        findViewById<EditText>(R.id.et_tag).keyListener = null // Disabled keyboard
+        if (findViewById<EditText>(R.id.et_tag).text.toString().isNotEmpty()) {
+            findViewById<EditText>(R.id.et_tag).error = null
+            onTagSelectedListener.onTagSelected(tag.id, findViewById<EditText>(R.id.et_tag).text.toString())
         }
 
         // Sort Tag values if it's not a 'number' type
@@ -91,8 +91,8 @@ class TagFormView : LinearLayout {
         )
         findViewById<Spinner>(R.id.spinner_tag)?.adapter = adapter
 
-        findViewById<EditText>(R.id.et_tag)!!.setOnClickListener(SpinnerClickListener(this))
-        findViewById<EditText>(R.id.et_tag)!!.onFocusChangeListener = SpinnerFocusListener(this)
+        findViewById<EditText>(R.id.et_tag).setOnClickListener(SpinnerClickListener(this))
+        findViewById<EditText>(R.id.et_tag).onFocusChangeListener = SpinnerFocusListener(this)
         (findViewById<Spinner>(R.id.spinner_tag))?.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -105,14 +105,14 @@ class TagFormView : LinearLayout {
 
                 // The blank placeholder leaves the field and the listener untouched.
                 if (selectedItem.isNotEmpty()) {
-                    findViewById<EditText>(R.id.et_tag)!!.setText(selectedItem)
-                    findViewById<EditText>(R.id.et_tag)!!.error = null
+                    findViewById<EditText>(R.id.et_tag).setText(selectedItem)
+                    findViewById<EditText>(R.id.et_tag).error = null
                     onTagSelectedListener.onTagSelected(tag.id, selectedItem)
                 }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                findViewById<EditText>(R.id.et_tag)!!.text?.clear()
+                findViewById<EditText>(R.id.et_tag).text?.clear()
             }
         }
     }
@@ -123,7 +123,7 @@ class TagFormView : LinearLayout {
         listener: TagSelectedListener
     ): EditText {
         // Must come first: both set-up methods read this text to report an initial value.
-        findViewById<EditText>(R.id.et_tag)!!.setText(initialValue)
+        findViewById<EditText>(R.id.et_tag).setText(initialValue)
         layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
@@ -131,9 +131,9 @@ class TagFormView : LinearLayout {
         onTagSelectedListener = listener
         // The view tag holds the "required" flag. It is null when that attribute is missing or not
         // a Boolean.
-        findViewById<EditText>(R.id.et_tag)!!.tag = tag.attributes["required"] as? Boolean
-        findViewById<EditText>(R.id.et_tag)!!.hint = tag.name.lowercase(Locale.ROOT)
-        findViewById<TextInputLayout>(R.id.til_tag)!!.hint = tag.name.lowercase(Locale.ROOT)
+        findViewById<EditText>(R.id.et_tag).tag = tag.attributes["required"] as? Boolean
+        findViewById<EditText>(R.id.et_tag).hint = tag.name.lowercase(Locale.ROOT)
+        findViewById<TextInputLayout>(R.id.til_tag).hint = tag.name.lowercase(Locale.ROOT)
 
         // Any type other than "open", "number" included, gets the spinner form.
         if (tag.type == "open") {
@@ -142,7 +142,7 @@ class TagFormView : LinearLayout {
             setUpOptionForm(tag)
         }
 
-        return findViewById(R.id.et_tag)!!
+        return findViewById(R.id.et_tag)
     }
 
     interface TagSelectedListener {

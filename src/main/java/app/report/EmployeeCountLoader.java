@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Completion listener for the report's main query. It shows the document count and starts one
- * employees count for each named document; each count adds its own row.
+ * Completion listener for the report's departments query. It starts one employees count for each
+ * named document; each count adds its own row.
  */
 public final class EmployeeCountLoader implements OnCompleteListener {
 
@@ -87,10 +87,6 @@ public final class EmployeeCountLoader implements OnCompleteListener {
                     i = j;
                 } while (i < docCount);
             }
-
-            // This is set at once, before any department query has finished.
-            TextView employeeCountText = (TextView) activity.findViewById(R.id.reportEmployeeCountText);
-            employeeCountText.setText(String.valueOf(docCount));
         } else {
             // On failure the count text keeps its old value and no rows are added.
             String TAG;

@@ -5,7 +5,6 @@ package com.google.firebase.auth;
 import android.app.Activity;
 import android.net.Uri;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.LocalBackend;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,15 +29,8 @@ public class FirebaseAuth {
     private FirebaseAuth() {
     }
 
-    /** Like the SDK, needs the default app to be initialized. */
+    /** One local account list serves every app, so no app needs to be initialized first. */
     public static FirebaseAuth getInstance() {
-        FirebaseApp.getInstance();
-        LocalBackend.ensureLoaded();
-        return INSTANCE;
-    }
-
-    /** All apps share the one local account list. */
-    public static FirebaseAuth getInstance(FirebaseApp app) {
         LocalBackend.ensureLoaded();
         return INSTANCE;
     }

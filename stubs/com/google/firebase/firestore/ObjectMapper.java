@@ -1,5 +1,6 @@
 // Stand-in internals (no Firebase counterpart): toObject()'s copy of document fields onto a model class
 // with a no-argument constructor, field by field (setter when there is one), @DocumentId getting the id.
+// A value whose type does not fit the field leaves the field at its default.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 final class ObjectMapper {
+    private static final Object SKIP = new Object();
     private ObjectMapper() {
     }
 
@@ -33,7 +35,7 @@ final class ObjectMapper {
                     if (f.isAnnotationPresent(DocumentId.class)) value = id;
                     else if (data.containsKey(f.getName())) value = convert(data.get(f.getName()), f.getGenericType());
                     else continue;
-                    if (value == null && f.getType().isPrimitive()) continue;
+                    if (value == SKIP || (value == null && f.getType().isPrimitive())) continue;
                     String setter = "set" + Character.toUpperCase(f.getName().charAt(0)) + f.getName().substring(1);
                     Method m = null;
                     try {
@@ -62,28 +64,38 @@ final class ObjectMapper {
         Type[] args = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
         if (v == null) return null;
         if (raw == Object.class) return v;
-        if (raw == String.class) return v instanceof String ? v : String.valueOf(v);
-        if (raw == int.class || raw == Integer.class) return ((Number) v).intValue();
-        if (raw == long.class || raw == Long.class) return ((Number) v).longValue();
-        if (raw == double.class || raw == Double.class) return ((Number) v).doubleValue();
-        if (raw == float.class || raw == Float.class) return ((Number) v).floatValue();
-        if (raw == boolean.class || raw == Boolean.class) return v;
-        if (raw == Date.class) return v instanceof Timestamp ? ((Timestamp) v).toDate() : v;
-        if (raw == Timestamp.class) return v instanceof Date ? new Timestamp((Date) v) : v;
-        if (raw.isEnum()) return Enum.valueOf((Class<Enum>) raw, (String) v);
+        if (raw == String.class) return v instanceof String ? v : SKIP;
+        if (raw.isPrimitive() || Number.class.isAssignableFrom(raw) || raw == Boolean.class) {
+            if (v instanceof Boolean) return raw == boolean.class || raw == Boolean.class ? v : SKIP;
+            if (!(v instanceof Number) || raw == boolean.class || raw == Boolean.class) return SKIP;
+            Number n = (Number) v;
+            if (raw == int.class || raw == Integer.class) return n.intValue();
+            if (raw == long.class || raw == Long.class) return n.longValue();
+            if (raw == float.class || raw == Float.class) return n.floatValue();
+            return n.doubleValue();
+        }
+        if (raw == Date.class) return v instanceof Timestamp ? ((Timestamp) v).toDate() : SKIP;
+        if (raw == Timestamp.class) return v instanceof Timestamp ? v : SKIP;
+        if (raw.isEnum()) return v instanceof String ? Enum.valueOf((Class<Enum>) raw, (String) v) : SKIP;
         if (Map.class.isAssignableFrom(raw)) {
+            if (!(v instanceof Map)) return SKIP;
             Map<String, Object> m = new HashMap<>();
             for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                m.put(e.getKey(), convert(e.getValue(), args.length == 2 ? args[1] : Object.class));
+                Object c = convert(e.getValue(), args.length == 2 ? args[1] : Object.class);
+                m.put(e.getKey(), c == SKIP ? e.getValue() : c);
             }
             return m;
         }
         if (Collection.class.isAssignableFrom(raw)) {
+            if (!(v instanceof Collection)) return SKIP;
             List<Object> l = new ArrayList<>();
-            for (Object o : (Collection<?>) v) l.add(convert(o, args.length == 1 ? args[0] : Object.class));
+            for (Object o : (Collection<?>) v) {
+                Object c = convert(o, args.length == 1 ? args[0] : Object.class);
+                l.add(c == SKIP ? o : c);
+            }
             return l;
         }
-        if (v instanceof Map) return toObject((Map<String, Object>) v, raw, null);
-        return v;
+        if (raw.isInstance(v)) return v;
+        return v instanceof Map ? toObject((Map<String, Object>) v, raw, null) : SKIP;
     }
 }

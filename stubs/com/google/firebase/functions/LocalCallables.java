@@ -22,6 +22,7 @@ import java.util.UUID;
 
 final class LocalCallables {
     private static final List<String> PILLARS = Arrays.asList("goals", "feedback", "social", "balancedChallenges", "improvement", "risk", "control");
+    private static final List<String> REPORT_COLUMNS = Arrays.asList("goals", "feedback", "social", "balancedChallenges", "improvement", "risk", "control", "skills", "challenges");
 
     private LocalCallables() {
     }
@@ -201,7 +202,7 @@ final class LocalCallables {
     }
 
     private static String caller() throws FirebaseFunctionsException {
-        FirebaseUser user = FirebaseAuth.getInstance(FirebaseApp.getInstance()).getCurrentUser();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) throw new FirebaseFunctionsException("unauthenticated", FirebaseFunctionsException.Code.UNAUTHENTICATED, null);
         return user.getUid();
     }
@@ -234,12 +235,12 @@ final class LocalCallables {
         File file = new File(LocalBackend.storageDir(), "reports/report-" + System.currentTimeMillis() + ".csv");
         file.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(file)) {
-            w.write("id,firstName,lastName," + String.join(",", PILLARS) + ",skills,challenges\n");
+            w.write("id,firstName,lastName," + String.join(",", REPORT_COLUMNS) + "\n");
             for (Map.Entry<String, Map<String, Object>> e : collection("employees").entrySet()) {
                 Map<String, Object> profile = e.getValue().get("profile") instanceof Map ? (Map<String, Object>) e.getValue().get("profile") : new HashMap<>();
                 Map<String, Object> latest = e.getValue().get("latestResult") instanceof Map ? (Map<String, Object>) e.getValue().get("latestResult") : new HashMap<>();
                 StringBuilder row = new StringBuilder(e.getKey() + "," + profile.getOrDefault("firstName", "") + "," + profile.getOrDefault("lastName", ""));
-                for (String k : new ArrayList<String>(PILLARS) {{ add("skills"); add("challenges"); }}) row.append(",").append(latest.getOrDefault(k, ""));
+                for (String k : REPORT_COLUMNS) row.append(",").append(latest.getOrDefault(k, ""));
                 w.write(row + "\n");
             }
         } catch (IOException ex) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared failure handler. Any exception is ignored and the current survey is cleared, so the user
  * starts over.
  */
-public final class SurveyErrorHandler extends Lambda implements Function1<Exception, Unit> {
+public final class SurveyErrorHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
     public static final SurveyErrorHandler INSTANCE = new SurveyErrorHandler();
 
     public SurveyErrorHandler() {

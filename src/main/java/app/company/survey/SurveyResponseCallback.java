@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs after a response is sent; the received string is unused. It refreshes whichever survey list
  * is registered, logs an event and moves to the next page.
  */
-public final class SurveyResponseCallback extends Lambda implements Function1<String, Unit> {
+public final class SurveyResponseCallback extends Lambda<Unit> implements Function1<String, Unit> {
     public final SurveyPageFragment surveyFragment;
     public final String surveyId;
 

@@ -20,7 +20,7 @@ object MoodHistoryRepository {
         val db = FirebaseFirestore.getInstance()
         val results = ArrayList<MoodHistory>()
 
-        var moodId = FirestoreService.beaconforceUser.id
+        var moodId: String? = FirestoreService.beaconforceUser.id
         // A null or empty stored user id falls back to the signed-in account's uid.
         if (moodId == null || moodId.isEmpty()) {
             moodId = FirebaseAuth.getInstance().currentUser?.uid

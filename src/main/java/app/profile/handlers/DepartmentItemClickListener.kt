@@ -15,10 +15,10 @@ class DepartmentItemClickListener(private val activity:SelectDepartmentActivity)
 
         // Marks the tapped row selected, then refreshes the list so the adapter redraws.
         v.isSelected = true
-        (activity.findViewById<ListView>(R.id.lstFilterResults)!!.adapter as BaseAdapter).notifyDataSetChanged()
+        (activity.findViewById<ListView>(R.id.lstFilterResults).adapter as BaseAdapter).notifyDataSetChanged()
         // The item is read back by position from the list's adapter, so that adapter must hold
         // Department items or the cast throws.
-        val result = activity.findViewById<ListView>(R.id.lstFilterResults)!!.adapter.getItem(position) as Department
+        val result = activity.findViewById<ListView>(R.id.lstFilterResults).adapter.getItem(position) as Department
         FirestoreService.selectedDepartment = result
     }
 }

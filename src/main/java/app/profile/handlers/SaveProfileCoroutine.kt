@@ -23,7 +23,7 @@ class SaveProfileCoroutine(private val updates:MutableMap<String,Any>,
         FirestoreService.updateEmployee(updates)
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("User.Updated"))
 
-        val editButton :Button=  profileActivity.findViewById(R.id.editSaveButton)!!
+        val editButton :Button=  profileActivity.findViewById(R.id.editSaveButton)
         // The edit button is re-enabled before the main screen is relaunched and this screen
         // finished.
         ButtonKt.enableButton(editButton, activity, null)
@@ -33,8 +33,8 @@ class SaveProfileCoroutine(private val updates:MutableMap<String,Any>,
 
         activity.finish()
 
-         FirestoreService.beaconforceUser.firstName = profileActivity.findViewById<EditText>(R.id.editFirstText)!!.text.toString()
-         FirestoreService.beaconforceUser.lastName = profileActivity.findViewById<EditText>(R.id.editLastText)!!.text.toString()
+         FirestoreService.beaconforceUser.firstName = profileActivity.findViewById<EditText>(R.id.editFirstText).text.toString()
+         FirestoreService.beaconforceUser.lastName = profileActivity.findViewById<EditText>(R.id.editLastText).text.toString()
 
 
     }

@@ -27,7 +27,7 @@ public final class ContinueClickListener implements View.OnClickListener {
         if (activity instanceof MainActivity) {
             // isUnlocked picks the route: unlocked users continue through the activity, and
             // everyone else is sent to the questions screen.
-            if (fragment.isUnlocked) ((MainActivity) activity).continueAfterUnlock();
+            if (fragment.isUnlocked) ((MainActivity) activity).selectDashboard();
             // default-argument bridge; mask 6 leaves the last two parameters at their defaults
             else BaseActivity.showFragmentWithDefaults((BaseActivity) activity,
                     (QuestionsFragment) QuestionsFragment.lazyInstance.getValue(), false, null, 6, null);

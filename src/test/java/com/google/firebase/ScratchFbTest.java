@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.*;
 import com.google.firebase.firestore.*;
@@ -22,7 +22,7 @@ public class ScratchFbTest {
     @Before
     public void setUp() {
         LocalBackend.reset();
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext(), new FirebaseOptions.Builder().setProjectId("demo").build());
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("demo").build());
     }
 
     static <T> T await(Task<T> t) {
@@ -144,7 +144,7 @@ public class ScratchFbTest {
         String report = (String) await(f.getHttpsCallable("generateReport").call(null)).getData();
         assertTrue(report.startsWith("reports/"));
         StorageReference ref = FirebaseStorage.getInstance().getReference().child(report);
-        java.io.File out = java.io.File.createTempFile("r", "csv");
+        java.io.File out = java.io.File.createTempFile("rep", "csv");
         await(ref.getFile(out));
         assertTrue(out.length() > 10);
         java.io.File img = java.io.File.createTempFile("img", "png");

@@ -212,6 +212,8 @@ object ContentService {
         }
     }
 
+    // Java reads this as getContentMap(): getContent() is the fetch below.
+    @get:JvmName("getContentMap")
     var content = mutableMapOf<String, ContentCategory>()
 
     fun getContent(): Promise<ArrayList<ContentCategory>, Exception> {

@@ -91,7 +91,7 @@ object NotificationService {
             channel.description = description
             channel.setShowBadge(showBadge)
 
-            val notificationManager = context.getSystemService(NotificationManager::class.java)!!
+            val notificationManager = context.getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
         }
     }

@@ -21,6 +21,11 @@ public final class Answer {
     @NotNull
     private Date date;
 
+    /** For toObject: an answer with the defaults, filled from the document's fields. */
+    public Answer() {
+        this("", kotlin.collections.MapsKt.emptyMap());
+    }
+
     /**
      * Fields get defaults first and are then overwritten, so no path leaves questionId or date
      * null.

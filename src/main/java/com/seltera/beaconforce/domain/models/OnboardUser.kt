@@ -5,6 +5,8 @@ import java.util.Date
 
 class OnboardUser(id: String, data: Map<String, Any>)
 {
+    constructor() : this("", emptyMap())
+
     var email: String? = id
     var role: String? = null
     var department: String? = null

@@ -6,6 +6,8 @@ import java.util.Locale
  * Null data leaves every field at its default, including an empty id.
  */
 class Question(docId: String, data: Map<String, Any?>?) {
+    constructor() : this("", null)
+
     var id: String = ""
     var answerText: ArrayList<String> = arrayListOf()
     var answerItems: ArrayList<Map<String, Any>> = arrayListOf()

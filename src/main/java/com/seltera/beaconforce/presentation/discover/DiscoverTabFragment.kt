@@ -52,10 +52,10 @@ class DiscoverTabFragment : BaseFragment() {
         val key = languageNames.keys.toTypedArray()[useIndex]
         val value = languageNames[key]
 
-        val txtLanguage = requireView().findViewById<TextView>(R.id.txtLanguage)!!
+        val txtLanguage = requireView().findViewById<TextView>(R.id.txtLanguage)
         txtLanguage.text = key
 
-        val imgLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)!!
+        val imgLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)
         val drawableId = adapter.getFlagResId(useIndex)
         imgLanguage.setImageResource(drawableId)
 
@@ -91,12 +91,12 @@ class DiscoverTabFragment : BaseFragment() {
 
             // Each refresh builds a new adapter for the selected language rather than updating the
             // old one.
-            requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter =
+            requireView().findViewById<RecyclerView>(R.id.lstContent).adapter =
                 contentAdapter
-            (requireView().findViewById<RecyclerView>(R.id.lstContent)!!.adapter as ContentAdapter).notifyDataSetChanged()
+            (requireView().findViewById<RecyclerView>(R.id.lstContent).adapter as ContentAdapter).notifyDataSetChanged()
 
             val message = r.getMessage(selectedLanguage)
-            val txtMessage = requireView().findViewById<TextView>(R.id.txtMessage)!!
+            val txtMessage = requireView().findViewById<TextView>(R.id.txtMessage)
             txtMessage.text = message
         }
     }
@@ -124,12 +124,12 @@ class DiscoverTabFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val btnLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)!!
+        val btnLanguage = requireView().findViewById<ImageView>(R.id.imgLanguage)
         btnLanguage.setOnClickListener(LanguageSpinnerClickListener(this))
-        val navOptionTitle = requireView().findViewById<TextView>(R.id.txtLanguage)!!
+        val navOptionTitle = requireView().findViewById<TextView>(R.id.txtLanguage)
         navOptionTitle.setOnClickListener(LanguageSpinnerTriggerListener(this))
 
-        val swipeLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipeContainer)!!
+        val swipeLayout: SwipeRefreshLayout = requireView().findViewById(R.id.swipeContainer)
         swipeLayout.setOnRefreshListener(
             DiscoverSwipeRefreshListener(
                 this
@@ -164,9 +164,9 @@ class DiscoverTabFragment : BaseFragment() {
         when {
             // With no languages, the whole language picker is hidden.
             availableLanguages.size < 1 -> {
-                requireView().findViewById<ImageView>(R.id.imgLanguage)!!.visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.txtLanguage)!!.visibility = View.GONE
-                requireView().findViewById<Spinner>(R.id.spinLanguage)!!.visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.imgLanguage).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.txtLanguage).visibility = View.GONE
+                requireView().findViewById<Spinner>(R.id.spinLanguage).visibility = View.GONE
             }
             else -> {
                 languageNames.clear()
@@ -198,9 +198,9 @@ class DiscoverTabFragment : BaseFragment() {
                         return
                     }
                     else -> {
-                        requireView().findViewById<ImageView>(R.id.imgLanguage)!!.visibility =
+                        requireView().findViewById<ImageView>(R.id.imgLanguage).visibility =
                             View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.txtLanguage)!!.visibility =
+                        requireView().findViewById<TextView>(R.id.txtLanguage).visibility =
                             View.VISIBLE
                         langSpinner.visibility = View.VISIBLE
                         val adapter = LanguagesSpinnerAdapter(

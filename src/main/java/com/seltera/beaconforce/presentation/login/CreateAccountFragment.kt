@@ -157,21 +157,21 @@ class CreateAccountFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both password fields are masked explicitly instead of depending on the layout's input
         // type.
-        requireView().findViewById<EditText>(R.id.passwordText)
-            !!.transformationMethod = PasswordTransformationMethod()
-        requireView().findViewById<EditText>(R.id.confirmText)
-            !!.transformationMethod = PasswordTransformationMethod()
+        requireView().findViewById<EditText>(R.id.passwordText)!!
+            .transformationMethod = PasswordTransformationMethod()
+        requireView().findViewById<EditText>(R.id.confirmText)!!
+            .transformationMethod = PasswordTransformationMethod()
         val text = requireView().findViewById<TextView>(R.id.agreeText)
         // Without LinkMovementMethod, links in the agreement text would not respond to taps.
         text!!.movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<Button>(R.id.backButton)
-            !!.setOnClickListener(CreateAccountEmailClickListener(this))
-        requireView().findViewById<Button>(R.id.createAccountButton)
-            !!.setOnClickListener(CreateAccountClickListener2(this))
-        requireView().findViewById<Button>(R.id.createNextButton)
-            !!.setOnClickListener(CreateAccountNextClickListener(this))
-        requireView().findViewById<TextInputEditText>(R.id.emailText)
-            !!.setOnEditorActionListener(CreateAccountEditorActionListener(this))
+        requireView().findViewById<Button>(R.id.backButton)!!
+            .setOnClickListener(CreateAccountEmailClickListener(this))
+        requireView().findViewById<Button>(R.id.createAccountButton)!!
+            .setOnClickListener(CreateAccountClickListener2(this))
+        requireView().findViewById<Button>(R.id.createNextButton)!!
+            .setOnClickListener(CreateAccountNextClickListener(this))
+        requireView().findViewById<TextInputEditText>(R.id.emailText)!!
+            .setOnEditorActionListener(CreateAccountEditorActionListener(this))
     }
 
     override fun onCreateView(

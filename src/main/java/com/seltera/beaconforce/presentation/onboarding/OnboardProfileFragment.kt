@@ -35,6 +35,7 @@ import com.seltera.beaconforce.presentation.BaseFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.FirebaseMessaging
 import info.androidhive.fontawesome.FontDrawable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.util.Calendar
@@ -56,6 +57,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
     var answers: MutableMap<String, Any> = mutableMapOf()
     var inputFields: ArrayList<EditText> = ArrayList()
     var draft: String = ""
+    var departmentsLoad: Job? = null
     
     /**
      * Turns the picked photo into a square thumbnail file in the cache directory, then reloads the
@@ -63,7 +65,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultIntent: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultIntent)
-        val bitmap = PhotoHelper.Companion.decodeActivityResult(requireActivity(), resultCode, resultIntent)
+        val bitmap = PhotoHelper.Companion().decodeActivityResult(requireActivity(), resultCode, resultIntent)
 
         // Scales and center-crops to thumbnailSize on both sides, so the result is always 110 x
         // 110.
@@ -86,7 +88,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         // Departments are fetched only when the shared list is empty. The load runs in
         // lifecycleScope, so it is cancelled if the fragment is destroyed first.
         if (FirestoreService.departments.size == 0) {
-            lifecycleScope.launch {
+            departmentsLoad = lifecycleScope.launch {
                 FirestoreService.loadDepartmentDocuments()
             }
         }
@@ -95,7 +97,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var view = inflater.inflate(getLayoutId(), container, false)
 
-        val group = view.findViewById<LinearLayout>(R.id.group_personal_info)!!
+        val group = view.findViewById<LinearLayout>(R.id.group_personal_info)
         val tags = FirestoreService.tagsMap
         val user = FirestoreService.onboardUser
         val userTags: Map<String, Any>? = user?.tags
@@ -149,7 +151,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         if (FirestoreService.selectedDepartment != null) {
             val selectedDepartment = FirestoreService.selectedDepartment!!
 
-            view!!.findViewById<EditText>(R.id.profileDepartmentText)!!.setText(selectedDepartment.displayName)
+            view!!.findViewById<EditText>(R.id.profileDepartmentText).setText(selectedDepartment.displayName)
         }
 
         // The profile image is reloaded on every resume, so a changed photo shows up after coming
@@ -167,9 +169,9 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
             txtBtnSave = resources.getString(R.string.onboard_profile_next)
         }
 
-        view.findViewById<Button>(R.id.onboardSaveButton)!!.text = txtBtnSave
-        view.findViewById<Button>(R.id.onboardSaveButton)!!.setOnClickListener(ProfileSaveClickListener(this))
-        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setOnClickListener(SelectDeptClickListener(this))
+        view.findViewById<Button>(R.id.onboardSaveButton).text = txtBtnSave
+        view.findViewById<Button>(R.id.onboardSaveButton).setOnClickListener(ProfileSaveClickListener(this))
+        view.findViewById<EditText>(R.id.profileDepartmentText).setOnClickListener(SelectDeptClickListener(this))
 
         val user = FirestoreService.onboardUser
 
@@ -182,34 +184,37 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         // of birth is hidden, and so is the department once the user already has one. INVISIBLE
         // keeps their layout space.
         if (!FirestoreService.counselMode && FirestoreService.getPersonal) {
-            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.hint = resources.getString(deptHint).lowercase()
+            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).hint = resources.getString(deptHint).lowercase()
         } else {
-            view.findViewById<TextInputLayout>(R.id.editDobLayout)!!.visibility = View.INVISIBLE
-            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.hint =
+            view.findViewById<TextInputLayout>(R.id.editDobLayout).visibility = View.INVISIBLE
+            view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).hint =
                 resources.getString(deptHint).lowercase()
             if (!user?.department.isNullOrEmpty()) {
-                view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout)!!.visibility = View.INVISIBLE
+                view.findViewById<TextInputLayout>(R.id.profileDepartmentLayout).visibility = View.INVISIBLE
             }
         }
 
         if (user != null) {
-            view.findViewById<EditText>(R.id.profileFirstText)!!
+            view.findViewById<EditText>(R.id.profileFirstText)
                 .setText(user.firstName, TextView.BufferType.EDITABLE)
-            view.findViewById<EditText>(R.id.profileLastText)!!
+            view.findViewById<EditText>(R.id.profileLastText)
                 .setText(user.lastName, TextView.BufferType.EDITABLE)
 
             // Runs only while nothing is selected yet. It matches the user's stored department id
             // against the loaded list and records that department as the selection. It also
             // replaces the earlier SelectDeptClickListener with DepartmentInfoClickListener, so
-            // tapping the field no longer opens the picker.
+            // tapping the field no longer opens the picker. It waits for the department load
+            // started in onCreate.
+            viewLifecycleOwner.lifecycleScope.launch {
+            departmentsLoad?.join()
             if (FirestoreService.selectedDepartment == null) {
                 for (department in FirestoreService.departments) {
                     if (department.id == user.department) {
-                        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setText(department.displayName)
+                        view.findViewById<EditText>(R.id.profileDepartmentText).setText(department.displayName)
                         selectedDepartmentId = department.id
                         FirestoreService.selectedDepartment = department
 
-                        view.findViewById<EditText>(R.id.profileDepartmentText)!!.setOnClickListener(
+                        view.findViewById<EditText>(R.id.profileDepartmentText).setOnClickListener(
                             DepartmentInfoClickListener(this))
                         val infoIcon = FontDrawable(context, R.string.fa_info_circle_solid, true, false)
                         infoIcon.setTextSize(18f)
@@ -219,10 +224,11 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
                             infoIcon.setTextColor(ContextCompat.getColor(requireContext(), R.color.warmGray))
                         }
 
-                        view.findViewById<EditText>(R.id.profileDepartmentText)!!
+                        view.findViewById<EditText>(R.id.profileDepartmentText)
                             .setCompoundDrawablesWithIntrinsicBounds(null, null, infoIcon, null)
                     }
                 }
+            }
             }
 
             if (user.role == "manager") {
@@ -230,7 +236,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
             }
         }
 
-        var txtLogout: TextView = view.findViewById<TextView>(R.id.txtOnboardLogout)!!
+        var txtLogout: TextView = view.findViewById<TextView>(R.id.txtOnboardLogout)
         txtLogout.setOnClickListener(OnboardLogoutClickListener(this))
 
         val cameraIcon = FontDrawable(context, R.string.fa_camera_solid, true, false)
@@ -239,7 +245,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         }
         cameraIcon.setTextSize(20f)
         view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)?.setImageDrawable(cameraIcon)
-        view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)!!
+        view.findViewById<ImageButton>(R.id.btnEditProfileImageOnboard)
             .setOnClickListener(ProfileActionClickListener(this))
 
         val undoIcon = FontDrawable(context, R.string.fa_undo_solid, true, false)
@@ -248,7 +254,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         }
         undoIcon.setTextSize(20f)
         view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)?.setImageDrawable(undoIcon)
-        view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)!!
+        view.findViewById<ImageButton>(R.id.btnRotateProfileImageOnboard)
             .setOnClickListener(ProfileImageRotateClickListener(this))
 
 
@@ -284,14 +290,14 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
 
             fun dateInstance() = getDate(DateFormat.LONG)
 
-            view.findViewById<EditText>(R.id.editDobOnboard)!!.setText(dateInstance(), TextView.BufferType.EDITABLE)
+            view.findViewById<EditText>(R.id.editDobOnboard).setText(dateInstance(), TextView.BufferType.EDITABLE)
         }
 
         // With no key listener the text cannot be typed. The date is set only through
         // DobPickerClickListener or DobFocusChangeListener.
-        view.findViewById<EditText>(R.id.editDobOnboard)!!.keyListener = null
-        view.findViewById<EditText>(R.id.editDobOnboard)!!.setOnClickListener(DobPickerClickListener(this))
-        view.findViewById<EditText>(R.id.editDobOnboard)!!.onFocusChangeListener = DobFocusChangeListener(this)
+        view.findViewById<EditText>(R.id.editDobOnboard).keyListener = null
+        view.findViewById<EditText>(R.id.editDobOnboard).setOnClickListener(DobPickerClickListener(this))
+        view.findViewById<EditText>(R.id.editDobOnboard).onFocusChangeListener = DobFocusChangeListener(this)
         // The messaging token arrives asynchronously and is handed to FcmTokenListener when the
         // task completes.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))

@@ -59,18 +59,18 @@ class OnboardSelectDeptManager : BaseFragment() {
 
             val resources = resources
             val text = CounselMode.transformString(resources, R.string.employees)
-            view.findViewById<ToggleButton>(R.id.tglBtnEmployees)!!.textOn = text
-            view.findViewById<ToggleButton>(R.id.tglBtnEmployees)!!.textOff = text
+            view.findViewById<ToggleButton>(R.id.tglBtnEmployees).textOn = text
+            view.findViewById<ToggleButton>(R.id.tglBtnEmployees).textOff = text
 
             val text2 = CounselMode.transformString(resources, R.string.teams)
-            view.findViewById<ToggleButton>(R.id.tglBtnTeams)!!.textOn = text2
-            view.findViewById<ToggleButton>(R.id.tglBtnTeams)!!.textOff = text2
+            view.findViewById<ToggleButton>(R.id.tglBtnTeams).textOn = text2
+            view.findViewById<ToggleButton>(R.id.tglBtnTeams).textOff = text2
             if (isManager) {
-                view.findViewById<ToggleButton>(R.id.tglBtnEmployees)!!.visibility = View.GONE
-                view.findViewById<ToggleButton>(R.id.tglBtnTeams)!!.visibility = View.GONE
+                view.findViewById<ToggleButton>(R.id.tglBtnEmployees).visibility = View.GONE
+                view.findViewById<ToggleButton>(R.id.tglBtnTeams).visibility = View.GONE
             } else {
-                view.findViewById<ToggleButton>(R.id.tglBtnEmployees)!!.visibility = View.VISIBLE
-                view.findViewById<ToggleButton>(R.id.tglBtnTeams)!!.visibility = View.VISIBLE
+                view.findViewById<ToggleButton>(R.id.tglBtnEmployees).visibility = View.VISIBLE
+                view.findViewById<ToggleButton>(R.id.tglBtnTeams).visibility = View.VISIBLE
             }
         }
     }

@@ -45,14 +45,14 @@ class OnboardTermsFragment : BaseOnboardFragment() {
     }
 
     override fun bindContent() {
-        this.requireView().findViewById<TextView>(R.id.agreeText)!!.setMovementMethod(LinkMovementMethod.getInstance())
+        this.requireView().findViewById<TextView>(R.id.agreeText).setMovementMethod(LinkMovementMethod.getInstance())
 
-        this.requireView().findViewById<Button>(R.id.termsNextButton)!!.setOnClickListener(AgreeNextClickListener(this))
+        this.requireView().findViewById<Button>(R.id.termsNextButton).setOnClickListener(AgreeNextClickListener(this))
 
         val terms: List<ClientTerms> = FirestoreService.clientTerms
         val langs: MutableList<String> = terms.map { it.language }.toMutableList()
         if (langs.isEmpty()) {
-            this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!.visibility = View.INVISIBLE
+            this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage).visibility = View.INVISIBLE
         } else {
             context?.let {
                 langs.forEach {
@@ -69,7 +69,7 @@ class OnboardTermsFragment : BaseOnboardFragment() {
             }
 
             if (this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage) != null) {
-                this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!.visibility = View.VISIBLE
+                this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage).visibility = View.VISIBLE
 
                 val currentLoc = Locale.getDefault().language
                 var checkLoc = -1
@@ -88,7 +88,7 @@ class OnboardTermsFragment : BaseOnboardFragment() {
                 spinnerAdapter.setDropDownViewResource(R.layout.spinner_image_layout)
 
                 var newCheck = checkLoc
-                val questionSpinner = this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)!!
+                val questionSpinner = this.requireView().findViewById<Spinner>(R.id.spinQuestionLanguage)
                 if (newCheck < 0) {
                     newCheck = INITIAL_INDEX // no matching language, fall back to the first one
                 }
@@ -105,13 +105,13 @@ class OnboardTermsFragment : BaseOnboardFragment() {
 
         context?.let {
             // Next starts disabled on every bind.
-            val btn = this.requireView().findViewById<Button>(R.id.termsNextButton)!!
+            val btn = this.requireView().findViewById<Button>(R.id.termsNextButton)
             ButtonKt.disableButton(btn, it)
         }
 
-        this.requireView().findViewById<CheckBox>(R.id.agreeCheckbox)!!.setOnCheckedChangeListener(AgreeCheckChangeListener(this))
+        this.requireView().findViewById<CheckBox>(R.id.agreeCheckbox).setOnCheckedChangeListener(AgreeCheckChangeListener(this))
 
-        this.requireView().findViewById<Button>(R.id.btnLinkTerms)!!.setOnClickListener(TermsLinkClickListener(this))
+        this.requireView().findViewById<Button>(R.id.btnLinkTerms).setOnClickListener(TermsLinkClickListener(this))
     }
 
     fun loadTerms(checkLoc: Int) {
@@ -131,11 +131,11 @@ class OnboardTermsFragment : BaseOnboardFragment() {
         val agreeText = term.agreeText
         selectedTerms = term
         if (agreeText.isNotEmpty()) {
-            this.requireView().findViewById<TextView>(R.id.agreeText)!!.text = agreeText
+            this.requireView().findViewById<TextView>(R.id.agreeText).text = agreeText
         } else {
-            this.requireView().findViewById<TextView>(R.id.agreeText)!!.text = resources.getString(id)
+            this.requireView().findViewById<TextView>(R.id.agreeText).text = resources.getString(id)
         }
-        this.requireView().findViewById<Button>(R.id.btnLinkTerms)!!.visibility = View.GONE
+        this.requireView().findViewById<Button>(R.id.btnLinkTerms).visibility = View.GONE
         if (term.url.isNotEmpty()) {
             val termsUri = URI(term.url)
             // Only the URI path is tested, so a query after the file name, as in

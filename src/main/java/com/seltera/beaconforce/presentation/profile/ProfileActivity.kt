@@ -54,7 +54,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
 
-        findViewById<Button>(R.id.editSaveButton)!!.setOnClickListener(SaveProfileClickListener(this))
+        findViewById<Button>(R.id.editSaveButton).setOnClickListener(SaveProfileClickListener(this))
         // On the main thread, runOnUiThread runs the loader at once instead of queueing it.
         runOnUiThread(ProfileImageLoader(this))
 
@@ -62,15 +62,15 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
         cameraIcon.setTextColor(ContextCompat.getColor(this, R.color.beaconforceOrange))
         cameraIcon.setTextSize(20F)
         this.findViewById<ImageButton>(R.id.btnEditProfileImage)?.setImageDrawable(cameraIcon)
-        this.findViewById<ImageButton>(R.id.btnEditProfileImage)!!.setOnClickListener(ImagePickClickListener(this))
+        this.findViewById<ImageButton>(R.id.btnEditProfileImage).setOnClickListener(ImagePickClickListener(this))
 
         val rotateIcon = FontDrawable(this, R.string.fa_undo_solid, true, false)
         rotateIcon.setTextColor(ContextCompat.getColor(this, R.color.beaconforceOrange))
         rotateIcon.setTextSize(20F)
         this.findViewById<ImageButton>(R.id.btnRotateProfileImage)?.setImageDrawable(rotateIcon)
-        this.findViewById<ImageButton>(R.id.btnRotateProfileImage)!!.setOnClickListener(ProfileImagePickListener(this))
+        this.findViewById<ImageButton>(R.id.btnRotateProfileImage).setOnClickListener(ProfileImagePickListener(this))
 
-        findViewById<Button>(R.id.editCancelButton)!!.setOnClickListener(ClearCacheClickListener(this))
+        findViewById<Button>(R.id.editCancelButton).setOnClickListener(ClearCacheClickListener(this))
 
         // The labels are localized, so the map is keyed by display text and holds the Gender type
         // string to store.
@@ -79,23 +79,23 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
         genderMap[this.resources.getString(R.string.non_binary)] = Gender.nonBinary.type
         genderMap[this.resources.getString(R.string.decline)] = Gender.decline.type
 
-        val departmentButton = this.findViewById<Button>(R.id.editDepartmentButton)!!
+        val departmentButton = this.findViewById<Button>(R.id.editDepartmentButton)
         departmentButton.text = CounselMode.transformString(this.resources, R.string.onboard_select_message)
 
         user = FirestoreService.beaconforceUser
-        this.findViewById<EditText>(R.id.editFirstText)!!.setText(user.firstName, TextView.BufferType.EDITABLE)
-        this.findViewById<EditText>(R.id.editLastText)!!.setText(user.lastName, TextView.BufferType.EDITABLE)
+        this.findViewById<EditText>(R.id.editFirstText).setText(user.firstName, TextView.BufferType.EDITABLE)
+        this.findViewById<EditText>(R.id.editLastText).setText(user.lastName, TextView.BufferType.EDITABLE)
         if (FirestoreService.beaconforceUser?.departments?.isNotEmpty() == true) {
             val first = FirestoreService.beaconforceUser?.departments?.keys?.first() as? String
             val dept = FirestoreService.getDepartment(first)
-            this.findViewById<EditText>(R.id.editDepartmentText)!!.setText(dept?.displayName.orEmpty())
+            this.findViewById<EditText>(R.id.editDepartmentText).setText(dept?.displayName.orEmpty())
         }
-        this.findViewById<EditText>(R.id.editDepartmentText)!!.setOnClickListener(DepartmentInfoClickListener(this))
+        this.findViewById<EditText>(R.id.editDepartmentText).setOnClickListener(DepartmentInfoClickListener(this))
 
         // add the info icon to the right of department field
         val infoIcon = FontDrawable(this, R.string.fa_info_circle_solid, true, false)
         infoIcon.setTextSize(18F)
-        this.findViewById<EditText>(R.id.editDepartmentText)!!.setCompoundDrawablesWithIntrinsicBounds(null, null, infoIcon, null)
+        this.findViewById<EditText>(R.id.editDepartmentText).setCompoundDrawablesWithIntrinsicBounds(null, null, infoIcon, null)
 
         val date = FirestoreService.beaconforceUser.dob
         if (date != null) {
@@ -109,19 +109,19 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
                     locale
                 }
             val strDate = DateFormat.getDateInstance(style, currentLocale).format(date)
-            this.findViewById<EditText>(R.id.editDob)!!.setText(strDate, TextView.BufferType.EDITABLE)
+            this.findViewById<EditText>(R.id.editDob).setText(strDate, TextView.BufferType.EDITABLE)
         }
         // With no key listener the field cannot be typed into. The date changes only through the
         // click and focus listeners.
-        this.findViewById<EditText>(R.id.editDob)!!.setKeyListener(null)
-        this.findViewById<EditText>(R.id.editDob)!!.setOnClickListener(DobClickListener(this))
-        this.findViewById<EditText>(R.id.editDob)!!.setOnFocusChangeListener(DobFocusListener(this))
+        this.findViewById<EditText>(R.id.editDob).setKeyListener(null)
+        this.findViewById<EditText>(R.id.editDob).setOnClickListener(DobClickListener(this))
+        this.findViewById<EditText>(R.id.editDob).setOnFocusChangeListener(DobFocusListener(this))
 
         // PhotoHelper.enabled is a one-shot flag. It is cleared before the dialog opens so a later
         // onCreate does not open it again.
         if (PhotoHelper.enabled) {
             PhotoHelper.enabled = false
-            PhotoHelper.Companion.showPhotoSourceDialog(this)
+            PhotoHelper.Companion().showPhotoSourceDialog(this)
         }
 
         var counselMode = false
@@ -131,7 +131,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
         val profileInfo = FirestoreService.getPersonal
         // The date of birth field is hidden in counsel mode or when getPersonal is false.
         if (counselMode or !profileInfo) {
-            this.findViewById<TextInputLayout>(R.id.editDobLayout)!!.visibility = View.GONE
+            this.findViewById<TextInputLayout>(R.id.editDobLayout).visibility = View.GONE
         }
 
         val tagMap = FirestoreService.tagsMap
@@ -177,7 +177,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
                     }
                 }
 
-                val tagContainer = this.findViewById<LinearLayoutCompat>(R.id.tagsContainer)!!
+                val tagContainer = this.findViewById<LinearLayoutCompat>(R.id.tagsContainer)
                 val tagForm = TagFormView(this, null, false)
                 val editText = tagForm.bindTag(value, valueText, this)
                 // tagEditTexts keeps the order in which the forms are added, which is the
@@ -194,7 +194,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
         super.onResume()
 
         if (FirestoreService.selectedDepartment != null) {
-            this.findViewById<EditText>(R.id.editDepartmentText)!!.setText(FirestoreService.selectedDepartment?.displayName.orEmpty())
+            this.findViewById<EditText>(R.id.editDepartmentText).setText(FirestoreService.selectedDepartment?.displayName.orEmpty())
         }
     }
 
@@ -205,7 +205,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val rotatedBitmap = PhotoHelper.Companion.decodeActivityResult(this, resultCode, data)
+        val rotatedBitmap = PhotoHelper.Companion().decodeActivityResult(this, resultCode, data)
         // extractThumbnail center-crops and scales to a 110 by 110 pixel square.
         val thumbBitmap = ThumbnailUtils.extractThumbnail(rotatedBitmap, thumbnailSize, thumbnailSize)
 

@@ -2,6 +2,7 @@ package com.seltera.beaconforce.presentation.company;
 
 import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.await;
 import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
+import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.layout;
 import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
 import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -84,9 +85,11 @@ public class SurveyTest {
         surveys.performItemClick(surveys.getAdapter().getView(0, null, surveys), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
+        layout(dialog.requireView());
 
         View start = dialog.pages.get(0).getFirst().requireView();
         ((Spinner) start.findViewById(R.id.spinner_survey_languages)).setSelection(1);
+        layout(dialog.requireView());
         shadowOf(Looper.getMainLooper()).idle();
         start.findViewById(R.id.btnStartSurvey).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,10 @@ package com.seltera.beaconforce.presentation.dashboard;
 
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.host;
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.layout;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signIn;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.await;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.db;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signInMember;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.weeks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +23,9 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.firebase.firestore.DocumentReference;
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
 
 import java.util.ArrayList;
@@ -47,18 +52,18 @@ public class DashboardChartsTest {
 
     @Test
     public void flowChartHoldsTheResultsAndAZoneTapOpensItsSheet() {
-        signIn(true);
+        signInMember();
         DashboardFlowFragment flow = new DashboardFlowFragment();
         host(flow);
         FlowBubbleChart chart = flow.requireView().findViewById(R.id.flowChart);
-        // Oldest first: last week's (60, 20), then the latest result (80, 70).
-        assertEquals(2, chart.getData().getDataSetCount());
-        Entry older = chart.getData().getDataSetByIndex(0).getEntryForIndex(0);
-        Entry latest = chart.getData().getDataSetByIndex(1).getEntryForIndex(0);
-        assertEquals(60f, older.getX(), 0.01f);
-        assertEquals(20f, older.getY(), 0.01f);
-        assertEquals(80f, latest.getX(), 0.01f);
-        assertEquals(70f, latest.getY(), 0.01f);
+        // Oldest first: week -8 (skills 36, challenges 47) ... the latest result (52, 63).
+        assertEquals(9, chart.getData().getDataSetCount());
+        Entry oldest = chart.getData().getDataSetByIndex(0).getEntryForIndex(0);
+        Entry latest = chart.getData().getDataSetByIndex(8).getEntryForIndex(0);
+        assertEquals(36f, oldest.getX(), 0.01f);
+        assertEquals(47f, oldest.getY(), 0.01f);
+        assertEquals(52f, latest.getX(), 0.01f);
+        assertEquals(63f, latest.getY(), 0.01f);
 
         layout(chart);
         chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
@@ -75,11 +80,11 @@ public class DashboardChartsTest {
 
     @Test
     public void pillarsChartHoldsTheScoresAndARowOpensItsHistory() {
-        signIn(true);
+        signInMember();
         DashboardPillarsFragment pillars = new DashboardPillarsFragment();
         host(pillars);
         BarChart bars = pillars.requireView().findViewById(R.id.pillarsChart);
-        assertEquals(floats(61f, 72f, 53f, 84f, 45f, 36f, 97f), ys(bars.getData().getDataSetByIndex(0).getValues()));
+        assertEquals(floats(58f, 49f, 66f, 61f, 52f, 37f, 57f), ys(bars.getData().getDataSetByIndex(0).getValues()));
 
         pillars.requireView().findViewById(R.id.trendButton).performClick();
         assertEquals(View.VISIBLE, pillars.requireView().findViewById(R.id.historicalTableView).getVisibility());
@@ -92,12 +97,16 @@ public class DashboardChartsTest {
         assertEquals("GOALS", ((TextView) history.requireView().findViewById(R.id.txtHistoricalChartTitle)).getText().toString());
         LineChart line = history.requireView().findViewById(R.id.historicalChart);
         // Oldest week first: w8 at x=1 ... w0 at x=9.
-        assertEquals(floats(40f, 30f, 20f, 10f, 20f, 30f, 40f, 50f, 61f), ys(line.getData().getDataSetByIndex(0).getValues()));
+        assertEquals(floats(42f, 44f, 46f, 48f, 50f, 52f, 54f, 56f, 58f), ys(line.getData().getDataSetByIndex(0).getValues()));
     }
 
     @Test
     public void trustChartHoldsNineWeeksOldestFirst() {
-        signIn(true);
+        BeaconforceUser user = signInMember();
+        // The seed has no trust history; give the member nine weeks, newest (w0) first.
+        DocumentReference employee = db.collection("employees").document(user.getId());
+        await(employee.update("historyResults.trust", weeks(0.9, 0.8, 0.7, 0.6, 0.5, 0.4, 0.3, 0.2, 0.1)));
+        user.loadUserObject(user.getId(), await(employee.get()).getData());
         DashboardTrustFragment trust = new DashboardTrustFragment();
         host(trust);
         LineChart line = trust.requireView().findViewById(R.id.trustChart);
@@ -107,7 +116,7 @@ public class DashboardChartsTest {
 
     @Test
     public void invalidUserGetsAFlatTrustLineAndTheMoreDataPopup() {
-        signIn(false);
+        signInMember().setValid(false);
         DashboardTrustFragment trust = new DashboardTrustFragment();
         host(trust);
         LineChart line = trust.requireView().findViewById(R.id.trustChart);

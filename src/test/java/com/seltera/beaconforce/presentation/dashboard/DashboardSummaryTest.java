@@ -4,7 +4,7 @@ import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSuppor
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.db;
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.host;
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.layout;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signIn;
+import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signInMember;
 import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,42 +19,29 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.firebase.Timestamp;
+import com.github.mikephil.charting.data.Entry;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.seltera.beaconforce.R;
-import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodCardFragment;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodDialogFragment;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodFragment;
 
 import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSummaryTest {
 
-    private static Map<String, Object> named(String first, String last) {
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("firstName", first);
-        profile.put("lastName", last);
-        Map<String, Object> data = new HashMap<>();
-        data.put("profile", profile);
-        return data;
-    }
-
     @Test
     public void moodWithTwoActionsAndAThoughtIsSavedAndShownAsLastMood() {
-        BeaconforceUser user = signIn(true);
-        FirestoreService.INSTANCE.getMoodActions().clear();
-        FirestoreService.INSTANCE.getMoodActions().addAll(Arrays.asList("mood_work", "mood_family", "mood_sleep"));
+        BeaconforceUser user = signInMember();
         DashboardSummaryFragment summary = new DashboardSummaryFragment();
         host(summary);
         MoodCardFragment card = (MoodCardFragment) summary.getChildFragmentManager().findFragmentById(R.id.moodCard);
@@ -78,7 +65,7 @@ public class DashboardSummaryTest {
         DocumentSnapshot saved = await(db.collection("employees").document(user.getId()).collection("mood").get()).getDocuments().get(0);
         assertEquals("good", saved.getString("mood"));
         assertEquals("Busy week", saved.getString("thoughts"));
-        assertEquals(Arrays.asList("mood_work", "mood_family"), saved.get("reasons"));
+        assertEquals(Arrays.asList("mood_workload", "mood_team"), saved.get("reasons"));
         View lastMood = card.requireView().findViewById(R.id.layoutLastMood);
         waitFor(() -> lastMood.getVisibility() == View.VISIBLE);
         assertTrue(card.requireView().findViewById(R.id.imgLastMood).getContentDescription().toString().startsWith("Good"));
@@ -86,50 +73,31 @@ public class DashboardSummaryTest {
 
     @Test
     public void summaryShowsNameProgressSurveysAndTheNextMeeting() {
-        BeaconforceUser user = signIn(true);
-        for (int i = 0; i < 15; i++) user.getAnswerDates().add(new Date());
-        FirestoreService.INSTANCE.setAnswersRequired(60);
-        Map<String, Object> survey = new HashMap<>();
-        survey.put("status", "active");
-        survey.put("audience", "company");
-        survey.put("name", new HashMap<>(Map.of("en", "Pulse")));
-        survey.put("questions", Arrays.asList(new HashMap<>(Map.of("id", "q1", "order", 1L, "type", "text"))));
-        await(db.collection("surveys").document("pulse").set(survey));
-        await(db.collection("directory").document("bob").set(named("Bob", "Baker")));
-        Map<String, Object> meeting = new HashMap<>();
-        meeting.put("title", "Weekly sync");
-        meeting.put("state", "new");
-        meeting.put("duration", 30L);
-        meeting.put("scheduledDate", new Timestamp(new Date(System.currentTimeMillis() + 86_400_000L)));
-        meeting.put("attendees", Arrays.asList(user.getId(), "bob"));
-        Map<String, Object> info = new HashMap<>();
-        info.put(user.getId(), new HashMap<>(Map.of("name", "Dana Scully", "complete", false)));
-        info.put("bob", new HashMap<>(Map.of("name", "Bob Baker", "complete", false)));
-        meeting.put("attendeeInfo", info);
-        await(db.collection("meetings").document("m1").set(meeting));
-
+        signInMember();
         DashboardSummaryFragment summary = new DashboardSummaryFragment();
-        org.robolectric.android.controller.ActivityController<?> controller = host(summary);
+        ActivityController<BaseActivity> controller = host(summary);
         View root = summary.requireView();
-        assertEquals("Dana Scully", ((TextView) root.findViewById(R.id.txtNameLabel)).getText().toString());
-        assertEquals("Analyst", ((TextView) root.findViewById(R.id.txtTitleLabel)).getText().toString());
-        assertTrue(((TextView) root.findViewById(R.id.txtStatsMessage)).getText().toString().contains("25%"));
-        List<?> slices = ((PieChart) root.findViewById(R.id.chartView)).getData().getDataSetByIndex(0).getValues();
-        assertEquals(25f, ((com.github.mikephil.charting.data.Entry) slices.get(0)).getY(), 0.01f);
-        assertEquals(75f, ((com.github.mikephil.charting.data.Entry) slices.get(1)).getY(), 0.01f);
+        assertEquals("Anna Verdi", ((TextView) root.findViewById(R.id.txtNameLabel)).getText().toString());
+        assertEquals("Account Executive", ((TextView) root.findViewById(R.id.txtTitleLabel)).getText().toString());
+        // One of the three required answers is given.
+        assertTrue(((TextView) root.findViewById(R.id.txtStatsMessage)).getText().toString().contains("33%"));
+        List<? extends Entry> slices = ((PieChart) root.findViewById(R.id.chartView)).getData().getDataSetByIndex(0).getValues();
+        assertEquals(33.3f, slices.get(0).getY(), 0.1f);
+        assertEquals(66.7f, slices.get(1).getY(), 0.1f);
 
         Fragment surveys = summary.getChildFragmentManager().findFragmentById(R.id.surveyCard);
         RecyclerView list = surveys.requireView().findViewById(R.id.list_survey_card);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() != null);
         layout(list);
-        assertEquals("Pulse", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_survey_title)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Quarterly pulse", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_survey_title)).getText().toString());
 
-        // The meetings card is fed from the second resume on, once it is attached.
+        // The meetings card is fed from the next resume on, once it is attached.
         controller.pause().resume();
         Fragment meetings = summary.getChildFragmentManager().findFragmentById(R.id.meetingsCard);
         TextView invitee = meetings.requireView().findViewById(R.id.lblInvitee);
-        waitFor(() -> "Bob Baker".contentEquals(invitee.getText()));
+        waitFor(() -> "Marco Bianchi".contentEquals(invitee.getText()));
         assertEquals(View.VISIBLE, meetings.requireView().findViewById(R.id.layoutMeetings).getVisibility());
-        assertEquals("awaiting confirmation", ((TextView) meetings.requireView().findViewById(R.id.lblState)).getText().toString());
+        assertEquals("confirmed", ((TextView) meetings.requireView().findViewById(R.id.lblState)).getText().toString());
     }
 }

@@ -9,16 +9,17 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.LocalBackend;
-import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.BaseActivity;
 
-import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,42 +60,27 @@ final class DashboardTestSupport {
         return weeks;
     }
 
-    /** Signs in Dana, a valid employee with results, as the app holds her after loading her employee document. */
-    static BeaconforceUser signIn(boolean valid) {
+    /**
+     * Signs in the seeded member (Anna Verdi) and holds her as the app does after loading: her employee document,
+     * her answer dates and the company's modules, mood reasons and required answers.
+     */
+    @SuppressWarnings("unchecked")
+    static BeaconforceUser signInMember() {
         LocalBackend.reset();
-        String uid = await(FirebaseAuth.getInstance().createUserWithEmailAndPassword("dana@example.com", "secret123")).getUser().getUid();
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("firstName", "Dana");
-        profile.put("lastName", "Scully");
-        profile.put("title", "Analyst");
-        Map<String, Object> latest = new HashMap<>();
-        latest.put("date", new Timestamp(new Date()));
-        latest.put("skills", 0.8);
-        latest.put("challenges", 0.7);
-        String[] pillars = {"goals", "feedback", "social", "balancedChallenges", "improvement", "risk", "control"};
-        double[] scores = {0.61, 0.72, 0.53, 0.84, 0.45, 0.36, 0.97};
-        for (int i = 0; i < pillars.length; i++) latest.put(pillars[i], scores[i]);
-        Map<String, Object> history = new HashMap<>();
-        history.put("skills", weeks(0.8, 0.6));
-        history.put("challenges", weeks(0.7, 0.2));
-        history.put("goals", weeks(0.61, 0.5, 0.4, 0.3, 0.2, 0.1, 0.2, 0.3, 0.4));
-        history.put("trust", weeks(0.9, 0.8, 0.7, 0.6, 0.5, 0.4, 0.3, 0.2, 0.1));
-        Map<String, Object> data = new HashMap<>();
-        data.put("email", "dana@example.com");
-        data.put("profile", profile);
-        data.put("isValid", valid);
-        data.put("validPercent", 0.25);
-        data.put("latestResult", latest);
-        data.put("historyResults", history);
-        data.put("lastAnsweredDate", new Timestamp(new Date()));
-        await(db.collection("employees").document(uid).set(data));
+        FirebaseUser account = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("member@example.com", "Member#2026")).getUser();
+        DocumentReference employee = db.collection("employees").document(account.getUid());
         BeaconforceUser user = new BeaconforceUser();
-        user.loadUserObject(uid, await(db.collection("employees").document(uid).get()).getData());
-        FirestoreService.INSTANCE.setFirebaseUser(FirebaseAuth.getInstance().getCurrentUser());
-        FirestoreService.INSTANCE.setBeaconforceUser(user);
-        for (String module : Arrays.asList("foundations", "trust", "mood", "surveys", "meetings")) {
-            FirestoreService.INSTANCE.getModules().put(module, true);
+        user.loadUserObject(account.getUid(), await(employee.get()).getData());
+        for (DocumentSnapshot answer : await(employee.collection("answers").get()).getDocuments()) {
+            user.getAnswerDates().add(answer.getTimestamp("date").toDate());
         }
+        Map<String, Object> info = await(db.collection("information").document("general").get()).getData();
+        FirestoreService.INSTANCE.setFirebaseUser(account);
+        FirestoreService.INSTANCE.setBeaconforceUser(user);
+        FirestoreService.INSTANCE.getModules().putAll((Map<String, Boolean>) info.get("modules"));
+        FirestoreService.INSTANCE.getMoodActions().clear();
+        FirestoreService.INSTANCE.getMoodActions().addAll((List<String>) info.get("moodReasons"));
+        FirestoreService.INSTANCE.setAnswersRequired(((Number) info.get("answersRequired")).intValue());
         return user;
     }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
  * Invokes the stored action once per click. A null action fails at click time, not at
  * construction.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ActionClickListener2 implements View.OnClickListener {
     public final Function0 action;
 
-    public ActionClickListener(Function0 clickAction) {
+    public ActionClickListener2(Function0 clickAction) {
         this.action = clickAction;
     }
 
