@@ -55,14 +55,6 @@ public class FirebaseApp {
         }
     }
 
-    public static FirebaseApp getInstance(String name) {
-        synchronized (APPS) {
-            FirebaseApp app = APPS.get(name);
-            if (app == null) throw new IllegalStateException("FirebaseApp with name " + name + " doesn't exist.");
-            return app;
-        }
-    }
-
     public static List<FirebaseApp> getApps(Context context) {
         synchronized (APPS) {
             return new ArrayList<>(APPS.values());
@@ -79,11 +71,5 @@ public class FirebaseApp {
 
     public FirebaseOptions getOptions() {
         return options;
-    }
-
-    public void delete() {
-        synchronized (APPS) {
-            APPS.remove(name);
-        }
     }
 }

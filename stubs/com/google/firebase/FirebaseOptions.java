@@ -13,12 +13,9 @@ public final class FirebaseOptions {
         storageBucket = b.storageBucket;
     }
 
-    public String getApiKey() { return apiKey; }
-    public String getApplicationId() { return applicationId; }
-    public String getDatabaseUrl() { return databaseUrl; }
-    public String getGcmSenderId() { return gcmSenderId; }
-    public String getProjectId() { return projectId; }
-    public String getStorageBucket() { return storageBucket; }
+    public String getProjectId() {
+        return projectId;
+    }
 
     public static final class Builder {
         private String apiKey, applicationId, databaseUrl, gcmSenderId, projectId, storageBucket;

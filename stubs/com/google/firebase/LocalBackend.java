@@ -9,7 +9,9 @@
 // Auth). Format:
 //   { "firestore": { "<collection>": { "<docId>": { "<field>": value, ...,
 //                                                    "_collections": { "<subcollection>": { "<docId>": {...} } } } } },
-//     "accounts": [ { "email": "...", "password": "...", "uid": "...", "verified": true, "disabled": false } ] }
+//     "accounts": [ { "email": "...", "password": "...", "uid": "...", "verified": true, "disabled": false,
+//                     "passwordHistory": ["earlier password", ...] } ] }
+// (The getConfig_v2 callable reads config/<email domain>; "restricted": true there answers permission-denied.)
 // Values: whole numbers become Long, others Double; {"_ts": "2026-12-01T10:00:00Z"} becomes a
 // com.google.firebase.Timestamp (ISO-8601 instant); objects become maps, arrays lists.
 package com.google.firebase;

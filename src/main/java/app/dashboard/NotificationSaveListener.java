@@ -42,7 +42,7 @@ public final class NotificationSaveListener implements View.OnClickListener {
         // reminder.
         if (!Objects.equals(string, FirestoreService.INSTANCE.getBeaconforceUser().getReminder())) {
             btnTime = notificationDialogFragment.getView().findViewById(R.id.btnTime);
-            List parts = kotlin.text.StringsKt.split$default(((TextView) btnTime).getText(), new String[]{":"}, false, 0, 6);
+            List parts = kotlin.text.StringsKt.split(((TextView) btnTime).getText(), new String[]{":"}, false, 0);
             // Example: "08:05" is stored as "8:5". A part that is not a number makes
             // Integer.parseInt throw, so no save starts.
             if (parts.size() > 1) {

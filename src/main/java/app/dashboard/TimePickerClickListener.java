@@ -26,7 +26,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
         View root = fragment.getView();
         CharSequence text = ((TextView) (root == null ? null : root.findViewById(R.id.btnTime))).getText();
         // split the shown "HH:mm" text into hour and minute
-        List timeString = kotlin.text.StringsKt.split$default(text, new String[]{":"}, false, 0, 6);
+        List timeString = kotlin.text.StringsKt.split(text, new String[]{":"}, false, 0);
         // Example: "07:30" gives hour 7 and minute 30. A non-numeric part throws
         // NumberFormatException.
         int hour = timeString.size() > 0 ? Integer.parseInt((String) timeString.get(0)) : reminderHour;

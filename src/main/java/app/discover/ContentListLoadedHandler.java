@@ -2,7 +2,7 @@ package app.discover;
 
 import android.app.Activity;
 
-import com.seltera.beaconforce.domain.models.Content;
+import com.seltera.beaconforce.domain.models.ContentCategory;
 import com.seltera.beaconforce.presentation.discover.DiscoverTabFragment;
 
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The loaded list is only a trigger: its contents are never read here, and the fragment is
  * refreshed instead.
  */
-public final class ContentListLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<Content>, Unit> {
+public final class ContentListLoadedHandler extends Lambda<Unit> implements Function1<ArrayList<ContentCategory>, Unit> {
    
    public final DiscoverTabFragment fragment;
    
@@ -28,7 +28,7 @@ public final class ContentListLoadedHandler extends Lambda<Unit> implements Func
    }
    
    @Override
-   public Unit invoke(@NotNull ArrayList<Content> arrayList) {
+   public Unit invoke(@NotNull ArrayList<ContentCategory> arrayList) {
       Intrinsics.checkNotNullParameter(arrayList, "it");
       Activity lifecycleActivity = this.fragment.getActivity();
       // When getActivity() is null, the refresh is skipped and null is returned instead

@@ -34,7 +34,7 @@ public final class DepartmentErrorHandler
         // The localized message is tested against "privacy-error-min" to choose the privacy text.
         boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
-                false, 2);
+                false);
         String err;
         if (isPrivacyError) {
             String privacyErrorFormat =
@@ -43,7 +43,7 @@ public final class DepartmentErrorHandler
             // The chart_unavailable_privacy string holds a "(0)" marker for the department's
             // display name.
             err = kotlin.text.StringsKt.replace(privacyErrorFormat,
-                    "(0)", departName, false, 4);
+                    "(0)", departName, false);
             this.fragment.showMessage(err);
         } else {
             err = this.fragment.getResources().getString(R.string.generic_error);

@@ -30,14 +30,14 @@ public final class PrivacyErrorHandler
         // Matching "privacy-error-min" in the localized message decides which text is shown.
         boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
-                false, 2);
+                false);
         String err;
         if (isPrivacyError) {
             String privacyErrorFormat = this.fragment.getResources()
                     .getString(R.string.chart_unavailable_privacy);
             String teams = this.fragment.getResources().getString(R.string.teams);
             err = kotlin.text.StringsKt.replace(privacyErrorFormat,
-                    "(0)", teams, false, 4);
+                    "(0)", teams, false);
             this.fragment.showMessage(err);
         } else {
             err = this.fragment.getResources()

@@ -30,8 +30,8 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
         if (valid) {
             // Trimmed and lowercased the same way as in isValid, so the value sent is the value
             // that was checked.
-            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.text.toString().trim().lowercase()
-            val password = fragment.view!!.findViewById<EditText>(R.id.passwordText)!!.text.toString().trim()
+            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).text.toString().trim().lowercase()
+            val password = fragment.view!!.findViewById<EditText>(R.id.passwordText).text.toString().trim()
             // isValid has already required an "@", so index 1 exists. "a@b@c" gives "b" and "x@"
             // gives "".
             val domain = email.split("@")[1]
@@ -47,24 +47,24 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
      */
     private fun isValid(): Boolean {
         val view = fragment.view!!
-            view.findViewById<TextInputEditText>(R.id.emailText)!!.error = null
-            view.findViewById<EditText>(R.id.passwordText)!!.error = null
-            view.findViewById<EditText>(R.id.confirmText)!!.error = null
-            view.findViewById<CheckBox>(R.id.agreeCheckbox)!!.error = null
-            view.findViewById<TextView>(R.id.agreeErrorText)!!.text = ""
+            view.findViewById<TextInputEditText>(R.id.emailText).error = null
+            view.findViewById<EditText>(R.id.passwordText).error = null
+            view.findViewById<EditText>(R.id.confirmText).error = null
+            view.findViewById<CheckBox>(R.id.agreeCheckbox).error = null
+            view.findViewById<TextView>(R.id.agreeErrorText).text = ""
 
-            val email = view.findViewById<TextInputEditText>(R.id.emailText)!!.text.toString().trim().lowercase()
-            val password = view.findViewById<EditText>(R.id.passwordText)!!.text.toString().trim()
-            val confirmText = view.findViewById<EditText>(R.id.confirmText)!!.text.toString().trim()
+            val email = view.findViewById<TextInputEditText>(R.id.emailText).text.toString().trim().lowercase()
+            val password = view.findViewById<EditText>(R.id.passwordText).text.toString().trim()
+            val confirmText = view.findViewById<EditText>(R.id.confirmText).text.toString().trim()
 
             // Validate
             if (email.isEmpty()) {
-                view.findViewById<TextInputEditText>(R.id.emailText)!!.error = fragment.getString(R.string.error_field_required)
-                view.findViewById<TextInputEditText>(R.id.emailText)!!.requestFocus()
+                view.findViewById<TextInputEditText>(R.id.emailText).error = fragment.getString(R.string.error_field_required)
+                view.findViewById<TextInputEditText>(R.id.emailText).requestFocus()
                 return false
             } else if (!email.contains("@")){
-                view.findViewById<TextInputEditText>(R.id.emailText)!!.error = fragment.getString(R.string.error_invalid_email)
-                view.findViewById<TextInputEditText>(R.id.emailText)!!.requestFocus()
+                view.findViewById<TextInputEditText>(R.id.emailText).error = fragment.getString(R.string.error_invalid_email)
+                view.findViewById<TextInputEditText>(R.id.emailText).requestFocus()
                 return false
             }
 
@@ -72,28 +72,28 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
             // Fixed floor applied before any server rule: 4 characters or fewer are rejected, so 5
             // is the minimum.
             if (password.length <= 4){
-                view.findViewById<EditText>(R.id.passwordText)!!.error = fragment.getString(R.string.error_invalid_password)
-                view.findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                view.findViewById<EditText>(R.id.passwordText).error = fragment.getString(R.string.error_invalid_password)
+                view.findViewById<EditText>(R.id.passwordText).requestFocus()
                 return false
             }
 
             if (confirmText.isEmpty()){
-                view.findViewById<EditText>(R.id.confirmText)!!.error = fragment.getString(R.string.error_field_required)
-                view.findViewById<EditText>(R.id.confirmText)!!.requestFocus()
+                view.findViewById<EditText>(R.id.confirmText).error = fragment.getString(R.string.error_field_required)
+                view.findViewById<EditText>(R.id.confirmText).requestFocus()
                 return false
             }
 
             // Both values are trimmed, so "abcde " and "abcde" match.
             if (password != confirmText){
-                view.findViewById<EditText>(R.id.confirmText)!!.error = fragment.getString(R.string.password_match_required)
-                view.findViewById<EditText>(R.id.confirmText)!!.requestFocus()
+                view.findViewById<EditText>(R.id.confirmText).error = fragment.getString(R.string.password_match_required)
+                view.findViewById<EditText>(R.id.confirmText).requestFocus()
                 return false
             }
 
-            if (!view.findViewById<CheckBox>(R.id.agreeCheckbox)!!.isChecked){
-                view.findViewById<CheckBox>(R.id.agreeCheckbox)!!.error = fragment.getString(R.string.error_agree_required)
-                view.findViewById<TextView>(R.id.agreeErrorText)!!.text = fragment.getString(R.string.error_agree_required)
-                view.findViewById<TextView>(R.id.agreeErrorText)!!.visibility = View.VISIBLE
+            if (!view.findViewById<CheckBox>(R.id.agreeCheckbox).isChecked){
+                view.findViewById<CheckBox>(R.id.agreeCheckbox).error = fragment.getString(R.string.error_agree_required)
+                view.findViewById<TextView>(R.id.agreeErrorText).text = fragment.getString(R.string.error_agree_required)
+                view.findViewById<TextView>(R.id.agreeErrorText).visibility = View.VISIBLE
                 return false
             }
 
@@ -108,8 +108,8 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
                         val string = fragment.getString(R.string.error_password_length)
                         // "(0)" in the message becomes the limit, e.g. minLength 8 turns "(0)"
                         // into "8".
-                        view.findViewById<EditText>(R.id.passwordText)!!.error = string.replace("(0)", length.toString())
-                        view.findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                        view.findViewById<EditText>(R.id.passwordText).error = string.replace("(0)", length.toString())
+                        view.findViewById<EditText>(R.id.passwordText).requestFocus()
                         return false
                     }
                 }
@@ -119,8 +119,8 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
                     val count = password.count { char -> char.isUpperCase() }
                     if (count < caps){
                         val string = fragment.getString(R.string.error_password_caps)
-                        view.findViewById<EditText>(R.id.passwordText)!!.error = string.replace("(0)", caps.toString())
-                        view.findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                        view.findViewById<EditText>(R.id.passwordText).error = string.replace("(0)", caps.toString())
+                        view.findViewById<EditText>(R.id.passwordText).requestFocus()
                         return false
                     }
                 }
@@ -130,8 +130,8 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
                     val count = password.count { char -> char.isDigit() }
                     if (count < numbers){
                         val string = fragment.getString(R.string.error_password_numbers)
-                        view.findViewById<EditText>(R.id.passwordText)!!.error = string.replace("(0)", numbers.toString())
-                        view.findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                        view.findViewById<EditText>(R.id.passwordText).error = string.replace("(0)", numbers.toString())
+                        view.findViewById<EditText>(R.id.passwordText).requestFocus()
                         return false
                     }
                 }
@@ -143,8 +143,8 @@ class CreateAccountClickListener2(private val fragment: CreateAccountFragment) :
                     val count = password.count { char -> !char.isLetterOrDigit() }
                     if (count < special){
                         val string = fragment.getString(R.string.error_password_special)
-                        view.findViewById<EditText>(R.id.passwordText)!!.error = string.replace("(0)", special.toString())
-                        view.findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                        view.findViewById<EditText>(R.id.passwordText).error = string.replace("(0)", special.toString())
+                        view.findViewById<EditText>(R.id.passwordText).requestFocus()
                         return false
                     }
                 }

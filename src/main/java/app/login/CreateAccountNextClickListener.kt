@@ -13,12 +13,12 @@ import com.google.android.material.textfield.TextInputEditText
  */
 class CreateAccountNextClickListener(private val fragment: CreateAccountFragment) : View.OnClickListener  {
     override fun onClick(view: View?) {
-        val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.text.toString().trim().lowercase()
+        val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).text.toString().trim().lowercase()
         fragment.hideKeyboard()
 
         if (email.isEmpty()) {
-            fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.error = fragment.getString(R.string.error_field_required)
-            fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.requestFocus()
+            fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).error = fragment.getString(R.string.error_field_required)
+            fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).requestFocus()
         } else {
             // No "@" gives an empty domain rather than failing; "a@b@c" gives "b".
             val domain =
@@ -28,7 +28,7 @@ class CreateAccountNextClickListener(private val fragment: CreateAccountFragment
                     ""
 
             fragment.setUiState(LoginStage.LOADING)
-            fragment.view!!.findViewById<Button>(R.id.backButton)!!.text = email
+            fragment.view!!.findViewById<Button>(R.id.backButton).text = email
             fragment.context?.let { context ->
                 CompanyService.setDefault(context, email, domain, CreateAccountDataHandler(fragment, email), CreateAccountFailureHandler(fragment))
 
@@ -37,7 +37,7 @@ class CreateAccountNextClickListener(private val fragment: CreateAccountFragment
                 // Left 0, top -5, right 20, bottom 20: 20 wide, 25 tall, drawn 5 px above the text
                 // top.
                 backArrow?.setBounds(0, -5, 20, 20)
-                fragment.view!!.findViewById<Button>(R.id.backButton)!!.setCompoundDrawables(backArrow, null, null, null)
+                fragment.view!!.findViewById<Button>(R.id.backButton).setCompoundDrawables(backArrow, null, null, null)
             }
 
         }

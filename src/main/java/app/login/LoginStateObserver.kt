@@ -1,6 +1,6 @@
 package app.login
 
-import app.support.ToastKt.showErrorToast
+import app.support.ToastKt.showErrorToast as showError
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.ApiService
 import com.seltera.beaconforce.data.CompanyService
@@ -30,8 +30,8 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
                 // SUCCESS with null data changes nothing.
                 if (response.data != null) {
                     if (CompanyService.enforceHistory){
-                        val login_email_address = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_email_address)!!.text.toString().trim().lowercase()
-                        val login_password = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_password)!!.text.toString().trim()
+                        val login_email_address = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_email_address).text.toString().trim().lowercase()
+                        val login_password = fragment.view!!.findViewById<TextInputEditText>(R.id.tv_login_password).text.toString().trim()
                         // Credentials are re-read from the fields with the same trim and lowercase
                         // as login.
                         ApiService.checkHistory(login_email_address, login_password)
@@ -47,12 +47,12 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
                         // Context is null once the fragment is detached; UI updates are skipped
                         // then.
                         if (fragment.context != null) {
-                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password)!!.error =
+                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).error =
                                 fragment.resources.getString(R.string.account_error)
                         }
                     } else if (response.exception is FirebaseAuthInvalidUserException) {
                         if (fragment.context != null) {
-                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password)!!.error =
+                            fragment.view!!.findViewById<TextInputLayout>(R.id.til_login_password).error =
                                 fragment.resources.getString(R.string.account_no_account)
                         }
                     }
@@ -61,7 +61,7 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
                     // Requires ERROR to carry an exception; a null one throws here.
                     Sentry.captureException(response.exception!!.fillInStackTrace())
                     if (fragment.context != null) {
-                        showErrorToast(
+                        showError(
                             fragment.requireContext(),
                             fragment.resources.getString(R.string.generic_error),
                             true

@@ -22,7 +22,7 @@ class ProjectSelectListener(private val keys: Set<String>,
             CompanyService.setProject(it, FirebaseProject(projectValues))
             fragment.handleCompanies(
                     projectValues,
-                    fragment.requireView().findViewById<TextInputEditText>(R.id.tv_login_email_address)!!.text.toString().toLowerCase(Locale.ROOT)
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.tv_login_email_address).text.toString().toLowerCase(Locale.ROOT)
             )
         }
     }

@@ -19,7 +19,7 @@ class ProjectSelectListener2(private val keys: Set<String>, private val map: Map
         // Nothing is stored or handled if the fragment is detached.
         fragment.context?.let {
             CompanyService.setProject(it, FirebaseProject(data))
-            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText)!!.text.toString().trim().lowercase()
+            val email = fragment.view!!.findViewById<TextInputEditText>(R.id.emailText).text.toString().trim().lowercase()
             fragment.handleResponse(data)
         }
     }

@@ -16,9 +16,4 @@ public class IdpResponse {
         if (resultIntent == null || !resultIntent.hasExtra(EXTRA_ERROR)) return null;
         return new IdpResponse(resultIntent.getStringExtra(EXTRA_ERROR));
     }
-
-    @Override
-    public String toString() {
-        return "IdpResponse{error=" + error + "}";
-    }
 }

@@ -16,10 +16,6 @@ public class ActionCodeSettings {
         return new Builder();
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public static class Builder {
         private String url;
         private boolean handleCodeInApp;

@@ -11,8 +11,4 @@ public class AuthCredential {
         this.password = password;
         this.link = link;
     }
-
-    public String getProvider() {
-        return "password";
-    }
 }

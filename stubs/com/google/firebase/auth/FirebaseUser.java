@@ -34,9 +34,10 @@ public class FirebaseUser {
         return emailVerified;
     }
 
-    /** The account as it stands now, or the error the server gives for a deleted or disabled one. */
+    /** The account as it stands now, or the error the server gives for a deleted or disabled one (which also signs it out). */
     private Map<String, Object> account() throws FirebaseAuthInvalidUserException {
         Map<String, Object> account = FirebaseAuth.byUid(uid);
+        if (account == null || Boolean.TRUE.equals(account.get("disabled"))) FirebaseAuth.forget(uid);
         if (account == null) {
             throw new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
         }

@@ -17,10 +17,6 @@ public class OAuthProvider {
         return new Builder(providerId);
     }
 
-    public String getProviderId() {
-        return providerId;
-    }
-
     public static class Builder {
         private final String providerId;
         private final Map<String, String> customParameters = new LinkedHashMap<>();

@@ -43,10 +43,6 @@ public class DocumentSnapshot {
         return data == null ? null : Store.copy(Store.field(data, field));
     }
 
-    public Object get(FieldPath fieldPath) {
-        return get(fieldPath.path);
-    }
-
     public String getString(String field) {
         return (String) get(field);
     }

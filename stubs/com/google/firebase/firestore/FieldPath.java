@@ -9,20 +9,11 @@ public final class FieldPath {
         this.path = path;
     }
 
-    public static FieldPath of(String... fieldNames) {
-        return new FieldPath(String.join(".", fieldNames));
-    }
-
     public static FieldPath documentId() {
         return DOCUMENT_ID;
     }
 
     boolean isDocumentId() {
         return this == DOCUMENT_ID;
-    }
-
-    @Override
-    public String toString() {
-        return path;
     }
 }

@@ -90,16 +90,8 @@ public class Query {
         return range(field, value, true, true);
     }
 
-    public Query whereGreaterThan(String field, Object value) {
-        return range(field, value, true, false);
-    }
-
     public Query whereLessThanOrEqualTo(String field, Object value) {
         return range(field, value, false, true);
-    }
-
-    public Query whereLessThan(String field, Object value) {
-        return range(field, value, false, false);
     }
 
     public Query orderBy(String field) {

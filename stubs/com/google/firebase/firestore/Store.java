@@ -97,20 +97,6 @@ final class Store {
             if (base instanceof Long && by instanceof Long) return base.longValue() + by.longValue();
             return base.doubleValue() + by.doubleValue();
         }
-        if (v instanceof FieldValue.ServerTimestamp) return Timestamp.now();
-        if (v instanceof FieldValue.ArrayUnion) {
-            List<Object> l = old instanceof List ? new ArrayList<>((List<Object>) old) : new ArrayList<>();
-            for (Object o : ((FieldValue.ArrayUnion) v).elements) {
-                Object n = normalize(o);
-                if (!l.contains(n)) l.add(n);
-            }
-            return l;
-        }
-        if (v instanceof FieldValue.ArrayRemove) {
-            List<Object> l = old instanceof List ? new ArrayList<>((List<Object>) old) : new ArrayList<>();
-            for (Object o : ((FieldValue.ArrayRemove) v).elements) l.remove(normalize(o));
-            return l;
-        }
         if (v instanceof Map) {
             Map<String, Object> m = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {

@@ -7,19 +7,14 @@ public class FirebaseFunctionsException extends FirebaseException {
     public enum Code { OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED, FAILED_PRECONDITION, INTERNAL, UNAVAILABLE, UNAUTHENTICATED }
 
     private final Code code;
-    private final Object details;
 
-    FirebaseFunctionsException(String message, Code code, Object details) {
+    FirebaseFunctionsException(String message, Code code) {
         super(message);
         this.code = code;
-        this.details = details;
     }
 
     public Code getCode() {
         return code;
     }
 
-    public Object getDetails() {
-        return details;
-    }
 }

@@ -18,8 +18,4 @@ public class HttpsCallableReference {
             return LocalBackend.failed(e);
         }
     }
-
-    public Task<HttpsCallableResult> call() {
-        return call(null);
-    }
 }

@@ -41,7 +41,7 @@ final class LocalCallables {
                 case "createChannel": return createChannel((String) in.get("emails"), (String) in.get("name"));
                 case "getChatToken": return getChatToken((String) in.get("name"));
                 case "generateReport": return generateReport();
-                default: throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND, null);
+                default: throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND);
             }
         }
     }
@@ -61,12 +61,28 @@ final class LocalCallables {
         String domain = email == null || !email.contains("@") ? "" : email.substring(email.indexOf('@') + 1).toLowerCase();
         Map<String, Object> config = LocalBackend.DOCS.get("config/" + domain);
         if (domain.isEmpty() || config == null) {
-            throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND, null);
+            throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND);
         }
         if (Boolean.TRUE.equals(config.get("restricted"))) {
-            throw new FirebaseFunctionsException("permission-denied", FirebaseFunctionsException.Code.PERMISSION_DENIED, null);
+            throw new FirebaseFunctionsException("permission-denied", FirebaseFunctionsException.Code.PERMISSION_DENIED);
         }
-        return new HashMap<>(config);
+        return json(config);
+    }
+
+    /** A copy as the callable's JSON answer arrives: HashMaps and ArrayLists. */
+    @SuppressWarnings("unchecked")
+    private static <T> T json(Object v) {
+        if (v instanceof Map) {
+            HashMap<String, Object> m = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) m.put((String) e.getKey(), json(e.getValue()));
+            return (T) m;
+        }
+        if (v instanceof List) {
+            ArrayList<Object> l = new ArrayList<>();
+            for (Object o : (List<?>) v) l.add(json(o));
+            return (T) l;
+        }
+        return (T) v;
     }
 
     /** True when the password is the account's current one or one of its earlier ones. */
@@ -166,7 +182,7 @@ final class LocalCallables {
     @SuppressWarnings("unchecked")
     private static void runInsights(String deptName) throws FirebaseFunctionsException {
         for (Map.Entry<String, Map<String, Object>> d : collection("departments").entrySet()) {
-            if (!d.getValue().get("displayName").equals(deptName)) continue;
+            if (deptName == null || !deptName.equals(d.getValue().get("displayName"))) continue;
             Map<String, Object> latest = d.getValue().get("latestResult") instanceof Map ? (Map<String, Object>) d.getValue().get("latestResult") : new HashMap<>();
             Map<String, Object> history = d.getValue().get("historyResults") instanceof Map ? (Map<String, Object>) d.getValue().get("historyResults") : new HashMap<>();
             String best = null, worst = null;
@@ -176,7 +192,7 @@ final class LocalCallables {
                 if (best == null || v > ((Number) latest.get(best)).doubleValue()) best = p;
                 if (worst == null || v < ((Number) latest.get(worst)).doubleValue()) worst = p;
             }
-            if (best == null) throw new FirebaseFunctionsException("failed-precondition", FirebaseFunctionsException.Code.FAILED_PRECONDITION, null);
+            if (best == null) throw new FirebaseFunctionsException("failed-precondition", FirebaseFunctionsException.Code.FAILED_PRECONDITION);
             Map<String, Object> insight = new HashMap<>();
             insight.put("acknowledge", pillarInsight(best, latest, history));
             insight.put("develop", pillarInsight(worst, latest, history));
@@ -186,7 +202,7 @@ final class LocalCallables {
                     .collection("departmentInsights").document().set(insight);
             return;
         }
-        throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND, null);
+        throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND);
     }
 
     @SuppressWarnings("unchecked")
@@ -203,7 +219,7 @@ final class LocalCallables {
 
     private static String caller() throws FirebaseFunctionsException {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user == null) throw new FirebaseFunctionsException("unauthenticated", FirebaseFunctionsException.Code.UNAUTHENTICATED, null);
+        if (user == null) throw new FirebaseFunctionsException("unauthenticated", FirebaseFunctionsException.Code.UNAUTHENTICATED);
         return user.getUid();
     }
 
@@ -244,7 +260,7 @@ final class LocalCallables {
                 w.write(row + "\n");
             }
         } catch (IOException ex) {
-            throw new FirebaseFunctionsException("internal", FirebaseFunctionsException.Code.INTERNAL, null);
+            throw new FirebaseFunctionsException("internal", FirebaseFunctionsException.Code.INTERNAL);
         }
         return "reports/" + file.getName();
     }

@@ -19,14 +19,6 @@ public class StorageReference {
         this.path = path;
     }
 
-    public String getPath() {
-        return "/" + path;
-    }
-
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public StorageReference child(String pathString) {
         String child = pathString.replaceAll("^/+|/+$", "");
         return new StorageReference(path.isEmpty() ? child : path + "/" + child);
@@ -57,19 +49,11 @@ public class StorageReference {
         }
     }
 
-    public UploadTask putFile(Uri uri) {
-        return putFile(uri, new StorageMetadata(null));
-    }
-
     /** file: URIs are read directly, others through the default app's ContentResolver. */
     public UploadTask putFile(Uri uri, StorageMetadata metadata) {
         return new UploadTask(run(() -> store("file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
                         : FirebaseApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri)),
                 n -> new UploadTask.TaskSnapshot(this, metadata)));
-    }
-
-    public UploadTask putBytes(byte[] bytes) {
-        return new UploadTask(run(() -> store(new java.io.ByteArrayInputStream(bytes)), n -> new UploadTask.TaskSnapshot(this, new StorageMetadata(null))));
     }
 
     /** The file's own file: URI. */

@@ -52,8 +52,8 @@ class SurveyChoiceClickListener: AdapterView.OnItemClickListener {
         
         val choice = pageFragment.choiceAdapter?.choices?.get(position)
         
-        val answer = view!!.findViewById<TextView>(R.id.surveyChoiceTextView)!!
-        val checkImage = view.findViewById<ImageView>(R.id.surveyChoiceImageView)!!
+        val answer = view!!.findViewById<TextView>(R.id.surveyChoiceTextView)
+        val checkImage = view.findViewById<ImageView>(R.id.surveyChoiceImageView)
         
         answer.setTypeface(Typeface.DEFAULT_BOLD)
         checkImage.setImageResource(R.drawable.checked)

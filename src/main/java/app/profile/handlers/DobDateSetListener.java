@@ -56,6 +56,6 @@ public final class DobDateSetListener implements DatePickerDialog.OnDateSetListe
         }
         ((EditText) activity.findViewById(R.id.editDob)).setText(text, TextView.BufferType.EDITABLE);
         // The save handler stores this Date, not the field text.
-        activity.dateOfBirth = calendar.getTime();
+        activity.setBirthDate(calendar.getTime());
     }
 }

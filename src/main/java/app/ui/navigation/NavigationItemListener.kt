@@ -48,19 +48,19 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                         BaseActivity.showFragmentWithDefaults(mainActivity, DashboardFragment(), false, null, 6, null)
                         // Locale.ROOT keeps the uppercasing independent of the device locale, for
                         // example the Turkish dotted i.
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.dashboard).uppercase(Locale.ROOT)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.dashboard).toUpperCase(Locale.ROOT)
                         handled = true
                     }
 
                     R.id.navigation_discover -> {
-                        BaseActivity.showFragmentWithDefaults(mainActivity, DiscoverFragment.InstanceHolder.instance, false, null, 6, null)
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.discover).uppercase(Locale.ROOT)
+                        BaseActivity.showFragmentWithDefaults(mainActivity, DiscoverFragment.instanceDelegate.value, false, null, 6, null)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.discover).toUpperCase(Locale.ROOT)
                         handled = true
                     }
 
                     R.id.navigation_questions -> {
                         BaseActivity.showFragmentWithDefaults(mainActivity, QuestionsFragment.instance, false, null, 6, null)
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = mainActivity.resources.getString(R.string.title_questions).uppercase(Locale.ROOT)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.title_questions).toUpperCase(Locale.ROOT)
                         handled = true
                     }
 
@@ -71,7 +71,7 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                                 BaseActivity.showFragmentWithDefaults(mainActivity, TeamsFragment(), false, null, 6, null)
                             else
                         BaseActivity.showFragmentWithDefaults(mainActivity, TeamsProgressFragment(), false, null, 6, null)
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text =
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text =
                             CounselMode.transformString(
                                 mainActivity.resources,
                                 R.string.my_teams,
@@ -91,7 +91,7 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                         BaseActivity.showFragmentWithDefaults(mainActivity, frag, false, null, 6, null)
 
                         // The title comes from the company name rather than a string resource.
-                        mainActivity.findViewById<TextView>(R.id.toolbar_title)!!.text = FirestoreService.companyName.uppercase(Locale.ROOT)
+                        mainActivity.findViewById<TextView>(R.id.toolbar_title).text = FirestoreService.companyName.uppercase(Locale.ROOT)
                         val company =
                             FontDrawable(mainActivity, R.string.fa_building_solid, true, false)
                         company.setTextColor(ContextCompat.getColor(mainActivity, R.color.beaconforceOrange))

@@ -1242,8 +1242,7 @@ object FirestoreService {
         val db: FirebaseFirestore = FirebaseFirestore.getInstance()
 
         if (managerViewersEmployeesListener == null) {
-            // This reads the lateinit beaconforceUser, so it throws
-            // UninitializedPropertyAccessException if that has not been assigned yet.
+            // Employees who list the signed-in user among their viewers.
             val docRef = db.collection("employees")
                 .whereArrayContains("viewers", beaconforceUser.id)
 
@@ -2583,8 +2582,8 @@ object FirestoreService {
     }
 
     /**
-     * Resolves null for an empty id, and also when no onboard email document exists, because
-     * toObject returns null for a missing snapshot. Only resolve is ever called here.
+     * Resolves null for an empty id, and also when no onboard email document exists. A found
+     * entry is kept in onboardUser for the onboarding screens. Only resolve is ever called here.
      */
     fun getOnboardUser(id: String): Promise<OnboardUser?, Exception> {
         val d = deferred<OnboardUser?, Exception>()

@@ -314,6 +314,7 @@ object MeetingService {
             .addOnFailureListener { e ->
                 Sentry.captureException(e.fillInStackTrace())
                 Log.w(TAG, "Error getting documents: ", e)
+                deferred.reject(e)
             }
         return deferred.promise
     }

@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         }
         // Runs after every handled item, including those that start another activity.
-        findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(Gravity.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
         return true
     }
 
@@ -115,8 +115,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (isFinishing) {
             return
         }
-        if (findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
-            findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(Gravity.START)
+        if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(Gravity.START)) {
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.START)
             return
         }
 
@@ -139,11 +139,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
     fun selectDashboard() {
         val navigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        navigation!!.selectedItemId = R.id.navigation_dashboard
+        navigation.selectedItemId = R.id.navigation_dashboard
     }
 
     fun refreshCompanyItem() {
-        val bottomNavigationMenu = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu
+        val bottomNavigationMenu = findViewById<BottomNavigationView>(R.id.bottomNavigation).menu
         if (bottomNavigationMenu.findItem(R.id.navigation_company) != null){
             val companyMenuItem = bottomNavigationMenu.findItem(R.id.navigation_company)
             companyMenuItem.title = FirestoreService.companyName
@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         setSupportActionBar(toolbar)
 
 
-        findViewById<FloatingActionButton>(R.id.fab)!!.setOnClickListener(MainSnackbarDemoListener.INSTANCE)
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(MainSnackbarDemoListener.INSTANCE)
 
         val firestoreService = FirestoreService
 
@@ -184,21 +184,21 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Extras survive relaunch, which copies the caller's extras into the new intent.
         questionFirst = intent.getBooleanExtra("questionFirst", false)
         intent.getBooleanExtra("recommendationFirst", false)
-        findViewById<NavigationView>(R.id.nav_view)!!.setNavigationItemSelectedListener(this)
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
         // Managers, and anyone with employees, get the full menu. The menu must be inflated before
         // the items below are looked up or removed.
         if (!firestoreService.beaconforceUser.isManager && firestoreService.beaconforceUser.employees.isEmpty()) {
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.inflateMenu(R.menu.navigation_employee)
-        } else findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.inflateMenu(R.menu.navigation)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).inflateMenu(R.menu.navigation_employee)
+        } else findViewById<BottomNavigationView>(R.id.bottomNavigation).inflateMenu(R.menu.navigation)
 
 
-        findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.setOnNavigationItemSelectedListener(navigationListener)
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener(navigationListener)
 
         drawerToggle = MainDrawerToggle(this, findViewById(R.id.drawer_layout), findViewById(R.id.toolbarMain))
         // Abilita il toggle
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawerLayout!!.addDrawerListener(drawerToggle!!)
+        drawerLayout.addDrawerListener(drawerToggle!!)
         // Attiva il pulsante del toggle nella barra degli strumenti
         drawerToggle?.syncState()
         supportActionBar?.title = ""
@@ -207,30 +207,30 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Runs before the module checks, so the company item may be titled and then removed.
         refreshCompanyItem()
-        val teamItem = findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.findItem(R.id.navigation_teams)
+        val teamItem = findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.findItem(R.id.navigation_teams)
         if (teamItem != null) teamItem.title = CounselMode.transformString(resources, R.string.teams)
 
 
         // Questions are preselected only when "foundations" is enabled. Otherwise the dashboard is
         // selected only on a fresh start, so a restored selection is kept.
         if (questionFirst && FirestoreService.isEnabled("foundations"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_questions
-        else if (savedInstanceState == null) findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_dashboard
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_questions
+        else if (savedInstanceState == null) findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_dashboard
 
         val modules = FirestoreService.modules
 
         // Items are removed after selection. Teams goes only when both "foundations" and "teams"
         // are off, and company only when all three of its modules are off.
         if (!FirestoreService.isEnabled("foundations")){
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_questions)
-            findViewById<NavigationView>(R.id.nav_view)!!.menu.removeItem(R.id.nav_notification)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_questions)
+            findViewById<NavigationView>(R.id.nav_view).menu.removeItem(R.id.nav_notification)
         }
         if (!FirestoreService.isEnabled("foundations") && !FirestoreService.isEnabled("teams"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_teams)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_teams)
         if (!FirestoreService.isEnabled("discover"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_discover)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_discover)
         if (!FirestoreService.isEnabled("meetings") && !FirestoreService.isEnabled("surveys") && !FirestoreService.isEnabled("suggestions"))
-            findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.removeItem(R.id.navigation_company)
+            findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.removeItem(R.id.navigation_company)
     }
 
 

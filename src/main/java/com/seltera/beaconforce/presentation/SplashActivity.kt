@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.report.SplashRouteRunnable
 import app.report.SplashUserCheckListener
-import app.support.ToastKt.showErrorToast
+import app.support.ToastKt.showErrorToast as showError
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.amplitude.api.Amplitude
@@ -101,7 +101,7 @@ class SplashActivity : AppCompatActivity() {
                             val message = resources.getString(R.string.generic_error)
                             // Routes first with no user, then shows the error over this activity.
                             navigateToNextScreen(null)
-                            showErrorToast(this@SplashActivity, message, true)
+                            showError(this@SplashActivity, message, true)
                         }
                     }
                 } else navigateToNextScreen(null)

@@ -199,7 +199,7 @@ class BeaconforceUser {
         }
         this@BeaconforceUser.latestResult = map["latestResult"] as? Map<String, Any>
             ?: emptyMap()
-        this@BeaconforceUser.reliability = map["reliability"] as? Float ?: 0.0f
+        this@BeaconforceUser.reliability = (map["reliability"] as? Number)?.toFloat() ?: 0.0f
         this@BeaconforceUser.validPercent = map["validPercent"] as? Double ?: 0.0
         this@BeaconforceUser.viewers = map["viewers"] as? ArrayList<String> ?: ArrayList()
         this@BeaconforceUser.blocked = map["blocked"] as? ArrayList<String> ?: ArrayList()
@@ -214,7 +214,7 @@ class BeaconforceUser {
         this@BeaconforceUser.lastName = map["lastName"] as? String ?: ""
         this@BeaconforceUser.title = map["title"] as? String ?: ""
         this@BeaconforceUser.imagePath = map["imagePath"] as? String ?: ""
-        this@BeaconforceUser.profile = map["profile"] as Map<String, Any>
+        this@BeaconforceUser.profile = map["profile"] as? Map<String, Any> ?: emptyMap()
         // Profile values override the top-level names, title and imagePath; a key missing from the
         // profile leaves an empty string, not the top-level value.
         firstName = profile["firstName"] as? String ?: ""

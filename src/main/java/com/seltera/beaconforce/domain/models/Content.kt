@@ -45,7 +45,7 @@ class Content(map:Map<String,Any>) {
         (map["category"] as? String)?.let { category = it }
         (map["details"] as? String)?.let { details = it }
         (map["lang"] as? String)?.let { lang = it }
-        (map["tags"] as? Array<String>)?.let { tags = it }
+        (map["tags"] as? List<String>)?.let { tags = it.toTypedArray() }
         (map["thumbUrl"] as? String)?.let { thumbUrl = it }
         (map["title"] as? String)?.let { title = it }
         (map["type"] as? String)?.let { if (it != "") type = ContentType.valueOf(it) }

@@ -51,10 +51,10 @@ class CompanyFragment : BaseFragment() {
             tabs.add(Pair(suggestionsFragment, suggestionsTitle))
         }
 
-        viewpagerCompany = v!!.findViewById<ViewPager>(R.id.viewpagerCompany)!!
+        viewpagerCompany = v!!.findViewById(R.id.viewpagerCompany)
         viewpagerCompany.adapter = FragmentsAdapter(tabs, childFragmentManager)
 
-        val tabLayout = v.findViewById<TabLayout>(R.id.tabLayoutCompany)!!
+        val tabLayout = v.findViewById<TabLayout>(R.id.tabLayoutCompany)
         tabLayout?.setupWithViewPager(viewpagerCompany)
 
         return v

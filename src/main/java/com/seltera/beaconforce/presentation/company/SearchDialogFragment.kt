@@ -47,12 +47,12 @@ class SearchDialogFragment : BaseDialogFragment() {
         closeButtonIcon.setTextColor(ContextCompat.getColor(context, R.color.white))
         closeButtonIcon.setTextSize(15F)
 
-        requireView().findViewById<ImageButton>(R.id.btnClose)!!.setImageDrawable(closeButtonIcon)
-        requireView().findViewById<ImageButton>(R.id.btnClose)!!.setOnClickListener(SearchDismissClickListener(this))
+        requireView().findViewById<ImageButton>(R.id.btnClose).setImageDrawable(closeButtonIcon)
+        requireView().findViewById<ImageButton>(R.id.btnClose).setOnClickListener(SearchDismissClickListener(this))
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults)!!.layoutManager = layoutManager
-        val searchView = requireView().findViewById<android.widget.SearchView>(R.id.searchView)!!
+        requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults).layoutManager = layoutManager
+        val searchView = requireView().findViewById<android.widget.SearchView>(R.id.searchView)
 
         // Implements both the androidx and platform listener interfaces. The view it is attached
         // to is the platform SearchView.
@@ -87,7 +87,7 @@ class SearchDialogFragment : BaseDialogFragment() {
                         if (terms.isNullOrBlank()) {
                             val list = ArrayList<BeaconforceUser>()
                             val adapter = UserSearchAdapter(context, list)
-                            requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults)!!.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.recyclerSearchResults).adapter = adapter
                             adapter.notifyDataSetChanged()
                         } else if (terms.isNotEmpty() && terms.length >= 2) {
                             val searchPromise = SearchService.search(query)

@@ -193,7 +193,7 @@ class DashboardPillarsFragment : BasePillarsFragment(), OnChartValueSelectedList
     }
 
     companion object {
-        @JvmStatic
+        @JvmField
         var needsReload = false
     }
 

@@ -61,94 +61,94 @@ class CreateAccountFragment : BaseFragment() {
      */
     fun setUiState(stage: LoginStage) {
         val errorMsg = requireView().findViewById<TextView>(R.id.agreeErrorText)
-        errorMsg!!.text = ""
+        errorMsg.text = ""
         if (stage == LoginStage.PASSWORD) {
-            requireView().findViewById<Button>(R.id.createNextButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.createNextButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).animate().alpha(0f)
                 .setDuration(200).start()
             // Visibility changes immediately, while the 200 ms alpha animations run at the same
             // time.
-            requireView().findViewById<Button>(R.id.createNextButton)!!.visibility = View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.visibility = View.GONE
+            requireView().findViewById<Button>(R.id.createNextButton).visibility = View.GONE
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).visibility = View.GONE
 
             // Views faded to alpha 0 by an earlier stage keep that alpha. Fading them back to 1
             // here prevents them from being VISIBLE but transparent.
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.animate().alpha(1f)
+            requireView().findViewById<Button>(R.id.createAccountButton).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.animate().alpha(1f)
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.animate().alpha(1f)
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.animate().alpha(1f)
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.backButton)!!.animate().alpha(1f)
+            requireView().findViewById<Button>(R.id.backButton).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.visibility =
+            requireView().findViewById<Button>(R.id.createAccountButton).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.visibility =
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).visibility =
                 View.VISIBLE
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.visibility =
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).visibility =
                 View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.visibility = View.VISIBLE
-            requireView().findViewById<Button>(R.id.backButton)!!.visibility = View.VISIBLE
-            requireView().findViewById<ProgressBar>(R.id.createProgress)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.backButton).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.createProgress).visibility = View.GONE
         }
         if (stage == LoginStage.EMAIL) {
-            requireView().findViewById<Button>(R.id.createNextButton)!!.animate().alpha(1f)
+            requireView().findViewById<Button>(R.id.createNextButton).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.animate().alpha(1f)
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).animate().alpha(1f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.createNextButton)!!.visibility = View.VISIBLE
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.visibility =
+            requireView().findViewById<Button>(R.id.createNextButton).visibility = View.VISIBLE
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).visibility =
                 View.VISIBLE
 
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.createAccountButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.animate().alpha(0f)
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.backButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.backButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.visibility = View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.visibility =
+            requireView().findViewById<Button>(R.id.createAccountButton).visibility = View.GONE
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).visibility =
                 View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.visibility =
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).visibility =
                 View.GONE
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.visibility = View.GONE
-            requireView().findViewById<Button>(R.id.backButton)!!.visibility = View.GONE
-            requireView().findViewById<ProgressBar>(R.id.createProgress)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.backButton).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.createProgress).visibility = View.GONE
         }
         // In the loading stage the progress bar is the only control left visible.
         if (stage == LoginStage.LOADING) {
-            requireView().findViewById<Button>(R.id.createNextButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.createNextButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.createNextButton)!!.visibility = View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.emailInput)!!.visibility = View.GONE
+            requireView().findViewById<Button>(R.id.createNextButton).visibility = View.GONE
+            requireView().findViewById<TextInputLayout>(R.id.emailInput).visibility = View.GONE
 
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.createAccountButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.animate().alpha(0f)
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.animate().alpha(0f)
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.backButton)!!.animate().alpha(0f)
+            requireView().findViewById<Button>(R.id.backButton).animate().alpha(0f)
                 .setDuration(200).start()
-            requireView().findViewById<Button>(R.id.createAccountButton)!!.visibility = View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.passwordInput)!!.visibility =
+            requireView().findViewById<Button>(R.id.createAccountButton).visibility = View.GONE
+            requireView().findViewById<TextInputLayout>(R.id.passwordInput).visibility =
                 View.GONE
-            requireView().findViewById<TextInputLayout>(R.id.confirmInput)!!.visibility =
+            requireView().findViewById<TextInputLayout>(R.id.confirmInput).visibility =
                 View.GONE
-            requireView().findViewById<LinearLayout>(R.id.agreeLayout)!!.visibility = View.GONE
-            requireView().findViewById<Button>(R.id.backButton)!!.visibility = View.GONE
-            requireView().findViewById<ProgressBar>(R.id.createProgress)!!.visibility =
+            requireView().findViewById<LinearLayout>(R.id.agreeLayout).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.backButton).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.createProgress).visibility =
                 View.VISIBLE
         }
     }
@@ -157,20 +157,20 @@ class CreateAccountFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both password fields are masked explicitly instead of depending on the layout's input
         // type.
-        requireView().findViewById<EditText>(R.id.passwordText)!!
+        requireView().findViewById<EditText>(R.id.passwordText)
             .transformationMethod = PasswordTransformationMethod()
-        requireView().findViewById<EditText>(R.id.confirmText)!!
+        requireView().findViewById<EditText>(R.id.confirmText)
             .transformationMethod = PasswordTransformationMethod()
         val text = requireView().findViewById<TextView>(R.id.agreeText)
         // Without LinkMovementMethod, links in the agreement text would not respond to taps.
-        text!!.movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<Button>(R.id.backButton)!!
+        text.movementMethod = LinkMovementMethod.getInstance()
+        requireView().findViewById<Button>(R.id.backButton)
             .setOnClickListener(CreateAccountEmailClickListener(this))
-        requireView().findViewById<Button>(R.id.createAccountButton)!!
+        requireView().findViewById<Button>(R.id.createAccountButton)
             .setOnClickListener(CreateAccountClickListener2(this))
-        requireView().findViewById<Button>(R.id.createNextButton)!!
+        requireView().findViewById<Button>(R.id.createNextButton)
             .setOnClickListener(CreateAccountNextClickListener(this))
-        requireView().findViewById<TextInputEditText>(R.id.emailText)!!
+        requireView().findViewById<TextInputEditText>(R.id.emailText)
             .setOnEditorActionListener(CreateAccountEditorActionListener(this))
     }
 
@@ -201,7 +201,7 @@ class CreateAccountFragment : BaseFragment() {
             }
             if (sso.isEmpty()) {
                 setUiState(LoginStage.PASSWORD)
-                requireView().findViewById<EditText>(R.id.passwordText)!!.requestFocus()
+                requireView().findViewById<EditText>(R.id.passwordText).requestFocus()
             } else {
                 val error: String = resources.getString(R.string.sso_create_error)
                 showError(error)

@@ -33,7 +33,7 @@ import app.login.ProjectSelectListener
 import app.login.SignInFailureListener
 import app.login.SignInSuccessListener
 import app.support.KeywordHighlighter
-import app.support.ToastKt.showErrorToast
+import app.support.ToastKt.showErrorToast as showError
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
 import com.seltera.beaconforce.data.FirestoreService
@@ -166,7 +166,7 @@ class LoginFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = error
             hideKeyboard()
             view?.findViewById<ConstraintLayout>(R.id.layout_login_progress)?.visibility = View.GONE
-            context?.let { showErrorToast(it, error,false) }
+            context?.let { showError(it, error,false) }
         }
     }
 
@@ -287,7 +287,7 @@ class LoginFragment : BaseFragment() {
             val message = resources.getString(R.string.account_error_not_verified)
             view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = message
             setStage(LoginStage.PASSWORD)
-            context?.let { showErrorToast(it, message,true) }
+            context?.let { showError(it, message,true) }
             firebaseUser.delete()
             val auth = FirebaseAuth.getInstance()
             auth.signOut()
@@ -319,7 +319,7 @@ class LoginFragment : BaseFragment() {
                         } catch (e: Exception) {
                             Sentry.captureException(e.fillInStackTrace())
                             print(e.localizedMessage)
-                            showErrorToast(it, resources.getString(R.string.generic_error),true)
+                            showError(it, resources.getString(R.string.generic_error),true)
                             setStage(LoginStage.PASSWORD)
                         }
                     }

@@ -215,7 +215,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
                         FirestoreService.selectedDepartment = department
 
                         view.findViewById<EditText>(R.id.profileDepartmentText).setOnClickListener(
-                            DepartmentInfoClickListener(this))
+                            DepartmentInfoClickListener(this@OnboardProfileFragment))
                         val infoIcon = FontDrawable(context, R.string.fa_info_circle_solid, true, false)
                         infoIcon.setTextSize(18f)
                         // requireContext() throws once the fragment is detached, so the colour is

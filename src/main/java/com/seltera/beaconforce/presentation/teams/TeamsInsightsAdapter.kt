@@ -57,7 +57,7 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: FragmentMa
         var titleView: TextView? = null
         var bodyView: TextView? = null
         var expanded = false
-        var showMoreLayout: ViewGroup? = null
+        @JvmField var showMoreLayout: ViewGroup? = null
 
         init {
             imageView = convertView?.findViewById<ImageView>(R.id.imgInsightsSection)
@@ -133,8 +133,7 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: FragmentMa
     var selectedInsight: InsightItem? = null
     var sectionKey: String = ""
     /** Every section the adapter was built with. */
-    val allItems: Array<Section>
-        get() = sections
+    @JvmField val allItems: Array<Section> = sections.copyOf()
 
     fun updateItems(items: Array<Section>, notify: Boolean) {
         items.copyInto(sections)

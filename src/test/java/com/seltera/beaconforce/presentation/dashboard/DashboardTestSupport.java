@@ -2,12 +2,15 @@ package com.seltera.beaconforce.presentation.dashboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -24,11 +27,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps of the dashboard tests: a signed-in employee, the host activity, waiting for async work. */
 final class DashboardTestSupport {
-    static final FirebaseFirestore db = FirebaseFirestore.getInstance();
+    static FirebaseFirestore db;
 
     private DashboardTestSupport() {
     }
@@ -67,6 +71,11 @@ final class DashboardTestSupport {
     @SuppressWarnings("unchecked")
     static BeaconforceUser signInMember() {
         LocalBackend.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(context).stream().noneMatch(app -> FirebaseApp.DEFAULT_APP_NAME.equals(app.getName()))) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        }
+        db = FirebaseFirestore.getInstance();
         FirebaseUser account = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("member@example.com", "Member#2026")).getUser();
         DocumentReference employee = db.collection("employees").document(account.getUid());
         BeaconforceUser user = new BeaconforceUser();

@@ -37,10 +37,10 @@ class SurveyAdapter(val surveys: ArrayList<Survey>, private val context: Context
         else
             mView = view // Otherwise reuse the given view as is.
 
-        val surveyNameTextView = mView.findViewById<TextView>(R.id.tv_survey_name)!!
-        val surveyDescriptionTextView = mView.findViewById<TextView>(R.id.tv_survey_description)!!
-        val surveyQuestionsCountTextView = mView.findViewById<TextView>(R.id.tv_survey_question_counts)!!
-        val surveyEstimatedDuration = mView.findViewById<TextView>(R.id.tv_survey_estimated_duration)!!
+        val surveyNameTextView = mView.findViewById<TextView>(R.id.tv_survey_name)
+        val surveyDescriptionTextView = mView.findViewById<TextView>(R.id.tv_survey_description)
+        val surveyQuestionsCountTextView = mView.findViewById<TextView>(R.id.tv_survey_question_counts)
+        val surveyEstimatedDuration = mView.findViewById<TextView>(R.id.tv_survey_estimated_duration)
 
         // An empty system language is passed on as null rather than "".
         val language = if (getLanguage2().isEmpty()) null else getLanguage2()

@@ -60,12 +60,12 @@ class SurveyPageFragment : BaseFragment() {
                 // Required questions start with Next disabled. A prefilled text, a restored choice
                 // or a numeric selection enables it again.
                 if (question.isRequired == true) {
-                    requireView().findViewById<TextView>(R.id.tv_required_note)!!.visibility = View.VISIBLE
-                    requireView().findViewById<Button>(R.id.btnNext)!!.isEnabled = false
+                    requireView().findViewById<TextView>(R.id.tv_required_note).visibility = View.VISIBLE
+                    requireView().findViewById<Button>(R.id.btnNext).isEnabled = false
                 }
                 else {
-                    requireView().findViewById<TextView>(R.id.tv_required_note)!!.visibility = View.GONE
-                    requireView().findViewById<Button>(R.id.btnNext)!!.isEnabled = true
+                    requireView().findViewById<TextView>(R.id.tv_required_note).visibility = View.GONE
+                    requireView().findViewById<Button>(R.id.btnNext).isEnabled = true
                 }
 
                 var lang: String? = FirestoreService.surveyTargetLanguage
@@ -74,36 +74,36 @@ class SurveyPageFragment : BaseFragment() {
                 if (lang != null && lang.length != 0) {
                     var localz = Locale(lang)
 
-                    requireView().findViewById<TextView>(R.id.questionText)!!.text = question.getText(lang)
-                    requireView().findViewById<Button>(R.id.btnPrevious)!!.text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.previous)
-                    requireView().findViewById<Button>(R.id.btnNext)!!.text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.next)
-                    requireView().findViewById<Button>(R.id.btnSubmitSurvey)!!.text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.submit)
+                    requireView().findViewById<TextView>(R.id.questionText).text = question.getText(lang)
+                    requireView().findViewById<Button>(R.id.btnPrevious).text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.previous)
+                    requireView().findViewById<Button>(R.id.btnNext).text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.next)
+                    requireView().findViewById<Button>(R.id.btnSubmitSurvey).text = ButtonKt.getLocalizedString(requireContext(), localz, R.string.submit)
 
                     var indicator = ButtonKt.getLocalizedString(requireContext(), localz, R.string.survey_page_indicator)
                     // The indicator string uses "(0)" and "(1)" as placeholders for the current
                     // and last page index.
                     indicator = indicator.replace("(0)", pageIndex.toString())
                     indicator = indicator.replace("(1)", lastPageIndex.toString())
-                    requireView().findViewById<TextView>(R.id.tv_survey_page_indicator)!!.text =
+                    requireView().findViewById<TextView>(R.id.tv_survey_page_indicator).text =
                         indicator
                 }
 
                 when (question.type) {
                     "text" -> {
-                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_text)!!.visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_text).visibility = View.VISIBLE
 
                         // Text already in the field counts as an answer, so Next is enabled even
                         // for required questions.
-                        if (requireView().findViewById<EditText>(R.id.answerText)!!.text.length > 0)
-                            requireView().findViewById<Button>(R.id.btnNext)!!.isEnabled = true
+                        if (requireView().findViewById<EditText>(R.id.answerText).text.length > 0)
+                            requireView().findViewById<Button>(R.id.btnNext).isEnabled = true
 
-                        requireView().findViewById<EditText>(R.id.answerText)!!.addTextChangedListener(
+                        requireView().findViewById<EditText>(R.id.answerText).addTextChangedListener(
                             SurveyAnswerWatcher(this)
                         )
                     }
 
                     "single" -> {
-                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_choice)!!.visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_choice).visibility = View.VISIBLE
 
                         // Get choices
                         val choices: ArrayList<String> = question.getChoices(FirestoreService.surveyTargetLanguage)
@@ -128,29 +128,29 @@ class SurveyPageFragment : BaseFragment() {
                         choiceAdapter = SurveyChoiceAdapter(distinctChoices)
                         // -1 means no row is selected.
                         choiceAdapter!!.selectedPosition = selectedItemIndex
-                        requireView().findViewById<ListView>(R.id.surveyChoiceListView)!!.adapter = choiceAdapter
+                        requireView().findViewById<ListView>(R.id.surveyChoiceListView).adapter = choiceAdapter
 
                         if(selectedItemIndex > -1) {
-                            requireView().findViewById<ListView>(R.id.surveyChoiceListView)!!.setSelection(selectedItemIndex)
-                            requireView().findViewById<Button>(R.id.btnNext)!!.isEnabled = true
+                            requireView().findViewById<ListView>(R.id.surveyChoiceListView).setSelection(selectedItemIndex)
+                            requireView().findViewById<Button>(R.id.btnNext).isEnabled = true
                         }
 
                         choiceAdapter?.notifyDataSetChanged()
 
 
-                        requireView().findViewById<ListView>(R.id.surveyChoiceListView)!!.onItemClickListener = SurveyChoiceClickListener(this)
+                        requireView().findViewById<ListView>(R.id.surveyChoiceListView).onItemClickListener = SurveyChoiceClickListener(this)
 
                     }
 
                     "numeric" -> {
-                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_numeric)!!.visibility =View.VISIBLE
+                        requireView().findViewById<LinearLayoutCompat>(R.id.layout_type_numeric).visibility =View.VISIBLE
 
-                        requireView().findViewById<TextView>(R.id.minText)!!.text = question.getMinText(FirestoreService.surveyTargetLanguage)
-                        requireView().findViewById<TextView>(R.id.maxText)!!.text = question.getMaxText(FirestoreService.surveyTargetLanguage)
+                        requireView().findViewById<TextView>(R.id.minText).text = question.getMinText(FirestoreService.surveyTargetLanguage)
+                        requireView().findViewById<TextView>(R.id.maxText).text = question.getMaxText(FirestoreService.surveyTargetLanguage)
 
                         numericButtons = ArrayList<Button>()
                         // Clears the previous buttons so rebinding does not stack a second row.
-                        requireView().findViewById<LinearLayout>(R.id.numericButtons)!!.removeAllViews()
+                        requireView().findViewById<LinearLayout>(R.id.numericButtons).removeAllViews()
 
                         val scale = resources.displayMetrics.density
                         // One dp in pixels, rounded. Example: density 2.75 gives 3.25, which
@@ -187,7 +187,7 @@ class SurveyPageFragment : BaseFragment() {
                             btn.setTextColor(Color.DKGRAY)
                             btn.setTextSize(18f)
 
-                            requireView().findViewById<LinearLayout>(R.id.numericButtons)!!.addView(btn, layoutParamsForNumericButton)
+                            requireView().findViewById<LinearLayout>(R.id.numericButtons).addView(btn, layoutParamsForNumericButton)
                             numericButtons.add(btn)
                             btn.setOnClickListener(SurveyQuestionClickListener(this, question, btn.id))
 
@@ -229,7 +229,7 @@ class SurveyPageFragment : BaseFragment() {
                 if (index == selectedIndex) {
                     btn.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_solid_orange_rounded_corners)
                     btn.setTextColor(Color.WHITE)
-                    requireView().findViewById<Button>(R.id.btnNext)!!.isEnabled = true
+                    requireView().findViewById<Button>(R.id.btnNext).isEnabled = true
                 } else {
                     btn.background = ContextCompat.getDrawable(requireContext(), R.drawable.button_border_gray_rounded_corners)
                     btn.setTextColor(ContextCompat.getColor(requireContext(), R.color.darkGray))
@@ -253,21 +253,21 @@ class SurveyPageFragment : BaseFragment() {
             // From lastPageIndex on, Submit replaces Next. Previous visibility is left as the
             // layout sets it on that path.
             if(this.pageIndex >= this.lastPageIndex) {
-                requireView().findViewById<Button>(R.id.btnNext)!!.visibility = View.GONE
-                requireView().findViewById<Button>(R.id.btnSubmitSurvey)!!.visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btnNext).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.btnSubmitSurvey).visibility = View.VISIBLE
             }
             else {
-                requireView().findViewById<Button>(R.id.btnPrevious)!!.visibility = View.VISIBLE
-                requireView().findViewById<Button>(R.id.btnNext)!!.visibility = View.VISIBLE
-                requireView().findViewById<Button>(R.id.btnSubmitSurvey)!!.visibility = View.GONE
+                requireView().findViewById<Button>(R.id.btnPrevious).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btnNext).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btnSubmitSurvey).visibility = View.GONE
             }
         }
 
         // Close uses one shared listener. The navigation listeners each receive this fragment.
-        requireView().findViewById<AppCompatTextView>(R.id.btn_survey_close)!!.setOnClickListener(SurveyClearClickListener.instance)
-        requireView().findViewById<Button>(R.id.btnNext)!!.setOnClickListener(SurveyPageNextClickListener(this))
-        requireView().findViewById<Button>(R.id.btnPrevious)!!.setOnClickListener(SurveyPreviousClickListener(this))
-        requireView().findViewById<Button>(R.id.btnSubmitSurvey)!!.setOnClickListener(SurveySubmitClickListener(this))
+        requireView().findViewById<AppCompatTextView>(R.id.btn_survey_close).setOnClickListener(SurveyClearClickListener.instance)
+        requireView().findViewById<Button>(R.id.btnNext).setOnClickListener(SurveyPageNextClickListener(this))
+        requireView().findViewById<Button>(R.id.btnPrevious).setOnClickListener(SurveyPreviousClickListener(this))
+        requireView().findViewById<Button>(R.id.btnSubmitSurvey).setOnClickListener(SurveySubmitClickListener(this))
     }
 
     override fun getLayoutId(): Int {

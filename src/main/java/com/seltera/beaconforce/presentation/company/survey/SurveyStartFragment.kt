@@ -41,8 +41,8 @@ class SurveyStartFragment : BaseFragment() {
         val names = ad.languages.keys.toTypedArray()
         val name = names[position]
         val code = ad.languages[name]
-        requireView().findViewById<TextView>(R.id.tv_survey_language)!!.text = name
-        requireView().findViewById<ImageView>(R.id.iv_survey_flag)!!
+        requireView().findViewById<TextView>(R.id.tv_survey_language).text = name
+        requireView().findViewById<ImageView>(R.id.iv_survey_flag)
             .setImageResource(ad.getFlagResId(position))
         // Store the code before rebinding, because bindSurveyDetails reads the survey text and
         // locale from this shared value.
@@ -56,20 +56,20 @@ class SurveyStartFragment : BaseFragment() {
         // The survey must be assigned before the view is created.
         val name = survey!!.getName(FirestoreService.surveyTargetLanguage).trim()
         val description = survey!!.getDescription(FirestoreService.surveyTargetLanguage).trim()
-        requireView().findViewById<TextView>(R.id.surveyName)!!.text = name
-        requireView().findViewById<TextView>(R.id.surveyDescription)!!.text = description
-        if (description.isEmpty()) requireView().findViewById<TextView>(R.id.surveyDescription)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.surveyName).text = name
+        requireView().findViewById<TextView>(R.id.surveyDescription).text = description
+        if (description.isEmpty()) requireView().findViewById<TextView>(R.id.surveyDescription).visibility = View.GONE
         val questionCount = survey!!.questions.size
         // Only exactly one question takes the singular label, so zero questions reads as plural.
         if (questionCount == 1) {
-            requireView().findViewById<AppCompatTextView>(R.id.tv_survey_question_counts)!!.text =
+            requireView().findViewById<AppCompatTextView>(R.id.tv_survey_question_counts).text =
                 String.format(
                     "%1d %2s",
                     questionCount,
                     requireContext().resources.getString(R.string.question)
                 )
         } else {
-            requireView().findViewById<AppCompatTextView>(R.id.tv_survey_question_counts)!!.text =
+            requireView().findViewById<AppCompatTextView>(R.id.tv_survey_question_counts).text =
                 String.format(
                     "%1d %2s",
                     questionCount,
@@ -91,12 +91,12 @@ class SurveyStartFragment : BaseFragment() {
             )
         // The localized template carries the literal "(0)" placeholder for the number.
         question = question.replace("(0)", estimatedDuration.toString())
-        requireView().findViewById<AppCompatTextView>(R.id.tv_survey_estimated_duration)!!.text =
+        requireView().findViewById<AppCompatTextView>(R.id.tv_survey_estimated_duration).text =
             question
 
-        requireView().findViewById<Button>(R.id.btnStartSurvey)!!.text =
+        requireView().findViewById<Button>(R.id.btnStartSurvey).text =
             ButtonKt.getLocalizedString(requireContext(), userLocale, R.string.start_survey)
-        requireView().findViewById<TextView>(R.id.tv_disclaimer)!!.text =
+        requireView().findViewById<TextView>(R.id.tv_disclaimer).text =
             ButtonKt.getLocalizedString(requireContext(), userLocale, R.string.survey_disclaimer)
     }
 
@@ -128,7 +128,7 @@ class SurveyStartFragment : BaseFragment() {
         // With at most one available language, the device language replaces any stored choice. The
         // picker is made INVISIBLE, so it still keeps its space in the layout.
         if (survey!!.availableLanguages.size > 1) {
-            requireView().findViewById<LinearLayout>(R.id.layout_survey_language)!!.visibility =
+            requireView().findViewById<LinearLayout>(R.id.layout_survey_language).visibility =
                 View.VISIBLE
         } else {
             val context = requireContext()
@@ -138,7 +138,7 @@ class SurveyStartFragment : BaseFragment() {
                 context.resources.configuration.locale
             }
             val languageText = locale.language
-            requireView().findViewById<LinearLayout>(R.id.layout_survey_language)!!.visibility =
+            requireView().findViewById<LinearLayout>(R.id.layout_survey_language).visibility =
                 View.INVISIBLE
             language = languageText
         }
@@ -164,25 +164,25 @@ class SurveyStartFragment : BaseFragment() {
             requireContext(), R.layout.spinner_image_layout, 10, languages,
         )
         ad.setDropDownViewResource(R.layout.spinner_image_layout)
-        requireView().findViewById<Spinner>(R.id.spinner_survey_languages)!!.adapter = ad
+        requireView().findViewById<Spinner>(R.id.spinner_survey_languages).adapter = ad
 
         // This joined list is replaced by the single selected name once selectLanguage runs below.
-        requireView().findViewById<TextView>(R.id.tv_survey_language)!!.text =
+        requireView().findViewById<TextView>(R.id.tv_survey_language).text =
             languages.keys.joinToString()
-        requireView().findViewById<ImageView>(R.id.iv_survey_flag)!!
+        requireView().findViewById<ImageView>(R.id.iv_survey_flag)
             .setImageResource(ad.getFlagResId(0))
 
-        requireView().findViewById<LinearLayout>(R.id.layout_survey_language)!!
+        requireView().findViewById<LinearLayout>(R.id.layout_survey_language)
             .setOnClickListener(StartLanguageClickListener(this))
 
-        requireView().findViewById<AppCompatTextView>(R.id.btn_survey_close)!!
+        requireView().findViewById<AppCompatTextView>(R.id.btn_survey_close)
             .setOnClickListener(SurveyStartClearClickListener.instance)
 
         val listener = LanguageSelectionListener(this, ad)
 
-        val selectedItem = requireView().findViewById<Spinner>(R.id.spinner_survey_languages)!!
+        val selectedItem = requireView().findViewById<Spinner>(R.id.spinner_survey_languages)
         selectedItem?.onItemSelectedListener = listener
-        val btnStart = requireView().findViewById<Button>(R.id.btnStartSurvey)!!
+        val btnStart = requireView().findViewById<Button>(R.id.btnStartSurvey)
 
         // If the stored language is not offered, the first available language is selected.
         var pos = ad.languages.values.indexOfFirst { it == language }

@@ -24,7 +24,7 @@ class SurveySuccessFragment : BaseFragment() {
             val title = it.getName(FirestoreService.surveyTargetLanguage).trim()
             requireView().findViewById<MaterialTextView>(R.id.tv_survey_success_title)?.text = title
         }
-        requireView().findViewById<Button>(R.id.btn_survey_close)!!
+        requireView().findViewById<Button>(R.id.btn_survey_close)
             .setOnClickListener(ClearSurveyClickListener.INSTANCE)
     }
 

@@ -1,0 +1,104 @@
+package com.seltera.beaconforce.data;
+
+import static com.seltera.beaconforce.data.DataTestSupport.doc;
+import static com.seltera.beaconforce.data.DataTestSupport.docs;
+import static com.seltera.beaconforce.data.DataTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.dashboard.data.MoodType;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.seltera.beaconforce.domain.BeaconforceApplication;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The session jobs of FirestoreService against the seeded stand-in store (seed.json, user u_member). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconforceApplication.class)
+public class SessionTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final FirestoreService service = FirestoreService.INSTANCE;
+
+    @Before
+    public void signIn() {
+        DataTestSupport.signInAndLoad(context, "member@example.com", "Member#2026");
+    }
+
+    @Test
+    public void seededUserDocumentsLoad() {
+        BeaconforceUser user = service.getBeaconforceUser();
+        assertEquals("Anna", user.getFirstName());
+        assertEquals("q1", user.getCurrentQuestionId());
+        assertEquals(1, user.getAnswerDates().size());
+        assertEquals("Example Corp", service.getCompanyName());
+        assertEquals(Arrays.asList("d_sales", "d_sales_emea"),
+                service.getDepartments().stream().map(d -> d.getId()).sorted().collect(Collectors.toList()));
+        assertEquals(new HashSet<>(Arrays.asList("q1", "q2", "q3")), service.getQuestionMap().keySet());
+        assertEquals("q2", service.getQuestionPathMap().get("q1").getNext());
+    }
+
+    @Test
+    public void answerIsStoredAndNextQuestionFollowsPath() {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("questionId", "q1");
+        answer.put("answer", 2);
+        service.answerQuestion(answer, 3);
+        waitFor(() -> docs("employees/u_member/answers").size() == 2);
+        assertTrue(docs("employees/u_member/answers").stream().anyMatch(a -> "q1".equals(a.get("questionId"))));
+        assertEquals("q2", doc("employees/u_member").get("currentQuestionId"));
+        assertEquals("q2", service.getBeaconforceUser().getCurrentQuestionId());
+    }
+
+    @Test
+    public void skipMovesAlongThePath() {
+        service.skipQuestion(context);
+        waitFor(() -> "q2".equals(doc("employees/u_member").get("currentQuestionId")));
+        assertEquals("q2", service.getBeaconforceUser().getCurrentQuestionId());
+    }
+
+    @Test
+    public void suggestionAndMoodAreSaved() {
+        service.saveSuggestion("More plants");
+        service.setLiveMood(MoodType.GOOD);
+        service.setLiveThoughts("Fine week");
+        service.updateLiveMood(context);
+        waitFor(() -> !docs("suggestions").isEmpty() && !docs("employees/u_member/mood").isEmpty());
+        assertEquals("More plants", docs("suggestions").get(0).get("text"));
+        assertEquals("d_sales", docs("suggestions").get(0).get("departmentId"));
+        Map<String, Object> mood = docs("employees/u_member/mood").get(0);
+        assertEquals("good", mood.get("mood"));
+        assertEquals("Fine week", mood.get("thoughts"));
+    }
+
+    @Test
+    public void savedInsightFeedbackIsReadBack() {
+        service.saveInsightFeedback(context, "insight-7");
+        assertEquals(Arrays.asList("insight-7"), service.getInsightFeedback(context));
+    }
+
+    @Test
+    public void questionListenerSeesLaterWrites() {
+        Map<String, Object> text = new HashMap<>();
+        text.put("en", "New?");
+        Map<String, Object> question = new HashMap<>();
+        question.put("text", text);
+        FirebaseFirestore.getInstance().collection("questions").document("q4").set(question);
+        waitFor(() -> service.getQuestionMap().containsKey("q4"));
+        assertEquals("New?", service.getQuestionMap().get("q4").getText());
+    }
+}

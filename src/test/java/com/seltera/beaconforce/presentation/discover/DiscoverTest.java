@@ -1,0 +1,118 @@
+package com.seltera.beaconforce.presentation.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.LocalBackend;
+import com.squareup.picasso.PicassoProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.CacheService;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.presentation.BaseActivity;
+import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Discover for the seeded member: categories c_welcome (m1 article, m2 video) and c_tutorial. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    @Before
+    public void setUp() {
+        LocalBackend.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+                new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        BeaconforceUser member = new BeaconforceUser();
+        member.setId("u_member");
+        FirestoreService.INSTANCE.setBeaconforceUser(member);
+        CacheService.INSTANCE.clear();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DocumentSnapshot stats(String name) {
+        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("content").document("c_welcome")
+                .collection("stats").document(name).get();
+        waitFor(task::isComplete);
+        return task.getResult();
+    }
+
+    private static RecyclerView cards(DiscoverFragment discover) {
+        for (Fragment tab : discover.getChildFragmentManager().getFragments()) {
+            DiscoverTabFragment page = (DiscoverTabFragment) tab;
+            if (page.getView() != null && "c_welcome".equals(page.category.getId())) {
+                return page.requireView().findViewById(R.id.lstContent);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabPerCategoryLikeAndArticle() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        DiscoverFragment discover = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+
+        TabLayout tabs = discover.requireView().findViewById(R.id.tabLayoutDiscover);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Welcome", tabs.getTabAt(0).getText().toString());
+        assertEquals("Tutorial", tabs.getTabAt(1).getText().toString());
+
+        waitFor(() -> cards(discover) != null && cards(discover).getChildCount() == 2);
+        View article = cards(discover).getChildAt(0);
+        assertEquals("Getting started", ((TextView) article.findViewById(R.id.txtTitle)).getText().toString());
+
+        ImageButton heart = article.findViewById(R.id.btnImageLike);
+        Drawable empty = heart.getDrawable();
+        heart.performClick();
+        assertEquals(3L, stats("likes").get("m1"));
+        assertEquals(Boolean.TRUE, CacheService.INSTANCE.getCache().getLikes().get("m1"));
+        assertNotSame(empty, heart.getDrawable());
+
+        article.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebDialogFragment dialog = (WebDialogFragment) discover.getChildFragmentManager()
+                .findFragmentByTag("ArticleDialogFragment");
+        assertNotNull(dialog);
+        assertEquals("https://example.com/start.html", dialog.getUrl());
+        assertEquals(6L, stats("views").get("m1"));
+    }
+}

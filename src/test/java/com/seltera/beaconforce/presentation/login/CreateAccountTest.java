@@ -1,0 +1,82 @@
+package com.seltera.beaconforce.presentation.login;
+
+import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
+import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.LocalBackend;
+import com.google.firebase.auth.FirebaseAuth;
+import com.seltera.beaconforce.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateAccountTest {
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        fresh();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Opens the screen the login screen's button leads to. */
+    private View open(int button, Class<? extends Fragment> screen) {
+        activity.loginFragment.requireView().findViewById(button).performClick();
+        waitFor(() -> screen.isInstance(activity.currentFragment) && activity.currentFragment.getView() != null);
+        return activity.currentFragment.requireView();
+    }
+
+    @Test
+    public void createsAnAccountAndSendsTheVerification() {
+        View view = open(R.id.btn_login_email_create_account, CreateAccountFragment.class);
+        ((TextView) view.findViewById(R.id.emailText)).setText("new.person@example.com");
+        view.findViewById(R.id.createNextButton).performClick();
+        waitFor(() -> view.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
+
+        ((TextView) view.findViewById(R.id.passwordText)).setText("Newbie#2026");
+        ((TextView) view.findViewById(R.id.confirmText)).setText("Newbie#2026");
+        ((CheckBox) view.findViewById(R.id.agreeCheckbox)).setChecked(true);
+        view.findViewById(R.id.createAccountButton).performClick();
+
+        waitFor(() -> LocalBackend.OUTBOX.contains("verifyEmail new.person@example.com"));
+        assertTrue(LocalBackend.ACCOUNTS.stream().anyMatch(a -> "new.person@example.com".equals(a.get("email"))));
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefused() {
+        View view = open(R.id.btn_login_email_create_account, CreateAccountFragment.class);
+        ((TextView) view.findViewById(R.id.emailText)).setText("new.person@example.com");
+        view.findViewById(R.id.createNextButton).performClick();
+        waitFor(() -> view.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
+
+        ((TextView) view.findViewById(R.id.passwordText)).setText("Newbie#2026");
+        ((TextView) view.findViewById(R.id.confirmText)).setText("Other#2026");
+        view.findViewById(R.id.createAccountButton).performClick();
+
+        assertEquals(activity.getString(R.string.password_match_required),
+                ((TextView) view.findViewById(R.id.confirmText)).getError().toString());
+        assertTrue(view.findViewById(R.id.createAccountButton).isEnabled());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetMail() {
+        View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
+        ((TextView) view.findViewById(R.id.emailText)).setText("member@example.com");
+        view.findViewById(R.id.btnLoginRequestReset).performClick();
+        TextView status = view.findViewById(R.id.txtStatus);
+        waitFor(() -> activity.getString(R.string.password_reset_email_sent).contentEquals(status.getText()));
+        assertTrue(LocalBackend.OUTBOX.contains("resetPassword member@example.com"));
+    }
+}

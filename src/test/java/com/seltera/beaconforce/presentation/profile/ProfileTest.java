@@ -1,0 +1,150 @@
+package com.seltera.beaconforce.presentation.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.LocalBackend;
+import com.squareup.picasso.PicassoProvider;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.domain.models.Department;
+import com.seltera.beaconforce.domain.models.Tags;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void setUp() {
+        LocalBackend.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+                new FirebaseOptions.Builder().setProjectId("example-corp").build());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T await(Task<T> task) {
+        waitFor(task::isComplete);
+        return task.getResult();
+    }
+
+    @Test
+    public void editsNameBirthDateAndTag() {
+        AuthResult auth = await(FirebaseAuth.getInstance().createUserWithEmailAndPassword("pat@example.com", "secret12"));
+        String uid = auth.getUser().getUid();
+        FirestoreService.INSTANCE.setFirebaseUser(auth.getUser());
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("firstName", "Pat");
+        profile.put("lastName", "Lee");
+        Map<String, Object> employee = new HashMap<>();
+        employee.put("email", "pat@example.com");
+        employee.put("profile", profile);
+        employee.put("tags", new HashMap<>(Map.of("team", "Red")));
+        await(FirebaseFirestore.getInstance().collection("employees").document(uid).set(employee));
+        BeaconforceUser user = new BeaconforceUser();
+        user.loadUserObject(uid, employee);
+        FirestoreService.INSTANCE.setBeaconforceUser(user);
+        Map<String, Object> tag = new HashMap<>();
+        tag.put("name", "Team");
+        tag.put("type", "open");
+        tag.put("attributes", new HashMap<>(Map.of("editable", true)));
+        FirestoreService.INSTANCE.getTagsMap().clear();
+        FirestoreService.INSTANCE.getTagsMap().put("team", new Tags("team", tag));
+
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editFirstText)).setText("Patricia");
+
+        activity.findViewById(R.id.editDob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, Calendar.MAY, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        EditText team = ((ViewGroup) activity.findViewById(R.id.tagsContainer)).getChildAt(0).findViewById(R.id.et_tag);
+        assertEquals("Red", team.getText().toString());
+        team.setText("Blue");
+
+        activity.findViewById(R.id.editSaveButton).performClick();
+        waitFor(activity::isFinishing);
+
+        DocumentSnapshot saved = await(FirebaseFirestore.getInstance().collection("employees").document(uid).get());
+        assertEquals("Patricia", saved.get("profile.firstName"));
+        assertEquals("Lee", saved.get("profile.lastName"));
+        Calendar dob = Calendar.getInstance();
+        dob.setTime(saved.getDate("profile.dob"));
+        assertEquals(1990, dob.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, dob.get(Calendar.MONTH));
+        assertEquals("Blue", saved.get("tags.team"));
+    }
+
+    @Test
+    public void picksDepartmentFromFilteredList() {
+        ArrayList<Department> departments = FirestoreService.INSTANCE.getDepartments();
+        departments.clear();
+        Department sales = new Department();
+        sales.setId("d1");
+        sales.setDisplayName("Sales");
+        sales.setCanSelect(true);
+        Department support = new Department();
+        support.setId("d2");
+        support.setDisplayName("Support");
+        support.setCanSelect(true);
+        departments.add(sales);
+        departments.add(support);
+        FirestoreService.INSTANCE.setSelectedDepartment(null);
+
+        SelectDepartmentActivity activity = Robolectric.buildActivity(SelectDepartmentActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.txtFilter)).setText("sup");
+        ListView list = activity.findViewById(R.id.lstFilterResults);
+        assertEquals(1, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        assertEquals("d2", FirestoreService.INSTANCE.getSelectedDepartment().getId());
+        assertTrue(row.isSelected());
+    }
+}
