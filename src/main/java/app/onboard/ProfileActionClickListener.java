@@ -16,7 +16,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // getLifecycleActivity is null when the fragment is detached, and that null is passed
+        // getActivity is null when the fragment is detached, and that null is passed
         // through as-is.
         PhotoHelper.Companion.showPhotoSourceDialog(this.fragment.getActivity());
     }

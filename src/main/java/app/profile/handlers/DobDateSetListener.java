@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Writes the chosen date into the date of birth field and into activity.dateOfBirth.
+ * Writes the chosen date into the date of birth field and into activity.birthDate.
  */
 public final class DobDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;

@@ -7,7 +7,7 @@ import com.seltera.beaconforce.presentation.profile.ProfileActivity;
 import app.support.PhotoHelper;
 
 /**
- * Only passes the activity to PhotoHelper.pickImage. This listener handles no result.
+ * Only passes the activity to PhotoHelper.showPhotoSourceDialog. This listener handles no result.
  */
 public final class ImagePickClickListener implements View.OnClickListener {
     public final ProfileActivity activity;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts a LoadProfileTask for the activity with a new, empty map. SaveProfileClickListener runs
+ * Starts an UploadProfileImageCoroutine for the activity with a new, empty map. SaveProfileClickListener runs
  * this on its own thread.
  */
 public final class LoadProfileRunnable implements Runnable {

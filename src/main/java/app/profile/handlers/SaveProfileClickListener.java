@@ -26,7 +26,7 @@ import app.toast.ui.ButtonKt;
 
 /**
  * Checks the form and builds a map from dotted paths such as "profile.firstName" or "tags.x" to
- * new values. It then starts SaveProfileTask with that map.
+ * new values. It then starts SaveProfileCoroutine with that map.
  */
 public final class SaveProfileClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
@@ -40,7 +40,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         ProfileActivity activity = this.activity;
         Map<String, Object> updates = new LinkedHashMap<>();
         if (activity.getPhotoFile() != null) {
-            // With a selected image, a LoadProfileTask is started on its own thread. The save
+            // With a selected image, a LoadProfileRunnable is started on its own thread. The save
             // below does not wait for it.
             new Thread(new LoadProfileRunnable(activity)).start();
         }

@@ -16,8 +16,9 @@ class QuestionEngine {
         fun isQuestionAllowed(): Boolean {
             val today = Calendar.getInstance()
             val day = Calendar.getInstance()
-            val answeredToday = FirestoreService.beaconforceUser.answerDates.count {
-                day.time = it
+            // answerMap holds every answer, including one just given whose write is still pending.
+            val answeredToday = FirestoreService.answerMap.values.count {
+                day.time = it.date
                 day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
             }
             return answeredToday < FirestoreService.perDay()

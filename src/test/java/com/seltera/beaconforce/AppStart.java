@@ -12,20 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.AuthResult;
 import com.google.firebase.LocalBackend;
-import com.google.firebase.auth.FirebaseAuth;
-import com.seltera.beaconforce.data.CompanyService;
+import com.seltera.beaconforce.presentation.RootTestSupport;
 import com.seltera.beaconforce.presentation.SplashActivity;
-
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The README's start command (bash build.sh start): launches the app from SplashActivity and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,23 +29,14 @@ public class AppStart {
     public void start() throws Exception {
         LocalBackend.reset();
         String user = System.getProperty("start.user");
-        if (user != null) {
-            // Signs in the way LoginFragment does: the company's project first (setDefault), then the password.
-            boolean[] done = {false};
-            CompanyService.INSTANCE.setDefault(RuntimeEnvironment.getApplication(), user, user.substring(user.indexOf('@') + 1),
-                    data -> { done[0] = true; return Unit.INSTANCE; }, error -> { throw new IllegalStateException(error); });
-            while (!done[0]) idle();
-            Task<AuthResult> signIn = FirebaseAuth.getInstance().signInWithEmailAndPassword(user, System.getProperty("start.password", ""));
-            while (!signIn.isComplete()) idle();
-            signIn.getResult();
-        }
+        // A seeded user signs in the way LoginFragment does: the company's project first, then the password.
+        if (user != null) RootTestSupport.signIn(user, System.getProperty("start.password", ""));
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 10; i++) {
             Intent next = settle(activity);
             if (next == null) break;
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        settle(activity);
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
@@ -70,11 +55,6 @@ public class AppStart {
             Thread.sleep(100);
         }
         return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 
     private static void print(View view) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.seltera.beaconforce.domain.BeaconforceApplication;
 import com.seltera.beaconforce.domain.models.AttendeeInfo;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.domain.models.ContentCategory;
@@ -29,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** One write read back through the project's services per kind of query the stand-in store answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconforceApplication.class)
 public class QueryKindsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private FirebaseFirestore db;

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import app.dashboard.data.MoodType;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.seltera.beaconforce.domain.BeaconforceApplication;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 
 import java.util.Arrays;
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The session jobs of FirestoreService against the seeded stand-in store (seed.json, user u_member). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconforceApplication.class)
 public class SessionTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final FirestoreService service = FirestoreService.INSTANCE;

@@ -1,7 +1,9 @@
 package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
+import static com.seltera.beaconforce.presentation.RootTestSupport.launch;
 import static com.seltera.beaconforce.presentation.RootTestSupport.mainOf;
+import static com.seltera.beaconforce.presentation.RootTestSupport.signIn;
 import static com.seltera.beaconforce.presentation.RootTestSupport.started;
 import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +30,9 @@ import com.seltera.beaconforce.presentation.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,15 @@ public class MainActivityTest {
         LocalBackend.DOCS.get("information/general").put("disabled", true);
         open();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DisabledDialogFragment") != null);
+    }
+
+    @Test
+    public void disabledAccountIsSentBackToLogin() throws Exception {
+        signIn("manager@example.com", "Manager#2026");
+        LocalBackend.ACCOUNTS.stream().filter(a -> "u_manager".equals(a.get("uid"))).forEach(a -> a.put("disabled", true));
+        activity = (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        waitFor(activity::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -33,7 +33,7 @@ public final class DiscoverEmbeddedYoutubeFragment extends BaseFragment {
 
         WebView webView = rootView != null ? (WebView)rootView.findViewById(R.id.webViewDiscover) : null;
 
-        // Nothing loads when the base layout has no WebView or when g_2.p(url) is true for the
+        // Nothing loads when the base layout has no WebView or when StringsKt.isBlank(url) is true for the
         // url, as with the empty default.
         if(webView != null && !StringsKt.isBlank(url)) {
             webView.getSettings().setJavaScriptEnabled(true);

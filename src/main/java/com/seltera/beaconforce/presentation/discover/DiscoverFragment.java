@@ -105,11 +105,6 @@ public final class DiscoverFragment extends BaseFragment {
         public Companion() {
         }
 
-        @NotNull
-        public final DiscoverFragment getInstance() {
-            return instanceDelegate.getValue();
-        }
-
         public Companion(DefaultConstructorMarker marker) {
         }
 

@@ -285,8 +285,8 @@ class LoginFragment : BaseFragment() {
         // false and skips this check. The account is deleted and then signed out.
         if (firebaseUser != null && showError && !firebaseUser.isEmailVerified) {
             val message = resources.getString(R.string.account_error_not_verified)
-            view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = message
             setStage(LoginStage.PASSWORD)
+            view?.findViewById<TextView>(R.id.tv_login_email_error)!!.text = message
             context?.let { showError(it, message,true) }
             firebaseUser.delete()
             val auth = FirebaseAuth.getInstance()

@@ -19,7 +19,7 @@ import info.androidhive.fontawesome.FontDrawable;
 final public class OnboardSparkFragment extends BaseOnboardFragment {
 
     /**
-     * Stored by getLayoutId2 from the "screen" argument and read by bindContent, which relies on
+     * Stored by getLayoutId from the "screen" argument and read by bindContent, which relies on
      * it already being set.
      */
     public int screen;

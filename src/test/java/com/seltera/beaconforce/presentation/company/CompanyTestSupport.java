@@ -2,6 +2,7 @@ package com.seltera.beaconforce.presentation.company;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,19 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.BaseActivity;
 
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the company tests: the host activity, waiting for async work, store reads. */
 final class CompanyTestSupport {
@@ -44,9 +50,16 @@ final class CompanyTestSupport {
         return task.getResult();
     }
 
-    static BeaconforceUser signIn(String id, Map<String, Object> data) {
+    /** Signs in a seeded account and holds its employee document as the app does after loading. */
+    static BeaconforceUser signIn(String email, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(context).stream().noneMatch(app -> FirebaseApp.DEFAULT_APP_NAME.equals(app.getName()))) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        }
+        FirebaseUser account = await(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)).getUser();
         BeaconforceUser user = new BeaconforceUser();
-        user.loadUserObject(id, data);
+        user.loadUserObject(account.getUid(), await(FirebaseFirestore.getInstance().collection("employees").document(account.getUid()).get()).getData());
+        FirestoreService.INSTANCE.setFirebaseUser(account);
         FirestoreService.INSTANCE.setBeaconforceUser(user);
         return user;
     }

@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -28,7 +29,6 @@ import com.google.firebase.LocalBackend;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
-import com.seltera.beaconforce.presentation.BaseActivity;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -45,38 +45,38 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
-    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
-
-    private static Map<String, Object> person(String first, String last) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("firstName", first);
-        data.put("lastName", last);
-        data.put("email", first.toLowerCase() + "@example.com");
-        data.put("searchName", first.toLowerCase());
-        data.put("searchLast", last.toLowerCase());
-        data.put("profile", new HashMap<String, Object>());
-        return data;
-    }
+    private static final String MANAGER = "manager@example.com";
+    private static final String MEMBER = "member@example.com";
+    private FirebaseFirestore db;
+    private String meetingId;
 
     @Before
     public void setUp() {
         LocalBackend.reset();
-        await(db.collection("directory").document("alice").set(person("Alice", "Archer")));
-        await(db.collection("directory").document("bob").set(person("Bob", "Baker")));
+        signIn(MANAGER, "Manager#2026");
+        db = FirebaseFirestore.getInstance();
     }
 
-    private MeetingsFragment meetingsAs(String uid) {
-        signIn(uid, person(uid.equals("alice") ? "Alice" : "Bob", uid.equals("alice") ? "Archer" : "Baker"));
+    private static MeetingsFragment meetingsAs(String email, String password) {
+        signIn(email, password);
         MeetingsFragment fragment = new MeetingsFragment();
         host(fragment);
         return fragment;
     }
 
-    private static RecyclerView.ViewHolder row(android.view.View root, int listId) {
+    /** The row of the list whose title is the given one, once the list shows it. */
+    private static View row(View root, int listId, String title) {
         RecyclerView list = root.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(list);
-        return list.findViewHolderForAdapterPosition(0);
+        View[] found = new View[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.txtTitle);
+                if (text != null && title.equals(text.getText().toString())) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static MeetingDetailsDialogFragment details(FragmentManager fm) {
@@ -84,16 +84,14 @@ public class MeetingsTest {
         return (MeetingDetailsDialogFragment) fm.findFragmentByTag("MeetingDetailsDialogFragment");
     }
 
-    private DocumentSnapshot onlyMeeting() {
-        List<DocumentSnapshot> docs = await(db.collection("meetings").get()).getDocuments();
-        assertEquals(1, docs.size());
-        return docs.get(0);
+    private DocumentSnapshot meeting() {
+        return await(db.collection("meetings").document(meetingId).get());
     }
 
     @Test
     public void scheduleConfirmCompleteAndFindAmongPast() {
-        // Alice schedules a meeting with Bob, found by search, with one agenda item.
-        MeetingsFragment meetings = meetingsAs("alice");
+        // The manager schedules a meeting with Anna, found by search, with one agenda item.
+        MeetingsFragment meetings = meetingsAs(MANAGER, "Manager#2026");
         FragmentManager fm = meetings.getParentFragmentManager();
         meetings.requireView().findViewById(R.id.btnSchedule).performClick();
         MeetingDetailsDialogFragment dialog = details(fm);
@@ -102,11 +100,14 @@ public class MeetingsTest {
         dialog.requireView().findViewById(R.id.btnAddAttendee).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchDialogFragment search = (SearchDialogFragment) fm.findFragmentByTag("SearchDialogFragment");
-        ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery("bak", false);
+        ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery("ver", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        row(search.requireView(), R.id.recyclerSearchResults).itemView.performClick();
-        waitFor(() -> dialog.meeting.getAttendees().contains("bob"));
-        assertEquals("Bob Baker", ((TextView) dialog.requireView().findViewById(R.id.txtInvitee)).getText().toString());
+        RecyclerView results = search.requireView().findViewById(R.id.recyclerSearchResults);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        layout(results);
+        results.getChildAt(0).performClick();
+        waitFor(() -> dialog.meeting.getAttendees().contains("u_member"));
+        assertEquals("Anna Verdi", ((TextView) dialog.requireView().findViewById(R.id.txtInvitee)).getText().toString());
 
         dialog.requireView().findViewById(R.id.btnAddAgenda).performClick();
         AlertDialog agendaDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -119,47 +120,48 @@ public class MeetingsTest {
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 0);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         dialog.requireView().findViewById(R.id.btnPrimary).performClick();
-        waitFor(() -> !await(db.collection("meetings").get()).getDocuments().isEmpty());
-        DocumentSnapshot created = onlyMeeting();
-        assertEquals("new", created.getString("state"));
-        assertEquals(1, ((List<?>) created.get("agenda")).size());
+        waitFor(() -> await(db.collection("meetings").get()).size() == 3);
+        for (DocumentSnapshot doc : await(db.collection("meetings").get()).getDocuments()) {
+            if ("Weekly sync".equals(doc.getString("title"))) meetingId = doc.getId();
+        }
+        assertEquals("new", meeting().getString("state"));
+        assertEquals(1, ((List<?>) meeting().get("agenda")).size());
 
-        // It is listed among Alice's upcoming meetings.
-        RecyclerView.ViewHolder upcoming = row(meetings.requireView(), R.id.recyclerUpcoming);
-        assertEquals("Weekly sync", ((TextView) upcoming.itemView.findViewById(R.id.txtTitle)).getText().toString());
+        // It is listed among the manager's upcoming meetings.
+        row(meetings.requireView(), R.id.recyclerUpcoming, "Weekly sync");
 
-        // Bob confirms it.
-        MeetingsFragment bobs = meetingsAs("bob");
-        Button confirm = row(bobs.requireView(), R.id.recyclerUpcoming).itemView.findViewById(R.id.btnAction);
+        // Anna confirms it.
+        MeetingsFragment annas = meetingsAs(MEMBER, "Member#2026");
+        Button confirm = row(annas.requireView(), R.id.recyclerUpcoming, "Weekly sync").findViewById(R.id.btnAction);
         assertEquals("Confirm", confirm.getText().toString());
         confirm.performClick();
-        MeetingDetailsDialogFragment confirmDialog = details(((BaseActivity) bobs.requireActivity()).getSupportFragmentManager());
+        MeetingDetailsDialogFragment confirmDialog = details(annas.getParentFragmentManager());
         confirmDialog.requireView().findViewById(R.id.btnPrimary).performClick();
-        waitFor(() -> "confirmed".equals(onlyMeeting().getString("state")));
+        waitFor(() -> "confirmed".equals(meeting().getString("state")));
 
-        // Once it is due, Bob completes it with a rating.
+        // Once it is due, Anna completes it with a rating.
         Map<String, Object> due = new HashMap<>();
         due.put("scheduledDate", new Timestamp(new Date(System.currentTimeMillis() - 3600_000L)));
-        await(db.collection("meetings").document(created.getId()).update(due));
-        MeetingsFragment later = meetingsAs("bob");
-        row(later.requireView(), R.id.recyclerPast).itemView.findViewById(R.id.btnAction).performClick();
-        MeetingDetailsDialogFragment review = details(((BaseActivity) later.requireActivity()).getSupportFragmentManager());
+        await(db.collection("meetings").document(meetingId).update(due));
+        MeetingsFragment later = meetingsAs(MEMBER, "Member#2026");
+        row(later.requireView(), R.id.recyclerPast, "Weekly sync").findViewById(R.id.btnAction).performClick();
+        MeetingDetailsDialogFragment review = details(later.getParentFragmentManager());
         ((RatingBar) review.requireView().findViewById(R.id.ratingBar)).setRating(4f);
         review.requireView().findViewById(R.id.btnComplete).performClick();
-        waitFor(() -> Boolean.TRUE.equals(onlyMeeting().get("attendeeInfo.bob.complete")));
-        assertEquals(4.0, onlyMeeting().getDouble("rating"), 0.001);
+        waitFor(() -> Boolean.TRUE.equals(meeting().get("attendeeInfo.u_member.complete")));
+        assertEquals(4.0, meeting().getDouble("rating"), 0.001);
 
         // And finds it among the past meetings.
         later.requireView().findViewById(R.id.btnPast).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MeetingPastDialogFragment past = (MeetingPastDialogFragment) later.getParentFragmentManager().findFragmentByTag("MeetingPastDialogFragment");
-        TextView pastTitle = row(past.requireView(), R.id.recyclerPast).itemView.findViewById(R.id.txtTitle);
-        assertEquals("Weekly sync", pastTitle.getText().toString());
+        row(past.requireView(), R.id.recyclerPast, "Weekly sync");
     }
 }

@@ -34,9 +34,7 @@ public class SuggestionTest {
 
     @Test
     public void savesSuggestionAndThanks() {
-        Map<String, Object> alice = new HashMap<>();
-        alice.put("profile", new HashMap<String, Object>());
-        signIn("alice", alice);
+        signIn("member@example.com", "Member#2026");
         SuggestionFragment fragment = new SuggestionFragment();
         host(fragment);
         View root = fragment.requireView();

@@ -21,6 +21,7 @@ import com.google.firebase.LocalBackend;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.domain.models.Survey;
 import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment;
 import com.seltera.beaconforce.presentation.company.survey.SurveyListFragment;
 import com.seltera.beaconforce.presentation.company.survey.SurveyPageFragment;
@@ -50,7 +51,7 @@ public class SurveyTest {
     }
 
     private static View page(SurveyDialogFragment dialog, int index) {
-        return ((SurveyPageFragment) dialog.pages.get(index).getFirst()).requireView();
+        return ((SurveyPageFragment) dialog.getPages().get(index).getFirst()).requireView();
     }
 
     @Before
@@ -72,22 +73,22 @@ public class SurveyTest {
         survey.put("name", new HashMap<>(Map.of("en", "Pulse", "de", "Puls")));
         survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
         survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
+        signIn("member@example.com", "Member#2026");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         await(db.collection("surveys").document("pulse").set(survey));
-        Map<String, Object> alice = new HashMap<>();
-        alice.put("profile", new HashMap<String, Object>());
-        signIn("alice", alice);
 
         SurveyListFragment list = new SurveyListFragment();
         host(list);
         ListView surveys = list.requireView().findViewById(R.id.surveyListView);
-        waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getCount() == 1);
-        surveys.performItemClick(surveys.getAdapter().getView(0, null, surveys), 0, 0);
+        waitFor(() -> surveys.getAdapter() != null);
+        int pulse = 0;
+        while (!((Survey) surveys.getAdapter().getItem(pulse)).getId().equals("pulse")) pulse++;
+        surveys.performItemClick(surveys.getAdapter().getView(pulse, null, surveys), pulse, 0);
         shadowOf(Looper.getMainLooper()).idle();
         SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
         layout(dialog.requireView());
 
-        View start = dialog.pages.get(0).getFirst().requireView();
+        View start = dialog.getPages().get(0).getFirst().requireView();
         ((Spinner) start.findViewById(R.id.spinner_survey_languages)).setSelection(1);
         layout(dialog.requireView());
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,8 +110,8 @@ public class SurveyTest {
         page(dialog, 3).findViewById(7).performClick();
         page(dialog, 3).findViewById(R.id.btnSubmitSurvey).performClick();
 
-        waitFor(() -> await(db.collection("surveys").document("pulse").collection("responses").document("alice").get()).exists());
-        DocumentSnapshot response = await(db.collection("surveys").document("pulse").collection("responses").document("alice").get());
+        waitFor(() -> await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get()).exists());
+        DocumentSnapshot response = await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get());
         assertEquals("de", response.getString("lang"));
         List<?> answers = (List<?>) response.get("answers");
         assertEquals(3, answers.size());

@@ -76,6 +76,10 @@ public class DashboardChartsTest {
         assertEquals("Stress", ((TextView) flow.requireView().findViewById(R.id.tv_zone)).getText().toString());
         assertEquals(flow.getString(R.string.flow_zone_stress_description),
                 ((TextView) flow.requireView().findViewById(R.id.tv_zone_description)).getText().toString());
+
+        flow.requireView().findViewById(R.id.learnButton).performClick();
+        LearnDialogFragment learn = (LearnDialogFragment) flow.getParentFragmentManager().findFragmentByTag("LearnDialogFragment");
+        assertEquals(flow.getString(R.string.learn_flow_text), ((TextView) learn.requireView().findViewById(R.id.txtLearnText)).getText().toString());
     }
 
     @Test

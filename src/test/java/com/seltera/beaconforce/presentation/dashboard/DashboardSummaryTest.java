@@ -17,11 +17,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.firebase.LocalBackend;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodCardFragment;
@@ -99,5 +102,18 @@ public class DashboardSummaryTest {
         waitFor(() -> "Marco Bianchi".contentEquals(invitee.getText()));
         assertEquals(View.VISIBLE, meetings.requireView().findViewById(R.id.layoutMeetings).getVisibility());
         assertEquals("confirmed", ((TextView) meetings.requireView().findViewById(R.id.lblState)).getText().toString());
+    }
+
+    @Test
+    public void dashboardTabsFollowTheModulesAndTopicsAreSubscribed() {
+        signInMember();
+        FirestoreService.INSTANCE.getModules().put("trust", false);
+        DashboardFragment dashboard = new DashboardFragment();
+        host(dashboard);
+        ViewPager pager = dashboard.requireView().findViewById(R.id.viewpagerDashboard);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Pillars", pager.getAdapter().getPageTitle(2).toString());
+        assertTrue(LocalBackend.TOPICS.contains("company"));
+        assertTrue(LocalBackend.TOPICS.contains("Europe%Rome"));
     }
 }

@@ -96,8 +96,13 @@ public class DiscoverTest {
         assertEquals("Welcome", tabs.getTabAt(0).getText().toString());
         assertEquals("Tutorial", tabs.getTabAt(1).getText().toString());
 
-        waitFor(() -> cards(discover) != null && cards(discover).getChildCount() == 2);
-        View article = cards(discover).getChildAt(0);
+        waitFor(() -> cards(discover) != null && cards(discover).getAdapter() != null
+                && cards(discover).getAdapter().getItemCount() == 2);
+        RecyclerView list = cards(discover);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        View article = list.getChildAt(0);
         assertEquals("Getting started", ((TextView) article.findViewById(R.id.txtTitle)).getText().toString());
 
         ImageButton heart = article.findViewById(R.id.btnImageLike);

@@ -12,12 +12,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.MainActivity;
-import com.seltera.beaconforce.presentation.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +49,6 @@ public class LoginTest {
     private void logIn(String password) {
         ((TextView) view.findViewById(R.id.tv_login_password)).setText(password);
         view.findViewById(R.id.loginButton).performClick();
-    }
-
-    @Test
-    public void splashWithoutUserOpensLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), started(splash).getComponent().getClassName());
     }
 
     @Test
@@ -96,5 +92,22 @@ public class LoginTest {
         LoginActivity opened = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
         assertEquals(MainActivity.class.getName(), started(opened).getComponent().getClassName());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void unverifiedEmailIsRefused() {
+        Map<String, Object> account = new HashMap<>();
+        account.put("email", "unverified@example.com");
+        account.put("password", "Unverified#2026");
+        account.put("uid", "u_unverified");
+        account.put("verified", false);
+        LocalBackend.ACCOUNTS.add(account);
+        next("unverified@example.com");
+        logIn("Unverified#2026");
+        TextView error = view.findViewById(R.id.tv_login_email_error);
+        waitFor(() -> activity.getString(R.string.account_error_not_verified).contentEquals(error.getText()));
+        // The unverified account is deleted and signed out.
+        waitFor(() -> !LocalBackend.ACCOUNTS.contains(account));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

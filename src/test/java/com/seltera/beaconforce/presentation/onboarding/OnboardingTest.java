@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Configuration;
@@ -30,8 +31,12 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.ClientTerms;
+import com.seltera.beaconforce.domain.models.Department;
 import com.seltera.beaconforce.domain.models.Tags;
+import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.MainActivity;
+
+import app.report.FragmentTransitionAnimation;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -145,6 +150,7 @@ public class OnboardingTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1988, Calendar.MARCH, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         EditText title = ((ViewGroup) form.findViewById(R.id.group_personal_info)).getChildAt(0).findViewById(R.id.et_tag);
         title.setText("Engineer");
 
@@ -164,5 +170,27 @@ public class OnboardingTest {
         assertEquals("Milan", employee.get("tags.t_site"));
         assertEquals("member", employee.get("departments.d_sales"));
         assertEquals("new.hire@example.com", employee.get("email"));
+    }
+
+    @Test
+    public void departmentPickedFromOnboardList() {
+        AuthResult auth = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("new.hire@example.com", "Welcome#2026"));
+        service.setFirebaseUser(auth.getUser());
+        Department support = new Department();
+        support.setId("d_support");
+        support.setDisplayName("Support");
+        support.setCanSelect(true);
+        service.getDepartments().add(support);
+
+        OnboardActivity activity = Robolectric.buildActivity(OnboardActivity.class).setup().get();
+        // as the profile form's department field does (SelectDeptClickListener)
+        BaseActivity.Navigator.navigateTo(activity, new OnboardSelectDeptManager(), R.id.onboardFrameLayout, true,
+                FragmentTransitionAnimation.right_to_left);
+        waitFor(() -> activity.findViewById(R.id.lstFilterResults) != null
+                && ((ListView) activity.findViewById(R.id.lstFilterResults)).getAdapter() != null);
+        ListView list = activity.findViewById(R.id.lstFilterResults);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("d_support", service.getSelectedDepartment().getId());
     }
 }

@@ -103,6 +103,7 @@ public class ProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MAY, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EditText team = ((ViewGroup) activity.findViewById(R.id.tagsContainer)).getChildAt(0).findViewById(R.id.et_tag);
         assertEquals("Red", team.getText().toString());

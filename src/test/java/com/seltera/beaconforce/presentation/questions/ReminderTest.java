@@ -1,0 +1,101 @@
+package com.seltera.beaconforce.presentation.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.LocalBackend;
+import com.google.firebase.auth.FirebaseAuth;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.domain.models.ReminderData;
+import com.seltera.beaconforce.presentation.MainActivity;
+import com.seltera.beaconforce.presentation.SplashActivity;
+import com.seltera.beaconforce.utils.AlarmWorker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.reminder.ReminderScheduler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The daily reminder: scheduled with WorkManager, shown by its worker, and opening it leads to the questions tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+    @Test
+    public void reminderNotificationOpensTheQuestionsTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        ReminderData data = new ReminderData();
+        data.setHour(8);
+        data.setDays(new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"});
+        ReminderScheduler.scheduleDaily(app, data);
+
+        List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("beaconforce.reminder.periodic").get();
+        assertEquals(1, infos.size());
+        assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
+
+        // run the scheduled worker with the input it was enqueued with
+        Data input = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(infos.get(0).getId().toString()).input;
+        WorkerParameters params = new WorkerParameters(infos.get(0).getId(), input, infos.get(0).getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, new WorkManagerTaskExecutor(Runnable::run),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        assertEquals(ListenableWorker.Result.success(), new AlarmWorker(app, params).doWork());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent opened = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("beaconforce.reminder", opened.getAction());
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+
+        // a signed-in, loaded user: the splash screen routes to the main screen, which opens the questions tab
+        LocalBackend.reset();
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().build());
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        BeaconforceUser user = new BeaconforceUser();
+        user.loadUserObject(FirebaseAuth.getInstance().getCurrentUser().getUid(), Map.of("profile", Map.of("firstName", "Ann")));
+        FirestoreService.INSTANCE.setBeaconforceUser(user);
+        FirestoreService.INSTANCE.setModules(new LinkedHashMap<>(Map.of("foundations", true)));
+        FirestoreService.INSTANCE.setInitialLoadDone(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("questionFirst", false));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_questions, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.dashboardFrameLayout) instanceof QuestionsFragment);
+    }
+}

@@ -1,0 +1,115 @@
+package com.seltera.beaconforce.presentation.teams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.firebase.LocalBackend;
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.domain.models.Department;
+import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's trust line. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTest {
+    private Department sales;
+
+    @Before
+    public void setUp() {
+        LocalBackend.reset();
+        Map<String, Object> trust = Map.of("w0", 0.8, "w1", 0.7, "w2", 0.6, "w3", 0.5, "w4", 0.4, "w5", 0.5, "w6", 0.6, "w7", 0.7, "w8", 0.9);
+        LocalBackend.DOCS.put("departments/d1", new LinkedHashMap<>(Map.of("displayName", "Sales", "color", "#336699")));
+        for (String id : new String[]{"e1", "e2", "e3"}) {
+            LocalBackend.DOCS.put("employees/" + id, new LinkedHashMap<>(Map.of("departments", Map.of("d1", "member"),
+                    "latestResult", Map.of("skills", 0.6, "challenges", 0.4))));
+        }
+        FirestoreService fs = FirestoreService.INSTANCE;
+        sales = new Department();
+        sales.setId("d1");
+        sales.setDisplayName("Sales");
+        sales.setColor("#336699");
+        sales.setHistoryResults(Map.of("trust", trust));
+        BeaconforceUser manager = new BeaconforceUser();
+        manager.loadUserObject("m1", Map.of("profile", Map.of("firstName", "Max")));
+        manager.getManagedDepartments().add(sales);
+        fs.setBeaconforceUser(manager);
+        fs.setSelectedDepartment(null);
+        fs.setSelectedUser(null);
+        fs.setPrivacyEnabled(true);
+        fs.setPrivacyMinimum(0);
+        fs.setModules(new LinkedHashMap<>(Map.of("foundations", true, "trust", true)));
+        fs.getDepartments().clear();
+        fs.getDepartments().add(sales);
+    }
+
+    @Test
+    public void flowFilterAndTrustOfASelectedTeam() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TeamsFragment teams = new TeamsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, teams).commitNow();
+        idle();
+
+        // per-user view under privacy: anonymous points of the managed departments, from getAnonymousFlow
+        TeamsFlowFragment flow = teams.getFlowFragment();
+        ((RadioButton) flow.requireView().findViewById(R.id.userRadio)).setChecked(true);
+        FlowBubbleChart chart = flow.requireView().findViewById(R.id.teamsFlowChart);
+        waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 3);
+
+        // the filter dialog selects the team, and the trust tab draws its line
+        flow.requireView().findViewById(R.id.searchButton).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) flow.getParentFragmentManager().findFragmentByTag("teamsFilterDialogFragment");
+        ListView list = dialog.requireView().findViewById(R.id.lstFilterResults);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        assertSame(sales, FirestoreService.INSTANCE.getSelectedDepartment());
+
+        TeamsTrustFragment trust = teams.getTrustFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trust).commitNow();
+        idle();
+        LineChart line = trust.requireView().findViewById(R.id.teamsTrustChart);
+        assertEquals(9, line.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(90f, line.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertTrue(line.getData().getDataSetByIndex(0).getEntryForIndex(8).getY() > 79f);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Kovenant answers on its own threads and posts to the main looper. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
