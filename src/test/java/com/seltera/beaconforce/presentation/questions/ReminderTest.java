@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import app.reminder.ReminderScheduler;
 
@@ -53,7 +54,7 @@ public class ReminderTest {
     @Test
     public void reminderNotificationOpensTheQuestionsTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
         ReminderData data = new ReminderData();
         data.setHour(8);
         data.setDays(new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"});
@@ -64,7 +65,7 @@ public class ReminderTest {
         assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
 
         // run the scheduled worker with the input it was enqueued with
-        Data input = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(infos.get(0).getId().toString()).input;
+        Data input = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(infos.get(0).getId().toString()).input).get();
         WorkerParameters params = new WorkerParameters(infos.get(0).getId(), input, infos.get(0).getTags(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, new WorkManagerTaskExecutor(Runnable::run),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
@@ -80,7 +81,9 @@ public class ReminderTest {
         // a signed-in, loaded user: the splash screen routes to the main screen, which opens the questions tab
         LocalBackend.reset();
         FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().build());
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret-1");
+        LocalBackend.ensureLoaded();
+        LocalBackend.ACCOUNTS.add(new java.util.HashMap<>(Map.of("email", "ann@example.com", "password", "secret-1", "uid", "u1", "verified", true, "disabled", false)));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1");
         shadowOf(Looper.getMainLooper()).idle();
         BeaconforceUser user = new BeaconforceUser();
         user.loadUserObject(FirebaseAuth.getInstance().getCurrentUser().getUid(), Map.of("profile", Map.of("firstName", "Ann")));
@@ -94,8 +97,8 @@ public class ReminderTest {
         assertTrue(next.getBooleanExtra("questionFirst", false));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(R.id.navigation_questions, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.dashboardFrameLayout) instanceof QuestionsFragment);
+        assertTrue(String.valueOf(main.getSupportFragmentManager().getFragments()), main.getSupportFragmentManager().findFragmentById(R.id.dashboardFrameLayout) instanceof QuestionsFragment);
     }
 }

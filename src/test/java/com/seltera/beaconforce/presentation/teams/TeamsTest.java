@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,6 +42,9 @@ public class TeamsTest {
     @Before
     public void setUp() {
         LocalBackend.reset();
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        }
         Map<String, Object> trust = Map.of("w0", 0.8, "w1", 0.7, "w2", 0.6, "w3", 0.5, "w4", 0.4, "w5", 0.5, "w6", 0.6, "w7", 0.7, "w8", 0.9);
         LocalBackend.DOCS.put("departments/d1", new LinkedHashMap<>(Map.of("displayName", "Sales", "color", "#336699")));
         for (String id : new String[]{"e1", "e2", "e3"}) {
