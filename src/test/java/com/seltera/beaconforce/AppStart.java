@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.LocalBackend;
-import com.seltera.beaconforce.presentation.RootTestSupport;
+import com.seltera.beaconforce.TestSupport;
 import com.seltera.beaconforce.presentation.SplashActivity;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class AppStart {
         LocalBackend.reset();
         String user = System.getProperty("start.user");
         // A seeded user signs in the way LoginFragment does: the company's project first, then the password.
-        if (user != null) RootTestSupport.signIn(user, System.getProperty("start.password", ""));
+        if (user != null) TestSupport.signIn(user, System.getProperty("start.password", ""));
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 10; i++) {
             Intent next = settle(activity);

@@ -1,5 +1,6 @@
 package com.google.firebase.functions;
 
+import static com.seltera.beaconforce.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import nl.komponents.kovenant.Promise;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +34,6 @@ public class ApiServiceCallablesTest {
         LocalBackend.reset();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
         await(FirebaseAuth.getInstance().signInWithEmailAndPassword("manager@example.com", "Manager#2026"));
-    }
-
-    private static <T> T await(Task<T> task) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!task.isSuccessful()) throw new AssertionError(task.getException());
-        return task.getResult();
-    }
-
-    private static <V> V await(Promise<V, Exception> promise) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        return promise.get();
     }
 
     private static Map<String, Object> doc(String path) {

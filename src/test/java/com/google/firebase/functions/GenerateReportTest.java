@@ -1,7 +1,7 @@
 package com.google.firebase.functions;
 
-import static com.seltera.beaconforce.presentation.RootTestSupport.signIn;
-import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.signIn;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.LocalBackend;

@@ -1,11 +1,12 @@
 package com.seltera.beaconforce.data;
 
-import static com.seltera.beaconforce.data.DataTestSupport.await;
+import static com.seltera.beaconforce.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.seltera.beaconforce.TestSupport;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.domain.models.AttendeeInfo;
@@ -37,7 +38,7 @@ public class QueryKindsTest {
 
     @Before
     public void signIn() {
-        DataTestSupport.signInAndLoad(context, "member@example.com", "Member#2026");
+        TestSupport.signInAndLoad(context, "member@example.com", "Member#2026");
         db = FirebaseFirestore.getInstance();
     }
 
@@ -65,7 +66,7 @@ public class QueryKindsTest {
         assertTrue(content.stream().noneMatch(c -> c.getId().equals("c_managers")));
         ContentService.INSTANCE.likeContent("c_mine", "m1", true);
         ContentService.INSTANCE.likeContent("c_mine", "m1", true);
-        DataTestSupport.waitFor(() -> Long.valueOf(2).equals(DataTestSupport.doc("content/c_mine/stats/likes").get("m1")));
+        TestSupport.waitFor(() -> Long.valueOf(2).equals(TestSupport.doc("content/c_mine/stats/likes").get("m1")));
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.seltera.beaconforce.data;
 
-import static com.seltera.beaconforce.data.DataTestSupport.doc;
-import static com.seltera.beaconforce.data.DataTestSupport.docs;
-import static com.seltera.beaconforce.data.DataTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.doc;
+import static com.seltera.beaconforce.TestSupport.docs;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import app.dashboard.data.MoodType;
+import com.seltera.beaconforce.TestSupport;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 
@@ -33,7 +34,7 @@ public class SessionTest {
 
     @Before
     public void signIn() {
-        DataTestSupport.signInAndLoad(context, "member@example.com", "Member#2026");
+        TestSupport.signInAndLoad(context, "member@example.com", "Member#2026");
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.seltera.beaconforce.presentation;
 
-import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
-import static com.seltera.beaconforce.presentation.RootTestSupport.launch;
-import static com.seltera.beaconforce.presentation.RootTestSupport.mainOf;
-import static com.seltera.beaconforce.presentation.RootTestSupport.signIn;
-import static com.seltera.beaconforce.presentation.RootTestSupport.started;
-import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.launch;
+import static com.seltera.beaconforce.TestSupport.mainOf;
+import static com.seltera.beaconforce.TestSupport.signIn;
+import static com.seltera.beaconforce.TestSupport.started;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

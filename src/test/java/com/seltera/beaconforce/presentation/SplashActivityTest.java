@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.presentation;
 
-import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
-import static com.seltera.beaconforce.presentation.RootTestSupport.signIn;
-import static com.seltera.beaconforce.presentation.RootTestSupport.started;
+import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.signIn;
+import static com.seltera.beaconforce.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.seltera.beaconforce.presentation.company;
 
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public class CompanyTabsTest {
     @Test
     public void tabsFollowTheEnabledModulesAndShowSurveySelectsSurveys() {
         LocalBackend.reset();
-        signIn("member@example.com", "Member#2026");
+        signInAs("member@example.com", "Member#2026");
         FirestoreService.INSTANCE.getModules().put("meetings", true);
         FirestoreService.INSTANCE.getModules().put("surveys", true);
         FirestoreService.INSTANCE.getModules().put("suggestions", false);

@@ -1,11 +1,11 @@
 package com.seltera.beaconforce.presentation.company;
 
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.await;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.firstEditText;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.layout;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.firstEditText;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.layout;
+import static com.seltera.beaconforce.TestSupport.signInAs;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +53,12 @@ public class MeetingsTest {
     @Before
     public void setUp() {
         LocalBackend.reset();
-        signIn(MANAGER, "Manager#2026");
+        signInAs(MANAGER, "Manager#2026");
         db = FirebaseFirestore.getInstance();
     }
 
     private static MeetingsFragment meetingsAs(String email, String password) {
-        signIn(email, password);
+        signInAs(email, password);
         MeetingsFragment fragment = new MeetingsFragment();
         host(fragment);
         return fragment;

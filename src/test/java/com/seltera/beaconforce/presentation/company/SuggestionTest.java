@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.presentation.company;
 
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.await;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ public class SuggestionTest {
 
     @Test
     public void savesSuggestionAndThanks() {
-        signIn("member@example.com", "Member#2026");
+        signInAs("member@example.com", "Member#2026");
         SuggestionFragment fragment = new SuggestionFragment();
         host(fragment);
         View root = fragment.requireView();

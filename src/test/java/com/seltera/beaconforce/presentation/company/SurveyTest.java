@@ -1,10 +1,10 @@
 package com.seltera.beaconforce.presentation.company;
 
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.await;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.host;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.layout;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.signIn;
-import static com.seltera.beaconforce.presentation.company.CompanyTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.layout;
+import static com.seltera.beaconforce.TestSupport.signInAs;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +73,7 @@ public class SurveyTest {
         survey.put("name", new HashMap<>(Map.of("en", "Pulse", "de", "Puls")));
         survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
         survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
-        signIn("member@example.com", "Member#2026");
+        signInAs("member@example.com", "Member#2026");
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         await(db.collection("surveys").document("pulse").set(survey));
 

@@ -1,11 +1,11 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.host;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.layout;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.await;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.db;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signInMember;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.weeks;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.layout;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.db;
+import static com.seltera.beaconforce.TestSupport.signInMember;
+import static com.seltera.beaconforce.TestSupport.weeks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

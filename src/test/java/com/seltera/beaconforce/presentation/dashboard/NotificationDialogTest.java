@@ -1,9 +1,9 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.await;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.db;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.signInMember;
-import static com.seltera.beaconforce.presentation.dashboard.DashboardTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.db;
+import static com.seltera.beaconforce.TestSupport.signInMember;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.seltera.beaconforce.presentation.discover;
 
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -16,10 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.LocalBackend;
-import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
@@ -29,14 +27,12 @@ import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Discover for the seeded member: categories c_welcome (m1 article, m2 video) and c_tutorial. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,28 +40,11 @@ public class DiscoverTest {
 
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        freshProject();
         BeaconforceUser member = new BeaconforceUser();
         member.setId("u_member");
         FirestoreService.INSTANCE.setBeaconforceUser(member);
         CacheService.INSTANCE.clear();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DocumentSnapshot stats(String name) {

@@ -1,7 +1,7 @@
 package com.seltera.beaconforce.presentation.login;
 
-import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
-import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

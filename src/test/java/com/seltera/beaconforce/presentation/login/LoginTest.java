@@ -1,8 +1,8 @@
 package com.seltera.beaconforce.presentation.login;
 
-import static com.seltera.beaconforce.presentation.RootTestSupport.fresh;
-import static com.seltera.beaconforce.presentation.RootTestSupport.started;
-import static com.seltera.beaconforce.presentation.RootTestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.started;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

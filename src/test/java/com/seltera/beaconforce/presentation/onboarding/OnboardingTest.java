@@ -1,14 +1,15 @@
 package com.seltera.beaconforce.presentation.onboarding;
 
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.pickDate;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,11 +20,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.LocalBackend;
-import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -41,7 +37,6 @@ import app.report.FragmentTransitionAnimation;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -57,10 +51,7 @@ public class OnboardingTest {
 
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        freshProject();
         try {
             // the reminders scheduled by the daily page and after saving go through WorkManager
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
@@ -84,26 +75,6 @@ public class OnboardingTest {
         service.getTagsMap().clear();
         service.getTagsMap().put("title", new Tags("title", tag));
     }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T await(Task<T> task) {
-        waitFor(task::isComplete);
-        return task.getResult();
-    }
-
 
     @Test
     public void newUserGoesThroughEveryPageToMain() {
@@ -147,10 +118,7 @@ public class OnboardingTest {
         assertEquals("Nina", ((EditText) form.findViewById(R.id.profileFirstText)).getText().toString());
         ((EditText) form.findViewById(R.id.profileLastText)).setText("Rossi-Bruni");
         form.findViewById(R.id.editDobOnboard).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1988, Calendar.MARCH, 9);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(1988, Calendar.MARCH, 9);
         EditText title = ((ViewGroup) form.findViewById(R.id.group_personal_info)).getChildAt(0).findViewById(R.id.et_tag);
         title.setText("Engineer");
 

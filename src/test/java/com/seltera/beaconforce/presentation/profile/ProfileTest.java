@@ -1,23 +1,18 @@
 package com.seltera.beaconforce.presentation.profile;
 
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.pickDate;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.LocalBackend;
-import com.squareup.picasso.PicassoProvider;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -33,44 +28,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new FirebaseOptions.Builder().setProjectId("example-corp").build());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T await(Task<T> task) {
-        waitFor(task::isComplete);
-        return task.getResult();
+        freshProject();
     }
 
     @Test
@@ -100,10 +70,7 @@ public class ProfileTest {
         ((EditText) activity.findViewById(R.id.editFirstText)).setText("Patricia");
 
         activity.findViewById(R.id.editDob).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, Calendar.MAY, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(1990, Calendar.MAY, 17);
 
         EditText team = ((ViewGroup) activity.findViewById(R.id.tagsContainer)).getChildAt(0).findViewById(R.id.et_tag);
         assertEquals("Red", team.getText().toString());

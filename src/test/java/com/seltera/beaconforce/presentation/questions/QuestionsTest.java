@@ -33,17 +33,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Daily questions answered from the questions tab, and a monitor's feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private BaseActivity activity;
+    private ActivityController<BaseActivity> controller;
     private String uid;
 
     @Before
@@ -74,8 +77,16 @@ public class QuestionsTest {
             fs.getQuestionPathMap().put(q[0], path);
         }
         fs.setQuestionsPerDay(2);
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
         activity.fragmentContainerId = android.R.id.content;
+    }
+
+    /** The screens are shared instances (lazyInstance): release them for the next test. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test

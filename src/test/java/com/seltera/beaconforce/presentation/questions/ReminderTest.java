@@ -28,13 +28,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
+import com.seltera.beaconforce.domain.models.Question;
 import com.seltera.beaconforce.domain.models.ReminderData;
 import com.seltera.beaconforce.presentation.MainActivity;
 import com.seltera.beaconforce.presentation.SplashActivity;
 import com.seltera.beaconforce.utils.AlarmWorker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +86,9 @@ public class ReminderTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1");
         shadowOf(Looper.getMainLooper()).idle();
         BeaconforceUser user = new BeaconforceUser();
-        user.loadUserObject(FirebaseAuth.getInstance().getCurrentUser().getUid(), Map.of("profile", Map.of("firstName", "Ann")));
+        user.loadUserObject(FirebaseAuth.getInstance().getCurrentUser().getUid(), Map.of("currentQuestionId", "q1", "profile", Map.of("firstName", "Ann")));
+        FirestoreService.INSTANCE.getAnswerMap().clear();
+        FirestoreService.INSTANCE.getQuestionMap().put("q1", new Question("q1", Map.of("text", Map.of("en", "How clear are your goals?"))));
         FirestoreService.INSTANCE.setBeaconforceUser(user);
         FirestoreService.INSTANCE.setModules(new LinkedHashMap<>(Map.of("foundations", true)));
         FirestoreService.INSTANCE.setInitialLoadDone(true);
