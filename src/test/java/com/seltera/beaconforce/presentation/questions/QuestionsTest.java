@@ -3,6 +3,9 @@ package com.seltera.beaconforce.presentation.questions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.waitFor;
+import static com.seltera.beaconforce.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,9 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -31,7 +31,6 @@ import com.seltera.beaconforce.presentation.tips.MonitorFragment;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Daily questions answered from the questions tab, and a monitor's feedback. */
@@ -51,10 +49,7 @@ public class QuestionsTest {
 
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
-        }
+        freshProject();
         FirestoreService fs = FirestoreService.INSTANCE;
         FirebaseAuth auth = FirebaseAuth.getInstance();
         await(auth.createUserWithEmailAndPassword("ann@example.com", "secret-1"));
@@ -141,24 +136,5 @@ public class QuestionsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Firestore results and the thanks screen's loads arrive through the main looper and the IO dispatcher. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static <T> T await(Task<T> task) {
-        waitFor(task::isComplete);
-        return task.getResult();
     }
 }

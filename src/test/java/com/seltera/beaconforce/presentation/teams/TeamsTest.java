@@ -3,6 +3,8 @@ package com.seltera.beaconforce.presentation.teams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,8 +14,6 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
@@ -23,14 +23,12 @@ import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,10 +39,7 @@ public class TeamsTest {
 
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
-        }
+        freshProject();
         Map<String, Object> trust = Map.of("w0", 0.8, "w1", 0.7, "w2", 0.6, "w3", 0.5, "w4", 0.4, "w5", 0.5, "w6", 0.6, "w7", 0.7, "w8", 0.9);
         LocalBackend.DOCS.put("departments/d1", new LinkedHashMap<>(Map.of("displayName", "Sales", "color", "#336699")));
         for (String id : new String[]{"e1", "e2", "e3"}) {
@@ -103,19 +98,5 @@ public class TeamsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Kovenant answers on its own threads and posts to the main looper. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
