@@ -28,7 +28,7 @@ class DepartmentInsightHandler(
             val formatter = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
             val insightsDateString = formatter.format(insightsDate) ?: ""
             // The assertion throws if the fragment's view is gone.
-            fragment.view?.findViewById<TextView>(R.id.insightsDateText)!!.text = insightsDateString
+            fragment.activity?.runOnUiThread { fragment.view?.findViewById<TextView>(R.id.insightsDateText)!!.text = insightsDateString }
         }
 
         // Add positive section

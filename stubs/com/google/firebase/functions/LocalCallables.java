@@ -197,12 +197,22 @@ final class LocalCallables {
             insight.put("acknowledge", pillarInsight(best, latest, history));
             insight.put("develop", pillarInsight(worst, latest, history));
             insight.put("date", Timestamp.now());
-            insight.put("tryThis", (long) collection("departments/" + d.getKey() + "/departmentInsights").size());
+            insight.put("tryThis", tryThis(worst, collection("departments/" + d.getKey() + "/departmentInsights").size()));
             FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("departments").document(d.getKey())
                     .collection("departmentInsights").document().set(insight);
             return;
         }
         throw new FirebaseFunctionsException("not-found", FirebaseFunctionsException.Code.NOT_FOUND);
+    }
+
+    /** The suggestion to try: the develop pillar's numbered "try" entries in turn, 0 when it has none. */
+    private static long tryThis(String pillar, int earlier) {
+        for (Map<String, Object> insight : collection("insights").values()) {
+            if (pillar.equals(insight.get("type")) && insight.get("try") instanceof Map && !((Map<?, ?>) insight.get("try")).isEmpty()) {
+                return earlier % ((Map<?, ?>) insight.get("try")).size() + 1;
+            }
+        }
+        return 0;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,8 @@ package com.seltera.beaconforce.presentation.teams
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
@@ -37,6 +39,10 @@ class TeamsTrustFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_teams_trust
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.teams_trust, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -8,8 +8,10 @@ import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-/** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's trust line. */
+/** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's trust line and its help. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
     private Department sales;
@@ -94,6 +99,13 @@ public class TeamsTest {
         assertEquals(9, line.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals(90f, line.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         assertTrue(line.getData().getDataSetByIndex(0).getEntryForIndex(8).getY() > 79f);
+
+        // the trust tab's help menu opens the trust help page
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_help_option));
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Trust", ((TextView) help.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     private static void idle() {

@@ -1,0 +1,76 @@
+package com.seltera.beaconforce.presentation.teams;
+
+import static com.seltera.beaconforce.TestSupport.docs;
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.signInAndLoad;
+import static com.seltera.beaconforce.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.FirestoreService;
+import com.seltera.beaconforce.domain.models.Department;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A seeded manager's insight for their department: the three sections, feedback on the suggested action, simulate. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamsInsightsTest {
+
+    @Test
+    public void departmentInsightFeedbackAndSimulate() {
+        Application context = RuntimeEnvironment.getApplication();
+        freshProject();
+        signInAndLoad(context, "manager@example.com", "Manager#2026");
+        FirestoreService fs = FirestoreService.INSTANCE;
+        Department sales = fs.getBeaconforceUser().getManagedDepartments().stream()
+                .filter(d -> d.getId().equals("d_sales")).findFirst().get();
+        fs.setSelectedDepartment(sales);
+
+        TeamsInsightsFragment fragment = new TeamsInsightsFragment();
+        host(fragment);
+        ListView list = fragment.requireView().findViewById(R.id.lstInsights);
+        waitFor(() -> list.getAdapter() != null);
+        ListAdapter first = list.getAdapter();
+        assertEquals(3, first.getCount());
+        assertEquals("Dec 07, 2026", ((TextView) fragment.requireView().findViewById(R.id.insightsDateText)).getText().toString());
+        View hotspot = first.getView(1, null, list);
+        assertEquals("Make room for risk", ((TextView) hotspot.findViewById(R.id.txtInsightTitle)).getText().toString());
+
+        // the suggested action opens with the helpful box; a thumbs up is stored and thanked
+        View suggestion = first.getView(2, null, list);
+        assertEquals("Share one failed attempt in the team meeting.", ((TextView) suggestion.findViewById(R.id.txtInsightText)).getText().toString());
+        suggestion.performClick();
+        assertEquals(View.VISIBLE, suggestion.findViewById(R.id.clInsightHelpful).getVisibility());
+        suggestion.findViewById(R.id.btnHelpfulYes).performClick();
+        assertTrue(fs.getInsightFeedback(context).contains("di1"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(fs.getBeaconforceUser().getFirstName()));
+        suggestion.performClick();
+        suggestion.performClick();
+        assertEquals(View.GONE, suggestion.findViewById(R.id.clInsightHelpful).getVisibility());
+
+        // simulate adds a new insight, reports it, reloads the list and waits the delay out before the next one
+        Button simulate = fragment.requireView().findViewById(R.id.btnSimulate);
+        simulate.performClick();
+        waitFor(() -> docs("departments/d_sales/departmentInsights").size() == 2);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        waitFor(() -> simulate.getText().toString().endsWith("7 days"));
+        assertTrue(list.getAdapter() != first);
+    }
+}
