@@ -14,11 +14,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.CompanyService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.Department;
 
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A seeded manager's insight for their department: the three sections, feedback on the suggested action, simulate. */
+/** A seeded manager's insights: a department's three sections, feedback on the suggested action, simulate; the overview of several teams. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsInsightsTest {
 
@@ -72,5 +74,30 @@ public class TeamsInsightsTest {
         waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         waitFor(() -> simulate.getText().toString().endsWith("7 days"));
         assertTrue(list.getAdapter() != first);
+    }
+
+    @Test
+    public void overviewOfSeveralTeamsOpensTheTappedTeam() {
+        freshProject();
+        signInAndLoad(RuntimeEnvironment.getApplication(), "manager@example.com", "Manager#2026");
+        FirestoreService fs = FirestoreService.INSTANCE;
+        fs.getBeaconforceUser().getManagedDepartments().add(CompanyService.INSTANCE.getDepartment("d_sales_emea"));
+        fs.setSelectedDepartment(null);
+
+        TeamsInsightsFragment fragment = new TeamsInsightsFragment();
+        host(fragment);
+        waitFor(() -> fragment.getManagerAdapter() != null);
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.btnSimulate).getVisibility());
+        ListView list = fragment.requireView().findViewById(R.id.lstInsights);
+        LinearLayout highlighted = list.getAdapter().getView(0, null, list).findViewById(R.id.llInsightTeams);
+        LinearLayout hotspots = list.getAdapter().getView(1, null, list).findViewById(R.id.llInsightTeams);
+        assertEquals(1, highlighted.getChildCount());
+        assertEquals(2, hotspots.getChildCount());
+
+        // tapping the highlighted team opens its own insight
+        highlighted.getChildAt(0).performClick();
+        assertEquals("d_sales", fs.getSelectedDepartment().getId());
+        assertEquals("Sales", ((TextView) fragment.requireView().findViewById(R.id.profileText)).getText().toString());
+        waitFor(() -> fragment.getInsightsAdapter() != null);
     }
 }
