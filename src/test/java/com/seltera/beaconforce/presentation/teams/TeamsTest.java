@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
@@ -37,7 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 
-/** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's trust line and its help. */
+/** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's pillars, trust line and help. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
     private Department sales;
@@ -57,6 +58,7 @@ public class TeamsTest {
         sales.setDisplayName("Sales");
         sales.setColor("#336699");
         sales.setHistoryResults(Map.of("trust", trust));
+        sales.setLatestResult(Map.of("goals", 0.65));
         BeaconforceUser manager = new BeaconforceUser();
         manager.loadUserObject("m1", Map.of("profile", Map.of("firstName", "Max")));
         manager.getManagedDepartments().add(sales);
@@ -91,6 +93,8 @@ public class TeamsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         idle();
         assertSame(sales, FirestoreService.INSTANCE.getSelectedDepartment());
+        BarChart pillars = teams.getPillarsFragment().requireView().findViewById(R.id.pillarsChart);
+        assertEquals(65f, pillars.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
 
         TeamsTrustFragment trust = teams.getTrustFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trust).commitNow();
