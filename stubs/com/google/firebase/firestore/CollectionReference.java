@@ -12,14 +12,6 @@ public class CollectionReference extends Query {
         super(firestore, path, null);
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public DocumentReference getParent() {
         int i = path.lastIndexOf('/');
         return i < 0 ? null : new DocumentReference(firestore, path.substring(0, i));

@@ -15,10 +15,6 @@ public class DocumentReference {
         this.path = path;
     }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
     public String getId() {
         return path.substring(path.lastIndexOf('/') + 1);
     }
@@ -63,10 +59,6 @@ public class DocumentReference {
         data.put(field, value);
         for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) data.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
         return update(data);
-    }
-
-    public Task<Void> delete() {
-        return firestore.batch().delete(this).commit();
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {

@@ -47,18 +47,9 @@ public class DocumentSnapshot {
         return (String) get(field);
     }
 
-    public Long getLong(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.longValue();
-    }
-
     public Double getDouble(String field) {
         Number n = (Number) get(field);
         return n == null ? null : n.doubleValue();
-    }
-
-    public Boolean getBoolean(String field) {
-        return (Boolean) get(field);
     }
 
     public Timestamp getTimestamp(String field) {

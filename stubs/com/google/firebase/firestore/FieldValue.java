@@ -13,10 +13,6 @@ public abstract class FieldValue {
         return new Increment(l);
     }
 
-    public static FieldValue increment(double l) {
-        return new Increment(l);
-    }
-
     static final class Delete extends FieldValue {
     }
 

@@ -56,7 +56,7 @@ public class WriteBatch {
         return add(ref, () -> {
             Map<String, Object> old = LocalBackend.DOCS.get(ref.path);
             if (old == null) {
-                throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + ref.path, FirebaseFirestoreException.Code.NOT_FOUND);
+                throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + ref.path);
             }
             Map<String, Object> doc = new LinkedHashMap<>(old);
             for (Map.Entry<String, Object> e : data.entrySet()) Store.update(doc, e.getKey(), e.getValue());

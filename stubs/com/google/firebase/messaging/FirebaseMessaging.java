@@ -49,15 +49,4 @@ public class FirebaseMessaging {
         }
         return LocalBackend.done(null);
     }
-
-    public Task<Void> unsubscribeFromTopic(String name) {
-        try {
-            synchronized (LocalBackend.LOCK) {
-                LocalBackend.TOPICS.remove(topic(name));
-            }
-        } catch (IllegalArgumentException e) {
-            return LocalBackend.failed(e);
-        }
-        return LocalBackend.done(null);
-    }
 }
