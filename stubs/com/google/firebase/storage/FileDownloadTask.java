@@ -8,16 +8,6 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
         super(task);
     }
 
-    public static class TaskSnapshot extends StorageTask.SnapshotBase {
-        private final long totalByteCount;
-
-        TaskSnapshot(StorageReference storage, long totalByteCount) {
-            super(storage);
-            this.totalByteCount = totalByteCount;
-        }
-
-        public long getTotalByteCount() {
-            return totalByteCount;
-        }
+    public static class TaskSnapshot {
     }
 }

@@ -29,23 +29,24 @@ public class StorageReference {
     }
 
     private interface Copy {
-        long run() throws IOException;
+        void run() throws IOException;
     }
 
-    private static <T> Task<T> run(Copy copy, java.util.function.LongFunction<T> snapshot) {
+    private static <T> Task<T> run(Copy copy, T snapshot) {
         try {
-            return LocalBackend.done(snapshot.apply(copy.run()));
+            copy.run();
+            return LocalBackend.done(snapshot);
         } catch (IOException e) {
             boolean missing = e instanceof java.io.FileNotFoundException || e instanceof java.nio.file.NoSuchFileException;
-            return LocalBackend.failed(new StorageException(missing ? StorageException.ERROR_OBJECT_NOT_FOUND : StorageException.ERROR_UNKNOWN,
-                    missing ? "Object does not exist at location." : "An unknown error occurred, please check the HTTP result code and inner exception for server response.", e));
+            return LocalBackend.failed(new StorageException(missing ? "Object does not exist at location."
+                    : "An unknown error occurred, please check the HTTP result code and inner exception for server response.", e));
         }
     }
 
-    private long store(InputStream in) throws IOException {
+    private void store(InputStream in) throws IOException {
         try (InputStream input = in) {
             file().getParentFile().mkdirs();
-            return Files.copy(input, file().toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(input, file().toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
@@ -53,19 +54,19 @@ public class StorageReference {
     public UploadTask putFile(Uri uri, StorageMetadata metadata) {
         return new UploadTask(run(() -> store("file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
                         : FirebaseApp.getInstance().getApplicationContext().getContentResolver().openInputStream(uri)),
-                n -> new UploadTask.TaskSnapshot(this, metadata)));
+                new UploadTask.TaskSnapshot()));
     }
 
     /** The file's own file: URI. */
     public Task<Uri> getDownloadUrl() {
         if (!file().isFile()) {
-            return LocalBackend.failed(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null));
+            return LocalBackend.failed(new StorageException("Object does not exist at location.", null));
         }
         return LocalBackend.done(Uri.fromFile(file()));
     }
 
     public FileDownloadTask getFile(File destinationFile) {
-        return new FileDownloadTask(run(() -> Files.copy(file().toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING).toFile().length(),
-                n -> new FileDownloadTask.TaskSnapshot(this, n)));
+        return new FileDownloadTask(run(() -> Files.copy(file().toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING),
+                new FileDownloadTask.TaskSnapshot()));
     }
 }

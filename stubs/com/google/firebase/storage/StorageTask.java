@@ -40,17 +40,4 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     @Override public <C> Task<C> continueWith(Executor e, Continuation<ResultT, C> c) { return task.continueWith(e, c); }
     @Override public <C> Task<C> continueWithTask(Continuation<ResultT, Task<C>> c) { return task.continueWithTask(c); }
     @Override public <C> Task<C> continueWithTask(Executor e, Continuation<ResultT, Task<C>> c) { return task.continueWithTask(e, c); }
-
-    /** Base of the tasks' snapshots. */
-    public static class SnapshotBase {
-        private final StorageReference storage;
-
-        SnapshotBase(StorageReference storage) {
-            this.storage = storage;
-        }
-
-        public StorageReference getStorage() {
-            return storage;
-        }
-    }
 }

@@ -8,16 +8,6 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         super(task);
     }
 
-    public static class TaskSnapshot extends StorageTask.SnapshotBase {
-        private final StorageMetadata metadata;
-
-        TaskSnapshot(StorageReference storage, StorageMetadata metadata) {
-            super(storage);
-            this.metadata = metadata;
-        }
-
-        public StorageMetadata getMetadata() {
-            return metadata;
-        }
+    public static class TaskSnapshot {
     }
 }
