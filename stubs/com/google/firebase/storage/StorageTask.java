@@ -3,8 +3,6 @@
 package com.google.firebase.storage;
 
 import android.app.Activity;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -31,13 +29,6 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     @Override public StorageTask<ResultT> addOnFailureListener(OnFailureListener l) { task.addOnFailureListener(l); return this; }
     @Override public StorageTask<ResultT> addOnFailureListener(Executor e, OnFailureListener l) { task.addOnFailureListener(e, l); return this; }
     @Override public StorageTask<ResultT> addOnFailureListener(Activity a, OnFailureListener l) { task.addOnFailureListener(a, l); return this; }
-    @Override public StorageTask<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> l) { task.addOnCompleteListener(l); return this; }
+    // Of Task's other methods (which throw UnsupportedOperationException) only this one is called, by kotlinx await().
     @Override public StorageTask<ResultT> addOnCompleteListener(Executor e, OnCompleteListener<ResultT> l) { task.addOnCompleteListener(e, l); return this; }
-    @Override public StorageTask<ResultT> addOnCompleteListener(Activity a, OnCompleteListener<ResultT> l) { task.addOnCompleteListener(a, l); return this; }
-    @Override public StorageTask<ResultT> addOnCanceledListener(OnCanceledListener l) { task.addOnCanceledListener(l); return this; }
-    @Override public StorageTask<ResultT> addOnCanceledListener(Executor e, OnCanceledListener l) { task.addOnCanceledListener(e, l); return this; }
-    @Override public <C> Task<C> continueWith(Continuation<ResultT, C> c) { return task.continueWith(c); }
-    @Override public <C> Task<C> continueWith(Executor e, Continuation<ResultT, C> c) { return task.continueWith(e, c); }
-    @Override public <C> Task<C> continueWithTask(Continuation<ResultT, Task<C>> c) { return task.continueWithTask(c); }
-    @Override public <C> Task<C> continueWithTask(Executor e, Continuation<ResultT, Task<C>> c) { return task.continueWithTask(e, c); }
 }
