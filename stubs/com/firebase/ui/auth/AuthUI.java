@@ -23,31 +23,24 @@ public class AuthUI {
 
     public static class IdpConfig {
         final String providerId;
-        final String defaultNumber;
 
-        IdpConfig(String providerId, String defaultNumber) {
+        IdpConfig(String providerId) {
             this.providerId = providerId;
-            this.defaultNumber = defaultNumber;
         }
 
         public static class PhoneBuilder {
-            private String defaultNumber;
-
             public PhoneBuilder setDefaultNumber(String number) {
-                this.defaultNumber = number;
                 return this;
             }
 
             public IdpConfig build() {
-                return new IdpConfig("phone", defaultNumber);
+                return new IdpConfig("phone");
             }
         }
     }
 
     public class SignInIntentBuilder {
         private final List<IdpConfig> providers = new ArrayList<>();
-        private int theme;
-        private boolean smartLock = true;
 
         public SignInIntentBuilder setAvailableProviders(List<IdpConfig> idpConfigs) {
             providers.clear();
@@ -56,12 +49,10 @@ public class AuthUI {
         }
 
         public SignInIntentBuilder setTheme(int theme) {
-            this.theme = theme;
             return this;
         }
 
         public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
-            this.smartLock = enabled;
             return this;
         }
 
@@ -69,7 +60,7 @@ public class AuthUI {
             ArrayList<String> ids = new ArrayList<>();
             for (IdpConfig c : providers) ids.add(c.providerId);
             return new Intent(FirebaseApp.getInstance().getApplicationContext(), KickoffActivity.class)
-                    .putStringArrayListExtra("providers", ids).putExtra("theme", theme).putExtra("smartLock", smartLock);
+                    .putStringArrayListExtra("providers", ids);
         }
     }
 }

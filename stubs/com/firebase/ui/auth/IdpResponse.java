@@ -5,15 +5,13 @@ import android.content.Intent;
 
 public class IdpResponse {
     static final String EXTRA_ERROR = "extra_idp_response_error";
-    private final String error;
 
-    private IdpResponse(String error) {
-        this.error = error;
+    private IdpResponse() {
     }
 
     /** Null when the flow returned no response (backed out). */
     public static IdpResponse fromResultIntent(Intent resultIntent) {
         if (resultIntent == null || !resultIntent.hasExtra(EXTRA_ERROR)) return null;
-        return new IdpResponse(resultIntent.getStringExtra(EXTRA_ERROR));
+        return new IdpResponse();
     }
 }

@@ -4,12 +4,10 @@ package com.google.firebase.auth;
 public class ActionCodeSettings {
     final String url;
     final boolean handleCodeInApp;
-    final String androidPackageName;
 
     private ActionCodeSettings(Builder b) {
         url = b.url;
         handleCodeInApp = b.handleCodeInApp;
-        androidPackageName = b.androidPackageName;
     }
 
     public static Builder newBuilder() {
@@ -19,7 +17,6 @@ public class ActionCodeSettings {
     public static class Builder {
         private String url;
         private boolean handleCodeInApp;
-        private String androidPackageName;
 
         public Builder setUrl(String url) {
             this.url = url;
@@ -32,7 +29,6 @@ public class ActionCodeSettings {
         }
 
         public Builder setAndroidPackageName(String packageName, boolean installIfNotAvailable, String minimumVersion) {
-            this.androidPackageName = packageName;
             return this;
         }
 

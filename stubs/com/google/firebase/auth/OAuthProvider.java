@@ -1,37 +1,25 @@
-// Stand-in for com.google.firebase.auth.OAuthProvider: an SSO provider id with its custom parameters.
+// Stand-in for com.google.firebase.auth.OAuthProvider: an SSO provider; no provider can be reached here
+// (FirebaseAuth.startActivityForSignInWithProvider answers cancelled), so its id and parameters are not kept.
 package com.google.firebase.auth;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class OAuthProvider {
-    final String providerId;
-    final Map<String, String> customParameters;
-
-    private OAuthProvider(String providerId, Map<String, String> customParameters) {
-        this.providerId = providerId;
-        this.customParameters = customParameters;
+    private OAuthProvider() {
     }
 
     public static Builder newBuilder(String providerId, FirebaseAuth firebaseAuth) {
-        return new Builder(providerId);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String providerId;
-        private final Map<String, String> customParameters = new LinkedHashMap<>();
-
-        Builder(String providerId) {
-            this.providerId = providerId;
+        Builder() {
         }
 
         public Builder addCustomParameter(String paramKey, String paramValue) {
-            customParameters.put(paramKey, paramValue);
             return this;
         }
 
         public OAuthProvider build() {
-            return new OAuthProvider(providerId, customParameters);
+            return new OAuthProvider();
         }
     }
 }
