@@ -3,23 +3,11 @@ package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.LocalBackend;
-import java.util.HashMap;
-import java.util.Map;
 
 public class FirebaseFirestore {
-    private static final Map<String, FirebaseFirestore> INSTANCES = new HashMap<>();
-    private final FirebaseApp app;
+    private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
 
-    static {
-        LocalBackend.ON_RESET.add(() -> {
-            synchronized (INSTANCES) {
-                INSTANCES.clear();
-            }
-        });
-    }
-
-    private FirebaseFirestore(FirebaseApp app) {
-        this.app = app;
+    private FirebaseFirestore() {
     }
 
     public static FirebaseFirestore getInstance() {
@@ -33,19 +21,7 @@ public class FirebaseFirestore {
     /** Every app and database name reads the one local store. */
     public static FirebaseFirestore getInstance(FirebaseApp app, String database) {
         LocalBackend.ensureLoaded();
-        synchronized (INSTANCES) {
-            String key = app.getName() + "/" + database;
-            FirebaseFirestore db = INSTANCES.get(key);
-            if (db == null) {
-                db = new FirebaseFirestore(app);
-                INSTANCES.put(key, db);
-            }
-            return db;
-        }
-    }
-
-    public FirebaseApp getApp() {
-        return app;
+        return INSTANCE;
     }
 
     public CollectionReference collection(String collectionPath) {
@@ -61,6 +37,6 @@ public class FirebaseFirestore {
     }
 
     public WriteBatch batch() {
-        return new WriteBatch(this);
+        return new WriteBatch();
     }
 }

@@ -14,13 +14,8 @@ public class WriteBatch {
         void apply() throws FirebaseFirestoreException;
     }
 
-    private final FirebaseFirestore firestore;
     private final List<DocumentReference> refs = new ArrayList<>();
     private final List<Op> ops = new ArrayList<>();
-
-    WriteBatch(FirebaseFirestore firestore) {
-        this.firestore = firestore;
-    }
 
     private WriteBatch add(DocumentReference ref, Op op) {
         refs.add(ref);
