@@ -30,6 +30,7 @@ import java.io.Reader;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -132,6 +133,22 @@ public final class LocalBackend {
         String n = p.getAsString();
         if (n.contains(".") || n.contains("e") || n.contains("E")) return p.getAsDouble();
         return p.getAsLong();
+    }
+
+    /** Deep copy handed to readers (HashMaps and ArrayLists, as a callable's JSON answer arrives), so their changes never reach the store. */
+    @SuppressWarnings("unchecked")
+    public static Object copy(Object v) {
+        if (v instanceof Map) {
+            Map<String, Object> m = new HashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) m.put(e.getKey(), copy(e.getValue()));
+            return m;
+        }
+        if (v instanceof List) {
+            List<Object> l = new ArrayList<>();
+            for (Object o : (List<?>) v) l.add(copy(o));
+            return l;
+        }
+        return v;
     }
 
     /** Folder of the storage stand-in's files: system property "backend.storage", else a temp folder. */

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.firestore.DocumentSnapshot: a document's data as read from the in-memory store.
 package com.google.firebase.firestore;
 
+import com.google.firebase.LocalBackend;
 import com.google.firebase.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
@@ -14,7 +15,7 @@ public class DocumentSnapshot {
     @SuppressWarnings("unchecked")
     DocumentSnapshot(DocumentReference reference, Map<String, Object> stored) {
         this.reference = reference;
-        this.data = stored == null ? null : (Map<String, Object>) Store.copy(stored);
+        this.data = stored == null ? null : (Map<String, Object>) LocalBackend.copy(stored);
     }
 
     public String getId() {
@@ -32,7 +33,7 @@ public class DocumentSnapshot {
     /** A fresh mutable map each call, or null when the document does not exist. */
     @SuppressWarnings("unchecked")
     public Map<String, Object> getData() {
-        return data == null ? null : (Map<String, Object>) Store.copy(data);
+        return data == null ? null : (Map<String, Object>) LocalBackend.copy(data);
     }
 
     public boolean contains(String field) {
@@ -40,7 +41,7 @@ public class DocumentSnapshot {
     }
 
     public Object get(String field) {
-        return data == null ? null : Store.copy(Store.field(data, field));
+        return data == null ? null : LocalBackend.copy(Store.field(data, field));
     }
 
     public String getString(String field) {

@@ -51,22 +51,6 @@ final class Store {
         return v;
     }
 
-    /** Deep copy handed to readers, so their changes never reach the store. */
-    @SuppressWarnings("unchecked")
-    static Object copy(Object v) {
-        if (v instanceof Map) {
-            Map<String, Object> m = new java.util.HashMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) m.put(e.getKey(), copy(e.getValue()));
-            return m;
-        }
-        if (v instanceof List) {
-            List<Object> l = new ArrayList<>();
-            for (Object o : (List<?>) v) l.add(copy(o));
-            return l;
-        }
-        return v;
-    }
-
     /** Value at a dotted field path ("a.b.c"), or null. */
     @SuppressWarnings("unchecked")
     static Object field(Map<String, Object> data, String path) {

@@ -66,23 +66,7 @@ final class LocalCallables {
         if (Boolean.TRUE.equals(config.get("restricted"))) {
             throw new FirebaseFunctionsException("permission-denied", FirebaseFunctionsException.Code.PERMISSION_DENIED);
         }
-        return json(config);
-    }
-
-    /** A copy as the callable's JSON answer arrives: HashMaps and ArrayLists. */
-    @SuppressWarnings("unchecked")
-    private static <T> T json(Object v) {
-        if (v instanceof Map) {
-            HashMap<String, Object> m = new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) m.put((String) e.getKey(), json(e.getValue()));
-            return (T) m;
-        }
-        if (v instanceof List) {
-            ArrayList<Object> l = new ArrayList<>();
-            for (Object o : (List<?>) v) l.add(json(o));
-            return (T) l;
-        }
-        return (T) v;
+        return LocalBackend.copy(config);
     }
 
     /** True when the password is the account's current one or one of its earlier ones. */
