@@ -135,6 +135,17 @@ public final class LocalBackend {
         return p.getAsLong();
     }
 
+    /** The documents directly in a collection, by id, in path order. */
+    public static Map<String, Map<String, Object>> children(String path) {
+        Map<String, Map<String, Object>> docs = new LinkedHashMap<>();
+        // The paths starting with path + "/" ('0' follows '/').
+        for (Map.Entry<String, Map<String, Object>> e : DOCS.subMap(path + "/", path + "0").entrySet()) {
+            String id = e.getKey().substring(path.length() + 1);
+            if (!id.contains("/")) docs.put(id, e.getValue());
+        }
+        return docs;
+    }
+
     /** Deep copy handed to readers (HashMaps and ArrayLists, as a callable's JSON answer arrives), so their changes never reach the store. */
     @SuppressWarnings("unchecked")
     public static Object copy(Object v) {

@@ -112,19 +112,24 @@ public class Query {
         return q;
     }
 
+    private void addIfMatches(List<QueryDocumentSnapshot> docs, String docPath, Map<String, Object> data) {
+        String id = docPath.substring(docPath.lastIndexOf('/') + 1);
+        for (Filter f : filters) if (!f.matches(id, data)) return;
+        docs.add(new QueryDocumentSnapshot(new DocumentReference(firestore, docPath), data));
+    }
+
     QuerySnapshot snapshot() {
         List<QueryDocumentSnapshot> docs = new ArrayList<>();
         synchronized (LocalBackend.LOCK) {
             LocalBackend.ensureLoaded();
-            for (Map.Entry<String, Map<String, Object>> e : LocalBackend.DOCS.entrySet()) {
-                String docPath = e.getKey();
-                int slash = docPath.lastIndexOf('/');
-                String parent = docPath.substring(0, slash);
-                if (path != null ? !parent.equals(path) : !parent.substring(parent.lastIndexOf('/') + 1).equals(groupId)) continue;
-                String id = docPath.substring(slash + 1);
-                boolean ok = true;
-                for (Filter f : filters) ok = ok && f.matches(id, e.getValue());
-                if (ok) docs.add(new QueryDocumentSnapshot(new DocumentReference(firestore, docPath), e.getValue()));
+            if (path != null) {
+                for (Map.Entry<String, Map<String, Object>> e : LocalBackend.children(path).entrySet()) addIfMatches(docs, path + "/" + e.getKey(), e.getValue());
+            } else {
+                // A collection group: every document whose parent collection has that id.
+                for (Map.Entry<String, Map<String, Object>> e : LocalBackend.DOCS.entrySet()) {
+                    String parent = e.getKey().substring(0, e.getKey().lastIndexOf('/'));
+                    if (parent.substring(parent.lastIndexOf('/') + 1).equals(groupId)) addIfMatches(docs, e.getKey(), e.getValue());
+                }
             }
         }
         Collections.sort(docs, (a, b) -> {

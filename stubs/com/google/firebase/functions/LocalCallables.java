@@ -46,16 +46,6 @@ final class LocalCallables {
         }
     }
 
-    /** Documents directly in a collection, by id. */
-    private static Map<String, Map<String, Object>> collection(String path) {
-        Map<String, Map<String, Object>> docs = new HashMap<>();
-        for (Map.Entry<String, Map<String, Object>> e : LocalBackend.DOCS.subMap(path + "/", path + "/\uffff").entrySet()) {
-            String id = e.getKey().substring(path.length() + 1);
-            if (!id.contains("/")) docs.put(id, e.getValue());
-        }
-        return docs;
-    }
-
     /** config/{email domain}: the company project, or a "companies" list to pick from. */
     private static Object getConfig(String email) throws FirebaseFunctionsException {
         String domain = email == null || !email.contains("@") ? "" : email.substring(email.indexOf('@') + 1).toLowerCase();
@@ -94,7 +84,7 @@ final class LocalCallables {
         boolean grew = includeSub;
         while (grew) {
             grew = false;
-            for (Map.Entry<String, Map<String, Object>> d : collection("departments").entrySet()) {
+            for (Map.Entry<String, Map<String, Object>> d : LocalBackend.children("departments").entrySet()) {
                 Object rel = d.getValue().get("relationships");
                 Object parent = rel instanceof Map ? ((Map<String, Object>) rel).get("parent") : null;
                 if (parent != null && set.contains(parent) && set.add(d.getKey())) grew = true;
@@ -108,7 +98,7 @@ final class LocalCallables {
     private static ArrayList<HashMap<String, Object>> getAnonymousFlow(List<?> deptIds, boolean includeSub) {
         Set<String> depts = departments(deptIds, includeSub);
         ArrayList<HashMap<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> e : collection("employees").values()) {
+        for (Map<String, Object> e : LocalBackend.children("employees").values()) {
             boolean member = false;
             for (String d : depts) member |= role(e, d) != null;
             Object latest = e.get("latestResult");
@@ -123,7 +113,7 @@ final class LocalCallables {
 
     private static ArrayList<String> managerIds(String deptId) {
         ArrayList<String> ids = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Object>> e : collection("employees").entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> e : LocalBackend.children("employees").entrySet()) {
             if ("manager".equals(role(e.getValue(), deptId))) ids.add(e.getKey());
         }
         return ids;
@@ -142,7 +132,7 @@ final class LocalCallables {
         com.google.firebase.firestore.WriteBatch batch = db.batch();
         ArrayList<String> managers = managerIds(deptId);
         long members = 0;
-        for (Map.Entry<String, Map<String, Object>> e : collection("employees").entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> e : LocalBackend.children("employees").entrySet()) {
             if (role(e.getValue(), deptId) == null) continue;
             members++;
             Set<String> viewers = new LinkedHashSet<>();
@@ -165,7 +155,7 @@ final class LocalCallables {
     /** Adds a departmentInsights entry: strongest pillar to acknowledge, weakest to develop, with the change since w1. */
     @SuppressWarnings("unchecked")
     private static void runInsights(String deptName) throws FirebaseFunctionsException {
-        for (Map.Entry<String, Map<String, Object>> d : collection("departments").entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> d : LocalBackend.children("departments").entrySet()) {
             if (deptName == null || !deptName.equals(d.getValue().get("displayName"))) continue;
             Map<String, Object> latest = d.getValue().get("latestResult") instanceof Map ? (Map<String, Object>) d.getValue().get("latestResult") : new HashMap<>();
             Map<String, Object> history = d.getValue().get("historyResults") instanceof Map ? (Map<String, Object>) d.getValue().get("historyResults") : new HashMap<>();
@@ -181,7 +171,7 @@ final class LocalCallables {
             insight.put("acknowledge", pillarInsight(best, latest, history));
             insight.put("develop", pillarInsight(worst, latest, history));
             insight.put("date", Timestamp.now());
-            insight.put("tryThis", tryThis(worst, collection("departments/" + d.getKey() + "/departmentInsights").size()));
+            insight.put("tryThis", tryThis(worst, LocalBackend.children("departments/" + d.getKey() + "/departmentInsights").size()));
             FirebaseFirestore.getInstance(FirebaseApp.getInstance()).collection("departments").document(d.getKey())
                     .collection("departmentInsights").document().set(insight);
             return;
@@ -191,7 +181,7 @@ final class LocalCallables {
 
     /** The suggestion to try: the develop pillar's numbered "try" entries in turn, 0 when it has none. */
     private static long tryThis(String pillar, int earlier) {
-        for (Map<String, Object> insight : collection("insights").values()) {
+        for (Map<String, Object> insight : LocalBackend.children("insights").values()) {
             if (pillar.equals(insight.get("type")) && insight.get("try") instanceof Map && !((Map<?, ?>) insight.get("try")).isEmpty()) {
                 return earlier % ((Map<?, ?>) insight.get("try")).size() + 1;
             }
@@ -246,7 +236,7 @@ final class LocalCallables {
         file.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(file)) {
             w.write("id,firstName,lastName," + String.join(",", REPORT_COLUMNS) + "\n");
-            for (Map.Entry<String, Map<String, Object>> e : collection("employees").entrySet()) {
+            for (Map.Entry<String, Map<String, Object>> e : LocalBackend.children("employees").entrySet()) {
                 Map<String, Object> profile = e.getValue().get("profile") instanceof Map ? (Map<String, Object>) e.getValue().get("profile") : new HashMap<>();
                 Map<String, Object> latest = e.getValue().get("latestResult") instanceof Map ? (Map<String, Object>) e.getValue().get("latestResult") : new HashMap<>();
                 StringBuilder row = new StringBuilder(e.getKey() + "," + profile.getOrDefault("firstName", "") + "," + profile.getOrDefault("lastName", ""));
