@@ -65,9 +65,8 @@ public class FirebaseAuth {
         }
     }
 
-    private static Map<String, Object> existing(String email) throws FirebaseAuthException {
-        checkEmail(email);
-        Map<String, Object> account = byEmail(email);
+    /** The account, or the error the server gives for a deleted (null) or disabled one. */
+    static Map<String, Object> usable(Map<String, Object> account) throws FirebaseAuthInvalidUserException {
         if (account == null) {
             throw new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
         }
@@ -75,6 +74,11 @@ public class FirebaseAuth {
             throw new FirebaseAuthInvalidUserException("ERROR_USER_DISABLED", "The user account has been disabled by an administrator.");
         }
         return account;
+    }
+
+    private static Map<String, Object> existing(String email) throws FirebaseAuthException {
+        checkEmail(email);
+        return usable(byEmail(email));
     }
 
     private static Map<String, Object> newAccount(String email, String password, boolean verified) {
@@ -105,6 +109,22 @@ public class FirebaseAuth {
         }
         AuthResult result = () -> user;
         return LocalBackend.done(result);
+    }
+
+    interface Change {
+        void run() throws FirebaseAuthException;
+    }
+
+    /** Runs a change under the backend lock; the task fails with its error or succeeds. */
+    static Task<Void> change(Change change) {
+        synchronized (LocalBackend.LOCK) {
+            try {
+                change.run();
+            } catch (FirebaseAuthException e) {
+                return LocalBackend.failed(e);
+            }
+        }
+        return LocalBackend.done(null);
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
@@ -141,22 +161,17 @@ public class FirebaseAuth {
             LINK_CODES.remove(code);
             Map<String, Object> account = byEmail(credential.email);
             if (account == null) return newAccount(credential.email, null, true);
-            account = existing(credential.email);
-            account.put("verified", true);
+            usable(account).put("verified", true);
             return account;
         });
     }
 
     /** The mail "sent" is the line "signIn <email> <link>" in LocalBackend.OUTBOX. */
     public Task<Void> sendSignInLinkToEmail(String email, ActionCodeSettings actionCodeSettings) {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                checkEmail(email);
-                if (!actionCodeSettings.handleCodeInApp) {
-                    throw new FirebaseAuthException("ERROR_ARGUMENT_ERROR", "handleCodeInApp must be true for email link sign-in.");
-                }
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
+        return change(() -> {
+            checkEmail(email);
+            if (!actionCodeSettings.handleCodeInApp) {
+                throw new FirebaseAuthException("ERROR_ARGUMENT_ERROR", "handleCodeInApp must be true for email link sign-in.");
             }
             String code = UUID.randomUUID().toString();
             LINK_CODES.put(code, email);
@@ -164,8 +179,7 @@ public class FirebaseAuth {
                     .appendQueryParameter("mode", "signIn").appendQueryParameter("oobCode", code)
                     .appendQueryParameter("continueUrl", actionCodeSettings.url).build().toString();
             LocalBackend.OUTBOX.add("signIn " + email + " " + link);
-        }
-        return LocalBackend.done(null);
+        });
     }
 
     /** A query parameter of the link, or of the link it wraps (dynamic links carry it in "link"). */
@@ -182,15 +196,10 @@ public class FirebaseAuth {
 
     /** The mail "sent" is the line "resetPassword <email>" in LocalBackend.OUTBOX. */
     public Task<Void> sendPasswordResetEmail(String email) {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                existing(email);
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
-            }
+        return change(() -> {
+            existing(email);
             LocalBackend.OUTBOX.add("resetPassword " + email);
-        }
-        return LocalBackend.done(null);
+        });
     }
 
     /** No identity provider can be reached here: the web sign-in answers as cancelled. */

@@ -36,84 +36,54 @@ public class FirebaseUser {
 
     /** The account as it stands now, or the error the server gives for a deleted or disabled one (which also signs it out). */
     private Map<String, Object> account() throws FirebaseAuthInvalidUserException {
-        Map<String, Object> account = FirebaseAuth.byUid(uid);
-        if (account == null || Boolean.TRUE.equals(account.get("disabled"))) FirebaseAuth.forget(uid);
-        if (account == null) {
-            throw new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
+        try {
+            return FirebaseAuth.usable(FirebaseAuth.byUid(uid));
+        } catch (FirebaseAuthInvalidUserException e) {
+            FirebaseAuth.forget(uid);
+            throw e;
         }
-        if (Boolean.TRUE.equals(account.get("disabled"))) {
-            throw new FirebaseAuthInvalidUserException("ERROR_USER_DISABLED", "The user account has been disabled by an administrator.");
-        }
-        return account;
     }
 
     public Task<Void> reload() {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                refresh(account());
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
-            }
-        }
-        return LocalBackend.done(null);
+        return FirebaseAuth.change(() -> refresh(account()));
     }
 
     /** The verification mail goes to LocalBackend.OUTBOX. */
     public Task<Void> sendEmailVerification() {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                account();
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
-            }
+        return FirebaseAuth.change(() -> {
+            account();
             LocalBackend.OUTBOX.add("verifyEmail " + email);
-        }
-        return LocalBackend.done(null);
+        });
     }
 
     public Task<Void> reauthenticate(AuthCredential credential) {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                Map<String, Object> account = account();
-                if (credential.email == null || !credential.email.equalsIgnoreCase(email)) {
-                    throw new FirebaseAuthInvalidUserException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.");
-                }
-                if (credential.password != null && !credential.password.equals(account.get("password"))) {
-                    throw new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
-                }
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
+        return FirebaseAuth.change(() -> {
+            Map<String, Object> account = account();
+            if (credential.email == null || !credential.email.equalsIgnoreCase(email)) {
+                throw new FirebaseAuthInvalidUserException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.");
             }
-        }
-        return LocalBackend.done(null);
+            if (credential.password != null && !credential.password.equals(account.get("password"))) {
+                throw new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
+            }
+        });
     }
 
     public Task<Void> updatePassword(String password) {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                Map<String, Object> account = account();
-                FirebaseAuth.checkPassword(password);
-                // The old password goes to the history the checkHistory callable reads.
-                List<Object> history = new ArrayList<>(account.get("passwordHistory") instanceof List ? (List<?>) account.get("passwordHistory") : new ArrayList<>());
-                history.add(account.get("password"));
-                account.put("passwordHistory", history);
-                account.put("password", password);
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
-            }
-        }
-        return LocalBackend.done(null);
+        return FirebaseAuth.change(() -> {
+            Map<String, Object> account = account();
+            FirebaseAuth.checkPassword(password);
+            // The old password goes to the history the checkHistory callable reads.
+            List<Object> history = new ArrayList<>(account.get("passwordHistory") instanceof List ? (List<?>) account.get("passwordHistory") : new ArrayList<>());
+            history.add(account.get("password"));
+            account.put("passwordHistory", history);
+            account.put("password", password);
+        });
     }
 
     public Task<Void> delete() {
-        synchronized (LocalBackend.LOCK) {
-            try {
-                LocalBackend.ACCOUNTS.remove(account());
-            } catch (FirebaseAuthException e) {
-                return LocalBackend.failed(e);
-            }
+        return FirebaseAuth.change(() -> {
+            LocalBackend.ACCOUNTS.remove(account());
             FirebaseAuth.forget(uid);
-        }
-        return LocalBackend.done(null);
+        });
     }
 }
