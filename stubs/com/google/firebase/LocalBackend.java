@@ -100,11 +100,11 @@ public final class LocalBackend {
     private static void loadCollection(String path, JsonObject docs) {
         for (Map.Entry<String, JsonElement> d : docs.entrySet()) {
             String docPath = path + "/" + d.getKey();
-            Map<String, Object> data = (Map<String, Object>) toValue(d.getValue());
-            Object subs = data.remove("_collections");
-            DOCS.put(docPath, data);
+            JsonObject doc = d.getValue().getAsJsonObject();
+            JsonElement subs = doc.remove("_collections");
+            DOCS.put(docPath, (Map<String, Object>) toValue(doc));
             if (subs != null) {
-                for (Map.Entry<String, JsonElement> s : d.getValue().getAsJsonObject().getAsJsonObject("_collections").entrySet()) {
+                for (Map.Entry<String, JsonElement> s : subs.getAsJsonObject().entrySet()) {
                     loadCollection(docPath + "/" + s.getKey(), s.getValue().getAsJsonObject());
                 }
             }
