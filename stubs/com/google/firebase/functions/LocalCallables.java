@@ -81,10 +81,11 @@ final class LocalCallables {
     private static Set<String> departments(List<?> ids, boolean includeSub) {
         Set<String> set = new LinkedHashSet<>();
         for (Object id : ids) set.add((String) id);
+        Map<String, Map<String, Object>> all = LocalBackend.children("departments");
         boolean grew = includeSub;
         while (grew) {
             grew = false;
-            for (Map.Entry<String, Map<String, Object>> d : LocalBackend.children("departments").entrySet()) {
+            for (Map.Entry<String, Map<String, Object>> d : all.entrySet()) {
                 Object rel = d.getValue().get("relationships");
                 Object parent = rel instanceof Map ? ((Map<String, Object>) rel).get("parent") : null;
                 if (parent != null && set.contains(parent) && set.add(d.getKey())) grew = true;
