@@ -1,4 +1,4 @@
-// Stand-in for the Amplitude Android SDK entry point: hands out the one in-memory client.
+// Stand-in for the Amplitude Android SDK entry point: hands out the one client.
 package com.amplitude.api;
 
 public class Amplitude {
