@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BubbleChart: a bar/line-style chart whose data a (replaceable) BubbleChartRenderer draws.
+// Stand-in for MPAndroidChart's BubbleChart: a bar/line-style chart whose data the renderer set on it (setRenderer) draws.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BubbleData;
 import com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider;
-import com.github.mikephil.charting.renderer.BubbleChartRenderer;
 
 public class BubbleChart extends BarLineChartBase<BubbleData> implements BubbleDataProvider {
     public BubbleChart(Context context) {
@@ -20,7 +19,6 @@ public class BubbleChart extends BarLineChartBase<BubbleData> implements BubbleD
 
     public BubbleChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mRenderer = new BubbleChartRenderer(this, mAnimator, mViewPortHandler);
     }
 
     @Override
