@@ -39,10 +39,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         this(context, attrs, 0);
     }
 
-    public BarLineChartBase(Context context) {
-        this(context, null, 0);
-    }
-
     public YAxis getAxisLeft() {
         return mAxisLeft;
     }

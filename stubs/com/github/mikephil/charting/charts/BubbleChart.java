@@ -9,14 +9,6 @@ import com.github.mikephil.charting.data.BubbleData;
 import com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider;
 
 public class BubbleChart extends BarLineChartBase<BubbleData> implements BubbleDataProvider {
-    public BubbleChart(Context context) {
-        this(context, null, 0);
-    }
-
-    public BubbleChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public BubbleChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -48,10 +48,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector mGestureDetector;
 
-    public Chart(Context context) {
-        this(context, null, 0);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

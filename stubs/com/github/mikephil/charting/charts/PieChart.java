@@ -22,11 +22,6 @@ public class PieChart extends Chart<PieData> {
     private CharSequence mCenterText = "";
     private final Paint mCenterTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        super(context);
-        mCenterTextPaint.setTextAlign(Paint.Align.CENTER);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCenterTextPaint.setTextAlign(Paint.Align.CENTER);
