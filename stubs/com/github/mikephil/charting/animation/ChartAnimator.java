@@ -1,8 +1,5 @@
-// Stand-in for MPAndroidChart's ChartAnimator: charts here are drawn without animation, at full phase.
+// Stand-in for MPAndroidChart's ChartAnimator: charts here are drawn without animation, so it holds nothing.
 package com.github.mikephil.charting.animation;
 
 public class ChartAnimator {
-    public float getPhaseY() {
-        return 1f;
-    }
 }

@@ -48,9 +48,7 @@ public class PieChart extends Chart<PieData> {
         }
         paint.setColor(mHoleColor);
         canvas.drawCircle(cx, cy, size / 2f * mHoleRadiusPercent / 100f, paint);
-        if (mCenterText != null) {
-            canvas.drawText(mCenterText.toString(), cx, cy + mCenterTextPaint.getTextSize() / 3f, mCenterTextPaint);
-        }
+        canvas.drawText(mCenterText.toString(), cx, cy + mCenterTextPaint.getTextSize() / 3f, mCenterTextPaint);
     }
 
     @Override

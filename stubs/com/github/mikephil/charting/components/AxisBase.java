@@ -73,10 +73,6 @@ public abstract class AxisBase extends ComponentBase {
         mGranularityEnabled = enabled;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
     public void setLabelCount(int count) {
         mLabelCount = count;
     }

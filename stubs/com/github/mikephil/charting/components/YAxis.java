@@ -4,10 +4,9 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
 
     private final AxisDependency mAxisDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
     public YAxis(AxisDependency dependency) {
         mAxisDependency = dependency;
@@ -17,11 +16,7 @@ public class YAxis extends AxisBase {
         return mAxisDependency;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
+    /** Labels are always drawn outside the chart. */
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart's ChartTouchListener: only its gesture kinds are used.
+// Stand-in for MPAndroidChart's ChartTouchListener: only its gesture type is named (gesture start/end are never reported).
 package com.github.mikephil.charting.listener;
 
 public abstract class ChartTouchListener {
-    public enum ChartGesture { NONE, DRAG, X_ZOOM, Y_ZOOM, PINCH_ZOOM, ROTATE, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING }
+    public enum ChartGesture { }
 }
