@@ -23,7 +23,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
     protected final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
     protected XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-    private boolean mPinchZoomEnabled = false;
     private boolean mDoubleTapToZoomEnabled = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
@@ -149,8 +148,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return best;
     }
 
+    /** Charts here do not zoom. */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
     }
 
     public boolean isDoubleTapToZoomEnabled() {

@@ -15,8 +15,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.Utils;
 
 public class PieChart extends Chart<PieData> {
-    private boolean mUsePercentValues = false;
-    private boolean mDrawEntryLabels = true;
     private float mHoleRadiusPercent = 50f;
     private int mHoleColor = Color.WHITE;
     private CharSequence mCenterText = "";
@@ -56,12 +54,11 @@ public class PieChart extends Chart<PieData> {
         return null;
     }
 
+    /** No values or entry labels are drawn on the slices. */
     public void setUsePercentValues(boolean enabled) {
-        mUsePercentValues = enabled;
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        mDrawEntryLabels = enabled;
     }
 
     public void setHoleRadius(float percent) {

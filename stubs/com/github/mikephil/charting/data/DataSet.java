@@ -11,16 +11,11 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
     protected List<T> mValues;
     protected List<Integer> mColors = new ArrayList<>();
-    private final String mLabel;
     protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected boolean mHighlightEnabled = true;
-    protected boolean mDrawValues = true;
-    protected boolean mDrawIcons = true;
-    protected float mValueTextSize = 17f;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -106,15 +101,13 @@ public abstract class DataSet<T extends Entry> {
         mHighlightEnabled = enabled;
     }
 
+    /** Values, icons and the label are never drawn. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 }

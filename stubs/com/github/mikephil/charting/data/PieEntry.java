@@ -1,12 +1,9 @@
-// Stand-in for MPAndroidChart's PieEntry: one slice value with a label and payload.
+// Stand-in for MPAndroidChart's PieEntry: one slice value with a payload (its label is not drawn, so not kept).
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
     public PieEntry(float value, String label, Object data) {
         super(0f, value);
-        this.label = label;
         setData(data);
     }
 

@@ -9,11 +9,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class DataRenderer {
     protected final ViewPortHandler mViewPortHandler;
-    protected final ChartAnimator mAnimator;
     protected final Paint mRenderPaint;
 
     public DataRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
-        mAnimator = animator;
         mViewPortHandler = viewPortHandler;
         mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mRenderPaint.setStyle(Paint.Style.FILL);

@@ -7,10 +7,6 @@ public class ViewPortHandler {
     protected final RectF mContentRect = new RectF();
     protected float mChartWidth = 0f;
     protected float mChartHeight = 0f;
-    private float mScaleX = 1f;
-    private float mScaleY = 1f;
-    private float mTransX = 0f;
-    private float mTransY = 0f;
 
     public void setChartDimens(float width, float height) {
         mChartWidth = width;
@@ -50,19 +46,19 @@ public class ViewPortHandler {
     }
 
     public float getScaleX() {
-        return mScaleX;
+        return 1f;
     }
 
     public float getScaleY() {
-        return mScaleY;
+        return 1f;
     }
 
     public float getTransX() {
-        return mTransX;
+        return 0f;
     }
 
     public float getTransY() {
-        return mTransY;
+        return 0f;
     }
 
     public boolean isInBoundsTop(float y) {
