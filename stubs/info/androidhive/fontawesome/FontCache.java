@@ -1,4 +1,4 @@
-// Stand-in for androidhive's FontAwesome font lookup: res/font fa_solid_900 (copy of the machine's FontAwesome 4.7 font) or fa_regular_400/fa_brands_400.
+// Stand-in for androidhive's FontAwesome font lookup: res/font fa_solid_900 (copy of the machine's FontAwesome 4.7 font), the one FontAwesome font in the build, for solid, regular and brand icons alike.
 package info.androidhive.fontawesome;
 
 import android.content.Context;
@@ -10,12 +10,8 @@ final class FontCache {
     private FontCache() {
     }
 
-    static Typeface get(Context context, boolean solid, boolean brand) {
-        String name = brand ? "fa_brands_400" : solid ? "fa_solid_900" : "fa_regular_400";
-        int id = context.getResources().getIdentifier(name, "font", context.getPackageName());
-        if (id == 0) {
-            id = context.getResources().getIdentifier("fa_solid_900", "font", context.getPackageName());
-        }
+    static Typeface get(Context context) {
+        int id = context.getResources().getIdentifier("fa_solid_900", "font", context.getPackageName());
         return id == 0 ? null : ResourcesCompat.getFont(context, id);
     }
 }

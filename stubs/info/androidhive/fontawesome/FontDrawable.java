@@ -18,7 +18,7 @@ public class FontDrawable extends Drawable {
     public FontDrawable(Context context, int iconRes, boolean isSolid, boolean isBrand) {
         icon = context.getString(iconRes);
         density = context.getResources().getDisplayMetrics().density;
-        paint.setTypeface(FontCache.get(context, isSolid, isBrand));
+        paint.setTypeface(FontCache.get(context));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(0xff000000);
         setTextSize(24f);

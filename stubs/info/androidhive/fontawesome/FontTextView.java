@@ -10,7 +10,7 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            setTypeface(FontCache.get(context, true, false));
+            setTypeface(FontCache.get(context));
         }
     }
 }
