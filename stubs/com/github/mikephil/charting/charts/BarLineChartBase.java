@@ -70,9 +70,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     @Override
     protected void calculateOffsets() {
         boolean empty = mData == null || mData.getEntryCount() == 0;
+        float yMin = empty ? 0f : mData.getYMin();
+        float yMax = empty ? 1f : mData.getYMax();
         mXAxis.calculate(empty ? 0f : mData.getXMin(), empty ? 1f : mData.getXMax());
-        mAxisLeft.calculate(empty ? 0f : mData.getYMin(), empty ? 1f : mData.getYMax());
-        mAxisRight.calculate(empty ? 0f : mData.getYMin(), empty ? 1f : mData.getYMax());
+        mAxisLeft.calculate(yMin, yMax);
+        mAxisRight.calculate(yMin, yMax);
         if (mCustomViewPortOffsets != null) {
             float[] o = mCustomViewPortOffsets;
             mViewPortHandler.restrainViewPort(o[0], o[1], o[2], o[3]);
