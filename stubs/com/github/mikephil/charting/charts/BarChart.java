@@ -13,13 +13,14 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
 
 public class BarChart extends BarLineChartBase<BarData> {
+    private final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected void drawData(Canvas canvas) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float half = mData.getBarWidth() / 2f;
         for (BarDataSet set : mData.getDataSets()) {
             Transformer trans = getTransformer(set.getAxisDependency());
@@ -27,8 +28,8 @@ public class BarChart extends BarLineChartBase<BarData> {
                 BarEntry e = set.getEntryForIndex(i);
                 MPPointF topLeft = trans.getPixelForValues(e.getX() - half, e.getY());
                 MPPointF bottomRight = trans.getPixelForValues(e.getX() + half, Math.max(0f, getAxisLeft().mAxisMinimum));
-                paint.setColor(set.getColor(i));
-                canvas.drawRect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y, paint);
+                mRenderPaint.setColor(set.getColor(i));
+                canvas.drawRect(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y, mRenderPaint);
             }
         }
     }

@@ -29,6 +29,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private boolean mDragEnabled = true;
     private boolean mHighlightPerDragEnabled = true;
     private float[] mCustomViewPortOffsets;
+    private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -105,24 +106,23 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     private void drawYAxis(Canvas canvas, YAxis axis, Transformer trans, float x) {
         if (!axis.isEnabled()) return;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(Utils.convertDpToPixel(10f));
-        paint.setTextAlign(axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        mAxisPaint.setTextSize(Utils.convertDpToPixel(10f));
+        mAxisPaint.setTextAlign(axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float gap = Utils.convertDpToPixel(4f) * (axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? -1 : 1);
         for (float value : axis.getLabelValues()) {
             float y = trans.getPixelForValues(0f, value).y;
             if (axis.isDrawGridLinesEnabled()) {
-                paint.setColor(axis.getGridColor());
-                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, paint);
+                mAxisPaint.setColor(axis.getGridColor());
+                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mAxisPaint);
             }
             if (axis.isDrawLabelsEnabled()) {
-                paint.setColor(axis.getTextColor());
-                canvas.drawText(axis.getValueFormatter().getFormattedValue(value, axis), x + gap, y, paint);
+                mAxisPaint.setColor(axis.getTextColor());
+                canvas.drawText(axis.getValueFormatter().getFormattedValue(value, axis), x + gap, y, mAxisPaint);
             }
         }
         if (axis.isDrawAxisLineEnabled()) {
-            paint.setColor(axis.getAxisLineColor());
-            canvas.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), paint);
+            mAxisPaint.setColor(axis.getAxisLineColor());
+            canvas.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mAxisPaint);
         }
     }
 

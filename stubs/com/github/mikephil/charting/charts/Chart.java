@@ -46,6 +46,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected float mExtraBottomOffset = 0f;
     private String mNoDataText = "No chart data available.";
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mDescPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector mGestureDetector;
 
     public Chart(Context context, AttributeSet attrs) {
@@ -121,11 +122,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
         drawChart(canvas);
         if (mDescription != null && mDescription.isEnabled() && mDescription.getText() != null) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(mDescription.getTextColor());
-            paint.setTextAlign(Paint.Align.RIGHT);
-            paint.setTextSize(Utils.convertDpToPixel(8f));
-            canvas.drawText(mDescription.getText(), getWidth() - Utils.convertDpToPixel(5f), getHeight() - Utils.convertDpToPixel(5f), paint);
+            mDescPaint.setColor(mDescription.getTextColor());
+            mDescPaint.setTextAlign(Paint.Align.RIGHT);
+            mDescPaint.setTextSize(Utils.convertDpToPixel(8f));
+            canvas.drawText(mDescription.getText(), getWidth() - Utils.convertDpToPixel(5f), getHeight() - Utils.convertDpToPixel(5f), mDescPaint);
         }
         drawMarkers(canvas);
     }

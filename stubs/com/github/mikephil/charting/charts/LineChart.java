@@ -16,13 +16,14 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 
 public class LineChart extends BarLineChartBase<LineData> {
+    private final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected void drawData(Canvas canvas) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (LineDataSet set : mData.getDataSets()) {
             if (set.getEntryCount() == 0) continue;
             Transformer trans = getTransformer(set.getAxisDependency());
@@ -43,21 +44,21 @@ public class LineChart extends BarLineChartBase<LineData> {
                 fill.lineTo(last.x, mViewPortHandler.contentBottom());
                 fill.lineTo(first.x, mViewPortHandler.contentBottom());
                 fill.close();
-                paint.setStyle(Paint.Style.FILL);
+                mRenderPaint.setStyle(Paint.Style.FILL);
                 int c = set.getFillColor();
-                paint.setColor(Color.argb(set.getFillAlpha(), Color.red(c), Color.green(c), Color.blue(c)));
-                canvas.drawPath(fill, paint);
+                mRenderPaint.setColor(Color.argb(set.getFillAlpha(), Color.red(c), Color.green(c), Color.blue(c)));
+                canvas.drawPath(fill, mRenderPaint);
             }
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Utils.convertDpToPixel(set.getLineWidth()));
-            paint.setColor(set.getColor());
-            canvas.drawPath(line, paint);
+            mRenderPaint.setStyle(Paint.Style.STROKE);
+            mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(set.getLineWidth()));
+            mRenderPaint.setColor(set.getColor());
+            canvas.drawPath(line, mRenderPaint);
             if (set.isDrawCirclesEnabled()) {
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getCircleColor());
+                mRenderPaint.setStyle(Paint.Style.FILL);
+                mRenderPaint.setColor(set.getCircleColor());
                 for (Entry e : set.getValues()) {
                     MPPointF p = trans.getPixelForValues(e.getX(), e.getY());
-                    canvas.drawCircle(p.x, p.y, Utils.convertDpToPixel(set.getCircleRadius()), paint);
+                    canvas.drawCircle(p.x, p.y, Utils.convertDpToPixel(set.getCircleRadius()), mRenderPaint);
                 }
             }
         }

@@ -19,6 +19,7 @@ public class PieChart extends Chart<PieData> {
     private int mHoleColor = Color.WHITE;
     private CharSequence mCenterText = "";
     private final Paint mCenterTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,21 +32,20 @@ public class PieChart extends Chart<PieData> {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         RectF oval = new RectF(cx - size / 2f, cy - size / 2f, cx + size / 2f, cy + size / 2f);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (PieDataSet set : mData.getDataSets()) {
             float total = 0f;
             for (int i = 0; i < set.getEntryCount(); i++) total += set.getEntryForIndex(i).getValue();
             float angle = 270f;
             for (int i = 0; i < set.getEntryCount() && total > 0f; i++) {
                 float sweep = 360f * set.getEntryForIndex(i).getValue() / total;
-                paint.setColor(set.getColor(i));
+                mRenderPaint.setColor(set.getColor(i));
                 float gap = Math.min(sweep, (float) Math.toDegrees(Utils.convertDpToPixel(set.getSliceSpace()) / (size / 2f)));
-                canvas.drawArc(oval, angle + gap / 2f, sweep - gap, true, paint);
+                canvas.drawArc(oval, angle + gap / 2f, sweep - gap, true, mRenderPaint);
                 angle += sweep;
             }
         }
-        paint.setColor(mHoleColor);
-        canvas.drawCircle(cx, cy, size / 2f * mHoleRadiusPercent / 100f, paint);
+        mRenderPaint.setColor(mHoleColor);
+        canvas.drawCircle(cx, cy, size / 2f * mHoleRadiusPercent / 100f, mRenderPaint);
         canvas.drawText(mCenterText.toString(), cx, cy + mCenterTextPaint.getTextSize() / 3f, mCenterTextPaint);
     }
 
