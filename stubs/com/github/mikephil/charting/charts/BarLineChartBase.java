@@ -23,13 +23,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
     protected final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
     protected XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-    private boolean mPinchZoomEnabled = false;
     private boolean mDoubleTapToZoomEnabled = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
     private boolean mDragEnabled = true;
     private boolean mHighlightPerDragEnabled = true;
     private float[] mCustomViewPortOffsets;
+    private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -37,10 +37,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-    }
-
-    public BarLineChartBase(Context context) {
-        this(context, null, 0);
     }
 
     public YAxis getAxisLeft() {
@@ -75,9 +71,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     @Override
     protected void calculateOffsets() {
         boolean empty = mData == null || mData.getEntryCount() == 0;
+        float yMin = empty ? 0f : mData.getYMin();
+        float yMax = empty ? 1f : mData.getYMax();
         mXAxis.calculate(empty ? 0f : mData.getXMin(), empty ? 1f : mData.getXMax());
-        mAxisLeft.calculate(empty ? 0f : mData.getYMin(), empty ? 1f : mData.getYMax());
-        mAxisRight.calculate(empty ? 0f : mData.getYMin(), empty ? 1f : mData.getYMax());
+        mAxisLeft.calculate(yMin, yMax);
+        mAxisRight.calculate(yMin, yMax);
         if (mCustomViewPortOffsets != null) {
             float[] o = mCustomViewPortOffsets;
             mViewPortHandler.restrainViewPort(o[0], o[1], o[2], o[3]);
@@ -108,24 +106,23 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     private void drawYAxis(Canvas canvas, YAxis axis, Transformer trans, float x) {
         if (!axis.isEnabled()) return;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(Utils.convertDpToPixel(10f));
-        paint.setTextAlign(axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        mAxisPaint.setTextSize(Utils.convertDpToPixel(10f));
+        mAxisPaint.setTextAlign(axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float gap = Utils.convertDpToPixel(4f) * (axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? -1 : 1);
         for (float value : axis.getLabelValues()) {
             float y = trans.getPixelForValues(0f, value).y;
             if (axis.isDrawGridLinesEnabled()) {
-                paint.setColor(axis.getGridColor());
-                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, paint);
+                mAxisPaint.setColor(axis.getGridColor());
+                canvas.drawLine(mViewPortHandler.contentLeft(), y, mViewPortHandler.contentRight(), y, mAxisPaint);
             }
             if (axis.isDrawLabelsEnabled()) {
-                paint.setColor(axis.getTextColor());
-                canvas.drawText(axis.getValueFormatter().getFormattedValue(value, axis), x + gap, y, paint);
+                mAxisPaint.setColor(axis.getTextColor());
+                canvas.drawText(axis.getValueFormatter().getFormattedValue(value, axis), x + gap, y, mAxisPaint);
             }
         }
         if (axis.isDrawAxisLineEnabled()) {
-            paint.setColor(axis.getAxisLineColor());
-            canvas.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), paint);
+            mAxisPaint.setColor(axis.getAxisLineColor());
+            canvas.drawLine(x, mViewPortHandler.contentTop(), x, mViewPortHandler.contentBottom(), mAxisPaint);
         }
     }
 
@@ -153,8 +150,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return best;
     }
 
+    /** Charts here do not zoom. */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
     }
 
     public boolean isDoubleTapToZoomEnabled() {
