@@ -85,7 +85,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
                 dateLocale = context.getResources().getConfiguration().locale;
                 Intrinsics.checkNotNullExpressionValue(dateLocale, "{\n                context.resources.configuration.locale\n            }");
             }
-            endDateText = java.text.DateFormat.getDateInstance(style, dateLocale).format(endDate);
+            endDateText = TextHelper.formatDate(style, dateLocale, endDate, "getDateInstance(style!!, SystemUtil.getCurrentLocale(context)).format(date)");
         } else {
             endDateText = "";
         }
