@@ -245,7 +245,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
                         .setShape(CircleShape(75f))
                         .setEffect(RingEffect(100f, 200f, Color.argb(
                             30,124,255, 90
-                        ), 0L, null, 0, 56))
+                        )))
                         .setOverlay(overlayLayout)
                         .setListener(NoOpCallbacks())
 
