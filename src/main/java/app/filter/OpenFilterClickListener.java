@@ -6,7 +6,7 @@ import com.seltera.beaconforce.presentation.teams.TeamsFilterDialogFragment;
 import com.seltera.beaconforce.presentation.teams.TeamsFlowFragment;
 
 /**
- * Opens a new teams filter dialog on each click; its result goes to TeamsFlowRefreshCallback.
+ * Opens a new teams filter dialog on each click; its result goes to TrustFilterAction.
  */
 public final class OpenFilterClickListener implements View.OnClickListener {
     // field 'fragment' points to the host fragment
@@ -19,7 +19,7 @@ public final class OpenFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TeamsFlowFragment fragment = this.fragment;
-        TeamsFlowRefreshCallback callback = new TeamsFlowRefreshCallback(fragment);
+        TrustFilterAction callback = new TrustFilterAction(fragment);
         TeamsFilterDialogFragment dialog = new TeamsFilterDialogFragment();
         // The fields are set before show() so the dialog already has them when it builds its view.
         dialog.callback = callback;

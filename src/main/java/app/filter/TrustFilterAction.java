@@ -3,7 +3,6 @@ package app.filter;
 import androidx.fragment.app.Fragment;
 
 import com.seltera.beaconforce.presentation.teams.TeamsFragment;
-import com.seltera.beaconforce.presentation.teams.TeamsTrustFragment;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
  * Called when the trust filter dialog reports a choice; the choice itself is not read here.
  */
 public final class TrustFilterAction extends Lambda<Unit> implements Function1<Object, Unit> {
-    public final TeamsTrustFragment $fragment;
+    public final Fragment $fragment;
 
-    public TrustFilterAction(TeamsTrustFragment trustFragment) {
+    public TrustFilterAction(Fragment trustFragment) {
         super(1);
         this.$fragment = trustFragment;
     }
