@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.seltera.beaconforce.data.FirestoreService;
-import com.seltera.beaconforce.presentation.dashboard.ChangePasswordDialogFragment;
+import com.seltera.beaconforce.presentation.BaseDialogFragment;
 import com.seltera.beaconforce.presentation.login.LoginActivity;
 
 /**
@@ -12,7 +12,7 @@ import com.seltera.beaconforce.presentation.login.LoginActivity;
  * requireContext, which throws if the dialog is no longer attached.
  */
 public final class LogoutClickListener implements View.OnClickListener {
-    public final ChangePasswordDialogFragment dialog;
+    public final BaseDialogFragment dialog;
 
     @Override
     public final void onClick(View view) {
@@ -22,7 +22,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         LoginActivity.start(context);
     }
 
-    public LogoutClickListener(ChangePasswordDialogFragment dialog) {
+    public LogoutClickListener(BaseDialogFragment dialog) {
         this.dialog = dialog;
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import app.company.DisabledLogoutListener;
 import app.dashboard.BackKeyListener;
+import app.dashboard.LogoutClickListener;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.BaseDialogFragment;
@@ -66,7 +66,7 @@ public final class DisabledDialogFragment extends BaseDialogFragment {
         /*
          * 1.) Log out the company end user.
          */
-        logout.setOnClickListener(new DisabledLogoutListener(this));
+        logout.setOnClickListener(new LogoutClickListener(this));
 
         /*
          * 2.) Do not close the dialog on outside touches!
