@@ -14,9 +14,6 @@ import app.filter.PillarTitleFormatter
 import app.filter.TrustClearClick
 import app.filter.TrustFilterClick
 import app.filter.TrustLearnClick
-import android.widget.ImageButton
-import android.widget.TextView
-import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
@@ -29,6 +26,7 @@ import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.CounselMode
 import com.seltera.beaconforce.presentation.BaseFragment
 import info.androidhive.fontawesome.FontDrawable
+import kotlinx.android.synthetic.main.fragment_teams_trust.*
 
 class TeamsTrustFragment : BaseFragment() {
 
@@ -352,13 +350,3 @@ class TeamsTrustFragment : BaseFragment() {
         this.refreshProfileView()
     }
 }
-
-// Views of fragment_teams_trust, looked up by id
-private val TeamsTrustFragment.teamsTrustChart: LineChart get() = requireView().findViewById(R.id.teamsTrustChart)
-private val TeamsTrustFragment.invalidTrustText: TextView get() = requireView().findViewById(R.id.invalidTrustText)
-private val TeamsTrustFragment.clearButton: ImageButton get() = requireView().findViewById(R.id.clearButton)
-private val TeamsTrustFragment.learnButton: ImageButton get() = requireView().findViewById(R.id.learnButton)
-private val TeamsTrustFragment.searchButton: ImageButton get() = requireView().findViewById(R.id.searchButton)
-private val TeamsTrustFragment.profileImage: ImageView get() = requireView().findViewById(R.id.profileImage)
-private val TeamsTrustFragment.companyTextImage: TextView get() = requireView().findViewById(R.id.companyTextImage)
-private val TeamsTrustFragment.profileText: TextView get() = requireView().findViewById(R.id.profileText)
