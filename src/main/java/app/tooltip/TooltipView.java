@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Full-screen overlay: darkens the screen, cuts the current tooltip's shape out around its anchor,
- * draws its effect there and shows its overlay view. State 1 while the shape opens, else 0.
+ * draws its effect there and shows its overlay view.
  */
 public final class TooltipView extends FrameLayout {
     private final Paint shadePaint = new Paint();
@@ -19,7 +19,6 @@ public final class TooltipView extends FrameLayout {
     private final Paint effectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Tooltip tooltip;
     public TooltipAnimation animation;
-    public int state;
     private float shapeProgress;
 
     public TooltipView(Context context, int backgroundColor) {
@@ -30,8 +29,11 @@ public final class TooltipView extends FrameLayout {
         holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
+    /**
+     * TooltipAnimatorListener reports 0 here when the reveal ends; nothing reads a state, so none
+     * is kept.
+     */
     public void setState(int state) {
-        this.state = state;
     }
 
     /** Replaces the shown tooltip and opens its shape over the given duration. */
@@ -56,7 +58,6 @@ public final class TooltipView extends FrameLayout {
             invalidate();
         });
         reveal.addListener(new TooltipAnimatorListener(this));
-        setState(1);
         reveal.start();
     }
 

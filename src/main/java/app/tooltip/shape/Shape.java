@@ -1,6 +1,5 @@
 package app.tooltip.shape;
 
-import android.animation.TimeInterpolator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -12,9 +11,4 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface Shape {
     void draw(@NotNull Canvas canvas, @NotNull PointF point, float progress, @NotNull Paint paint);
-
-    long getDuration();
-
-    @NotNull
-    TimeInterpolator getInterpolator();
 }
