@@ -9,7 +9,6 @@ import app.report.MainNavigationListener
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.FirestoreService
 import com.seltera.beaconforce.domain.models.CounselMode
-import com.seltera.beaconforce.presentation.BaseActivity
 import com.seltera.beaconforce.presentation.MainActivity
 import com.seltera.beaconforce.presentation.company.CompanyFragment
 import com.seltera.beaconforce.presentation.dashboard.DashboardFragment
@@ -45,7 +44,7 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                 when (item.itemId) {
                     R.id.navigation_dashboard -> {
                         FirestoreService.beaconforceUser
-                        BaseActivity.showFragmentWithDefaults(mainActivity, DashboardFragment(), false, null, 6, null)
+                        mainActivity.showFragment(DashboardFragment())
                         // Locale.ROOT keeps the uppercasing independent of the device locale, for
                         // example the Turkish dotted i.
                         mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.dashboard).toUpperCase(Locale.ROOT)
@@ -53,13 +52,13 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                     }
 
                     R.id.navigation_discover -> {
-                        BaseActivity.showFragmentWithDefaults(mainActivity, DiscoverFragment.instanceDelegate.value, false, null, 6, null)
+                        mainActivity.showFragment(DiscoverFragment.instanceDelegate.value)
                         mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.discover).toUpperCase(Locale.ROOT)
                         handled = true
                     }
 
                     R.id.navigation_questions -> {
-                        BaseActivity.showFragmentWithDefaults(mainActivity, QuestionsFragment.instance, false, null, 6, null)
+                        mainActivity.showFragment(QuestionsFragment.instance)
                         mainActivity.findViewById<TextView>(R.id.toolbar_title).text = mainActivity.resources.getString(R.string.title_questions).toUpperCase(Locale.ROOT)
                         handled = true
                     }
@@ -68,9 +67,9 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                     // both cases.
                     R.id.navigation_teams -> {
                         if (FirestoreService.beaconforceUser.hasTrained)
-                                BaseActivity.showFragmentWithDefaults(mainActivity, TeamsFragment(), false, null, 6, null)
+                                mainActivity.showFragment(TeamsFragment())
                             else
-                        BaseActivity.showFragmentWithDefaults(mainActivity, TeamsProgressFragment(), false, null, 6, null)
+                        mainActivity.showFragment(TeamsProgressFragment())
                         mainActivity.findViewById<TextView>(R.id.toolbar_title).text =
                             CounselMode.transformString(
                                 mainActivity.resources,
@@ -88,7 +87,7 @@ class NavigationItemListener(val navigationView: BottomNavigationView, val navig
                         val bundle = Bundle()
                         bundle.putBoolean("show_survey", false)
                         frag.arguments = bundle
-                        BaseActivity.showFragmentWithDefaults(mainActivity, frag, false, null, 6, null)
+                        mainActivity.showFragment(frag)
 
                         // The title comes from the company name rather than a string resource.
                         mainActivity.findViewById<TextView>(R.id.toolbar_title).text = FirestoreService.companyName.uppercase(Locale.ROOT)

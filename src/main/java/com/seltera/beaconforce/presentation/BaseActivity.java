@@ -48,6 +48,11 @@ public class BaseActivity extends AppCompatActivity {
         Navigator.navigateTo(this, fragment, fragmentContainerId, animate, animation);
     }
 
+    /** Shows the fragment without animation, as showFragmentWithDefaults does with mask 6. */
+    public final void showFragment(@NotNull final BaseFragment fragment) {
+        showFragment(fragment, false, FragmentTransitionAnimation.none);
+    }
+
     /**
      * Bit 2 of i selects the default animate (false), and bit 4 selects the default animation
      * (none). For example, i = 6 uses both defaults, and i = 2 keeps the passed animation. obj is
