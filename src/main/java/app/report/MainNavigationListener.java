@@ -25,6 +25,6 @@ public final class MainNavigationListener implements BottomNavigationView.OnNavi
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         BottomNavigationView navigationView = activity.findViewById(R.id.bottomNavigation);
-        return new NavigationItemListener(navigationView, this).onMenuItemSelected((MenuBuilder) navigationView.getMenu(), item);
+        return new NavigationItemListener(this).onMenuItemSelected((MenuBuilder) navigationView.getMenu(), item);
     }
 }

@@ -16,7 +16,6 @@ import com.seltera.beaconforce.presentation.discover.DiscoverFragment
 import com.seltera.beaconforce.presentation.questions.QuestionsFragment
 import com.seltera.beaconforce.presentation.teams.TeamsFragment
 import com.seltera.beaconforce.presentation.teams.TeamsProgressFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import info.androidhive.fontawesome.FontDrawable
 import java.util.Locale
 
@@ -24,7 +23,7 @@ import java.util.Locale
  * Handles bottom-navigation selections for MainNavigationListener: switching between the
  * five main tabs.
  */
-class NavigationItemListener(val navigationView: BottomNavigationView, val navigationListener: MainNavigationListener?) :
+class NavigationItemListener(val navigationListener: MainNavigationListener?) :
     MenuBuilder.Callback {
 
     override fun onMenuModeChange(menu: MenuBuilder) {}
