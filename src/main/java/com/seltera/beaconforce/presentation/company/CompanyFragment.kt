@@ -20,7 +20,7 @@ class CompanyFragment : BaseFragment() {
      * A Kotlin object is initialised on first access, so newInstance always hands back this one
      * shared fragment.
      */
-    object CompanyFragmentHolder {
+    private object CompanyFragmentHolder {
         @JvmField val instance = CompanyFragment()
     }
 

@@ -46,7 +46,7 @@ public final class NotificationDialogFragment extends BaseDialogFragment {
     public final void updateSaveButtonStyle(boolean enabled) {
         Button save = requireView().findViewById(R.id.btnSaveNotification);
         if (enabled) {
-            ButtonKt.enableButton$default(save, requireContext(), null, 2);
+            ButtonKt.enableButton(save, requireContext(), null);
         } else {
             ButtonKt.disableButton(save, requireContext());
         }
