@@ -15,7 +15,6 @@ object CacheService {
     class Cache {
         var likes: MutableMap<String, Boolean> = mutableMapOf()
         var tutorial: Map<String, Any>? = null
-        var acceptedTerms: Date? = null
     }
 
     var cache = Cache()
@@ -29,7 +28,6 @@ object CacheService {
         val loaded = Cache()
         (data["likes"] as? Map<String, Any?>)?.forEach { (id, liked) -> if (liked is Boolean) loaded.likes[id] = liked }
         loaded.tutorial = data["tutorial"] as? Map<String, Any>
-        loaded.acceptedTerms = (data["acceptedTerms"] as? Timestamp)?.toDate()
         cache = loaded
     }
 
@@ -46,7 +44,6 @@ object CacheService {
 
     fun setAcceptedTerms() {
         val now = Date()
-        cache.acceptedTerms = now
         document()?.set(mapOf("acceptedTerms" to Timestamp(now)), SetOptions.merge())
     }
 

@@ -1,7 +1,6 @@
 package com.seltera.beaconforce.data
 
 import android.content.Context
-import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -12,6 +11,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * After a skip, reminds the user once, at the next reminder time, that the next question waits.
+ * The worker shows the plain reminder, so which question is next (path.next) is not passed on.
  */
 object ReminderBuilder {
     private const val workName = "beaconforce.reminder.skip"
@@ -26,7 +26,6 @@ object ReminderBuilder {
         if (at.before(now)) at.add(Calendar.DAY_OF_YEAR, 1)
         val request = OneTimeWorkRequest.Builder(AlarmWorker::class.java)
             .addTag(workName)
-            .setInputData(Data.Builder().putString("questionId", path.next).build())
             .setInitialDelay(at.timeInMillis - now.timeInMillis, TimeUnit.MILLISECONDS)
             .build()
         WorkManager.getInstance(context).enqueueUniqueWork(workName, ExistingWorkPolicy.REPLACE, request)

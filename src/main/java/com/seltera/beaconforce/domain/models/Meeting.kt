@@ -23,14 +23,14 @@ class Meeting() : Serializable {
     var attendeeInfo: MutableMap<String, AttendeeInfo> = mutableMapOf()
 
     val ownerInfo: AttendeeInfo
-        get() = attendeeInfo[creator] ?: AttendeeInfo(default, "", "", "")
+        get() = attendeeInfo[creator] ?: nobody()
 
     val selfInfo: AttendeeInfo
-        get() = attendeeInfo[FirestoreService.beaconforceUser.id] ?: AttendeeInfo(default, "", "", "")
+        get() = attendeeInfo[FirestoreService.beaconforceUser.id] ?: nobody()
 
     val otherInfo: AttendeeInfo
         get() = attendeeInfo.entries.firstOrNull { it.key != FirestoreService.beaconforceUser.id }?.value
-            ?: AttendeeInfo(default, "", "", "")
+            ?: nobody()
 
     /** The names of the other attendees, comma separated. */
     val attributedNames: String
@@ -87,5 +87,8 @@ class Meeting() : Serializable {
     companion object {
         /** The name of an attendee record that stands for nobody. */
         val default: String = ""
+
+        /** A fresh record for a missing attendee, named default. */
+        private fun nobody() = AttendeeInfo(default, "", "", "")
     }
 }

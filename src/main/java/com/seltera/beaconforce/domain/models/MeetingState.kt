@@ -11,6 +11,6 @@ enum class MeetingState(val type: String) {
     completed("completed");
 
     companion object {
-        fun fromType(type: String?): MeetingState = values().firstOrNull { it.type == type || it.name == type } ?: newMeeting
+        fun fromType(type: String?): MeetingState = values().firstOrNull { it.type == type } ?: newMeeting
     }
 }

@@ -127,8 +127,8 @@ public final class MeetingDetailsDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.btnComplete).setOnClickListener(new CompleteMeetingClickListener(this));
 
         boolean isCreator = self.equals(meeting.getCreator());
-        AttendeeInfo selfInfo = meeting.getAttendeeInfo().get(self);
-        boolean selfComplete = selfInfo != null && selfInfo.getComplete();
+        AttendeeInfo selfInfo = meeting.getSelfInfo();
+        boolean selfComplete = selfInfo.getComplete();
         boolean open = meeting.getState() == MeetingState.newMeeting || meeting.getState() == MeetingState.confirmed;
         boolean due = meeting.getScheduledDate() != null && meeting.getScheduledDate().before(new Date());
         boolean editable = isNew || (open && !selfComplete && !due);
@@ -163,7 +163,7 @@ public final class MeetingDetailsDialogFragment extends BaseDialogFragment {
 
     public final void showInviteeName() {
         AttendeeInfo other = meeting.getOtherInfo();
-        boolean none = other == null || other.getName().equals(Meeting.Companion.getDefault());
+        boolean none = other.getName().equals(Meeting.Companion.getDefault());
         ((TextView) requireView().findViewById(R.id.txtInvitee)).setText(none ? getString(R.string.meeting_no_invitee) : other.getName());
     }
 
