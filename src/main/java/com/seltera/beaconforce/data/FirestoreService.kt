@@ -604,14 +604,11 @@ object FirestoreService {
                 } else {
                     val documents = result.result?.documents
                         ?: return@addOnCompleteListener deferred.resolve(surveyList)
-                    val responsePromises = mutableListOf<Promise<String, Exception>>()
-
+                    // Whether this user answered a survey is asked once per survey, in
+                    // SurveyGroupsHandler, after the three groups are joined.
                     for (document in documents) {
                         val survey = Survey(document.id, document.data)
                         surveyList.add(survey)
-
-                        val promise = getResponses(document.id)
-                        responsePromises.add(promise)
                     }
 
                     deferred.resolve(surveyList)
