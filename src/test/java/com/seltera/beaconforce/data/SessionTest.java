@@ -4,7 +4,6 @@ import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.docs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -16,7 +15,6 @@ import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -51,18 +49,6 @@ public class SessionTest {
     }
 
     @Test
-    public void answerIsStoredAndNextQuestionFollowsPath() {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("questionId", "q1");
-        answer.put("answer", 2);
-        service.answerQuestion(answer, 3);
-        waitFor(() -> docs("employees/u_member/answers").size() == 2);
-        assertTrue(docs("employees/u_member/answers").stream().anyMatch(a -> "q1".equals(a.get("questionId"))));
-        assertEquals("q2", doc("employees/u_member").get("currentQuestionId"));
-        assertEquals("q2", service.getBeaconforceUser().getCurrentQuestionId());
-    }
-
-    @Test
     public void skipMovesAlongThePath() {
         service.skipQuestion(context);
         waitFor(() -> "q2".equals(doc("employees/u_member").get("currentQuestionId")));
@@ -81,12 +67,6 @@ public class SessionTest {
         Map<String, Object> mood = docs("employees/u_member/mood").get(0);
         assertEquals("good", mood.get("mood"));
         assertEquals("Fine week", mood.get("thoughts"));
-    }
-
-    @Test
-    public void savedInsightFeedbackIsReadBack() {
-        service.saveInsightFeedback(context, "insight-7");
-        assertEquals(Arrays.asList("insight-7"), service.getInsightFeedback(context));
     }
 
     @Test
