@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.LocalBackend;
-import com.seltera.beaconforce.TestSupport;
 import com.seltera.beaconforce.presentation.SplashActivity;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class AppStart {
         for (int i = 0; i < 10; i++) {
             Intent next = settle(activity);
             if (next == null) break;
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = TestSupport.launch(next);
         }
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {

@@ -163,8 +163,12 @@ public final class TestSupport {
     /** The main screen of a signed-in seeded user, reached from the launcher activity. */
     public static MainActivity mainOf(String email, String password) throws ClassNotFoundException {
         signIn(email, password);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return (MainActivity) launch(started(splash));
+        return main();
+    }
+
+    /** The main screen the launcher activity routes the signed-in user to. */
+    public static MainActivity main() throws ClassNotFoundException {
+        return (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
     /** Signs in a seeded account and holds its employee document as the app does after loading. */

@@ -1,6 +1,8 @@
 package com.google.firebase.functions;
 
 import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.doc;
+import static com.seltera.beaconforce.TestSupport.freshProject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltera.beaconforce.data.ApiService;
@@ -31,13 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ApiServiceCallablesTest {
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        freshProject();
         await(FirebaseAuth.getInstance().signInWithEmailAndPassword("manager@example.com", "Manager#2026"));
-    }
-
-    private static Map<String, Object> doc(String path) {
-        return LocalBackend.DOCS.get(path);
     }
 
     @Test

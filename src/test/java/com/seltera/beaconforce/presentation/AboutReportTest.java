@@ -2,7 +2,7 @@ package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
 import static com.seltera.beaconforce.TestSupport.launch;
-import static com.seltera.beaconforce.TestSupport.mainOf;
+import static com.seltera.beaconforce.TestSupport.main;
 import static com.seltera.beaconforce.TestSupport.signIn;
 import static com.seltera.beaconforce.TestSupport.started;
 import static com.seltera.beaconforce.TestSupport.waitFor;
@@ -72,8 +72,7 @@ public class AboutReportTest {
 
     @Test
     public void debugInfoFromTheDrawerTogglesTraining() throws Exception {
-        fresh();
-        MainActivity main = mainOf("manager@example.com", "Manager#2026");
+        MainActivity main = main();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_about));
         AboutActivity about = (AboutActivity) launch(started(main));

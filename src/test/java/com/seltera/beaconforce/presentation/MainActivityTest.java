@@ -1,7 +1,7 @@
 package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
-import static com.seltera.beaconforce.TestSupport.launch;
+import static com.seltera.beaconforce.TestSupport.main;
 import static com.seltera.beaconforce.TestSupport.mainOf;
 import static com.seltera.beaconforce.TestSupport.signIn;
 import static com.seltera.beaconforce.TestSupport.started;
@@ -30,7 +30,6 @@ import com.seltera.beaconforce.presentation.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,7 +95,7 @@ public class MainActivityTest {
     public void disabledAccountIsSentBackToLogin() throws Exception {
         signIn("manager@example.com", "Manager#2026");
         LocalBackend.ACCOUNTS.stream().filter(a -> "u_manager".equals(a.get("uid"))).forEach(a -> a.put("disabled", true));
-        activity = (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        activity = main();
         waitFor(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -4,12 +4,12 @@ import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.firstEditText;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.layout;
+import static com.seltera.beaconforce.TestSupport.pickDate;
 import static com.seltera.beaconforce.TestSupport.signInAs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -57,8 +57,8 @@ public class MeetingsTest {
         db = FirebaseFirestore.getInstance();
     }
 
-    private static MeetingsFragment meetingsAs(String email, String password) {
-        signInAs(email, password);
+    /** The meetings screen of the user signed in. */
+    private static MeetingsFragment meetings() {
         MeetingsFragment fragment = new MeetingsFragment();
         host(fragment);
         return fragment;
@@ -91,7 +91,7 @@ public class MeetingsTest {
     @Test
     public void scheduleConfirmCompleteAndFindAmongPast() {
         // The manager schedules a meeting with Anna, found by search, with one agenda item.
-        MeetingsFragment meetings = meetingsAs(MANAGER, "Manager#2026");
+        MeetingsFragment meetings = meetings();
         FragmentManager fm = meetings.getParentFragmentManager();
         meetings.requireView().findViewById(R.id.btnSchedule).performClick();
         MeetingDetailsDialogFragment dialog = details(fm);
@@ -117,10 +117,7 @@ public class MeetingsTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         dialog.requireView().findViewById(R.id.txtScheduledDate).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 0);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -138,7 +135,8 @@ public class MeetingsTest {
         row(meetings.requireView(), R.id.recyclerUpcoming, "Weekly sync");
 
         // Anna confirms it.
-        MeetingsFragment annas = meetingsAs(MEMBER, "Member#2026");
+        signInAs(MEMBER, "Member#2026");
+        MeetingsFragment annas = meetings();
         Button confirm = row(annas.requireView(), R.id.recyclerUpcoming, "Weekly sync").findViewById(R.id.btnAction);
         assertEquals("Confirm", confirm.getText().toString());
         confirm.performClick();
@@ -150,7 +148,7 @@ public class MeetingsTest {
         Map<String, Object> due = new HashMap<>();
         due.put("scheduledDate", new Timestamp(new Date(System.currentTimeMillis() - 3600_000L)));
         await(db.collection("meetings").document(meetingId).update(due));
-        MeetingsFragment later = meetingsAs(MEMBER, "Member#2026");
+        MeetingsFragment later = meetings();
         row(later.requireView(), R.id.recyclerPast, "Weekly sync").findViewById(R.id.btnAction).performClick();
         MeetingDetailsDialogFragment review = details(later.getParentFragmentManager());
         ((RatingBar) review.requireView().findViewById(R.id.ratingBar)).setRating(4f);

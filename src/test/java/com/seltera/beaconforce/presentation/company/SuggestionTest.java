@@ -1,6 +1,6 @@
 package com.seltera.beaconforce.presentation.company;
 
-import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.docs;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.signInAs;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.LocalBackend;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 
 import java.util.HashMap;
@@ -44,9 +42,9 @@ public class SuggestionTest {
         assertTrue(root.findViewById(R.id.btnSave).isEnabled());
         root.findViewById(R.id.btnSave).performClick();
 
-        List<DocumentSnapshot> saved = await(FirebaseFirestore.getInstance().collection("suggestions").get()).getDocuments();
+        List<Map<String, Object>> saved = docs("suggestions");
         assertEquals(1, saved.size());
-        assertEquals("More plants", saved.get(0).getString("text"));
+        assertEquals("More plants", saved.get(0).get("text"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.lblSuggestionThankYou).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.editSuggestion).getVisibility());
     }

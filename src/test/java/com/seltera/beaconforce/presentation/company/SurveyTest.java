@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation.company;
 
 import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.signInAs;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.firebase.LocalBackend;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.Survey;
@@ -74,8 +74,7 @@ public class SurveyTest {
         survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
         survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
         signInAs("member@example.com", "Member#2026");
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        await(db.collection("surveys").document("pulse").set(survey));
+        await(FirebaseFirestore.getInstance().collection("surveys").document("pulse").set(survey));
 
         SurveyListFragment list = new SurveyListFragment();
         host(list);
@@ -110,9 +109,9 @@ public class SurveyTest {
         page(dialog, 3).findViewById(7).performClick();
         page(dialog, 3).findViewById(R.id.btnSubmitSurvey).performClick();
 
-        waitFor(() -> await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get()).exists());
-        DocumentSnapshot response = await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get());
-        assertEquals("de", response.getString("lang"));
+        waitFor(() -> doc("surveys/pulse/responses/u_member") != null);
+        Map<String, Object> response = doc("surveys/pulse/responses/u_member");
+        assertEquals("de", response.get("lang"));
         List<?> answers = (List<?>) response.get("answers");
         assertEquals(3, answers.size());
         assertTrue(answers.toString(), answers.toString().contains("More coffee") && answers.toString().contains("Schlecht")

@@ -1,7 +1,6 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
-import static com.seltera.beaconforce.TestSupport.await;
-import static com.seltera.beaconforce.TestSupport.db;
+import static com.seltera.beaconforce.TestSupport.docs;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.signInMember;
@@ -22,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.firebase.LocalBackend;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
@@ -33,6 +31,7 @@ import com.seltera.beaconforce.presentation.dashboard.mood.MoodFragment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +63,10 @@ public class DashboardSummaryTest {
         ((EditText) mood.requireView().findViewById(R.id.txtMoodThoughts)).setText("Busy week");
         mood.requireView().findViewById(R.id.btnMoodDone).performClick();
 
-        waitFor(() -> await(db.collection("employees").document(user.getId()).collection("mood").get()).size() == 1);
-        DocumentSnapshot saved = await(db.collection("employees").document(user.getId()).collection("mood").get()).getDocuments().get(0);
-        assertEquals("good", saved.getString("mood"));
-        assertEquals("Busy week", saved.getString("thoughts"));
+        waitFor(() -> docs("employees/" + user.getId() + "/mood").size() == 1);
+        Map<String, Object> saved = docs("employees/" + user.getId() + "/mood").get(0);
+        assertEquals("good", saved.get("mood"));
+        assertEquals("Busy week", saved.get("thoughts"));
         assertEquals(Arrays.asList("mood_workload", "mood_team"), saved.get("reasons"));
         View lastMood = card.requireView().findViewById(R.id.layoutLastMood);
         waitFor(() -> lastMood.getVisibility() == View.VISIBLE);

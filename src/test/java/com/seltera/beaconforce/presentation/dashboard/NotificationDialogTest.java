@@ -1,7 +1,6 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
-import static com.seltera.beaconforce.TestSupport.await;
-import static com.seltera.beaconforce.TestSupport.db;
+import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +43,8 @@ public class NotificationDialogTest {
         assertEquals("08:05", ((TextView) dialog.requireView().findViewById(R.id.btnTime)).getText().toString());
         dialog.requireView().findViewById(R.id.btnSaveNotification).performClick();
 
-        waitFor(() -> "8:5".equals(await(db.collection("employees").document(uid).get()).getString("reminder")));
-        assertFalse(await(db.collection("employees").document(uid).get()).contains("outDate"));
+        waitFor(() -> "8:5".equals(doc("employees/" + uid).get("reminder")));
+        assertFalse(doc("employees/" + uid).containsKey("outDate"));
         assertTrue(BeaconforceApplication.getSharedPrefs().getBoolean("key_notification_include_weekends", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.getDialog() == null || !dialog.isAdded());

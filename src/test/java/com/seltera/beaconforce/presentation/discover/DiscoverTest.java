@@ -1,6 +1,9 @@
 package com.seltera.beaconforce.presentation.discover;
 
+import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,22 +19,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.CacheService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
-import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
-
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Discover for the seeded member: categories c_welcome (m1 article, m2 video) and c_tutorial. */
@@ -47,13 +44,6 @@ public class DiscoverTest {
         CacheService.INSTANCE.clear();
     }
 
-    private static DocumentSnapshot stats(String name) {
-        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("content").document("c_welcome")
-                .collection("stats").document(name).get();
-        waitFor(task::isComplete);
-        return task.getResult();
-    }
-
     private static RecyclerView cards(DiscoverFragment discover) {
         for (Fragment tab : discover.getChildFragmentManager().getFragments()) {
             DiscoverTabFragment page = (DiscoverTabFragment) tab;
@@ -66,9 +56,8 @@ public class DiscoverTest {
 
     @Test
     public void tabPerCategoryLikeAndArticle() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         DiscoverFragment discover = new DiscoverFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        host(discover);
 
         TabLayout tabs = discover.requireView().findViewById(R.id.tabLayoutDiscover);
         waitFor(() -> tabs.getTabCount() == 2);
@@ -78,16 +67,14 @@ public class DiscoverTest {
         waitFor(() -> cards(discover) != null && cards(discover).getAdapter() != null
                 && cards(discover).getAdapter().getItemCount() == 2);
         RecyclerView list = cards(discover);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
+        layout(list);
         View article = list.getChildAt(0);
         assertEquals("Getting started", ((TextView) article.findViewById(R.id.txtTitle)).getText().toString());
 
         ImageButton heart = article.findViewById(R.id.btnImageLike);
         Drawable empty = heart.getDrawable();
         heart.performClick();
-        assertEquals(3L, stats("likes").get("m1"));
+        assertEquals(3L, doc("content/c_welcome/stats/likes").get("m1"));
         assertEquals(Boolean.TRUE, CacheService.INSTANCE.getCache().getLikes().get("m1"));
         assertNotSame(empty, heart.getDrawable());
 
@@ -97,6 +84,6 @@ public class DiscoverTest {
                 .findFragmentByTag("ArticleDialogFragment");
         assertNotNull(dialog);
         assertEquals("https://example.com/start.html", dialog.getUrl());
-        assertEquals(6L, stats("views").get("m1"));
+        assertEquals(6L, doc("content/c_welcome/stats/views").get("m1"));
     }
 }

@@ -74,6 +74,9 @@ public class OnboardingTest {
         tag.put("attributes", new HashMap<>(Map.of("editable", true, "required", true)));
         service.getTagsMap().clear();
         service.getTagsMap().put("title", new Tags("title", tag));
+        // the seeded new hire: an account and an onboard record (department d_sales), no employee document
+        AuthResult auth = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("new.hire@example.com", "Welcome#2026"));
+        service.setFirebaseUser(auth.getUser());
     }
 
     @Test
@@ -83,9 +86,6 @@ public class OnboardingTest {
         terms.put("url", "https://example.com/terms.html");
         terms.put("agreeText", "I agree to the terms");
         service.getClientTerms().add(new ClientTerms(terms));
-        // the seeded new hire: an account and an onboard record (department d_sales), no employee document
-        AuthResult auth = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("new.hire@example.com", "Welcome#2026"));
-        service.setFirebaseUser(auth.getUser());
 
         OnboardActivity activity = Robolectric.buildActivity(OnboardActivity.class).setup().get();
         waitFor(() -> service.getOnboardUser() != null);
@@ -142,8 +142,6 @@ public class OnboardingTest {
 
     @Test
     public void departmentPickedFromOnboardList() {
-        AuthResult auth = await(FirebaseAuth.getInstance().signInWithEmailAndPassword("new.hire@example.com", "Welcome#2026"));
-        service.setFirebaseUser(auth.getUser());
         Department support = new Department();
         support.setId("d_support");
         support.setDisplayName("Support");

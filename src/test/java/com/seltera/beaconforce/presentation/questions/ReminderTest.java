@@ -1,5 +1,6 @@
 package com.seltera.beaconforce.presentation.questions;
 
+import static com.seltera.beaconforce.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,8 +84,7 @@ public class ReminderTest {
         FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().build());
         LocalBackend.ensureLoaded();
         LocalBackend.ACCOUNTS.add(new java.util.HashMap<>(Map.of("email", "ann@example.com", "password", "secret-1", "uid", "u1", "verified", true, "disabled", false)));
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1");
-        shadowOf(Looper.getMainLooper()).idle();
+        await(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1"));
         BeaconforceUser user = new BeaconforceUser();
         user.loadUserObject(FirebaseAuth.getInstance().getCurrentUser().getUid(), Map.of("currentQuestionId", "q1", "profile", Map.of("firstName", "Ann")));
         FirestoreService.INSTANCE.getAnswerMap().clear();

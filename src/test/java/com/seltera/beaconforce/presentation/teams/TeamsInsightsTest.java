@@ -24,6 +24,7 @@ import com.seltera.beaconforce.data.CompanyService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.Department;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TeamsInsightsTest {
 
+    @Before
+    public void setUp() {
+        freshProject();
+        signInAndLoad(RuntimeEnvironment.getApplication(), "manager@example.com", "Manager#2026");
+    }
+
     @Test
     public void departmentInsightFeedbackAndSimulate() {
         Application context = RuntimeEnvironment.getApplication();
-        freshProject();
-        signInAndLoad(context, "manager@example.com", "Manager#2026");
         FirestoreService fs = FirestoreService.INSTANCE;
         Department sales = fs.getBeaconforceUser().getManagedDepartments().stream()
                 .filter(d -> d.getId().equals("d_sales")).findFirst().get();
@@ -78,8 +83,6 @@ public class TeamsInsightsTest {
 
     @Test
     public void overviewOfSeveralTeamsOpensTheTappedTeam() {
-        freshProject();
-        signInAndLoad(RuntimeEnvironment.getApplication(), "manager@example.com", "Manager#2026");
         FirestoreService fs = FirestoreService.INSTANCE;
         fs.getBeaconforceUser().getManagedDepartments().add(CompanyService.INSTANCE.getDepartment("d_sales_emea"));
         fs.setSelectedDepartment(null);

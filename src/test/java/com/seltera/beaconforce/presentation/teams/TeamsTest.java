@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.domain.models.Department;
+import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
 
 import java.util.LinkedHashMap;
@@ -30,12 +32,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /** A seeded manager's teams tab: anonymous flow bubbles, team selection through the filter dialog, the team's pillars, trust line and help. */
@@ -74,10 +74,8 @@ public class TeamsTest {
 
     @Test
     public void flowFilterAndTrustOfASelectedTeam() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TeamsFragment teams = new TeamsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, teams).commitNow();
-        idle();
+        BaseActivity activity = host(teams).get();
 
         // per-user view under privacy: anonymous points of the managed departments, from getAnonymousFlow
         TeamsFlowFragment flow = teams.getFlowFragment();
