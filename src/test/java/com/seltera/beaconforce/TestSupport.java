@@ -53,9 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the tests: a known backend, signed-in seeded users, waiting for async work, host activities, store reads. */
 public final class TestSupport {
-    /** The store of the last {@link #signInMember()}. */
-    public static FirebaseFirestore db;
-
     private TestSupport() {
     }
 
@@ -193,12 +190,11 @@ public final class TestSupport {
     public static BeaconforceUser signInMember() {
         LocalBackend.reset();
         BeaconforceUser user = signInAs("member@example.com", "Member#2026");
-        db = FirebaseFirestore.getInstance();
-        DocumentReference employee = db.collection("employees").document(user.getId());
+        DocumentReference employee = FirebaseFirestore.getInstance().collection("employees").document(user.getId());
         for (DocumentSnapshot answer : await(employee.collection("answers").get()).getDocuments()) {
             user.getAnswerDates().add(answer.getTimestamp("date").toDate());
         }
-        Map<String, Object> info = await(db.collection("information").document("general").get()).getData();
+        Map<String, Object> info = doc("information/general");
         FirestoreService.INSTANCE.getModules().putAll((Map<String, Boolean>) info.get("modules"));
         FirestoreService.INSTANCE.getMoodActions().clear();
         FirestoreService.INSTANCE.getMoodActions().addAll((List<String>) info.get("moodReasons"));

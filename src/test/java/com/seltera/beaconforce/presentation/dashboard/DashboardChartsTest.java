@@ -3,7 +3,6 @@ package com.seltera.beaconforce.presentation.dashboard;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.await;
-import static com.seltera.beaconforce.TestSupport.db;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.weeks;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +23,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
@@ -108,7 +108,7 @@ public class DashboardChartsTest {
     public void trustChartHoldsNineWeeksOldestFirst() {
         BeaconforceUser user = signInMember();
         // The seed has no trust history; give the member nine weeks, newest (w0) first.
-        DocumentReference employee = db.collection("employees").document(user.getId());
+        DocumentReference employee = FirebaseFirestore.getInstance().collection("employees").document(user.getId());
         await(employee.update("historyResults.trust", weeks(0.9, 0.8, 0.7, 0.6, 0.5, 0.4, 0.3, 0.2, 0.1)));
         user.loadUserObject(user.getId(), await(employee.get()).getData());
         DashboardTrustFragment trust = new DashboardTrustFragment();
