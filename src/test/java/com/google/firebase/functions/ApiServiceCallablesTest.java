@@ -3,12 +3,11 @@ package com.google.firebase.functions;
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
@@ -40,7 +39,7 @@ public class ApiServiceCallablesTest {
         Map<String, Object> config = await(ApiService.INSTANCE.getConfig("someone@example.com", RuntimeEnvironment.getApplication()));
         assertEquals("example-corp", config.get("projectId"));
         Task<Map<String, Object>> unknown = ApiService.INSTANCE.getConfig("someone@unknown.org", RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("not-found", unknown.getException().getLocalizedMessage());
     }
 
@@ -81,7 +80,7 @@ public class ApiServiceCallablesTest {
         joiner.put("departments", Collections.singletonMap("d_sales", "member"));
         await(com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("employees").document("u_joiner").set(joiner));
         ApiService.INSTANCE.updateMembers("d_sales");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Collections.singletonList("u_manager"), doc("employees/u_joiner").get("viewers"));
         assertEquals(2L, doc("departments/d_sales").get("memberCount"));
     }

@@ -1,16 +1,15 @@
 package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.launch;
 import static com.seltera.beaconforce.TestSupport.main;
 import static com.seltera.beaconforce.TestSupport.signIn;
 import static com.seltera.beaconforce.TestSupport.started;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -42,7 +41,7 @@ public class AboutReportTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.debugPasswordText)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

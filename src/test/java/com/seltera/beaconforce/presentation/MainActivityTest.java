@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.main;
 import static com.seltera.beaconforce.TestSupport.mainOf;
 import static com.seltera.beaconforce.TestSupport.signIn;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -53,12 +53,12 @@ public class MainActivityTest {
         assertTrue(activity.currentFragment instanceof DashboardFragment);
         BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigation);
         tabs.setSelectedItemId(R.id.navigation_questions);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.currentFragment instanceof QuestionsFragment);
         assertEquals("QUESTIONS", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.currentFragment instanceof DashboardFragment);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -3,6 +3,7 @@ package com.seltera.beaconforce.presentation.company;
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.firstEditText;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.pickDate;
 import static com.seltera.beaconforce.TestSupport.signInAs;
@@ -80,7 +81,7 @@ public class MeetingsTest {
     }
 
     private static MeetingDetailsDialogFragment details(FragmentManager fm) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (MeetingDetailsDialogFragment) fm.findFragmentByTag("MeetingDetailsDialogFragment");
     }
 
@@ -98,7 +99,7 @@ public class MeetingsTest {
         ((EditText) dialog.requireView().findViewById(R.id.editTitle)).setText("Weekly sync");
 
         dialog.requireView().findViewById(R.id.btnAddAttendee).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SearchDialogFragment search = (SearchDialogFragment) fm.findFragmentByTag("SearchDialogFragment");
         ((SearchView) search.requireView().findViewById(R.id.searchView)).setQuery("ver", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -121,7 +122,7 @@ public class MeetingsTest {
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 0);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         dialog.requireView().findViewById(R.id.btnPrimary).performClick();
         waitFor(() -> await(db.collection("meetings").get()).size() == 3);
@@ -158,7 +159,7 @@ public class MeetingsTest {
 
         // And finds it among the past meetings.
         later.requireView().findViewById(R.id.btnPast).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MeetingPastDialogFragment past = (MeetingPastDialogFragment) later.getParentFragmentManager().findFragmentByTag("MeetingPastDialogFragment");
         row(past.requireView(), R.id.recyclerPast, "Weekly sync");
     }

@@ -3,15 +3,14 @@ package com.seltera.beaconforce.presentation.company;
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.signInAs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,28 +82,28 @@ public class SurveyTest {
         int pulse = 0;
         while (!((Survey) surveys.getAdapter().getItem(pulse)).getId().equals("pulse")) pulse++;
         surveys.performItemClick(surveys.getAdapter().getView(pulse, null, surveys), pulse, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
         layout(dialog.requireView());
 
         View start = dialog.getPages().get(0).getFirst().requireView();
         ((Spinner) start.findViewById(R.id.spinner_survey_languages)).setSelection(1);
         layout(dialog.requireView());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         start.findViewById(R.id.btnStartSurvey).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Button next = page(dialog, 1).findViewById(R.id.btnNext);
         assertFalse(next.isEnabled());
         ((EditText) page(dialog, 1).findViewById(R.id.answerText)).setText("More coffee");
         assertTrue(next.isEnabled());
         next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ListView choices = page(dialog, 2).findViewById(R.id.surveyChoiceListView);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         page(dialog, 2).findViewById(R.id.btnNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         page(dialog, 3).findViewById(7).performClick();
         page(dialog, 3).findViewById(R.id.btnSubmitSurvey).performClick();

@@ -5,14 +5,13 @@ import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.weeks;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,7 +71,7 @@ public class DashboardChartsTest {
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Stress", ((TextView) flow.requireView().findViewById(R.id.tv_zone)).getText().toString());
         assertEquals(flow.getString(R.string.flow_zone_stress_description),
                 ((TextView) flow.requireView().findViewById(R.id.tv_zone_description)).getText().toString());
@@ -94,7 +93,7 @@ public class DashboardChartsTest {
         assertEquals(View.VISIBLE, pillars.requireView().findViewById(R.id.historicalTableView).getVisibility());
         ListView table = pillars.requireView().findViewById(R.id.historicalTable);
         table.performItemClick(table.getAdapter().getView(0, null, table), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DashboardHistoryFragment history = (DashboardHistoryFragment) pillars.requireActivity()
                 .getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(history);

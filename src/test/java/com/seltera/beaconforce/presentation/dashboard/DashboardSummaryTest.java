@@ -2,14 +2,13 @@ package com.seltera.beaconforce.presentation.dashboard;
 
 import static com.seltera.beaconforce.TestSupport.docs;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class DashboardSummaryTest {
         MoodCardFragment card = (MoodCardFragment) summary.getChildFragmentManager().findFragmentById(R.id.moodCard);
 
         card.requireView().findViewById(R.id.btnGoodMood).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MoodDialogFragment dialog = null;
         for (Fragment f : summary.getChildFragmentManager().getFragments()) {
             if (f instanceof MoodDialogFragment) dialog = (MoodDialogFragment) f;

@@ -1,16 +1,15 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
 import static com.seltera.beaconforce.TestSupport.doc;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.seltera.beaconforce.R;
@@ -46,7 +45,7 @@ public class NotificationDialogTest {
         waitFor(() -> "8:5".equals(doc("employees/" + uid).get("reminder")));
         assertFalse(doc("employees/" + uid).containsKey("outDate"));
         assertTrue(BeaconforceApplication.getSharedPrefs().getBoolean("key_notification_include_weekends", false));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(dialog.getDialog() == null || !dialog.isAdded());
     }
 }

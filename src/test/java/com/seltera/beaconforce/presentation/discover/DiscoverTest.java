@@ -3,15 +3,14 @@ package com.seltera.beaconforce.presentation.discover;
 import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.freshProject;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class DiscoverTest {
         assertNotSame(empty, heart.getDrawable());
 
         article.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         WebDialogFragment dialog = (WebDialogFragment) discover.getChildFragmentManager()
                 .findFragmentByTag("ArticleDialogFragment");
         assertNotNull(dialog);

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static com.seltera.beaconforce.TestSupport.freshProject;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static com.seltera.beaconforce.TestSupport.await;
-import static org.robolectric.Shadows.shadowOf;
+import static com.seltera.beaconforce.TestSupport.idle;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -132,9 +131,5 @@ public class QuestionsTest {
 
     private Map<String, Object> employee() {
         return LocalBackend.DOCS.get("employees/" + uid);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation.questions;
 
 import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,7 @@ public class ReminderTest {
         FirestoreService.INSTANCE.setModules(new LinkedHashMap<>(Map.of("foundations", true)));
         FirestoreService.INSTANCE.setInitialLoadDone(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("questionFirst", false));

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.seltera.beaconforce.TestSupport.freshProject;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -108,9 +107,5 @@ public class TeamsTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_help_option));
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Trust", ((TextView) help.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
