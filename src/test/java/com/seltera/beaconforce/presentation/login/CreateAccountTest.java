@@ -38,13 +38,18 @@ public class CreateAccountTest {
         return activity.currentFragment.requireView();
     }
 
-    @Test
-    public void createsAnAccountAndSendsTheVerification() {
+    /** The create-account screen past its email stage, asking for the password. */
+    private View passwordStage() {
         View view = open(R.id.btn_login_email_create_account, CreateAccountFragment.class);
         ((TextView) view.findViewById(R.id.emailText)).setText("new.person@example.com");
         view.findViewById(R.id.createNextButton).performClick();
         waitFor(() -> view.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
+        return view;
+    }
 
+    @Test
+    public void createsAnAccountAndSendsTheVerification() {
+        View view = passwordStage();
         ((TextView) view.findViewById(R.id.passwordText)).setText("Newbie#2026");
         ((TextView) view.findViewById(R.id.confirmText)).setText("Newbie#2026");
         ((CheckBox) view.findViewById(R.id.agreeCheckbox)).setChecked(true);
@@ -56,11 +61,7 @@ public class CreateAccountTest {
 
     @Test
     public void mismatchedPasswordsAreRefused() {
-        View view = open(R.id.btn_login_email_create_account, CreateAccountFragment.class);
-        ((TextView) view.findViewById(R.id.emailText)).setText("new.person@example.com");
-        view.findViewById(R.id.createNextButton).performClick();
-        waitFor(() -> view.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
-
+        View view = passwordStage();
         ((TextView) view.findViewById(R.id.passwordText)).setText("Newbie#2026");
         ((TextView) view.findViewById(R.id.confirmText)).setText("Other#2026");
         view.findViewById(R.id.createAccountButton).performClick();
