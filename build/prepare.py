@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Readies what Maven can't: fetches the AARs of build/aars.txt, puts each one's classes.jar
+"""Readies what Maven can't: fetches the AARs that pom.xml lists, puts each one's classes.jar
 beside it in the local repository as a jar (so the POMs resolve), and runs Debian's aapt over
 src/main/res and the libraries' res/ to make R (compiled into <build dir>/r/r.jar) and the
 resource apk that Robolectric reads through test_config.properties.
@@ -10,7 +10,10 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.abspath(os.path.join(ROOT, sys.argv[1] if len(sys.argv) > 1 else 'target'))
 M2 = os.path.expanduser('~/.m2/repository')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-coords = [tuple(line.split(':')) for line in open(os.path.join(ROOT, 'build/aars.txt')).read().split()]
+# the AARs: pom.xml's dependencies from its "AARs" comment to its "R of the app" comment
+POM = open(os.path.join(ROOT, 'pom.xml')).read()
+coords = re.findall(r'<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId><version>([^<]+)</version>',
+                    POM[POM.index('<!-- AARs'):POM.index('<!-- R of the app')])
 
 
 def base(g, a, v):
@@ -47,19 +50,15 @@ def rewrite(path, layout):
 
 
 def unpack():
-    """classes.jar into the local repository; res/ of the newest version of each library."""
-    newest = {}
-    for g, a, v in coords:
-        jar = base(g, a, v) + '.jar'
-        with zipfile.ZipFile(base(g, a, v) + '.aar') as z:
-            if not os.path.exists(jar) and 'classes.jar' in z.namelist():
-                with open(jar, 'wb') as f:
-                    f.write(z.read('classes.jar'))
-        key = (g, a)
-        if key not in newest or [int(x) for x in re.findall(r'\d+', v)] > [int(x) for x in re.findall(r'\d+', newest[key])]:
-            newest[key] = v
+    """classes.jar into the local repository; res/ of each library."""
     libs = []
-    for (g, a), v in sorted(newest.items()):
+    for g, a, v in sorted(coords):
+        jar = base(g, a, v) + '.jar'
+        if not os.path.exists(jar):
+            with zipfile.ZipFile(base(g, a, v) + '.aar') as z:
+                if 'classes.jar' in z.namelist():
+                    with open(jar, 'wb') as f:
+                        f.write(z.read('classes.jar'))
         dest = os.path.join(OUT, 'aar-res', f'{a}-{v}')
         if not os.path.isdir(dest):
             with zipfile.ZipFile(base(g, a, v) + '.aar') as z:
