@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 BUILD_DIR="${BUILD_DIR:-target}"
 python3 build/prepare.py "$BUILD_DIR"
-rm -rf "$BUILD_DIR/src" "$BUILD_DIR/test-src" "$BUILD_DIR/classes" "$BUILD_DIR/test-classes"  # no stale copies of moved or deleted sources
+rm -rf "$BUILD_DIR/src" "$BUILD_DIR/classes" "$BUILD_DIR/test-classes"  # no stale copies of moved or deleted sources
 if [ "${1:-}" = start ]; then
   shift
   exec mvn -q -B -Dbuild.dir="$PWD/$BUILD_DIR" test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "$@"
