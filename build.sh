@@ -9,6 +9,6 @@ python3 build/prepare.py "$BUILD_DIR"
 rm -rf "$BUILD_DIR/src" "$BUILD_DIR/classes" "$BUILD_DIR/test-classes"  # no stale copies of moved or deleted sources
 if [ "${1:-}" = start ]; then
   shift
-  exec mvn -q -B -Dbuild.dir="$PWD/$BUILD_DIR" test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false "$@"
+  exec mvn -q -B -Dbuild.dir="$PWD/$BUILD_DIR" test -Dtest=AppStart -DtrimStackTrace=false "$@"
 fi
 exec mvn -B -Dbuild.dir="$PWD/$BUILD_DIR" "$@"
