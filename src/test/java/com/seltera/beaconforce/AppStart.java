@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.LocalBackend;
-import com.seltera.beaconforce.TestSupport;
 import com.seltera.beaconforce.presentation.SplashActivity;
 
 import org.junit.Test;
@@ -35,7 +33,7 @@ public class AppStart {
         for (int i = 0; i < 10; i++) {
             Intent next = settle(activity);
             if (next == null) break;
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = TestSupport.launch(next);
         }
         System.out.println("Activity: " + activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
@@ -49,7 +47,7 @@ public class AppStart {
     /** Lets the main looper and background work run until the activity starts another one or nothing is left. */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(100);

@@ -53,9 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the tests: a known backend, signed-in seeded users, waiting for async work, host activities, store reads. */
 public final class TestSupport {
-    /** The store of the last {@link #signInMember()}. */
-    public static FirebaseFirestore db;
-
     private TestSupport() {
     }
 
@@ -78,6 +75,11 @@ public final class TestSupport {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -86,14 +88,14 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public static <T> T await(Task<T> task) {
@@ -163,8 +165,12 @@ public final class TestSupport {
     /** The main screen of a signed-in seeded user, reached from the launcher activity. */
     public static MainActivity mainOf(String email, String password) throws ClassNotFoundException {
         signIn(email, password);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return (MainActivity) launch(started(splash));
+        return main();
+    }
+
+    /** The main screen the launcher activity routes the signed-in user to. */
+    public static MainActivity main() throws ClassNotFoundException {
+        return (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
     /** Signs in a seeded account and holds its employee document as the app does after loading. */
@@ -189,12 +195,11 @@ public final class TestSupport {
     public static BeaconforceUser signInMember() {
         LocalBackend.reset();
         BeaconforceUser user = signInAs("member@example.com", "Member#2026");
-        db = FirebaseFirestore.getInstance();
-        DocumentReference employee = db.collection("employees").document(user.getId());
+        DocumentReference employee = FirebaseFirestore.getInstance().collection("employees").document(user.getId());
         for (DocumentSnapshot answer : await(employee.collection("answers").get()).getDocuments()) {
             user.getAnswerDates().add(answer.getTimestamp("date").toDate());
         }
-        Map<String, Object> info = await(db.collection("information").document("general").get()).getData();
+        Map<String, Object> info = doc("information/general");
         FirestoreService.INSTANCE.getModules().putAll((Map<String, Boolean>) info.get("modules"));
         FirestoreService.INSTANCE.getMoodActions().clear();
         FirestoreService.INSTANCE.getMoodActions().addAll((List<String>) info.get("moodReasons"));
@@ -212,7 +217,7 @@ public final class TestSupport {
     public static ActivityController<BaseActivity> host(Fragment fragment) {
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 

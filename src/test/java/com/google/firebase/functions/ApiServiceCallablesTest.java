@@ -1,15 +1,14 @@
 package com.google.firebase.functions;
 
 import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.doc;
+import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltera.beaconforce.data.ApiService;
@@ -31,13 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ApiServiceCallablesTest {
     @Before
     public void setUp() {
-        LocalBackend.reset();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").build());
+        freshProject();
         await(FirebaseAuth.getInstance().signInWithEmailAndPassword("manager@example.com", "Manager#2026"));
-    }
-
-    private static Map<String, Object> doc(String path) {
-        return LocalBackend.DOCS.get(path);
     }
 
     @Test
@@ -45,7 +39,7 @@ public class ApiServiceCallablesTest {
         Map<String, Object> config = await(ApiService.INSTANCE.getConfig("someone@example.com", RuntimeEnvironment.getApplication()));
         assertEquals("example-corp", config.get("projectId"));
         Task<Map<String, Object>> unknown = ApiService.INSTANCE.getConfig("someone@unknown.org", RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("not-found", unknown.getException().getLocalizedMessage());
     }
 
@@ -86,7 +80,7 @@ public class ApiServiceCallablesTest {
         joiner.put("departments", Collections.singletonMap("d_sales", "member"));
         await(com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("employees").document("u_joiner").set(joiner));
         ApiService.INSTANCE.updateMembers("d_sales");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Collections.singletonList("u_manager"), doc("employees/u_joiner").get("viewers"));
         assertEquals(2L, doc("departments/d_sales").get("memberCount"));
     }

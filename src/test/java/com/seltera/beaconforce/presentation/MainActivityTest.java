@@ -1,7 +1,8 @@
 package com.seltera.beaconforce.presentation;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
-import static com.seltera.beaconforce.TestSupport.launch;
+import static com.seltera.beaconforce.TestSupport.idle;
+import static com.seltera.beaconforce.TestSupport.main;
 import static com.seltera.beaconforce.TestSupport.mainOf;
 import static com.seltera.beaconforce.TestSupport.signIn;
 import static com.seltera.beaconforce.TestSupport.started;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -30,7 +30,6 @@ import com.seltera.beaconforce.presentation.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +53,12 @@ public class MainActivityTest {
         assertTrue(activity.currentFragment instanceof DashboardFragment);
         BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigation);
         tabs.setSelectedItemId(R.id.navigation_questions);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.currentFragment instanceof QuestionsFragment);
         assertEquals("QUESTIONS", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.currentFragment instanceof DashboardFragment);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -96,7 +95,7 @@ public class MainActivityTest {
     public void disabledAccountIsSentBackToLogin() throws Exception {
         signIn("manager@example.com", "Manager#2026");
         LocalBackend.ACCOUNTS.stream().filter(a -> "u_manager".equals(a.get("uid"))).forEach(a -> a.put("disabled", true));
-        activity = (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        activity = main();
         waitFor(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -1,16 +1,16 @@
 package com.seltera.beaconforce.presentation.company;
 
 import static com.seltera.beaconforce.TestSupport.await;
+import static com.seltera.beaconforce.TestSupport.doc;
 import static com.seltera.beaconforce.TestSupport.host;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.signInAs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.firebase.LocalBackend;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.Survey;
@@ -74,8 +73,7 @@ public class SurveyTest {
         survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
         survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
         signInAs("member@example.com", "Member#2026");
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        await(db.collection("surveys").document("pulse").set(survey));
+        await(FirebaseFirestore.getInstance().collection("surveys").document("pulse").set(survey));
 
         SurveyListFragment list = new SurveyListFragment();
         host(list);
@@ -84,35 +82,35 @@ public class SurveyTest {
         int pulse = 0;
         while (!((Survey) surveys.getAdapter().getItem(pulse)).getId().equals("pulse")) pulse++;
         surveys.performItemClick(surveys.getAdapter().getView(pulse, null, surveys), pulse, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
         layout(dialog.requireView());
 
         View start = dialog.getPages().get(0).getFirst().requireView();
         ((Spinner) start.findViewById(R.id.spinner_survey_languages)).setSelection(1);
         layout(dialog.requireView());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         start.findViewById(R.id.btnStartSurvey).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Button next = page(dialog, 1).findViewById(R.id.btnNext);
         assertFalse(next.isEnabled());
         ((EditText) page(dialog, 1).findViewById(R.id.answerText)).setText("More coffee");
         assertTrue(next.isEnabled());
         next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         ListView choices = page(dialog, 2).findViewById(R.id.surveyChoiceListView);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         page(dialog, 2).findViewById(R.id.btnNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         page(dialog, 3).findViewById(7).performClick();
         page(dialog, 3).findViewById(R.id.btnSubmitSurvey).performClick();
 
-        waitFor(() -> await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get()).exists());
-        DocumentSnapshot response = await(db.collection("surveys").document("pulse").collection("responses").document("u_member").get());
-        assertEquals("de", response.getString("lang"));
+        waitFor(() -> doc("surveys/pulse/responses/u_member") != null);
+        Map<String, Object> response = doc("surveys/pulse/responses/u_member");
+        assertEquals("de", response.get("lang"));
         List<?> answers = (List<?>) response.get("answers");
         assertEquals(3, answers.size());
         assertTrue(answers.toString(), answers.toString().contains("More coffee") && answers.toString().contains("Schlecht")

@@ -3,17 +3,15 @@ package com.seltera.beaconforce.presentation.dashboard;
 import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.layout;
 import static com.seltera.beaconforce.TestSupport.await;
-import static com.seltera.beaconforce.TestSupport.db;
 import static com.seltera.beaconforce.TestSupport.signInMember;
 import static com.seltera.beaconforce.TestSupport.weeks;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +22,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
@@ -72,7 +71,7 @@ public class DashboardChartsTest {
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Stress", ((TextView) flow.requireView().findViewById(R.id.tv_zone)).getText().toString());
         assertEquals(flow.getString(R.string.flow_zone_stress_description),
                 ((TextView) flow.requireView().findViewById(R.id.tv_zone_description)).getText().toString());
@@ -94,7 +93,7 @@ public class DashboardChartsTest {
         assertEquals(View.VISIBLE, pillars.requireView().findViewById(R.id.historicalTableView).getVisibility());
         ListView table = pillars.requireView().findViewById(R.id.historicalTable);
         table.performItemClick(table.getAdapter().getView(0, null, table), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DashboardHistoryFragment history = (DashboardHistoryFragment) pillars.requireActivity()
                 .getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(history);
@@ -108,7 +107,7 @@ public class DashboardChartsTest {
     public void trustChartHoldsNineWeeksOldestFirst() {
         BeaconforceUser user = signInMember();
         // The seed has no trust history; give the member nine weeks, newest (w0) first.
-        DocumentReference employee = db.collection("employees").document(user.getId());
+        DocumentReference employee = FirebaseFirestore.getInstance().collection("employees").document(user.getId());
         await(employee.update("historyResults.trust", weeks(0.9, 0.8, 0.7, 0.6, 0.5, 0.4, 0.3, 0.2, 0.1)));
         user.loadUserObject(user.getId(), await(employee.get()).getData());
         DashboardTrustFragment trust = new DashboardTrustFragment();
