@@ -20,12 +20,14 @@ import com.seltera.beaconforce.domain.models.Insight
 import com.seltera.beaconforce.domain.models.ManagedInsights
 import com.seltera.beaconforce.domain.models.MessageType
 import com.seltera.beaconforce.domain.models.Monitor
+import com.seltera.beaconforce.domain.models.MonitorState
 import com.seltera.beaconforce.domain.models.OnboardUser
 import com.seltera.beaconforce.domain.models.Question
 import com.seltera.beaconforce.domain.models.QuestionPath
 import com.seltera.beaconforce.domain.models.Recommendation
 import com.seltera.beaconforce.domain.models.Survey
 import com.seltera.beaconforce.domain.models.Tags
+import com.seltera.beaconforce.domain.models.UserRecommendation
 import com.seltera.beaconforce.presentation.BaseFragment
 import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment
 import com.seltera.beaconforce.presentation.questions.QuestionsFragment
@@ -1259,6 +1261,36 @@ object FirestoreService {
         }
     }
 
+    private fun loadMonitorListener() {
+        Log.d(TAG, "loadMonitorListener start")
+        val db = FirebaseFirestore.getInstance()
+        if (firebaseUser == null) return
+        if (monitorListener == null) {
+            monitorListener = db.collection("monitors").whereEqualTo("employeeId", firebaseUser!!.uid)
+                .addSnapshotListener { snapshot, e ->
+                    if (e != null) {
+                        Log.e(TAG, "Error in monitor snapshot : " + e.localizedMessage)
+                        return@addSnapshotListener
+                    }
+                    // Each snapshot carries all of the employee's monitors, so the earlier ones leave
+                    // messageMap first. A completed monitor has had its feedback and is not listed again.
+                    messageMap.values.removeAll { it is Monitor }
+                    snapshot?.documents?.forEach { document ->
+                        val data = document.data ?: return@forEach
+                        if (data["state"] == MonitorState.completed.toString()) return@forEach
+                        val monitor = Monitor()
+                        monitor.id = document.id
+                        monitor.date = (data["date"] as? Timestamp)?.toDate() ?: monitor.date
+                        monitor.startDate = (data["startDate"] as? Timestamp)?.toDate()
+                        monitor.startValues = data["startValues"] as? Map<String, Any?> ?: emptyMap()
+                        monitor.endValues = data["endValues"] as? Map<String, Any?> ?: emptyMap()
+                        messageMap[monitor.id] = monitor
+                    }
+                    Log.d(TAG, "loadMonitorListener end")
+                }
+        }
+    }
+
     private fun loadQuestionPathListener() {
         Log.d(TAG, "loadQuestionPathListener start")
         val db = FirebaseFirestore.getInstance()
@@ -1362,6 +1394,27 @@ object FirestoreService {
         }
     }
 
+    private fun loadRecommendationListener() {
+        val db = FirebaseFirestore.getInstance()
+        if (recommendationListener == null) {
+            recommendationListener =
+                db.collection("recommendations").addSnapshotListener { snapshot, e ->
+                    if (e != null) {
+                        Log.e(TAG, "Error in recommendation snapshot : " + e.localizedMessage)
+                        return@addSnapshotListener
+                    }
+                    recommendations.clear()
+                    recommendationMap.clear()
+                    snapshot?.documents?.forEach { document ->
+                        val recommendation = Recommendation(document.data)
+                        recommendations.add(recommendation)
+                        recommendationMap[recommendation.type] = recommendation
+                    }
+                    Log.d(TAG, "loadRecommendationListener end")
+                }
+        }
+    }
+
     private fun loadTagsListener() {
         val db = FirebaseFirestore.getInstance()
 
@@ -1390,6 +1443,35 @@ object FirestoreService {
                     }
 
                 }
+        }
+    }
+
+    private fun loadUserRecommendationListener() {
+        val db = FirebaseFirestore.getInstance()
+        if (firebaseUser == null) return
+        if (userRecommendationListener == null) {
+            userRecommendationListener =
+                db.collection("employees").document(firebaseUser!!.uid).collection("recommendations")
+                    .addSnapshotListener { snapshot, e ->
+                        if (e != null) {
+                            Log.e(TAG, "Error in user recommendation snapshot : " + e.localizedMessage)
+                            return@addSnapshotListener
+                        }
+                        beaconforceUser.recommendations.clear()
+                        messageMap.values.removeAll { it is UserRecommendation }
+                        snapshot?.documents?.forEach { document ->
+                            val data = document.data ?: return@forEach
+                            val recommendation = UserRecommendation()
+                            recommendation.id = document.id
+                            recommendation.type = data["type"] as? String ?: ""
+                            recommendation.level = data["level"] as? String ?: ""
+                            recommendation.isRead = data["read"] as? Boolean ?: false
+                            recommendation.date = (data["date"] as? Timestamp)?.toDate() ?: recommendation.date
+                            beaconforceUser.recommendations.add(recommendation)
+                            messageMap[recommendation.id] = recommendation
+                        }
+                        Log.d(TAG, "loadUserRecommendationListener end")
+                    }
         }
     }
 
@@ -2257,6 +2339,9 @@ object FirestoreService {
             loadDepartmentsListener()
             loadInformationListener()
             loadTagsListener()
+            loadRecommendationListener()
+            loadUserRecommendationListener()
+            loadMonitorListener()
             initialLoadDone = true
 
             // load cache

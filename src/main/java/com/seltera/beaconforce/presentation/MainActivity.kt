@@ -10,6 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import app.profile.handlers.ProfileImageUploader
+import app.report.FragmentTransitionAnimation
 import app.report.MainDismissClickListener
 import app.report.MainDrawerToggle
 import app.report.MainLogoutClickListener
@@ -29,6 +30,7 @@ import com.seltera.beaconforce.presentation.dashboard.DashboardFragment
 import com.seltera.beaconforce.presentation.dashboard.NotificationDialogFragment
 import com.seltera.beaconforce.presentation.dashboard.ProfileDialogFragment
 import com.seltera.beaconforce.presentation.login.LoginActivity
+import com.seltera.beaconforce.presentation.tips.TipsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
@@ -183,7 +185,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         // Extras survive relaunch, which copies the caller's extras into the new intent.
         questionFirst = intent.getBooleanExtra("questionFirst", false)
-        intent.getBooleanExtra("recommendationFirst", false)
+        // Posted, so the tips list goes over the tab that is selected below.
+        if (intent.getBooleanExtra("recommendationFirst", false)) findViewById<View>(R.id.bottomNavigation).post { showFragment(TipsFragment.instance, true, FragmentTransitionAnimation.right_to_left) }
         findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
 
         // Managers, and anyone with employees, get the full menu. The menu must be inflated before
