@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,11 @@ public class AppStart {
         String user = System.getProperty("start.user");
         // A seeded user signs in the way LoginFragment does: the company's project first, then the password.
         if (user != null) TestSupport.signIn(user, System.getProperty("start.password", ""));
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.startProviders();
+        // A link (e.g. beaconforce://recommendation) opens the app the way a tapped link would.
+        String link = System.getProperty("start.link");
+        Intent intent = link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         for (int i = 0; i < 10; i++) {
             Intent next = settle(activity);
             if (next == null) break;

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +27,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.PicassoProvider;
 import com.seltera.beaconforce.data.CompanyService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
@@ -62,10 +64,22 @@ public final class TestSupport {
         FirestoreService.INSTANCE.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** A fresh backend under the company's project, with Picasso's provider as the app has it. */
+    /** Creates the manifest's content providers, as the system does before the app starts. */
+    public static void startProviders() {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A fresh backend under the company's project, with the manifest's providers as the app has them. */
     public static void freshProject() {
         LocalBackend.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        startProviders();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
                 new FirebaseOptions.Builder().setProjectId("example-corp").build());
     }
@@ -170,6 +184,7 @@ public final class TestSupport {
 
     /** The main screen the launcher activity routes the signed-in user to. */
     public static MainActivity main() throws ClassNotFoundException {
+        startProviders();
         return (MainActivity) launch(started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 

@@ -355,8 +355,8 @@ public final class DashboardSummaryFragment extends BaseFragment {
             Fragment existingMeetings = getChildFragmentManager().findFragmentById(R.id.meetingsCard);
             MeetingsCardFragment meetingsCardFragment = existingMeetings instanceof MeetingsCardFragment ? (MeetingsCardFragment) existingMeetings : null;
             // Only a card that was already attached gets meetings pushed into it; a newly added
-            // card is left to itself on this pass. The return ends onResume, since this block is
-            // the last step.
+            // card fetches its own when its view is created. The return ends onResume, since this
+            // block is the last step.
             if (meetingsCardFragment == null) {
                 FragmentManager childFragmentManager2 = getChildFragmentManager();
                 FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();

@@ -81,6 +81,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
 
         val departmentButton = this.findViewById<Button>(R.id.editDepartmentButton)
         departmentButton.text = CounselMode.transformString(this.resources, R.string.onboard_select_message)
+        departmentButton.setOnClickListener { startActivity(Intent(this, SelectDepartmentActivity::class.java)) }
 
         user = FirestoreService.beaconforceUser
         this.findViewById<EditText>(R.id.editFirstText).setText(user.firstName, TextView.BufferType.EDITABLE)

@@ -99,7 +99,7 @@ class TeamsPillarsFragment : BasePillarsFragment() {
         val view = view ?: return
         view.findViewById<ToggleButton>(R.id.togglePillarsFirst).isChecked = firstToggleOn
         view.findViewById<ToggleButton>(R.id.togglePillarsSecond).isChecked = secondToggleOn
-        showPillarsChart(view, if (firstToggleOn) latestResults() else emptyMap())
+        if (firstToggleOn) showPillarsChart(view, latestResults()) else view.findViewById<BarChart>(R.id.pillarsChart).clear()
         view.findViewById<ScrollView>(R.id.historicalTeamsLayout).visibility = if (secondToggleOn) View.VISIBLE else View.GONE
     }
 }

@@ -8,16 +8,19 @@ import static com.seltera.beaconforce.TestSupport.weeks;
 import static com.seltera.beaconforce.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -27,6 +30,7 @@ import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.custom_view.FlowBubbleChart;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,7 @@ public class DashboardChartsTest {
         assertEquals(52f, latest.getX(), 0.01f);
         assertEquals(63f, latest.getY(), 0.01f);
 
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, flow.getSheetBehavior().getState());
         layout(chart);
         chart.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         Rect stress = chart.getRegionStress().getBounds();
@@ -75,6 +80,9 @@ public class DashboardChartsTest {
         assertEquals("Stress", ((TextView) flow.requireView().findViewById(R.id.tv_zone)).getText().toString());
         assertEquals(flow.getString(R.string.flow_zone_stress_description),
                 ((TextView) flow.requireView().findViewById(R.id.tv_zone_description)).getText().toString());
+        flow.requireView().findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, flow.getSheetBehavior().getState());
 
         flow.requireView().findViewById(R.id.learnButton).performClick();
         LearnDialogFragment learn = (LearnDialogFragment) flow.getParentFragmentManager().findFragmentByTag("LearnDialogFragment");

@@ -23,7 +23,6 @@ import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
-import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodCardFragment;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodDialogFragment;
 import com.seltera.beaconforce.presentation.dashboard.mood.MoodFragment;
@@ -35,7 +34,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSummaryTest {
@@ -76,7 +74,7 @@ public class DashboardSummaryTest {
     public void summaryShowsNameProgressSurveysAndTheNextMeeting() {
         signInMember();
         DashboardSummaryFragment summary = new DashboardSummaryFragment();
-        ActivityController<BaseActivity> controller = host(summary);
+        host(summary);
         View root = summary.requireView();
         assertEquals("Anna Verdi", ((TextView) root.findViewById(R.id.txtNameLabel)).getText().toString());
         assertEquals("Account Executive", ((TextView) root.findViewById(R.id.txtTitleLabel)).getText().toString());
@@ -93,8 +91,6 @@ public class DashboardSummaryTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Quarterly pulse", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_survey_title)).getText().toString());
 
-        // The meetings card is fed from the next resume on, once it is attached.
-        controller.pause().resume();
         Fragment meetings = summary.getChildFragmentManager().findFragmentById(R.id.meetingsCard);
         TextView invitee = meetings.requireView().findViewById(R.id.lblInvitee);
         waitFor(() -> "Marco Bianchi".contentEquals(invitee.getText()));

@@ -1,8 +1,10 @@
 package com.seltera.beaconforce.presentation.profile;
 
 import static com.seltera.beaconforce.TestSupport.freshProject;
+import static com.seltera.beaconforce.TestSupport.launch;
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.pickDate;
+import static com.seltera.beaconforce.TestSupport.started;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -90,7 +93,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void picksDepartmentFromFilteredList() {
+    public void picksDepartmentFromFilteredList() throws Exception {
         ArrayList<Department> departments = FirestoreService.INSTANCE.getDepartments();
         departments.clear();
         Department sales = new Department();
@@ -105,7 +108,9 @@ public class ProfileTest {
         departments.add(support);
         FirestoreService.INSTANCE.setSelectedDepartment(null);
 
-        SelectDepartmentActivity activity = Robolectric.buildActivity(SelectDepartmentActivity.class).setup().get();
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        profile.get().findViewById(R.id.editDepartmentButton).performClick();
+        SelectDepartmentActivity activity = (SelectDepartmentActivity) launch(started(profile.get()));
         ((EditText) activity.findViewById(R.id.txtFilter)).setText("sup");
         ListView list = activity.findViewById(R.id.lstFilterResults);
         assertEquals(1, list.getAdapter().getCount());
@@ -114,5 +119,7 @@ public class ProfileTest {
         list.performItemClick(row, 0, 0);
         assertEquals("d2", FirestoreService.INSTANCE.getSelectedDepartment().getId());
         assertTrue(row.isSelected());
+        profile.pause().resume();
+        assertEquals("Support", ((EditText) profile.get().findViewById(R.id.editDepartmentText)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.seltera.beaconforce.TestSupport.freshProject;
@@ -8,6 +9,7 @@ import static com.seltera.beaconforce.TestSupport.host;
 import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -92,6 +94,11 @@ public class TeamsTest {
         assertSame(sales, FirestoreService.INSTANCE.getSelectedDepartment());
         BarChart pillars = teams.getPillarsFragment().requireView().findViewById(R.id.pillarsChart);
         assertEquals(65f, pillars.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        // with the first toggle off no bars are drawn
+        View toggle = teams.getPillarsFragment().requireView().findViewById(R.id.togglePillarsFirst);
+        toggle.performClick();
+        assertNull(pillars.getData());
+        toggle.performClick();
 
         TeamsTrustFragment trust = teams.getTrustFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trust).commitNow();
