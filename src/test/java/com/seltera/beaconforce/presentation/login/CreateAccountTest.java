@@ -72,6 +72,18 @@ public class CreateAccountTest {
     }
 
     @Test
+    public void aPasswordBreakingTheCompanyRulesIsRefused() {
+        View view = passwordStage();
+        ((TextView) view.findViewById(R.id.passwordText)).setText("walter");
+        ((TextView) view.findViewById(R.id.confirmText)).setText("walter");
+        ((CheckBox) view.findViewById(R.id.agreeCheckbox)).setChecked(true);
+        view.findViewById(R.id.createAccountButton).performClick();
+
+        assertEquals("The password needs at least 8 characters", ((TextView) view.findViewById(R.id.passwordText)).getError().toString());
+        assertTrue(LocalBackend.ACCOUNTS.stream().noneMatch(a -> "new.person@example.com".equals(a.get("email"))));
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetMail() {
         View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
         ((TextView) view.findViewById(R.id.emailText)).setText("member@example.com");
