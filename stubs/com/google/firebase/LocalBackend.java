@@ -67,6 +67,7 @@ public final class LocalBackend {
             hooks = new ArrayList<>(ON_RESET);
         }
         for (Runnable hook : hooks) hook.run();
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Loads the seed file once, before the first read or write. */

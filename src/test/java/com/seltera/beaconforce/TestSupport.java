@@ -67,7 +67,7 @@ public final class TestSupport {
         LocalBackend.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new FirebaseOptions.Builder().setProjectId("example-corp").build());
+                new FirebaseOptions.Builder().setProjectId("example-corp").setApplicationId("1:000000000000:android:0000000000000000").build());
     }
 
     /** Sets the date picker just opened and confirms it. */
@@ -177,7 +177,7 @@ public final class TestSupport {
     public static BeaconforceUser signInAs(String email, String password) {
         Context context = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(context).stream().noneMatch(app -> FirebaseApp.DEFAULT_APP_NAME.equals(app.getName()))) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("example-corp").build());
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("example-corp").setApplicationId("1:000000000000:android:0000000000000000").build());
         }
         FirebaseUser account = await(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)).getUser();
         BeaconforceUser user = new BeaconforceUser();

@@ -82,7 +82,7 @@ public class ReminderTest {
 
         // a signed-in, loaded user: the splash screen routes to the main screen, which opens the questions tab
         LocalBackend.reset();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().build());
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:000000000000:android:0000000000000000").build());
         LocalBackend.ensureLoaded();
         LocalBackend.ACCOUNTS.add(new java.util.HashMap<>(Map.of("email", "ann@example.com", "password", "secret-1", "uid", "u1", "verified", true, "disabled", false)));
         await(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1"));
