@@ -80,8 +80,12 @@ public final class TestSupport {
     public static void freshProject() {
         LocalBackend.reset();
         startProviders();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                new FirebaseOptions.Builder().setProjectId("example-corp").setApplicationId("1:000000000000:android:0000000000000000").build());
+        initializeProject();
+    }
+
+    /** Initializes the default app under the seeded company's project. */
+    public static void initializeProject() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder().setProjectId("example-corp").setApplicationId("1:000000000000:android:0000000000000000").build());
     }
 
     /** Sets the date picker just opened and confirms it. */
@@ -192,7 +196,7 @@ public final class TestSupport {
     public static BeaconforceUser signInAs(String email, String password) {
         Context context = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(context).stream().noneMatch(app -> FirebaseApp.DEFAULT_APP_NAME.equals(app.getName()))) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("example-corp").setApplicationId("1:000000000000:android:0000000000000000").build());
+            initializeProject();
         }
         FirebaseUser account = await(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)).getUser();
         BeaconforceUser user = new BeaconforceUser();

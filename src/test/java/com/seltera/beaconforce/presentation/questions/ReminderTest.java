@@ -2,6 +2,7 @@ package com.seltera.beaconforce.presentation.questions;
 
 import static com.seltera.beaconforce.TestSupport.await;
 import static com.seltera.beaconforce.TestSupport.idle;
+import static com.seltera.beaconforce.TestSupport.initializeProject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,6 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.LocalBackend;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltera.beaconforce.R;
@@ -82,7 +81,7 @@ public class ReminderTest {
 
         // a signed-in, loaded user: the splash screen routes to the main screen, which opens the questions tab
         LocalBackend.reset();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:000000000000:android:0000000000000000").build());
+        initializeProject();
         LocalBackend.ensureLoaded();
         LocalBackend.ACCOUNTS.add(new java.util.HashMap<>(Map.of("email", "ann@example.com", "password", "secret-1", "uid", "u1", "verified", true, "disabled", false)));
         await(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret-1"));
