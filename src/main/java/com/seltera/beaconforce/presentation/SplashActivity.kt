@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
 
             val data: Uri = this.intent.data!!
             val host = data.host
-            data.getQueryParameter("id")
+            FirestoreService.incomingId = data.getQueryParameter("id") ?: ""
             if (host == "questions") this.intent.putExtra("questionFirst", true)
             else if (host == "recommendation") this.intent.putExtra(
                 "recommendationFirst",
