@@ -25,7 +25,7 @@ public final class ErrorToastTask implements Runnable {
     public final void run() {
         MeetingDetailsDialogFragment fragment = this.fragment;
         Exception it = this.error;
-        Log.d(fragment.tag, it.getLocalizedMessage());
+        Log.d(fragment.tag, String.valueOf(it.getLocalizedMessage()));
         // requireContext throws if the fragment is no longer attached.
         Context context = fragment.requireContext();
         String message = fragment.getResources().getString(R.string.generic_error);
