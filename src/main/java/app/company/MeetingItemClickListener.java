@@ -25,7 +25,11 @@ public final class MeetingItemClickListener implements View.OnClickListener {
         if (function1 != null) {
             // The position is read at click time, not bind time, so it follows the row's current
             // place in the list.
-            Object obj = adapter.meetings.get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            Object obj = adapter.meetings.get(position);
             function1.invoke(obj);
         }
     }
