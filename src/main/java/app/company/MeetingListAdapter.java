@@ -118,6 +118,9 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
         if (meetingViewHolder.chevron != null) {
             meetingViewHolder.chevron.setVisibility(8);
         }
+        if (meetingViewHolder.ratingBar != null) {
+            meetingViewHolder.ratingBar.setVisibility(8);
+        }
         // Declined and canceled hide the button but keep its space (INVISIBLE, 4). Completed
         // removes it entirely (GONE, 8).
         if (meeting.getState() == MeetingState.declined) {
