@@ -34,6 +34,9 @@ public final class MeetingPastUpdater implements Runnable {
         MeetingPastDialogFragment fragment = this.fragment;
         ArrayList meetings = this.meetings;
         View view = fragment.getView();
+        if (view == null) {
+            return;
+        }
         ((ProgressBar) (view == null ? null : view.findViewById(R.id.progressPast))).setVisibility(8);
         int i = MeetingPastDialogFragment.defaultValue;
         Context context = fragment.getContext();
