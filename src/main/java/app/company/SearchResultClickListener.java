@@ -24,8 +24,11 @@ public final class SearchResultClickListener implements View.OnClickListener {
         if (onUserClick != null) {
             // The position is read when the tap happens, not when the row was bound, so it matches
             // the current list.
-            Object user = searchAdapter.users.get(viewHolder.getAdapterPosition());
-            onUserClick.invoke(user);
+            int position = viewHolder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                Object user = searchAdapter.users.get(position);
+                onUserClick.invoke(user);
+            }
         }
 
     }
