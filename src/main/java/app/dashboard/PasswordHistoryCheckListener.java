@@ -16,6 +16,12 @@ public final class PasswordHistoryCheckListener implements com.google.android.gm
 
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
+        if (!task.isSuccessful()) {
+            String text = dialog.getResources().getString(R.string.generic_error);
+            NotificationService.INSTANCE.showToast(dialog.requireContext(), text);
+            dialog.updateButtonVisibility();
+            return;
+        }
         // When the result is null, nothing happens: no toast, no button refresh and no
         // reauthentication.
         Boolean isRepeatedPassword = (Boolean) task.getResult();
