@@ -25,6 +25,9 @@ public final class ProfileErrorToastHandler extends Lambda implements Function1 
     public Object invoke(Object obj) {
         // The exception itself is never shown. The user always sees the generic error text.
         Intrinsics.checkNotNullParameter((Exception) obj, "it");
+        if (this.fragment.getView() == null) {
+            return Unit.INSTANCE;
+        }
         String string = this.fragment.getResources().getString(R.string.generic_error);
         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
         NotificationService notificationService = NotificationService.INSTANCE;
