@@ -20,7 +20,7 @@ public final class WebLoadFailureListener implements com.google.android.gms.task
         View view = fragment.getView();
         ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
         exception.printStackTrace();
-        Sentry.captureException(exception.fillInStackTrace());
+        Sentry.captureException(exception);
     }
 
     public WebLoadFailureListener(WebDialogFragment fragment) {
