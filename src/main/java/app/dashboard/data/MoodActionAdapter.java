@@ -50,6 +50,8 @@ public final class MoodActionAdapter extends RecyclerView.Adapter {
         this.onItemClick = NoOpItemClickListener.INSTANCE;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
+        // A new adapter clears the selected live mood actions to an empty list.
+        FirestoreService.INSTANCE.setSelectedLiveMoodActions(new ArrayList<>());
     }
 
     /** ViewHolder for a mood action item */
@@ -66,8 +68,6 @@ public final class MoodActionAdapter extends RecyclerView.Adapter {
             this.actionIcon = (ImageView) itemView.findViewById(R.id.imgAction);
             this.actionText = (TextView) itemView.findViewById(R.id.txtAction);
             ConstraintLayout layout = (ConstraintLayout) itemView.findViewById(R.id.layoutMoodActionItem);
-            // Every new holder clears the selected live mood actions to an empty list.
-            FirestoreService.INSTANCE.setSelectedLiveMoodActions(new ArrayList<>());
         }
     }
 
@@ -111,7 +111,7 @@ public final class MoodActionAdapter extends RecyclerView.Adapter {
             TextView actionText = moodActionViewHolder.actionText;
             if(actionText != null) {
                 Resources res1 = this.context.getResources();
-                actionText.setText(res1 == null ? null : res1.getString(check.intValue()));
+                actionText.setText(check.intValue() == 0 ? value : (res1 == null ? null : res1.getString(check.intValue())));
             }
         }
         Resources res2 = this.context.getResources();
