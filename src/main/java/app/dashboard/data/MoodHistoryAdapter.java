@@ -139,6 +139,8 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
                 actionsList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 actionsList.setAdapter(chosenAdapter);
             }
+        } else if(moodHistoryViewHolder.actionsList != null) {
+            moodHistoryViewHolder.actionsList.setVisibility(View.GONE);
         }
     }
 
