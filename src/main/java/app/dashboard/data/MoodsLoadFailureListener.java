@@ -19,7 +19,7 @@ public final class MoodsLoadFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         // Reported to Sentry before rejecting, so the report happens before the deferred's failure
         // handlers run.
-        Sentry.captureException(e.fillInStackTrace());
+        Sentry.captureException(e);
         this.deferred.reject(e);
         e.printStackTrace();
     }
