@@ -74,8 +74,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
         Integer dateStyle = 2;
         Intrinsics.checkNotNullParameter(context, "context");
         String endDateText;
-        // A null end date yields empty text, and endDateView is then left as it was rather than
-        // cleared.
+        // A null end date yields empty text, and endDateView is then cleared.
         if (endDate != null) {
             int style = TextHelper.unboxInt(dateStyle, context, "context");
             Locale dateLocale;
@@ -97,9 +96,11 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
             String untilText = String.format(untilFormat, Arrays.copyOf(new Object[]{endDateText}, 1));
             Intrinsics.checkNotNullExpressionValue(untilText, "java.lang.String.format(format, *args)");
             endDateView.setText(untilText);
+        } else {
+            surveyViewHolder.endDateView.setText("");
         }
         surveyViewHolder.titleView.setText(survey.getName(language));
-        // With no questions countView is not written; one question uses the singular label, more
+        // With no questions countView is cleared; one question uses the singular label, more
         // use the plural.
         int size = survey.getQuestions().size();
         if (size > 0) {
@@ -129,6 +130,8 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullExpressionValue(countText2, "java.lang.String.format(format, *args)");
                 textView2.setText(countText2);
             }
+        } else {
+            surveyViewHolder.countView.setText("");
         }
         // Replaced on each bind so a recycled holder opens the survey it now shows.
         surveyViewHolder.openButton.setOnClickListener(new SurveyOpenListener(this, survey));
