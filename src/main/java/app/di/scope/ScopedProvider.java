@@ -42,7 +42,8 @@ public class ScopedProvider<T> implements Provider<T> {
       synchronized (this) {
         result = value;
         if (result == UNINITIALIZED) {
-          result = checkRecursiveResult(value, provider.get());
+          Object newValue = provider.get();
+          result = checkRecursiveResult(value, newValue);
           value = result;
           // Null out the reference to the provider. We are never going to need it again, so we
           // can make it eligible for GC.
