@@ -21,7 +21,7 @@ class DiscoverRefreshTask(private val fragment: DiscoverTabFragment): Runnable {
             fragment.category = ContentService.content[categoryId]
 
             val category = fragment.category
-            if (category != null) {
+            if (category != null && fragment.view != null) {
 
 
                 val mediaList = category.media.sortedWith(ContentSortComparator())
