@@ -32,7 +32,8 @@ public final class DepartmentErrorHandler
         Exception exception = error;
         String languageError = exception.getLocalizedMessage();
         // The localized message is tested against "privacy-error-min" to choose the privacy text.
-        boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
+        boolean isPrivacyError = languageError != null
+                && kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
                 false);
         String err;
