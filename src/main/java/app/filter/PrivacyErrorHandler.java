@@ -28,7 +28,8 @@ public final class PrivacyErrorHandler
         Exception exception = error;
         String languageError = exception.getLocalizedMessage();
         // Matching "privacy-error-min" in the localized message decides which text is shown.
-        boolean isPrivacyError = kotlin.text.StringsKt.contains(languageError,
+        boolean isPrivacyError = languageError != null
+                && kotlin.text.StringsKt.contains(languageError,
                 "privacy-error-min",
                 false);
         String err;
