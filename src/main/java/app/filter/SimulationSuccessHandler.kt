@@ -15,7 +15,7 @@ class SimulationSuccessHandler(
     val contextRef: Context) :Function1<Void?, Unit> {
 
     override fun invoke(result: Void?) {
-        val insightsDone = fragment.resources.getString(R.string.insights_generated_complete)
+        val insightsDone = contextRef.resources.getString(R.string.insights_generated_complete)
         // Every literal "(0)" in the resource text is replaced with the department's display name.
         val successMessage = insightsDone.replace("(0)", departmentRef.displayName.toString())
         NotificationService.showNotification(contextRef, "Insights", successMessage)
