@@ -23,6 +23,9 @@ public final class TeamsFlowInvalidRunnable implements Runnable {
     public final void run() {
         // The progress bar is hidden first so it and the message are never shown together.
         View progressParent = fragment.getView();
+        if (progressParent == null) {
+            return;
+        }
         ((ProgressBar) (progressParent == null ? null : progressParent.findViewById(R.id.progress))).setVisibility(View.GONE);
         View invalidParent = fragment.getView();
         ((TextView) (invalidParent == null ? null : invalidParent.findViewById(R.id.invalidFlowText))).setVisibility(View.VISIBLE);
