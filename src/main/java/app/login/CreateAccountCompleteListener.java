@@ -27,11 +27,11 @@ public final class CreateAccountCompleteListener implements OnCompleteListener {
          String string = this.fragment.getResources().getString(R.string.generic_error);
          Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
          this.fragment.showError(string);
-         if (!knownError) {
+         if (!knownError && task.getException() != null) {
             Exception exception = task.getException();
-            // On the reporting path the task must carry an exception, or this check throws.
+            // On the reporting path the task carries an exception.
             Intrinsics.checkNotNull(exception);
-            Sentry.captureException(exception.fillInStackTrace());
+            Sentry.captureException(exception);
          }
       }
    }
