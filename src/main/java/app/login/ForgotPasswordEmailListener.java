@@ -38,7 +38,7 @@ public final class ForgotPasswordEmailListener implements OnCompleteListener {
       }
       return;
     }
-    if (messageView != null) {
+    if (messageView != null && fragment.getContext() != null) {
       messageView.setText(fragment.getString(R.string.password_reset_email_sent));
     }
   }
