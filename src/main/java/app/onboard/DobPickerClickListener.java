@@ -46,11 +46,10 @@ public final class DobPickerClickListener implements View.OnClickListener {
             Date parsed;
             try {
                 // Must use the same LONG style and locale as DobDateSetListener, or text written
-                // there will not parse. If it does not parse, the ParseException leaves onClick
-                // unwrapped.
+                // there will not parse. If it does not parse, the picker starts at today's date.
                 parsed = DateFormat.getDateInstance(DateFormat.LONG, locale).parse(date);
             } catch (ParseException e) {
-                throw DobPickerClickListener.<RuntimeException>rethrowUnchecked(e);
+                parsed = cal.getTime();
             }
             cal.setTime(parsed);
         }
