@@ -28,8 +28,10 @@ public final class ProfileSaveCompleteListener implements OnCompleteListener<Voi
         if (completedTask.isSuccessful()) {
             Log.d(this.fragment.tag, "Onboard batch write succeeded");
             var frag = NotificationService.INSTANCE;
-            var context = this.fragment.requireContext();
-            frag.createDefaultQuestionReminderSchedule(context);
+            var context = this.fragment.getContext();
+            if (context != null) {
+                frag.createDefaultQuestionReminderSchedule(context);
+            }
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 // The flag is written into the current activity's own intent before relaunch is
