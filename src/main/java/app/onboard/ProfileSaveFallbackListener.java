@@ -31,7 +31,7 @@ public final class ProfileSaveFallbackListener implements OnCompleteListener<Voi
             Exception exception = task.getException();
             // Failures go to Sentry as well as the log. Nothing is retried and the user is not
             // notified here.
-            Sentry.captureException(exception.fillInStackTrace());
+            Sentry.captureException(exception);
             Log.e(this.fragment.tag, "Error saving onboard profile: " + (task.getException() == null ? null : task.getException().getLocalizedMessage()));
         } else {
             Log.d(this.fragment.tag, "Onboard batch write succeeded");
