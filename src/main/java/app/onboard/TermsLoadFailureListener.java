@@ -21,6 +21,9 @@ public final class TermsLoadFailureListener implements com.google.android.gms.ta
     @Override
     public final void onFailure(Exception e) {
         View root = termsFragment.getView();
+        if (root == null) {
+            return;
+        }
         ((Button) (root == null ? null : root.findViewById(R.id.btnLinkTerms))).setVisibility(View.VISIBLE);
         root = termsFragment.getView();
         ((ProgressBar) (root == null ? null : root.findViewById(R.id.progress))).setVisibility(View.GONE);
