@@ -17,11 +17,13 @@ suspend fun uploadProfileImageContinuation(
     val uploadedPath = ProfileImageUploader.uploadImageIfFileExists(fragment.requireContext())
 
     if (uploadedPath.isNotEmpty()) {
-        Picasso.get()
-            .load(uploadedPath)
-            .placeholder(R.drawable.profile_placeholder)
-            .transform(CircleTransform())
-            .into(fragment.view?.findViewById<ImageView>(R.id.profileImageButton))
+        fragment.view?.findViewById<ImageView>(R.id.profileImageButton)?.let { target ->
+            Picasso.get()
+                .load(uploadedPath)
+                .placeholder(R.drawable.profile_placeholder)
+                .transform(CircleTransform())
+                .into(target)
+        }
         // Only the uploader's path is written to the employee record; the fallback below only
         // displays.
         profileData["profile.imagePath"] = uploadedPath
