@@ -10,6 +10,7 @@ import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.presentation.profile.ProfileActivity;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -43,9 +44,13 @@ public final class DobClickListener implements View.OnClickListener {
                 } else {
                     locale = context.getResources().getConfiguration().locale;
                 }
-                // Text that is not in this locale's LONG format throws ParseException, and the
-                // picker does not open.
-                Date date = DateFormat.getDateInstance(DateFormat.LONG, locale).parse(dob);
+                // Text that is not in this locale's LONG format starts the picker at today's date.
+                Date date;
+                try {
+                    date = DateFormat.getDateInstance(DateFormat.LONG, locale).parse(dob);
+                } catch (ParseException e) {
+                    date = calendar.getTime();
+                }
                 calendar.setTime(date);
             }
             DatePickerDialog dialog = new DatePickerDialog(context, R.style.BeaconforceDatepicker,
@@ -54,7 +59,7 @@ public final class DobClickListener implements View.OnClickListener {
             dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
             dialog.show();
         } catch (Throwable thrown) {
-            // onClick cannot declare the checked ParseException, so it is rethrown as it is.
+            // Anything else is rethrown as it is.
             throw sneakyThrow(thrown);
         }
     }
