@@ -129,7 +129,7 @@ object ProfileImageUploader {
             return ""
 
        }catch (ex:Exception){
-            Log.e(TAG,ex.message!!)
+            Log.e(TAG,ex.message ?: ex.toString())
             Sentry.captureException(ex.fillInStackTrace())
         }
 
