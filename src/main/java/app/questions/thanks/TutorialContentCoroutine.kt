@@ -58,7 +58,7 @@ suspend fun getTutorialContentToday(collector: LiveDataScope<Resource<ContentCat
         }
 
     } catch (e: Exception) {
-        Sentry.captureException(e.fillInStackTrace())
+        Sentry.captureException(e)
         collector.emit(Resource.error(e))
         e.printStackTrace()
     }
