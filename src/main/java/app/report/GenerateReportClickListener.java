@@ -3,12 +3,15 @@ package app.report;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import com.seltera.beaconforce.presentation.ReportActivity;
 
 /**
- * Starts the "generateReport" call and shows the complete notice straight away.
+ * Starts the "generateReport" call and shows the complete notice once it succeeds.
  */
 public final class GenerateReportClickListener implements View.OnClickListener {
     //field 'activity' points to the host activity
@@ -20,14 +23,22 @@ public final class GenerateReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReportActivity activity = this.activity;
+        final ReportActivity activity = this.activity;
         // this generates a CSV form report
         FirebaseFunctions functions = FirebaseFunctions.getInstance();
-        functions.getHttpsCallable("generateReport").call(null);
-        // The call's return value is not used, so the log and notice follow at once, whatever the
-        // outcome.
-        Log.d(activity.canonicalName, "CSV REPORT GENERATED");
+        // The log and notice follow only when the call succeeds; a failure is logged instead.
+        functions.getHttpsCallable("generateReport").call(null)
+                .addOnCompleteListener(new OnCompleteListener<HttpsCallableResult>() {
+                    @Override
+                    public void onComplete(Task<HttpsCallableResult> task) {
+                        if (!task.isSuccessful()) {
+                            Log.e(activity.canonicalName, "CSV REPORT FAILED", task.getException());
+                            return;
+                        }
+                        Log.d(activity.canonicalName, "CSV REPORT GENERATED");
 
-        activity.runOnUiThread(new ReportCompleteNotifier(activity));
+                        activity.runOnUiThread(new ReportCompleteNotifier(activity));
+                    }
+                });
     }
 }
