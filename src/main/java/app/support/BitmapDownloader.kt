@@ -23,6 +23,6 @@ class BitmapDownloader(val uri: Uri, val result: Ref.ObjectRef<Bitmap>) : Runnab
 
         val inputStream = url.content as InputStream
 
-        result.element = BitmapFactory.decodeStream(inputStream)
+        result.element = inputStream.use { BitmapFactory.decodeStream(it) }
     }
 }
