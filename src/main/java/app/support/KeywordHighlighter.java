@@ -46,10 +46,10 @@ public final class KeywordHighlighter {
         String normalizedContent = string.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(normalizedContent, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
         int color = ContextCompat.getColor(context, fontColor);
-        String normalizedKeyword = keyword.toLowerCase(locale);
+        String normalizedKeyword = pattern.matcher((CharSequence)Normalizer.normalize(keyword, Normalizer.Form.NFD)).replaceAll(replacement).toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(normalizedKeyword, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
         int offset = StringsKt.indexOf(normalizedContent, normalizedKeyword, 0, false);
-        if (offset >= 0) {
+        if (offset >= 0 && normalizedKeyword.length() > 0) {
             Spannable highlighted = (Spannable)(new SpannableString((CharSequence)content));
 
             while (offset >= 0) {
