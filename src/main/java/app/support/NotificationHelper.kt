@@ -71,7 +71,7 @@ object NotificationHelper {
             // Every alarm uses request code 0 with FLAG_UPDATE_CURRENT, so all of them share one
             // PendingIntent and the newest extras replace older ones.
             setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-            priority = NotificationManager.IMPORTANCE_HIGH
+            priority = NotificationCompat.PRIORITY_HIGH
         }
 
         //setup channel
