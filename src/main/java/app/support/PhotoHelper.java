@@ -123,12 +123,17 @@ public final class PhotoHelper {
                             }
                         }
 
+                        if (descriptor != null) {
+                            descriptor.close();
+                        }
+
                         if (thumbnail == null) {
                             // When the first pass gave nothing, the file is opened and decoded
                             // again without EXIF handling, under the same size limits.
                             descriptor = context.getContentResolver().openAssetFileDescriptor(imageUri, "r");
                             if (descriptor != null) {
                                 decoded = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, null);
+                                descriptor.close();
                                 if (decoded != null) {
                                     if (decoded.getWidth() > 110) {
                                         if (decoded.getHeight() > 110) {
@@ -191,7 +196,7 @@ public final class PhotoHelper {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotationDegrees);
                 Ref.ObjectRef<Bitmap> responseBitmap = new Ref.ObjectRef<>();
-                boolean isFileUrl = URLUtil.isFileUrl(imageUri.getPath());
+                boolean isFileUrl = URLUtil.isFileUrl(imageUri.toString()) || URLUtil.isContentUrl(imageUri.toString());
                 if (isFileUrl) {
                     AssetFileDescriptor fileDescriptor = context.getContentResolver().openAssetFileDescriptor(imageUri, "r");
                     if (fileDescriptor != null) {
