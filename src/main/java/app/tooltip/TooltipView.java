@@ -20,6 +20,7 @@ public final class TooltipView extends FrameLayout {
     public Tooltip tooltip;
     public TooltipAnimation animation;
     private float shapeProgress;
+    private ValueAnimator reveal;
 
     public TooltipView(Context context, int backgroundColor) {
         super(context);
@@ -38,6 +39,7 @@ public final class TooltipView extends FrameLayout {
 
     /** Replaces the shown tooltip and opens its shape over the given duration. */
     public void show(Tooltip tooltip, long duration, TimeInterpolator interpolator) {
+        cancelReveal();
         if (this.animation != null) {
             this.animation.cancel();
         }
@@ -58,13 +60,24 @@ public final class TooltipView extends FrameLayout {
             invalidate();
         });
         reveal.addListener(new TooltipAnimatorListener(this));
+        this.reveal = reveal;
         reveal.start();
     }
 
     /** Stops the effect; the view is then removed by its sequence. */
     public void stop() {
+        cancelReveal();
         if (this.animation != null) {
             this.animation.cancel();
+        }
+    }
+
+    private void cancelReveal() {
+        if (this.reveal != null) {
+            this.reveal.removeAllListeners();
+            this.reveal.removeAllUpdateListeners();
+            this.reveal.cancel();
+            this.reveal = null;
         }
     }
 
