@@ -32,7 +32,7 @@ public final class NoEffect implements Effect {
         if ((mask & 1) != 0) {
             duration = defaultDuration;
         }
-        LinearInterpolator linearInterpolator = null;
+        TimeInterpolator linearInterpolator = timeInterpolator;
         if ((mask & 2) != 0) {
             linearInterpolator = defaultInterpolator;
         }
