@@ -36,7 +36,7 @@ public final class RingEffect implements Effect {
         if ((mask & 8) != 0) {
             duration = defaultDuration;
         }
-        DecelerateInterpolator decelerateInterpolator = null;
+        TimeInterpolator decelerateInterpolator = timeInterpolator;
         if ((mask & 16) != 0) {
             decelerateInterpolator = defaultInterpolator;
         }
