@@ -101,7 +101,7 @@ object CompanyService {
         var initials = ""
 
         if (nameArray.size == 1)
-            initials = nameArray.first()[0].toString()
+            initials = nameArray.first().take(1)
         else {
             val f = nameArray.first()
             val l = nameArray.last()
