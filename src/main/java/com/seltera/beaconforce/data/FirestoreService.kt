@@ -645,8 +645,8 @@ object FirestoreService {
                         departmentInsight.positive = promises[0].get()
                         departmentInsight.negative = promises[1].get()
                         deferred.resolve(departmentInsight)
-                    }
-                }
+                    }.fail { deferred.reject(it) }
+                }.fail { deferred.reject(it) }
             } else {
                 // When no department insight exists, the API is asked to simulate insights and the
                 // lookup is repeated. That second result, resolved or rejected, settles this
@@ -657,6 +657,7 @@ object FirestoreService {
                             .then { deferred.resolve(it) }
                             .fail { deferred.reject(it) }
                     }
+                    .fail { deferred.reject(it) }
             }
 
         }
@@ -1339,6 +1340,10 @@ object FirestoreService {
         FirebaseFirestore.getInstance().collection("questions")
             .get().addOnCompleteListener(
                 CompleteListener@{ task: Task<QuerySnapshot?> ->
+                    if (!task.isSuccessful) {
+                        deferred.reject(Exception(task.exception))
+                        return@CompleteListener
+                    }
                     val result = task.result
                     if (result != null) {
                         // Cleared only once a result exists, so a null result keeps the previously
