@@ -32,7 +32,11 @@ object MeetingService {
         batch.update(docRef, mapOf("state" to MeetingState.canceled.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
         batch.commit()
-        deferred.resolve(true)
+            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error canceling meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 
@@ -84,10 +88,13 @@ object MeetingService {
         val batch = db.batch()
         val docRef = db.collection("meetings").document(meeting.id)
         batch.update(docRef, updateMap)
+        // Resolves with the locally updated meeting once the batch commit succeeds.
         batch.commit()
-        // Resolves with the locally updated meeting right away, without waiting for the batch
-        // commit.
-        deferred.resolve(meeting)
+            .addOnSuccessListener { deferred.resolve(meeting) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error completing meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 
@@ -142,9 +149,13 @@ object MeetingService {
         val docRef = db.collection("meetings").document(meeting.id)
         val batch = db.batch()
         batch.delete(docRef)
+        // Resolves true once the delete has committed.
         batch.commit()
-        // Resolves true at once without waiting for the delete to commit.
-        deferred.resolve(true)
+            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error deleting meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 
@@ -326,10 +337,14 @@ object MeetingService {
         val meetingsRef: DocumentReference = db.collection("meetings").document(meeting.id)
         val batch = db.batch()
         // A Firestore update only changes the fields in the map and fails if the document does not
-        // exist. The promise resolves true before the commit completes.
+        // exist. The promise resolves true once the commit completes.
         batch.update(meetingsRef, data)
         batch.commit()
-        deferred.resolve(true)
+            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error updating meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 }
