@@ -50,11 +50,11 @@ object NotificationService {
                 setColor(ContextCompat.getColor(context, R.color.white))
             }
 
-            // The priority is given as a NotificationManager importance value
+            // The priority is given as a NotificationCompat priority value
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                setPriority(NotificationManager.IMPORTANCE_HIGH);
+                setPriority(NotificationCompat.PRIORITY_HIGH);
             } else {
-                setPriority(NotificationManager.IMPORTANCE_MIN);
+                setPriority(NotificationCompat.PRIORITY_MIN);
             }
 
         }
@@ -148,7 +148,7 @@ object NotificationService {
             // Set the intent that will fire when the user taps the notification
             setAutoCancel(true)
             setContentIntent(pendingIntent ?: null)
-            priority = NotificationManager.IMPORTANCE_HIGH
+            priority = NotificationCompat.PRIORITY_HIGH
         }
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
