@@ -209,7 +209,7 @@ class BeaconforceUser {
         this@BeaconforceUser.preferLang = map["preferLang"] as? String ?: ""
         this@BeaconforceUser.timezone = map["timezone"] as? String ?: ""
         this@BeaconforceUser.device = map["device"] as? String ?: ""
-        this@BeaconforceUser.score = map["score"] as? Double ?: 0.0
+        this@BeaconforceUser.score = (map["score"] as? Number)?.toDouble() ?: 0.0
         this@BeaconforceUser.firstName = map["firstName"] as? String ?: ""
         this@BeaconforceUser.lastName = map["lastName"] as? String ?: ""
         this@BeaconforceUser.title = map["title"] as? String ?: ""
