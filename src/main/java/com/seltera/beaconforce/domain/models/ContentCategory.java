@@ -117,12 +117,12 @@ public final class ContentCategory {
         String defaultLanguageDecode = "";
         if (lang != null) {
             // idioma por defecto
-            String defaultLang = CollectionsKt.first(this.availableLanguages);
+            String defaultLang = CollectionsKt.firstOrNull(this.availableLanguages);
 
             String lmsg = this.message.get(lang);
 
             if (lmsg == null) {
-                lmsg = this.message.get(defaultLang);
+                lmsg = defaultLang != null ? this.message.get(defaultLang) : null;
                 if (lmsg == null) {
                     return defaultLanguageDecode;
                 }
@@ -155,12 +155,12 @@ public final class ContentCategory {
     public final String getName(@Nullable String lang) {
         String defaultLanguageDecode = this.displayName;
         if (lang != null) {
-            String defaultLang = CollectionsKt.first(this.availableLanguages);
+            String defaultLang = CollectionsKt.firstOrNull(this.availableLanguages);
 
             String lmsg = this.name.get(lang);
 
             if (lmsg == null) {
-                lmsg = this.name.get(defaultLang);
+                lmsg = defaultLang != null ? this.name.get(defaultLang) : null;
 
                 if (lmsg == null) {
                     lmsg = this.displayName;
