@@ -42,7 +42,7 @@ class Tags(docId: String, map: Map<String, Any?>?) {
             // their top-level values.
             val locale =  locales[localeId] as? MutableMap<String, Any?> ?: locales["en"] as? MutableMap<String, Any?>
             locale?.let { loc ->
-                name = loc["name"] as String
+                name = loc["name"] as? String ?: name
                 // A locale without a values map stops here, after name has already been replaced.
                 loc["values"] as? MutableMap<String, Any?> ?: return
                 values = (loc["values"] as MutableMap<String, String>).toList().map {       //supporto alla lingua straniera
