@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -71,7 +72,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject)
                 intent.putExtra(Intent.EXTRA_TEXT, bodyText)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             R.id.nav_about -> startActivity(Intent(this, AboutActivity::class.java))
 
@@ -277,9 +281,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         }
 
+        CompanyService.passwordExpired.removeObservers(this)
         CompanyService.passwordExpired.observe(this, MainPasswordExpiryObserver(this))
         // Shown on every resume for as long as the disabled flag is set.
-        if (FirestoreService.disabled) DisabledDialogFragment().showNow(supportFragmentManager, "DisabledDialogFragment")
+        if (FirestoreService.disabled && supportFragmentManager.findFragmentByTag("DisabledDialogFragment") == null) DisabledDialogFragment().showNow(supportFragmentManager, "DisabledDialogFragment")
         NotificationService.setupReminder(this)
     }
 
