@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import io.sentry.Sentry
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -25,6 +26,9 @@ class SplashActivity : AppCompatActivity() {
      * never reset, so later resumes of the same instance do not navigate again.
      */
     private var navigated = false
+
+    // The initial load started by onResume, kept so a later resume does not start a second one
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
                     // either throws, the next resume runs the full load again.
                     FirestoreService.initialLoadDone = false
 
-                    lifecycleScope.launch {
+                    if (loadJob?.isActive != true) loadJob = lifecycleScope.launch {
                         try {
                             FirestoreService.loadInitialDocumentsAndListeners(this@SplashActivity)
                             FirestoreService.validateFcmToken()
@@ -95,7 +99,7 @@ class SplashActivity : AppCompatActivity() {
 
                             navigateToNextScreen(user)
                         } catch (ex: Exception) {
-                            Sentry.captureException(ex.fillInStackTrace())
+                            Sentry.captureException(ex)
                             System.out.print(ex.localizedMessage)
 
                             val message = resources.getString(R.string.generic_error)
@@ -118,7 +122,7 @@ class SplashActivity : AppCompatActivity() {
         } catch (ex: Exception) {
             // Exceptions of type i_2 are not reported, but they still route with no user.
             if (ex !is FirebaseException)
-                Sentry.captureException(ex.fillInStackTrace())
+                Sentry.captureException(ex)
             navigateToNextScreen(null)
         }
     }
