@@ -44,7 +44,8 @@ public final class WebBrowserActivity extends AppCompatActivity {
      * instead of stepping back in history.
      */
     public final boolean canGoBack() {
-        return currentUrl != null && currentUrl.length() > 0 && !currentUrl.equals(((WebView) findViewById(R.id.web_view)).getUrl());
+        return currentUrl != null && currentUrl.length() > 0 && !currentUrl.equals(((WebView) findViewById(R.id.web_view)).getUrl())
+            && ((WebView) findViewById(R.id.web_view)).canGoBack();
     }
 
     @Override
