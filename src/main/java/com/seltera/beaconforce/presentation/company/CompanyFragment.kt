@@ -17,8 +17,7 @@ class CompanyFragment : BaseFragment() {
     private lateinit var viewpagerCompany: ViewPager
 
     /**
-     * A Kotlin object is initialised on first access, so newInstance always hands back this one
-     * shared fragment.
+     * A Kotlin object is initialised on first access and holds one shared fragment.
      */
     private object CompanyFragmentHolder {
         @JvmField val instance = CompanyFragment()
@@ -88,7 +87,7 @@ class CompanyFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): CompanyFragment {
-            return CompanyFragmentHolder.instance
+            return CompanyFragment()
         }
     }
 }
