@@ -46,6 +46,7 @@ class SurveyPageFragment : BaseFragment() {
     @JvmField var pageIndex: Int = 0
     var lastPageIndex : Int = 0
     var numericButtons: ArrayList<Button> = ArrayList()
+    private var answerWatcher: SurveyAnswerWatcher? = null
 
     override fun getTitleText(): String {
         var title: String = resources.getString(R.string.surveys)
@@ -97,9 +98,11 @@ class SurveyPageFragment : BaseFragment() {
                         if (requireView().findViewById<EditText>(R.id.answerText).text.length > 0)
                             requireView().findViewById<Button>(R.id.btnNext).isEnabled = true
 
-                        requireView().findViewById<EditText>(R.id.answerText).addTextChangedListener(
-                            SurveyAnswerWatcher(this)
-                        )
+                        val answerField = requireView().findViewById<EditText>(R.id.answerText)
+                        answerWatcher?.let { answerField.removeTextChangedListener(it) }
+                        val watcher = SurveyAnswerWatcher(this)
+                        answerWatcher = watcher
+                        answerField.addTextChangedListener(watcher)
                     }
 
                     "single" -> {
