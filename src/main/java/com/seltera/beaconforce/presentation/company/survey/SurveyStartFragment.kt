@@ -58,7 +58,7 @@ class SurveyStartFragment : BaseFragment() {
         val description = survey!!.getDescription(FirestoreService.surveyTargetLanguage).trim()
         requireView().findViewById<TextView>(R.id.surveyName).text = name
         requireView().findViewById<TextView>(R.id.surveyDescription).text = description
-        if (description.isEmpty()) requireView().findViewById<TextView>(R.id.surveyDescription).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.surveyDescription).visibility = if (description.isEmpty()) View.GONE else View.VISIBLE
         val questionCount = survey!!.questions.size
         // Only exactly one question takes the singular label, so zero questions reads as plural.
         if (questionCount == 1) {
