@@ -149,8 +149,7 @@ public final class FlowBubbleChart extends BubbleChart implements OnChartGesture
         if (eventCallback != null) {
             return eventCallback;
         }
-        // Throws when no listener was set, so a tap before setOnClickFlowBubbleChartListener fails
-        // here.
+        // Throws when no listener was set.
         Intrinsics.throwUninitializedPropertyAccessException("onFlowBubbleChartListener");
         throw null;
     }
@@ -190,7 +189,7 @@ public final class FlowBubbleChart extends BubbleChart implements OnChartGesture
         float x = event.getX();
         float y = event.getY();
         String zone = this.stressRegion.contains((int) x, (int) y) ? "ZONE_STRESS" : this.learningRegion.contains((int) x, (int) y) ? "ZONE_LEARNING" : this.flowRegion.contains((int) x, (int) y) ? "ZONE_FLOW" : this.performanceRegion.contains((int) x, (int) y) ? "ZONE_PERFORMANCE" : this.boredomRegion.contains((int) x, (int) y) ? "ZONE_BOREDOM" : "";
-        EventCallback listener = getOnFlowBubbleChartListener();
+        EventCallback listener = this.onFlowBubbleChartListener;
         if (listener != null) {
             listener.onEvent(zone);
         }
