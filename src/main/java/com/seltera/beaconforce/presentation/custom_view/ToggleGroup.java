@@ -71,6 +71,10 @@ public final class ToggleGroup extends LinearLayout {
         if (child instanceof ToggleButton) {
             final ToggleButton button = (ToggleButton) child;
             if (button.isChecked()) {
+                // generates the id here, so the checked id is recorded before super.addView
+                if (button.getId() == NO_ID) {
+                    button.setId(button.hashCode());
+                }
                 suppressCheck = true;
                 if (checkedId != View.NO_ID) {
                     setChildChecked(checkedId, false);
