@@ -81,7 +81,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
 
         // For an invalid user the data stays empty and the chart is drawn with no bubbles.
         if (FirestoreService.beaconforceUser.isValid) {
-            // Older points get 30, 60, 90 and so on in date order. For example, with 4 results the
+            // Older points get 30, 60, 90 and so on in date order, capped at 255. For example, with 4 results the
             // three older ones get 30, 60 and 90, and the newest is drawn in electricBlue instead.
             var currentColor = 30
 
@@ -96,7 +96,7 @@ class DashboardFlowFragment : BaseFragment(), EventCallback {
                     if (index == sizeOfFlowData-1) {
                         setColor(ContextCompat.getColor(activity as Context, R.color.electricBlue))
                     } else {
-                        setColor(Color.WHITE, currentColor)
+                        setColor(Color.WHITE, minOf(currentColor, 255))
                         currentColor += 30
                     }
                     setDrawValues(false)
