@@ -36,7 +36,7 @@ public final class DashboardProgressFragment extends BaseFragment {
         String firstName = FirestoreService.INSTANCE.getBeaconforceUser().getFirstName();
         String dashboardGreetingsText;
         // With a name and a template containing "there", the name replaces it, so "Hi there!"
-        // becomes "Hi Sam!". Otherwise " name" is inserted before every "!".
+        // becomes "Hi Sam!". Otherwise a non-empty " name" is inserted before every "!".
         if (template.contains("there")
                 && firstName.length() > 0) {
 
@@ -44,7 +44,7 @@ public final class DashboardProgressFragment extends BaseFragment {
                     String.valueOf(firstName));
         } else {
             dashboardGreetingsText = template.replace("!",
-                    " " + firstName + "!");
+                    (firstName.length() > 0 ? " " + firstName : "") + "!");
         }
 
         TextView greetingsText = getView().findViewById(R.id.greetingsText);
