@@ -281,7 +281,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                         View view9 = getView();
                         ((PieChart) (view9 == null ? null : view9.findViewById(R.id.chartView))).animate();
                     } catch (Exception exception) {
-                        Sentry.captureException(exception.fillInStackTrace());
+                        Sentry.captureException(exception);
                         View view10 = getView();
                         ((PieChart) (view10 == null ? null : view10.findViewById(R.id.chartView))).setVisibility(4);
                     }
@@ -306,7 +306,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                         View view15 = getView();
                         ((PieChart) (view15 == null ? null : view15.findViewById(R.id.chartView))).animate();
                     } catch (Exception exception) {
-                        Sentry.captureException(exception.fillInStackTrace());
+                        Sentry.captureException(exception);
                         View view16 = getView();
                         ((PieChart) (view16 == null ? null : view16.findViewById(R.id.chartView))).setVisibility(4);
                     }
