@@ -49,8 +49,18 @@ class WebDialogFragment : BaseDialogFragment() {
         super.onResume()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_URL, url)
+        outState.putString(KEY_TITLE, title)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString(KEY_URL, url)
+            title = savedInstanceState.getString(KEY_TITLE, title)
+        }
         dialog?.setCanceledOnTouchOutside(true)
         // With a blank url or no webView in the layout, nothing is loaded, but the close button
         // and title below are still set up.
@@ -127,5 +137,7 @@ class WebDialogFragment : BaseDialogFragment() {
 
     companion object {
         const val defaultIndex: Int = 0
+        private const val KEY_URL = "web_dialog_url"
+        private const val KEY_TITLE = "web_dialog_title"
     }
 }
