@@ -43,6 +43,7 @@ class DiscoverTabFragment : BaseFragment() {
      * size throws.
      */
     fun selectLanguage(index: Int, adapter: LanguagesSpinnerAdapter) {
+        if (languageNames.isEmpty()) return
         val useIndex = when {
             index >= 0 -> index
             else -> 0
@@ -248,7 +249,8 @@ class DiscoverTabFragment : BaseFragment() {
                         }
 
                         selectLanguage(selectedIndex, adapter)
-                        refreshContent(localeCode)
+                        if (selectedIndex >= 0) refreshContent(localeCode)
+                        else if (languageNames.isEmpty()) refreshContent(availableLanguages[0])
                     }
                 }
             }
