@@ -109,7 +109,9 @@ public final class VideoDialogFragment extends BaseDialogFragment {
         // player unreleased or releases it twice.
         if(Util.SDK_INT <= 23) {
             Player player = this.player;
-            player.release();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
@@ -134,7 +136,9 @@ public final class VideoDialogFragment extends BaseDialogFragment {
         super.onStop();
         if(Util.SDK_INT > 23) {
             Player player = this.player;
-            player.release();
+            if (player != null) {
+                player.release();
+            }
         } 
     }
 
