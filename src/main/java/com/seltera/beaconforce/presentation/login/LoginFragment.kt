@@ -56,6 +56,7 @@ import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import io.sentry.Sentry
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class LoginFragment : BaseFragment() {
@@ -177,6 +178,7 @@ class LoginFragment : BaseFragment() {
             domain = parts[1]
         context?.let {
             CompanyService.setDefault(it, email, domain, {
+                if (view == null || context == null) return@setDefault
                 handleCompanies(it, email)
                 val name = it["name"] as? String
                 val project = it["project"] as? String
@@ -316,8 +318,10 @@ class LoginFragment : BaseFragment() {
                                 MainActivity.relaunch(activity!!)
                             }
                             activity?.finish()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
-                            Sentry.captureException(e.fillInStackTrace())
+                            Sentry.captureException(e)
                             print(e.localizedMessage)
                             showError(it, resources.getString(R.string.generic_error),true)
                             setStage(LoginStage.PASSWORD)
