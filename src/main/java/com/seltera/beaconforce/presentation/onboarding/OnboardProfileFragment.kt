@@ -58,6 +58,7 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
     var inputFields: ArrayList<EditText> = ArrayList()
     var draft: String = ""
     var departmentsLoad: Job? = null
+    private var departmentChangeListener: DepartmentChangeListener? = null
     
     /**
      * Turns the picked photo into a square thumbnail file in the cache directory, then reloads the
@@ -119,11 +120,11 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
 
                 // A tag the user has not answered starts empty. For "option" tags, the stored
                 // answer is looked up in valuesMap for display, and a stored value with no entry
-                // there shows as the text "null".
+                // there starts empty.
                 var value: Any = if (userTags != null && userTags.containsKey(key)) {
                     val input: Any? = userTags[key]
                     if (tag.type == "option") {
-                        tag.valuesMap[input].toString()
+                        tag.valuesMap[input]?.toString() ?: ""
                     } else {
                         input.toString()
                     }
@@ -302,7 +303,15 @@ class OnboardProfileFragment: BaseFragment(), TagFormView.TagSelectedListener {
         // task completes.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(this))
 
-        activity?.supportFragmentManager?.addOnBackStackChangedListener(DepartmentChangeListener(this))
+        val listener = DepartmentChangeListener(this)
+        departmentChangeListener = listener
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(listener)
+    }
+
+    override fun onDestroyView() {
+        departmentChangeListener?.let { activity?.supportFragmentManager?.removeOnBackStackChangedListener(it) }
+        departmentChangeListener = null
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
