@@ -119,11 +119,11 @@ class OnboardTermsFragment : BaseOnboardFragment() {
         if (loc < 0) {
             loc = 0
         }
-        // A negative index falls back to 0, but an index past the end of languageMap, or an empty
-        // map, throws here. Keys and values share insertion order, so position n picks the nth
-        // code.
-        val code = languageMap.keys.toTypedArray()[loc]
-        val loc2 = languageMap[code] ?: ""
+        // A negative index falls back to 0 and an empty map takes the first terms' language, but an
+        // index past the end of languageMap throws here. Keys and values share insertion order, so
+        // position n picks the nth code.
+        val code = if (languageMap.isEmpty()) null else languageMap.keys.toTypedArray()[loc]
+        val loc2 = languageMap[code] ?: FirestoreService.clientTerms.first().language
         val terms: List<ClientTerms> = FirestoreService.clientTerms
         // first() throws if no ClientTerms carries the chosen code.
         val term: ClientTerms = terms.first { it.language == loc2 }
