@@ -147,6 +147,7 @@ class TeamsFilterAdapter(
                         into(it, null)
                     }
                 } else {
+                    Picasso.get().cancelRequest(it)
                     it.setImageDrawable(context.getDrawable(R.drawable.profile_placeholder))
                 }
             }
