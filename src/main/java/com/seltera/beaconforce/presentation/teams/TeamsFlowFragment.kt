@@ -257,9 +257,12 @@ class TeamsFlowFragment : BaseFragment(),
             requireView().findViewById<TextView>(R.id.flowChallengesText).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.flowSkillsText).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.invalidFlowText).visibility = View.GONE
-            // The radio group is made visible again only when no user is selected. The other
-            // branches leave it as updateProfileHeader sets it.
-            requireView().findViewById<RadioGroup>(R.id.radioGroup).visibility = View.VISIBLE
+            // The radio group is made visible again only when no user is selected and the account
+            // has the switch. The other branches leave it as updateProfileHeader sets it.
+            if (FirestoreService.beaconforceUser.managedDepartments.isNotEmpty()
+                || FirestoreService.beaconforceUser.employees.isEmpty()) {
+                requireView().findViewById<RadioGroup>(R.id.radioGroup).visibility = View.VISIBLE
+            }
         }
         updateProfileHeader()
     }
@@ -539,7 +542,8 @@ class TeamsFlowFragment : BaseFragment(),
             val selectedDepartment = FirestoreService.selectedDepartment
             when {
                 selectedUser != null -> {
-                    if (selectedUser.isValid) {
+                    if (selectedUser.isValid
+                        && selectedUser.viewers.contains(FirestoreService.beaconforceUser.id)) {
                         requireView().findViewById<FlowBubbleChart>(R.id.teamsFlowChart).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.flowChallengesText).visibility =
                             View.VISIBLE
