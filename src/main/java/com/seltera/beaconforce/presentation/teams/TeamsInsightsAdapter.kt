@@ -187,6 +187,13 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: FragmentMa
         }
 
         val section = sections[position]
+        if (viewHolder.sectionName != section.name) {
+            viewHolder.expanded = false
+            viewHolder.contentLayout?.visibility = View.GONE
+            viewHolder.helpfulLayout?.visibility = View.GONE
+            viewHolder.expandButton?.clearAnimation()
+        }
+        viewHolder.sectionName = section.name
         // Every row gets the same sectionKey as its insightId, not a per-section value.
         viewHolder.insightId = sectionKey
         viewHolder.sectionNameView?.text = section.name
@@ -232,9 +239,9 @@ class TeamsInsightsAdapter(val context: Context, val fragmentManager: FragmentMa
                     viewHolder.helpfulYesButton?.setOnClickListener(InsightCollapseListener(this, viewHolder))
                     viewHolder.helpfulNoButton?.setOnClickListener(InsightCollapseListener(this, viewHolder))
 
-                    // On rebind the box follows the holder's expanded flag, so an open row keeps
-                    // its box after scrolling.
-                    viewHolder.helpfulLayout?.visibility = if (viewHolder.expanded) View.VISIBLE else View.GONE
+                    // On rebind the box follows the holder's expanded flag and the stored feedback,
+                    // so an open, unanswered row keeps its box after scrolling.
+                    viewHolder.helpfulLayout?.visibility = if (viewHolder.expanded && !FirestoreService.getInsightFeedback(context).contains(viewHolder.insightId)) View.VISIBLE else View.GONE
                 } else {
                     viewHolder.helpfulLayout?.visibility = View.GONE
                 }
