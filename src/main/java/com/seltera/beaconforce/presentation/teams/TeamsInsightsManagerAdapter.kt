@@ -34,6 +34,8 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
         const val DEFAULT_ID = 0
     }
 
+    private val expandedPositions = mutableSetOf<Int>()
+
     override fun getCount(): Int {
         return  data.size
     }
@@ -47,7 +49,7 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
     }
 
     /**
-     * Expansion state is held here and travels with the recycled view, not with the data position.
+     * Expansion state is restored on each bind from the adapter's record for the data position.
      */
     class ViewHolder(view: View?) {
           var icon:ImageView? = view?.findViewById(R.id.imgInsightsSection)
@@ -56,6 +58,14 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
           var teamsContainer:LinearLayout? = view?.findViewById(R.id.llInsightTeams)
           var expandButton : AppCompatImageButton? = view?.findViewById(R.id.btnInsightsSectionExpandContract)
         private var expanded = false
+        var onToggle: ((Boolean) -> Unit)? = null
+
+        fun bind(isExpanded: Boolean) {
+            expanded = isExpanded
+            teamsContainer?.visibility = if (isExpanded) View.VISIBLE else View.GONE
+            expandButton?.clearAnimation()
+            expandButton?.rotation = if (isExpanded) 90F else 0F
+        }
 
 
         init {
@@ -72,6 +82,7 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
                     // Flipped before the rotation is chosen: opening turns 0→90 degrees, closing
                     // 90→0, pivoting on the button's centre.
                     expanded = !expanded
+                    onToggle?.invoke(expanded)
                     val animation : RotateAnimation = if (expanded) {
                         RotateAnimation(0F, 90F, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                             RotateAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -82,6 +93,7 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
                     animation.duration = 250
                     animationSet.addAnimation(animation)
 
+                    expandButton?.rotation = 0F
                     expandButton?.startAnimation(animationSet)
 
                     // Visibility toggles from the container's current state, not from expanded.
@@ -117,6 +129,12 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
 
         holder.title?.text = item.name
         holder.description?.text = item.desc
+        holder.bind(position in expandedPositions)
+        holder.onToggle = { if (it) expandedPositions.add(position) else expandedPositions.remove(position) }
+
+        val icon = item.imageIdx?.let { FontDrawable(context, it, true, false) }
+        holder.icon?.setImageDrawable(icon)
+        holder.expandButton?.setImageDrawable(FontDrawable(context, R.string.fa_chevron_right_solid, true, false))
 
         // Rebuilt on every bind; clearing first stops a recycled row from keeping the previous
         // section's teams.
@@ -129,14 +147,6 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
                 linearLayout.addView(itemView)
                 val textView = itemView.findViewById<TextView>(R.id.txtInsightsSection)
                 textView?.text = team.displayName
-
-                // Runs only when at least one team exists, so a section without teams never sets
-                // its icon or chevron; imageIdx must be non-null otherwise.
-                val icon = FontDrawable(context, item.imageIdx!!, true, false)
-                holder?.icon?.setImageDrawable(icon)
-
-                val icon2 = FontDrawable(context, R.string.fa_chevron_right_solid, true, false)
-                holder?.expandButton?.setImageDrawable(icon2)
 
 
                 val tvDrawable = itemView.findViewById<TextView>(R.id.companyTextImage)
