@@ -202,7 +202,7 @@ class TeamsTrustFragment : BaseFragment() {
         chartData.setDrawFilled(true)
 
         var color = ContextCompat.getColor(requireActivity(), R.color.beaconforceOrange)
-        if (selectedDepartment != null) {
+        if (selectedDepartment != null && selectedEmployee == null) {
             // Color.parseColor throws IllegalArgumentException if the department colour string
             // cannot be parsed.
             color = Color.parseColor(CompanyService.getDepartmentColor(selectedDepartment))
@@ -267,11 +267,14 @@ class TeamsTrustFragment : BaseFragment() {
                 var errorMessage = this.resources.getString(R.string.chart_unavailable_privacy)
                 errorMessage = errorMessage.replace("(0)", selectedDepartment.displayName)
                 invalidTrustText.text = errorMessage
+            } else {
+                teamsTrustChart.visibility = View.VISIBLE
+                invalidTrustText.visibility = View.INVISIBLE
             }
 
         } else {
             if (FirestoreService.privacyEnabled) {
-                // At or above the minimum, visibility is left as it already is.
+                // At or above the minimum, the chart is shown.
                 if (FirestoreService.getDepartmentCount(null).toLong() < FirestoreService.privacyMinimum) {
                     teamsTrustChart.visibility = View.INVISIBLE
                     invalidTrustText.visibility = View.VISIBLE
@@ -279,6 +282,9 @@ class TeamsTrustFragment : BaseFragment() {
                     var errorMessage = this.resources.getString(R.string.chart_unavailable_privacy)
                     errorMessage = errorMessage.replace("(0)", this.resources.getString(R.string.teams))
                     invalidTrustText.text = errorMessage
+                } else {
+                    teamsTrustChart.visibility = View.VISIBLE
+                    invalidTrustText.visibility = View.INVISIBLE
                 }
             } else {
                 teamsTrustChart.visibility = View.VISIBLE
@@ -286,8 +292,8 @@ class TeamsTrustFragment : BaseFragment() {
             }
         }
 
-        // The header checks the department first, while the chart data prefers the employee.
-        if (selectedDepartment != null) {
+        // The header, like the chart data, prefers the employee when both are set.
+        if (selectedDepartment != null && selectedEmployee == null) {
             profileImage.visibility = View.GONE
             companyTextImage.visibility = View.VISIBLE
             profileText.text = selectedDepartment.displayName
