@@ -15,7 +15,7 @@ public final class DashboardTaskErrorReporter implements com.google.android.gms.
     public final void onComplete(com.google.android.gms.tasks.Task task) {
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
-            Sentry.captureException(exception.fillInStackTrace());
+            Sentry.captureException(exception);
             Exception exception1 = task.getException();
             Log.d("DashboardFragment", String.valueOf(exception1 == null ? null : exception1.getMessage()));
         }

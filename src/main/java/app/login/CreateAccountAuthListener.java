@@ -71,7 +71,7 @@ public final class CreateAccountAuthListener implements OnCompleteListener {
                }
             } else {
                // Any other exception type goes to Sentry before the generic error is shown.
-               Sentry.captureException(error.fillInStackTrace());
+               Sentry.captureException(error);
                String string = this.fragment.getResources().getString(R.string.generic_error);
                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.generic_error)");
                this.fragment.showError(string);

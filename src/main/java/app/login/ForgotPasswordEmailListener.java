@@ -33,7 +33,7 @@ public final class ForgotPasswordEmailListener implements OnCompleteListener {
         }
         Exception exception = task.getException();
         Intrinsics.checkNotNull(exception);
-        Sentry.captureException(exception.fillInStackTrace());
+        Sentry.captureException(exception);
         return;
       }
       return;

@@ -47,7 +47,7 @@ public final class LoginResourceObserver implements Observer<Resource<?>> {
       // context for a toast.
       Exception exception = resource.getException();
       Intrinsics.checkNotNull(exception);
-      Sentry.captureException(exception.fillInStackTrace());
+      Sentry.captureException(exception);
       if (fragment.getContext() != null) {
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");

@@ -59,7 +59,7 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
                 }
                 else {
                     // Requires ERROR to carry an exception; a null one throws here.
-                    Sentry.captureException(response.exception!!.fillInStackTrace())
+                    Sentry.captureException(response.exception!!)
                     if (fragment.context != null) {
                         showError(
                             fragment.requireContext(),

@@ -41,7 +41,7 @@ public final class LoginStatusObserver implements Observer<Resource<?>> {
             Exception exception = resource.getException();
             // Ordinal 1 must carry an exception. A null one throws before anything reaches Sentry.
             Intrinsics.checkNotNull(exception);
-            Sentry.captureException(exception.fillInStackTrace());
+            Sentry.captureException(exception);
             // The toast is shown only while a context exists, so requireContext() cannot throw.
             if (this.fragment.getContext() != null) {
                Context context = this.fragment.requireContext();

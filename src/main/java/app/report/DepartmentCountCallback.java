@@ -47,7 +47,7 @@ public final class DepartmentCountCallback implements OnCompleteListener {
         } else {
             // On failure no row is added, so this department is missing from the report.
             Exception err = departmentTask.getException();
-            Sentry.captureException(err.fillInStackTrace());
+            Sentry.captureException(err);
             String TAG = activity.canonicalName;
             Exception err2 = departmentTask.getException();
             String errMsg = err2 != null ? err2.getMessage() : null;

@@ -91,7 +91,7 @@ public final class EmployeeCountLoader implements OnCompleteListener {
             // On failure the count text keeps its old value and no rows are added.
             String TAG;
             Exception err = task.getException();
-            Sentry.captureException(err.fillInStackTrace());
+            Sentry.captureException(err);
             TAG = activity.canonicalName;
             Exception err2 = task.getException();
             String errMsg = err2 != null ? err2.getMessage() : null;

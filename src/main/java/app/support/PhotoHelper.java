@@ -214,7 +214,7 @@ public final class PhotoHelper {
                         thread.start();
                         thread.join();
                     } catch (IOException exception) {
-                        Sentry.captureException(exception.fillInStackTrace());
+                        Sentry.captureException(exception);
                         System.out.println(exception);
                     }
                 }

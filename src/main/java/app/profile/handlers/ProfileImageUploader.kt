@@ -36,7 +36,7 @@ object ProfileImageUploader {
         try{
             file = ProfileImageUploader.getProfileImageFile(cacheDir)
         }catch (ex:Exception) {
-            Sentry.captureException(ex.fillInStackTrace())
+            Sentry.captureException(ex)
             ex.printStackTrace()
         }
         return file
@@ -57,14 +57,14 @@ object ProfileImageUploader {
                 outStream = FileOutputStream(file)
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream)
             } catch (ex:Exception) {
-                Sentry.captureException(ex.fillInStackTrace())
+                Sentry.captureException(ex)
                 ex.printStackTrace()
             } finally {
                 if (outStream != null) {
                     try {
                         outStream.close()
                     } catch (ex:IOException) {
-                        Sentry.captureException(ex.fillInStackTrace())
+                        Sentry.captureException(ex)
                         ex.printStackTrace()
                     }
                 }
@@ -130,7 +130,7 @@ object ProfileImageUploader {
 
        }catch (ex:Exception){
             Log.e(TAG,ex.message ?: ex.toString())
-            Sentry.captureException(ex.fillInStackTrace())
+            Sentry.captureException(ex)
         }
 
         return ""

@@ -19,7 +19,7 @@ suspend fun getPercent(collector: LiveDataScope<Resource<Double>>) {
         } * 100f
         collector.emit(Resource.success(percent))
     } catch (e: Exception) {
-        Sentry.captureException(e.fillInStackTrace())
+        Sentry.captureException(e)
         collector.emit(Resource.error(e))
         e.printStackTrace()
     }

@@ -41,7 +41,7 @@ object ApiService {
 		functions    = FirebaseFunctions.getInstance()
 		functions.getHttpsCallable("getAnonymousFlow").call(data).continueWith{task->
 			if (task.exception != null) {
-				Sentry.captureException(task.exception?.fillInStackTrace() as Throwable)
+				Sentry.captureException(task.exception as Throwable)
 				// The failure is reported to Sentry first, then the promise is rejected with the
 				// task's exception wrapped.
 				deferred.reject(Exception(task.exception))
@@ -105,7 +105,7 @@ object ApiService {
 		functions     = FirebaseFunctions.getInstance()
 		functions.getHttpsCallable("runInsights").call(data).continueWith{task->
 			if (task.exception != null) {
-				Sentry.captureException( task.exception?.fillInStackTrace() as Throwable)
+				Sentry.captureException( task.exception as Throwable)
 				deferred.reject(Exception(task.exception))
 			} else if (task.isSuccessful) {
 				deferred.resolve(null)
@@ -121,7 +121,7 @@ object ApiService {
 		// it.
 		functions.getHttpsCallable("updateMembers").call(data).continueWith{task->
 			if (task.exception != null) {
-				Sentry.captureException(task.exception?.fillInStackTrace() as Throwable)
+				Sentry.captureException(task.exception as Throwable)
 				Log.w(TAG, "updateMembers call failed : ${task.exception?.localizedMessage?:""}")
 			}
 		}

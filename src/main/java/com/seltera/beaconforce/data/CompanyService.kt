@@ -223,7 +223,7 @@ object CompanyService {
                         it(err)
                     }
                 } else {
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
 
                     onError?.let {
                         val err = Throwable(context.resources.getString(R.string.generic_error))

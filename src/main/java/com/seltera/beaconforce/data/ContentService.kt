@@ -44,7 +44,7 @@ object ContentService {
                 else -> {
                     // An unsuccessful task is expected to carry an exception; it is reported, then
                     // rejected wrapped in a new Exception.
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
                     deferred.reject(Exception(task.exception))
                 }
             }
@@ -79,7 +79,7 @@ object ContentService {
                     }
                 }
                 else -> {
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
                     deferred.reject(Exception(task.exception))
                 }
             }
@@ -121,7 +121,7 @@ object ContentService {
                     }
                 }
                 else -> {
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
                     deferred.reject(Exception(task.exception))
                 }
             }
@@ -256,11 +256,11 @@ object ContentService {
 
                 deferred.resolve(returnArray)
             }.fail {
-                Sentry.captureException(it.fillInStackTrace())
+                Sentry.captureException(it)
                 deferred.reject(it)
             }
         }.fail {
-            Sentry.captureException(it.fillInStackTrace())
+            Sentry.captureException(it)
             deferred.reject(it)
         }
 

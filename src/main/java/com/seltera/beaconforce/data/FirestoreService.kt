@@ -182,7 +182,7 @@ object FirestoreService {
     private fun addResponseFailure(deferred: Deferred<String, Exception>, e: Exception) {
         // The failure is reported to Sentry, then the deferred is rejected with a new exception
         // that wraps the original as its cause.
-        Sentry.captureException(e.fillInStackTrace())
+        Sentry.captureException(e)
         deferred.reject(Exception(e))
     }
 
@@ -496,7 +496,7 @@ object FirestoreService {
             print("error getting questions")
             if (result.exception != null) {
                 Log.e(TAG, "Error getting questions : ${result.exception!!.localizedMessage}")
-                Sentry.captureException(result.exception!!.fillInStackTrace())
+                Sentry.captureException(result.exception!!)
 
             }
         }
@@ -577,7 +577,7 @@ object FirestoreService {
             dbBatch.commit().addOnCompleteListener(
                 OnCompleteListener { result ->
                     if (!result.isSuccessful) {
-                        Sentry.captureException(result.exception!!.fillInStackTrace())
+                        Sentry.captureException(result.exception!!)
                         Log.e(TAG, "Error saving path: ${result.exception?.localizedMessage}")
                         return@OnCompleteListener
                     } else {
@@ -601,7 +601,7 @@ object FirestoreService {
             .get()
             .addOnCompleteListener { result ->
                 if (!result.isSuccessful) {
-                    Sentry.captureException(result.exception!!.fillInStackTrace())
+                    Sentry.captureException(result.exception!!)
                     deferred.reject(Exception(result.exception))
                 } else {
                     val documents = result.result?.documents
@@ -624,7 +624,7 @@ object FirestoreService {
     // without one, asks the API to simulate insights and loads them again.
     private fun handleDepartmentInsights(deferred: Deferred<DepartmentInsight, Exception>, dept: Department, result: Task<QuerySnapshot>) {
         if (!result.isSuccessful) {
-            Sentry.captureException(result.exception!!.fillInStackTrace())
+            Sentry.captureException(result.exception!!)
             deferred.reject(Exception(result.exception))
         } else {
             val documents = result.result?.documents
@@ -676,7 +676,7 @@ object FirestoreService {
             .get()
             .addOnCompleteListener { result ->
                 if (!result.isSuccessful) {
-                    Sentry.captureException(result.exception!!.fillInStackTrace())
+                    Sentry.captureException(result.exception!!)
                     deferred.reject(Exception(result.exception))
                 } else {
                     // A missing insight resolves with null instead of rejecting, so callers must
@@ -698,7 +698,7 @@ object FirestoreService {
             print("error getting onboard managers")
             if (result.exception != null) {
                 Log.e(TAG, "Error getting managers : ${result.exception!!.localizedMessage}")
-                Sentry.captureException(result.exception!!.fillInStackTrace())
+                Sentry.captureException(result.exception!!)
             }
             // The callback runs on every path, including query failure and a missing result. It
             // always receives the list, possibly empty or partly filled.
@@ -757,7 +757,7 @@ object FirestoreService {
             .whereEqualTo("responseDate", null)
         query.get().addOnCompleteListener { result ->
             if (!result.isSuccessful) {
-                Sentry.captureException(result.exception!!.fillInStackTrace())
+                Sentry.captureException(result.exception!!)
                 deferred.reject(Exception(result.exception))
                 return@addOnCompleteListener
             }
@@ -804,7 +804,7 @@ object FirestoreService {
             .get()
             .addOnCompleteListener { result ->
                 if (!result.isSuccessful) {
-                    Sentry.captureException(result.exception!!.fillInStackTrace())
+                    Sentry.captureException(result.exception!!)
                     deferred.reject(Exception(result.exception))
                     return@addOnCompleteListener
                 }
@@ -840,7 +840,7 @@ object FirestoreService {
 
     private fun handleUserSurveys(deferred: Deferred<ArrayList<Survey>, Exception>, surveyList: ArrayList<Survey>, result: Task<QuerySnapshot>) {
         if (!result.isSuccessful) {
-            Sentry.captureException(result.exception!!.fillInStackTrace())
+            Sentry.captureException(result.exception!!)
             deferred.reject(Exception(result.exception))
         } else {
             val documents = result.result?.documents ?: return deferred.resolve(surveyList)
@@ -1033,7 +1033,7 @@ object FirestoreService {
             }
             Log.d(TAG, "loadEmployeeAnswers end")
         } catch (e: java.lang.Exception) {
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error getting employee answers : ${e.localizedMessage}")
             throw e
         }
@@ -1110,7 +1110,7 @@ object FirestoreService {
             }
             Log.d(TAG, "loadEmployeeDocument end")
         } catch (e: java.lang.Exception) {
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error getting employee : ${e.localizedMessage}")
             throw e
         }
@@ -1169,7 +1169,7 @@ object FirestoreService {
 
             Log.d(TAG, "loadInformationDocument end")
         } catch (ex: Exception) {
-            Sentry.captureException(ex.fillInStackTrace())
+            Sentry.captureException(ex)
             Log.e(TAG, "Error getting information : " + ex.localizedMessage)
             // The failure is reported and logged, then rethrown so the caller's coroutine sees it.
             throw ex
@@ -1228,7 +1228,7 @@ object FirestoreService {
 
             Log.d("FirestoreService", "loadInformationRequirements end")
         } catch (ex: Exception) {
-            Sentry.captureException(ex.fillInStackTrace())
+            Sentry.captureException(ex)
             Log.e(
                 TAG,
                 "Error getting information requirements : " + ex.localizedMessage
@@ -1496,7 +1496,7 @@ object FirestoreService {
             }
 
         } catch (ex: Exception) {
-            Sentry.captureException(ex.fillInStackTrace())
+            Sentry.captureException(ex)
             Log.e(TAG, "Error getting loading whitelist : " + ex.localizedMessage)
         }
     }
@@ -1769,7 +1769,7 @@ object FirestoreService {
                                                     } catch (t: Throwable) {
                                                         // A document that fails to deserialize is reported,
                                                         // and the remaining documents are still processed.
-                                                        Sentry.captureException(t.fillInStackTrace())
+                                                        Sentry.captureException(t)
                                                     }
                                                 }
                                                 else -> {}
@@ -1784,7 +1784,7 @@ object FirestoreService {
                     else -> {
                         Log.e("Answers", "error: ${it.exception?.localizedMessage}")
                         if (it.exception != null) {
-                            Sentry.captureException(it.exception!!.fillInStackTrace())
+                            Sentry.captureException(it.exception!!)
                         }
                     }
                 }
@@ -1829,7 +1829,7 @@ object FirestoreService {
                     }
                     else -> {
                         Log.e(TAG, "Error skipping question: ${it.exception?.localizedMessage}")
-                        Sentry.captureException(it.exception!!.fillInStackTrace())
+                        Sentry.captureException(it.exception!!)
                     }
                 }
             }
@@ -1976,7 +1976,7 @@ object FirestoreService {
                     }
                 } else {
                     Log.w(TAG, "Error getting documents: ", task.exception)
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
                 }
             }
     }
@@ -2310,7 +2310,7 @@ object FirestoreService {
             }
             Log.d(TAG, "loadDepartmentDocuments end")
         } catch (exception: Exception) {
-            Sentry.captureException(exception.fillInStackTrace())
+            Sentry.captureException(exception)
             Log.e(TAG, "Error getting departments : ${exception.localizedMessage}")
             // The exception is rethrown after reporting, so callers still see the failure.
             throw exception
@@ -2354,7 +2354,7 @@ object FirestoreService {
 
             Log.d(TAG, "loadInitialDocumentsAndListeners end")
         } catch (e: Exception) {
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error getting employee : ${e.localizedMessage}")
             throw e
         }
@@ -2382,7 +2382,7 @@ object FirestoreService {
             }
             Log.d(TAG, "loadQuestionDocuments end")
         } catch (e: Exception) {
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error getting questions : ${e.localizedMessage}")
         }
     }
@@ -2421,7 +2421,7 @@ object FirestoreService {
                     Log.e(TAG, "No employee answers available")
                 }
             } catch (e: Exception) {
-                Sentry.captureException(e.fillInStackTrace())
+                Sentry.captureException(e)
                 Log.e(TAG, "Error getting employee answers : ${e.localizedMessage}")
             }
         } else {
@@ -2551,7 +2551,7 @@ object FirestoreService {
             }
         } catch (e: Exception) {
 
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error setting up user : ${e.localizedMessage}")
             throw e
         }
@@ -2577,7 +2577,7 @@ object FirestoreService {
             Log.d(TAG, "employee updated")
         } catch (e: Exception) {
 
-            Sentry.captureException(e.fillInStackTrace())
+            Sentry.captureException(e)
             Log.e(TAG, "Error updating employee : ${e.localizedMessage}")
 
         }
@@ -2605,7 +2605,7 @@ object FirestoreService {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("Mood.Updated"))
                 moodRef.add(map).addOnSuccessListener { }.addOnFailureListener { e1 ->
                     Log.d(TAG, "updateLiveMood fail: ${e1}")
-                    Sentry.captureException(e1.fillInStackTrace())
+                    Sentry.captureException(e1)
                 }
             }
         } catch (t: Throwable) {

@@ -123,7 +123,7 @@ object MeetingService {
                     deferred.resolve(meeting)
                 }
                 .addOnFailureListener { e ->
-                    Sentry.captureException(e.fillInStackTrace())
+                    Sentry.captureException(e)
                     Log.w(TAG, "Error adding document", e)
                     deferred.reject(e)
                 }
@@ -221,7 +221,7 @@ object MeetingService {
                 deferred.resolve(meetings)
             }
             .addOnFailureListener { e ->
-                Sentry.captureException(e.fillInStackTrace())
+                Sentry.captureException(e)
                 Log.w(TAG, "Error getting documents: ", e)
                 deferred.reject(e)
             }
@@ -251,7 +251,7 @@ object MeetingService {
                 deferred.resolve(meetings)
             }
             .addOnFailureListener { e ->
-                Sentry.captureException(e.fillInStackTrace())
+                Sentry.captureException(e)
                 Log.w(TAG, "Error getting documents: ", e)
                 deferred.reject(e)
             }
@@ -289,7 +289,7 @@ object MeetingService {
                 deferred.resolve(mil)
             }
             .fail { error ->
-                Sentry.captureException(error.fillInStackTrace())
+                Sentry.captureException(error)
                 deferred.reject(error)
             }
         return deferred.promise
@@ -323,7 +323,7 @@ object MeetingService {
                 deferred.resolve(meetings)
             }
             .addOnFailureListener { e ->
-                Sentry.captureException(e.fillInStackTrace())
+                Sentry.captureException(e)
                 Log.w(TAG, "Error getting documents: ", e)
                 deferred.reject(e)
             }

@@ -31,7 +31,7 @@ object SearchService {
                     }
                     deferred.resolve(returnList)
                 } else {
-                    Sentry.captureException(task.exception!!.fillInStackTrace())
+                    Sentry.captureException(task.exception!!)
                     // The cause is wrapped, so callers receive a plain Exception with the
                     // Firestore error attached.
                     deferred.reject(java.lang.Exception(task.exception))
@@ -57,7 +57,7 @@ object SearchService {
                     }
                 }
             } else {
-                Sentry.captureException(task.exception!!.fillInStackTrace())
+                Sentry.captureException(task.exception!!)
                 deferred.reject(java.lang.Exception(task.exception))
             }
         }
@@ -82,7 +82,7 @@ object SearchService {
             val revisedUsers = users.flatten().distinctBy { user -> user.id }.sortedBy { user -> user.fullName }
             deferred.resolve(revisedUsers.toCollection(arrayListOf()))
         }.fail { exception ->
-            Sentry.captureException(exception.fillInStackTrace())
+            Sentry.captureException(exception)
             deferred.reject(exception)
         }
 

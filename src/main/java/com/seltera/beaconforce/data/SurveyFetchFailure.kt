@@ -6,8 +6,8 @@ import nl.komponents.kovenant.Deferred
 
 class SurveyFetchFailure(private val deferred: Deferred<ArrayList<Survey>, Exception>) : (Exception) -> Unit {
     override fun invoke(error: Exception) {
-        // fillInStackTrace replaces the trace with this handler's call site before reporting.
-        Sentry.captureException(error.fillInStackTrace())
+        // The error is reported with its original stack trace.
+        Sentry.captureException(error)
         deferred.reject(error)
     }
 }
