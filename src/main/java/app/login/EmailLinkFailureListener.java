@@ -18,9 +18,9 @@ public final class EmailLinkFailureListener implements OnFailureListener {
     LoginFragment fragment = this.fragment;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
-    Log.d(fragment.TAG, e.getLocalizedMessage());
+    Log.d(fragment.TAG, String.valueOf(e.getLocalizedMessage()));
     String localizedMessage = e.getLocalizedMessage();
-    Intrinsics.checkNotNullExpressionValue(localizedMessage, "it.localizedMessage");
+    if (localizedMessage == null) localizedMessage = e.toString();
     fragment.showEmailError(localizedMessage);
     fragment.setStage(LoginStage.EMAIL);
   }

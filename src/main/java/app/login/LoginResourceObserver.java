@@ -63,7 +63,7 @@ public final class LoginResourceObserver implements Observer<Resource<?>> {
     try {
       new LogInMagicLinkDialogFragment().showNow(fragment.getParentFragmentManager(), "MagicLinkSentModal");
     } catch (Exception e) {
-      Log.w(fragment.TAG, e.getLocalizedMessage());
+      Log.w(fragment.TAG, String.valueOf(e.getLocalizedMessage()));
     }
   }
 

@@ -206,7 +206,7 @@ object CompanyService {
 
         ApiService.getConfig(email, context).addOnCompleteListener { task ->
             if (!task.isSuccessful) {
-                Log.e(TAG, task.exception!!.localizedMessage)
+                Log.e(TAG, task.exception!!.localizedMessage ?: task.exception.toString())
 
                 // Errors are told apart by their message text; only unrecognised ones are reported
                 // to Sentry.
