@@ -29,6 +29,9 @@ public final class MoodHistoryShowTask implements Runnable {
         ProfileDialogFragment profileDialogFragment = this.fragment;
         ArrayList arrayList = this.history;
         View view = profileDialogFragment.getView();
+        if (view == null) {
+            return;
+        }
         view = view == null ? null : view.findViewById(R.id.btnMoodViewHistory);
         // The adapter's context is taken from the history button, which is in the same view tree
         // as the list.

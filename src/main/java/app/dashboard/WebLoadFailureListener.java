@@ -12,13 +12,14 @@ public final class WebLoadFailureListener implements com.google.android.gms.task
     public final WebDialogFragment fragment;
 
     /**
-     * Hides the progress bar, then prints and reports the exception to Sentry. The view must exist
-     * and hold R.id.progress, or this throws NullPointerException.
+     * Hides the progress bar while the view exists, then prints and reports the exception to Sentry.
      */
     @Override
     public final void onFailure(Exception exception) {
         View view = fragment.getView();
-        ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
+        if (view != null) {
+            ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
+        }
         exception.printStackTrace();
         Sentry.captureException(exception);
     }

@@ -22,8 +22,8 @@ public final class ItemClickForwarder extends Lambda implements Function2 {
         ((Number) viewType).intValue();
         ContentAdapter contentAdapter = this.adapter;
         Function1 onItemClick = contentAdapter.onItemClick;
-        // With no onItemClick set, clicks are ignored; the position must be within items.
-        if (onItemClick != null) {
+        // With no onItemClick set, or no adapter position, clicks are ignored.
+        if (onItemClick != null && index >= 0) {
             onItemClick.invoke(contentAdapter.items.get(index));
         }
         return Unit.INSTANCE;

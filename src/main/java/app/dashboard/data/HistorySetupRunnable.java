@@ -26,6 +26,9 @@ public final class HistorySetupRunnable implements Runnable {
     @Override
     public void run() {
         View view = dialog.getView();
+        if (view == null) {
+            return;
+        }
         // The adapter's context comes from the RecyclerView itself, while the layout manager below
         // uses the dialog's context.
         Context context = ((RecyclerView) (view == null ? null : view.findViewById(R.id.lstMoodHistory))).getContext();
