@@ -33,11 +33,13 @@ suspend fun uploadProfileImageContinuation(
 
         // A null or missing file leaves the image view unchanged.
         if (img != null && img.exists()) {
-            Picasso.get()
-                .load(img)
-                .placeholder(R.drawable.profile_placeholder)
-                .transform(CircleTransform())
-                .into(fragment.view?.findViewById<ImageView>(R.id.profileImageButton))
+            fragment.view?.findViewById<ImageView>(R.id.profileImageButton)?.let { target ->
+                Picasso.get()
+                    .load(img)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .transform(CircleTransform())
+                    .into(target)
+            }
         }
     }
 }
