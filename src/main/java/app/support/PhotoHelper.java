@@ -201,6 +201,7 @@ public final class PhotoHelper {
                     AssetFileDescriptor fileDescriptor = context.getContentResolver().openAssetFileDescriptor(imageUri, "r");
                     if (fileDescriptor != null) {
                         responseBitmap.element = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, null);
+                        fileDescriptor.close();
                     }
                 } else {
                     try {
