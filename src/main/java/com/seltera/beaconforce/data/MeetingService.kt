@@ -105,7 +105,11 @@ object MeetingService {
         val batch = db.batch()
         batch.update(docRef, mapOf("state" to MeetingState.confirmed.name))
         batch.commit()
-        deferred.resolve(true)
+            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error confirming meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 
@@ -139,7 +143,11 @@ object MeetingService {
         batch.update(docRef, mapOf("state" to MeetingState.declined.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
         batch.commit()
-        deferred.resolve(true)
+            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnFailureListener { e ->
+                Log.w(TAG, "Error declining meeting", e)
+                deferred.reject(e)
+            }
         return deferred.promise
     }
 
