@@ -2658,7 +2658,7 @@ object FirestoreService {
             .getInstance()
             .token
             .addOnCompleteListener {
-                if (it.result != null) {
+                if (it.isSuccessful && it.result != null) {
                     // A missing cached token counts as "", so a non-null fetched token is always
                     // written on first run.
                     if (PreferenceService.getOfflineFcmToken(KomponentsApplication.appContext) ?: "" != it.result) {
@@ -2670,7 +2670,7 @@ object FirestoreService {
 
     /**
      * Resolves null for an empty id, and also when no onboard email document exists. A found
-     * entry is kept in onboardUser for the onboarding screens. Only resolve is ever called here.
+     * entry is kept in onboardUser for the onboarding screens. A failed read rejects.
      */
     fun getOnboardUser(id: String): Promise<OnboardUser?, Exception> {
         val d = deferred<OnboardUser?, Exception>()
@@ -2684,6 +2684,10 @@ object FirestoreService {
 
             emailRef.get()
                 .addOnCompleteListener {
+                    if (!it.isSuccessful) {
+                        d.reject(Exception(it.exception))
+                        return@addOnCompleteListener
+                    }
                     Log.d("test", it.result?.data.toString())
                     handleOnboardUser(d, it)
                 }
