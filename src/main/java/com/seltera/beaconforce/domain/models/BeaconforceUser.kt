@@ -85,8 +85,8 @@ class BeaconforceUser {
         // Without a latest result date, flowData stays empty.
         if (date == null) return  // if no date we've never answered
         // A missing score defaults to 0.5, plotted as 50.
-        var userChallenge = this.latestResult["challenges"] as? Double ?: .5
-        var userSkills = this.latestResult["skills"] as? Double ?: .5
+        var userChallenge = (this.latestResult["challenges"] as? Number)?.toDouble() ?: .5
+        var userSkills = (this.latestResult["skills"] as? Number)?.toDouble() ?: .5
         // are there historic results to work with
         var challenges = this.historyResults["challenges"] as? Map<String, Any>
         var skills = this.historyResults["skills"] as? Map<String, Any>
@@ -114,8 +114,8 @@ class BeaconforceUser {
             calendar.time = date.toDate()
             // An entry is skipped unless both the challenge and the skill for the same key are
             // Doubles.
-            var historicChallenge = challenge.value as? Double ?: continue
-            var historicSkill = skills[challenge.key] as? Double ?: continue
+            var historicChallenge = (challenge.value as? Number)?.toDouble() ?: continue
+            var historicSkill = (skills[challenge.key] as? Number)?.toDouble() ?: continue
             var flowResult = FlowResult().apply {
                 this.challenges = historicChallenge * 100
                 this.skills = historicSkill * 100
@@ -200,7 +200,7 @@ class BeaconforceUser {
         this@BeaconforceUser.latestResult = map["latestResult"] as? Map<String, Any>
             ?: emptyMap()
         this@BeaconforceUser.reliability = (map["reliability"] as? Number)?.toFloat() ?: 0.0f
-        this@BeaconforceUser.validPercent = map["validPercent"] as? Double ?: 0.0
+        this@BeaconforceUser.validPercent = (map["validPercent"] as? Number)?.toDouble() ?: 0.0
         this@BeaconforceUser.viewers = map["viewers"] as? ArrayList<String> ?: ArrayList()
         this@BeaconforceUser.blocked = map["blocked"] as? ArrayList<String> ?: ArrayList()
         this@BeaconforceUser.fcmToken = map["fcmToken"] as? String ?: ""
