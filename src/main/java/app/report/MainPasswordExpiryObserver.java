@@ -20,8 +20,8 @@ public final class MainPasswordExpiryObserver implements Observer<Boolean> {
         // dialog.
         Boolean expired = (Boolean) it;
         Log.d(activity.getCanonicalName(), String.valueOf(expired));
-        if (expired) {
-            // showNow adds the dialog right away under the tag ChangePasswordModal.
+        if (expired && activity.getSupportFragmentManager().findFragmentByTag("ChangePasswordModal") == null) {
+            // showNow adds the dialog right away under the tag ChangePasswordModal, once.
             new ChangePasswordDialogFragment().showNow(activity.getSupportFragmentManager(), "ChangePasswordModal");
         }
     }
