@@ -449,7 +449,7 @@ class TeamsFlowFragment : BaseFragment(),
                 }
                 displayMode == TeamsViewMode.TEAM -> {
                     val color = flowResult.color
-                    dataSet.setColor(Color.parseColor(if (color.isNullOrBlank()) "#366196" else color), alpha)
+                    dataSet.setColor(Color.parseColor(if (color.isNullOrBlank()) "#366196" else color), minOf(alpha, 255))
                     bubble.data = flowResult
                     alpha += 30
                 }
@@ -459,7 +459,7 @@ class TeamsFlowFragment : BaseFragment(),
                     bubble.data = flowResult
                 }
                 displayMode == TeamsViewMode.USER -> {
-                    dataSet.setColor(Color.WHITE, alpha)
+                    dataSet.setColor(Color.WHITE, minOf(alpha, 255))
                     bubble.data = flowResult
                     alpha += 30
                 }
