@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import io.sentry.Sentry
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -98,6 +99,8 @@ class SplashActivity : AppCompatActivity() {
                             FirestoreService.initialLoadDone = true
 
                             navigateToNextScreen(user)
+                        } catch (ex: CancellationException) {
+                            throw ex
                         } catch (ex: Exception) {
                             Sentry.captureException(ex)
                             System.out.print(ex.localizedMessage)
