@@ -25,6 +25,7 @@ public final class CreateAccountDataHandler extends Lambda<Unit> implements Func
       // The map goes straight to onDataReceived. A null map throws first, naming the parameter
       // data.
       Intrinsics.checkNotNullParameter(map, "data");
+      if (this.fragment.getView() == null || this.fragment.getContext() == null) return Unit.INSTANCE;
       this.fragment.handleResponse(map);
       return Unit.INSTANCE;
    }
