@@ -170,7 +170,7 @@ class ProfileActivity : BaseActivity(), TagFormView.TagSelectedListener {
                             valueText = if (value.type == "option") {
                                 // Option tags store an id, and valuesMap turns it into the text
                                 // shown.
-                                value.valuesMap[id].toString()
+                                value.valuesMap[id]?.toString() ?: ""
                             } else {
                                 id.toString()
                             }
