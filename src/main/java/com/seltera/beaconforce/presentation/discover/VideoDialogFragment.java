@@ -143,8 +143,17 @@ public final class VideoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NotNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("video_dialog_url", videoUrl);
+    }
+
+    @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            videoUrl = savedInstanceState.getString("video_dialog_url", videoUrl);
+        }
         Context context = requireContext();
         FontDrawable icon = new FontDrawable(context, R.string.fa_times_solid, true, false);
         icon.setTextColor(ContextCompat.getColor(context, R.color.viewDark));
