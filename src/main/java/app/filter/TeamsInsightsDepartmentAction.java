@@ -27,6 +27,7 @@ public final class TeamsInsightsDepartmentAction extends Lambda<Unit> implements
         // Order matters: the selection goes into the shared FirestoreService first, then
         // updateHeader runs.
         FirestoreService.INSTANCE.setSelectedDepartment(it);
+        FirestoreService.INSTANCE.setSelectedUser(null);
         this.$fragment.updateHeader();
         return Unit.INSTANCE;
     }
