@@ -28,6 +28,7 @@ public final class DepartmentErrorHandler
 
     @Override
     public Unit invoke(Exception error) {
+        if (this.fragment.getContext() == null) return Unit.INSTANCE;
         // The argument must be an Exception; any other type throws ClassCastException.
         Exception exception = error;
         String languageError = exception.getLocalizedMessage();

@@ -19,6 +19,7 @@ class DepartmentInsightHandler(
 ) : Function1<DepartmentInsight, Unit> {
 
     override fun invoke(insight: DepartmentInsight) {
+        if (fragment.context == null) return
 
         val insightsDate = insight.date?.toDate()
 
@@ -27,8 +28,7 @@ class DepartmentInsightHandler(
             // Perform formatting
             val formatter = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
             val insightsDateString = formatter.format(insightsDate) ?: ""
-            // The assertion throws if the fragment's view is gone.
-            fragment.activity?.runOnUiThread { fragment.view?.findViewById<TextView>(R.id.insightsDateText)!!.text = insightsDateString }
+            fragment.activity?.runOnUiThread { fragment.view?.findViewById<TextView>(R.id.insightsDateText)?.text = insightsDateString }
         }
 
         // Add positive section

@@ -24,6 +24,7 @@ public final class PrivacyErrorHandler
 
     @Override
     public Unit invoke(Exception error) {
+        if (this.fragment.getContext() == null) return Unit.INSTANCE;
         // Only Exception arguments are accepted; anything else throws ClassCastException.
         Exception exception = error;
         String languageError = exception.getLocalizedMessage();
