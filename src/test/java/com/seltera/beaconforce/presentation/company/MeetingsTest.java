@@ -9,6 +9,7 @@ import static com.seltera.beaconforce.TestSupport.pickDate;
 import static com.seltera.beaconforce.TestSupport.signInAs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
@@ -30,6 +31,8 @@ import com.google.firebase.LocalBackend;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.MeetingService;
+import com.seltera.beaconforce.domain.models.Meeting;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -37,6 +40,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import nl.komponents.kovenant.Promise;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +167,14 @@ public class MeetingsTest {
         idle();
         MeetingPastDialogFragment past = (MeetingPastDialogFragment) later.getParentFragmentManager().findFragmentByTag("MeetingPastDialogFragment");
         row(past.requireView(), R.id.recyclerPast, "Weekly sync");
+    }
+
+    @Test
+    public void completingAMeetingThatIsNoLongerStoredFails() {
+        Meeting gone = new Meeting();
+        gone.setId("gone");
+        Promise<Meeting, Exception> completed = MeetingService.INSTANCE.completeMeeting(gone, 4.0);
+        waitFor(completed::isDone);
+        assertTrue(completed.isFailure());
     }
 }

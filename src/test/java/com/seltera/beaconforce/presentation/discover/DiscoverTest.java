@@ -19,11 +19,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.CacheService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.presentation.dashboard.WebDialogFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +88,17 @@ public class DiscoverTest {
         assertNotNull(dialog);
         assertEquals("https://example.com/start.html", dialog.getUrl());
         assertEquals(6L, doc("content/c_welcome/stats/views").get("m1"));
+    }
+
+    @Test
+    public void categoryWithoutLanguagesGetsItsTabUnderItsDisplayName() {
+        LocalBackend.DOCS.put("content/c_plain", new LinkedHashMap<>(Map.of("audience", "company",
+                "displayName", "Plain", "order", 4L, "type", "discover")));
+        DiscoverFragment discover = new DiscoverFragment();
+        host(discover);
+
+        TabLayout tabs = discover.requireView().findViewById(R.id.tabLayoutDiscover);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("Plain", tabs.getTabAt(2).getText().toString());
     }
 }

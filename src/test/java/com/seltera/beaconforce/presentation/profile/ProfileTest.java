@@ -122,4 +122,13 @@ public class ProfileTest {
         profile.pause().resume();
         assertEquals("Support", ((EditText) profile.get().findViewById(R.id.editDepartmentText)).getText().toString());
     }
+
+    @Test
+    public void tagLocaleWithoutANameKeepsTheTagName() {
+        Map<String, Object> tag = new HashMap<>();
+        tag.put("name", "Team");
+        tag.put("type", "option");
+        tag.put("locale", Map.of("en", Map.of("values", Map.of("r", "Red"))));
+        assertEquals("Team", new Tags("team", tag).name);
+    }
 }

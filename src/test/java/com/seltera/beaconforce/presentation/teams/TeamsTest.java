@@ -21,6 +21,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.LocalBackend;
 import com.seltera.beaconforce.R;
+import com.seltera.beaconforce.data.CompanyService;
 import com.seltera.beaconforce.data.FirestoreService;
 import com.seltera.beaconforce.domain.models.BeaconforceUser;
 import com.seltera.beaconforce.domain.models.Department;
@@ -114,5 +115,11 @@ public class TeamsTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_help_option));
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Trust", ((TextView) help.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void teamNamedInAnotherScriptGetsNoInitials() {
+        sales.setDisplayName("研发部");
+        assertEquals("", CompanyService.INSTANCE.getDepartmentInitials(sales));
     }
 }
