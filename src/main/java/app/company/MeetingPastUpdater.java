@@ -37,7 +37,7 @@ public final class MeetingPastUpdater implements Runnable {
         if (view == null) {
             return;
         }
-        ((ProgressBar) (view == null ? null : view.findViewById(R.id.progressPast))).setVisibility(8);
+        ((ProgressBar) view.findViewById(R.id.progressPast)).setVisibility(8);
         int i = MeetingPastDialogFragment.defaultValue;
         Context context = fragment.getContext();
         // With no context, the list is left as it was. The progress bar is still hidden above, and

@@ -32,7 +32,7 @@ public final class MoodHistoryShowTask implements Runnable {
         if (view == null) {
             return;
         }
-        view = view == null ? null : view.findViewById(R.id.btnMoodViewHistory);
+        view = view.findViewById(R.id.btnMoodViewHistory);
         // The adapter's context is taken from the history button, which is in the same view tree
         // as the list.
         Context context = ((Button) view).getContext();

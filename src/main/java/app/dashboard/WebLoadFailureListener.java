@@ -18,7 +18,7 @@ public final class WebLoadFailureListener implements com.google.android.gms.task
     public final void onFailure(Exception exception) {
         View view = fragment.getView();
         if (view != null) {
-            ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress))).setVisibility(View.GONE);
+            ((ProgressBar) view.findViewById(R.id.progress)).setVisibility(View.GONE);
         }
         exception.printStackTrace();
         Sentry.captureException(exception);

@@ -26,7 +26,7 @@ public final class TeamsFlowInvalidRunnable implements Runnable {
         if (progressParent == null) {
             return;
         }
-        ((ProgressBar) (progressParent == null ? null : progressParent.findViewById(R.id.progress))).setVisibility(View.GONE);
+        ((ProgressBar) progressParent.findViewById(R.id.progress)).setVisibility(View.GONE);
         View invalidParent = fragment.getView();
         ((TextView) (invalidParent == null ? null : invalidParent.findViewById(R.id.invalidFlowText))).setVisibility(View.VISIBLE);
         View messageParent = fragment.getView();

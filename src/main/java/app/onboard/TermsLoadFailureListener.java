@@ -24,7 +24,7 @@ public final class TermsLoadFailureListener implements com.google.android.gms.ta
         if (root == null) {
             return;
         }
-        ((Button) (root == null ? null : root.findViewById(R.id.btnLinkTerms))).setVisibility(View.VISIBLE);
+        ((Button) root.findViewById(R.id.btnLinkTerms)).setVisibility(View.VISIBLE);
         root = termsFragment.getView();
         ((ProgressBar) (root == null ? null : root.findViewById(R.id.progress))).setVisibility(View.GONE);
     }

@@ -31,7 +31,7 @@ public final class HistorySetupRunnable implements Runnable {
         }
         // The adapter's context comes from the RecyclerView itself, while the layout manager below
         // uses the dialog's context.
-        Context context = ((RecyclerView) (view == null ? null : view.findViewById(R.id.lstMoodHistory))).getContext();
+        Context context = ((RecyclerView) view.findViewById(R.id.lstMoodHistory)).getContext();
         MoodHistoryAdapter adapter = new MoodHistoryAdapter(context, moods);
         View view2 = dialog.getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.lstMoodHistory))).setLayoutManager(new LinearLayoutManager(dialog.getContext(), RecyclerView.VERTICAL, false));
