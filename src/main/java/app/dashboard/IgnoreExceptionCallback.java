@@ -1,7 +1,7 @@
 package app.dashboard;
 
 /**
- * Shared one-argument callback that ignores its argument and returns i.n.a.
+ * Shared one-argument callback that ignores its argument and returns Unit.INSTANCE.
  */
 public final class IgnoreExceptionCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final IgnoreExceptionCallback INSTANCE = new IgnoreExceptionCallback();

@@ -25,7 +25,7 @@ public final class UserLoadedCallback extends kotlin.jvm.internal.Lambda impleme
         userRef.element = beaconforceUser;
         Activity lifecycleActivity = this.fragment.getActivity();
         kotlin.Unit result;
-        // Unlike the other callbacks here, this one returns null rather than i.n.a when there is
+        // Unlike the other callbacks here, this one returns null rather than Unit.INSTANCE when there is
         // no activity.
         if (lifecycleActivity == null) {
             result = null;

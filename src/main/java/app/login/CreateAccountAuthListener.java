@@ -53,7 +53,8 @@ public final class CreateAccountAuthListener implements OnCompleteListener {
          Exception error = task.getException();
          // A failure with no exception produces only the log line and no message.
          if (error != null) {
-            // FirebaseException errors skip Sentry. Subtypes q.p and q.j_2 get their own strings, checked
+            // FirebaseException errors skip Sentry. Subtypes FirebaseAuthUserCollisionException and
+            // FirebaseAuthInvalidCredentialsException get their own strings, checked
             // in that order; others get the generic one.
             if (error instanceof FirebaseException) {
                if (error instanceof FirebaseAuthUserCollisionException) {

@@ -17,7 +17,7 @@ public final class CreateAccountBackClickListener implements View.OnClickListene
    
    @Override
    public final void onClick(View view) {
-      // Back is pressed only while an activity is attached. Alerter.d() runs afterwards in both
+      // Back is pressed only while an activity is attached. Alerter.hide() runs afterwards in both
       // cases.
       ComponentActivity lifecycleActivity = this.fragment.getActivity();
       if (lifecycleActivity != null) {

@@ -19,7 +19,7 @@ public final class CreateAccountCompleteListener implements OnCompleteListener {
    
    @Override
    public final void onComplete(Task task) {
-      // A task where t() is true does nothing here.
+      // A task where isSuccessful() is true does nothing here.
       if (!task.isSuccessful()) {
          // Every failure shows the generic error, but only exceptions that are not FirebaseException are
          // sent to Sentry.

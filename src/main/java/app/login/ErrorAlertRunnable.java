@@ -29,7 +29,7 @@ public final class ErrorAlertRunnable implements Runnable {
       String string = this.fragment.getResources().getString(R.string.ok);
       Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.ok)");
       alert.addButton(string, R.style.AlertButton, SnackbarDismissListener.INSTANCE);
-      // i() comes last, after every setting above has been applied to the alert.
+      // show() comes last, after every setting above has been applied to the alert.
       alert.show();
    }
 }

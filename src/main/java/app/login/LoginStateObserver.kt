@@ -40,7 +40,8 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
                 }
             }
             Status.ERROR -> {
-                // Among i_2 exceptions, only l_2 and m_2 set a field error; other i_2 types show
+                // Among FirebaseException exceptions, only FirebaseAuthInvalidCredentialsException and
+                // FirebaseAuthInvalidUserException set a field error; other FirebaseException types show
                 // nothing but still return to the password stage.
                 if (response.exception is FirebaseException) {
                     if (response.exception is FirebaseAuthInvalidCredentialsException) {

@@ -18,8 +18,8 @@ import com.seltera.beaconforce.presentation.login.LoginActivity;
 
 
 /**
- * Checks the session while the main screen is open. Either error code, or q.w being false, sends
- * the user to login. Any other result leaves the screen as it is.
+ * Checks the session while the main screen is open. Either error code, or isEmailVerified() being
+ * false, sends the user to login. Any other result leaves the screen as it is.
  */
 public final class MainSessionCheckListener implements OnCompleteListener<Void> {
     public final Ref.ObjectRef userRef;

@@ -13,8 +13,8 @@ import com.seltera.beaconforce.presentation.SplashActivity;
 
 
 /**
- * Decides after a completed task whether the stored user is kept. Only an exception of type m_2 is
- * inspected. Any other exception, or none, leaves the error code null.
+ * Decides after a completed task whether the stored user is kept. Only an exception of type
+ * FirebaseAuthInvalidUserException is inspected. Any other exception, or none, leaves the error code null.
  */
 public final class SplashUserCheckListener implements OnCompleteListener<Void> {
     public final Ref.ObjectRef userRef;
@@ -45,8 +45,8 @@ public final class SplashUserCheckListener implements OnCompleteListener<Void> {
                 return;
             }
         }
-        // Reached for either error code, or when q.w is false. Logout runs before routing with
-        // null.
+        // Reached for either error code, or when isEmailVerified() is false. Logout runs before
+        // routing with null.
         FirestoreService.INSTANCE.logout(activity);
         activity.navigateToNextScreen(null);
     }

@@ -16,7 +16,7 @@ public final class WebBrowserBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         WebBrowserActivity activity = this.activity;
-        // Steps back through the page history first. Only when there is none does activity.v.b()
+        // Steps back through the page history first. Only when there is none does the back dispatcher
         // run.
         if (activity.canGoBack()) {
             ((WebView) activity.findViewById(R.id.web_view)).goBack();

@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Each entry pairs a page fragment with its title; c() returns the count and e() the title at a
- * position.
+ * Each entry pairs a page fragment with its title; getCount() returns the count and
+ * getPageTitle() the title at a position.
  */
 public final class FragmentsAdapter extends FragmentPagerAdapter {
     @NotNull

@@ -123,7 +123,7 @@ class SplashActivity : AppCompatActivity() {
             }
 
         } catch (ex: Exception) {
-            // Exceptions of type i_2 are not reported, but they still route with no user.
+            // Exceptions of type FirebaseException are not reported, but they still route with no user.
             if (ex !is FirebaseException)
                 Sentry.captureException(ex)
             navigateToNextScreen(null)
