@@ -47,7 +47,7 @@ public final class SurveyListUpdater implements Runnable {
             View view2 = surveyCardFragment.getView();
             RecyclerView recyclerView2 = (RecyclerView) (view2 == null ? null : view2.findViewById(R.id.list_survey_card));
             if (recyclerView2 != null) {
-                recyclerView2.setAdapter(new SurveyAdapter2(surveys, surveyCardFragment));
+                recyclerView2.setAdapter(new SurveyCardAdapter(surveys, surveyCardFragment));
             }
             View view3 = surveyCardFragment.getView();
             ProgressBar progressBar = (ProgressBar) (view3 == null ? null : view3.findViewById(R.id.progress_survey_list));

@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Intrinsics;
  * adapter's listener.
  */
 public final class SurveyOpenListener implements View.OnClickListener {
-    public final SurveyAdapter2 adapter;
+    public final SurveyCardAdapter adapter;
 
     public final Survey survey;
 
-    public SurveyOpenListener(SurveyAdapter2 surveyAdapter, Survey survey) {
+    public SurveyOpenListener(SurveyCardAdapter surveyAdapter, Survey survey) {
         this.adapter = surveyAdapter;
         this.survey = survey;
     }
 
     @Override
     public final void onClick(View view) {
-        SurveyAdapter2 surveyAdapter = this.adapter;
+        SurveyCardAdapter surveyAdapter = this.adapter;
         Survey survey = this.survey;
         Intrinsics.checkNotNullParameter(surveyAdapter, "this$0");
         Intrinsics.checkNotNullParameter(survey, "$survey");

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.company.AddAgendaItemListener2;
+import app.company.AddAgendaItemListener;
 import app.company.AddAttendeeTask;
 import app.company.AddToCalendarClickListener;
 import app.company.AgendaAdapter;
@@ -182,7 +182,7 @@ public final class MeetingDetailsDialogFragment extends BaseDialogFragment {
         new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.meeting_add_agenda)
                 .setView(input)
-                .setPositiveButton(R.string.ok, new AddAgendaItemListener2(input, this))
+                .setPositiveButton(R.string.ok, new AddAgendaItemListener(input, this))
                 .setNegativeButton(R.string.cancel, CancelDialogClickListener.INSTANCE)
                 .show();
     }

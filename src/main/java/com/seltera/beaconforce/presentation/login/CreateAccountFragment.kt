@@ -13,13 +13,13 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.login.CreateAccountClickListener2
+import app.login.CreateAccountSubmitClickListener
 import app.login.CreateAccountEditorActionListener
 import app.login.CreateAccountEmailClickListener
 import app.login.CreateAccountNextClickListener
 import app.login.ErrorAlertRunnable
 import app.login.LoginStage
-import app.login.ProjectSelectListener2
+import app.login.CreateAccountProjectSelectListener
 import app.login.ShowCreateButtonRunnable
 import com.seltera.beaconforce.R
 import com.seltera.beaconforce.data.CompanyService
@@ -167,7 +167,7 @@ class CreateAccountFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.backButton)
             .setOnClickListener(CreateAccountEmailClickListener(this))
         requireView().findViewById<Button>(R.id.createAccountButton)
-            .setOnClickListener(CreateAccountClickListener2(this))
+            .setOnClickListener(CreateAccountSubmitClickListener(this))
         requireView().findViewById<Button>(R.id.createNextButton)
             .setOnClickListener(CreateAccountNextClickListener(this))
         requireView().findViewById<TextInputEditText>(R.id.emailText)
@@ -228,7 +228,7 @@ class CreateAccountFragment : BaseFragment() {
             }
             val keys = companyNames.keys
             val arrayColors = keys.toTypedArray()
-            val listener=  ProjectSelectListener2(keys, companyNames, this@CreateAccountFragment)
+            val listener=  CreateAccountProjectSelectListener(keys, companyNames, this@CreateAccountFragment)
             builder.setItems(
                 /* items = */ arrayColors, /* listener = */
                 listener

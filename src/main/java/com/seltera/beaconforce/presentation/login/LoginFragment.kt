@@ -18,12 +18,12 @@ import app.login.CreateAccountClickListener
 import app.login.DynamicLinkListener
 import app.login.EmailLinkFailureListener
 import app.login.EmailSubmitClickListener
-import app.login.ForgotPasswordClickListener2
+import app.login.OpenForgotPasswordClickListener
 import app.login.LoginButtonListener
 import app.login.LoginEditorActionListener
-import app.login.LoginEditorActionListener2
+import app.login.LoginPasswordEditorActionListener
 import app.login.LoginEmailClickListener
-import app.login.LoginEmailClickListener2
+import app.login.LoginNextClickListener
 import app.login.LoginResourceObserver
 import app.login.LoginStage
 import app.login.LoginStateObserver
@@ -383,11 +383,11 @@ class LoginFragment : BaseFragment() {
         view.findViewById<Button>(R.id.btn_magic_link)!!.setOnClickListener(EmailSubmitClickListener(this))
         view.findViewById<LinearLayoutCompat>(R.id.layout_login_password_screen_login_account_title)!!.setOnClickListener(LoginEmailClickListener(this))
         view.findViewById<Button>(R.id.btn_login_email_create_account)!!.setOnClickListener(CreateAccountClickListener(this))
-        view.findViewById<TextView>(R.id.btn_login_forgot_password)!!.setOnClickListener(ForgotPasswordClickListener2(this))
-        view.findViewById<Button>(R.id.btn_login_next)!!.setOnClickListener(LoginEmailClickListener2(this))
+        view.findViewById<TextView>(R.id.btn_login_forgot_password)!!.setOnClickListener(OpenForgotPasswordClickListener(this))
+        view.findViewById<Button>(R.id.btn_login_next)!!.setOnClickListener(LoginNextClickListener(this))
         view.findViewById<Button>(R.id.loginButton)!!.setOnClickListener(LoginButtonListener(this))
         view.findViewById<TextInputEditText>(R.id.tv_login_email_address)!!.setOnEditorActionListener(LoginEditorActionListener(this))
-        view.findViewById<TextInputEditText>(R.id.tv_login_password)!!.setOnEditorActionListener(LoginEditorActionListener2(this))
+        view.findViewById<TextInputEditText>(R.id.tv_login_password)!!.setOnEditorActionListener(LoginPasswordEditorActionListener(this))
         view.findViewById<TextInputEditText>(R.id.tv_login_password)!!.transformationMethod = PasswordTransformationMethod()
         val tvPassword = view.findViewById<TextView>(R.id.tv_login_password)
         tvPassword!!.addTextChangedListener(PasswordTextWatcher(this))

@@ -3,7 +3,7 @@ package com.seltera.beaconforce.presentation.dashboard.survey
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import app.dashboard.survey.SurveyAdapter2
+import app.dashboard.survey.SurveyCardAdapter
 import app.dashboard.survey.SurveyCompanyNavListener
 import app.dashboard.survey.SurveyEmptyStateUpdater
 import app.dashboard.survey.SurveyListUpdater
@@ -15,7 +15,7 @@ import com.seltera.beaconforce.presentation.BaseFragment
 import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment
 import nl.komponents.kovenant.then
 
-class SurveyCardFragment : BaseFragment(), SurveyAdapter2.OnSurveyClickListener {
+class SurveyCardFragment : BaseFragment(), SurveyCardAdapter.OnSurveyClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_survey_card
 

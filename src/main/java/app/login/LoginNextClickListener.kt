@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
 
-class LoginEmailClickListener2(val fragment: LoginFragment) : View.OnClickListener {
+class LoginNextClickListener(val fragment: LoginFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         // Lowercased with Locale.ROOT so the result does not depend on the device language.
         val userName = (fragment.view?.findViewById<View>(R.id.tv_login_email_address) as TextInputEditText)

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Lists surveys as cards; a tap on a card's open button is reported through OnSurveyClickListener.
  */
-public final class SurveyAdapter2 extends RecyclerView.Adapter {
+public final class SurveyCardAdapter extends RecyclerView.Adapter {
     @NotNull
     public final ArrayList<Survey> surveys;
     @NotNull
@@ -37,7 +37,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
         void onSurveySelected(@NotNull Survey survey);
     }
 
-    public SurveyAdapter2(@NotNull ArrayList<Survey> surveys, @NotNull OnSurveyClickListener listener) {
+    public SurveyCardAdapter(@NotNull ArrayList<Survey> surveys, @NotNull OnSurveyClickListener listener) {
         Intrinsics.checkNotNullParameter(surveys, "surveys");
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.surveys = surveys;
@@ -161,7 +161,7 @@ public final class SurveyAdapter2 extends RecyclerView.Adapter {
          */
         public SurveyViewHolder(@NotNull View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(SurveyAdapter2.this, "this$0");
+            Intrinsics.checkNotNullParameter(SurveyCardAdapter.this, "this$0");
             Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.tv_survey_question_end_date);
             Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_survey_question_end_date)");

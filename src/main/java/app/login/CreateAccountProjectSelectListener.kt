@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText
  * which is a position in the dialog list, so keys must iterate in the same order as the items
  * shown.
  */
-class ProjectSelectListener2(private val keys: Set<String>, private val map: Map<String, Map<*, *>>, private val fragment: CreateAccountFragment) : DialogInterface.OnClickListener {
+class CreateAccountProjectSelectListener(private val keys: Set<String>, private val map: Map<String, Map<*, *>>, private val fragment: CreateAccountFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val key = keys.elementAt(which)
         // Unchecked cast: a value that is not a map throws here.

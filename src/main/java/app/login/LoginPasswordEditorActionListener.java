@@ -9,7 +9,7 @@ import com.seltera.beaconforce.presentation.login.LoginFragment;
 /**
  * Lets the keyboard action submit the login form, hiding the keyboard first.
  */
-public final class LoginEditorActionListener2 implements TextView.OnEditorActionListener {
+public final class LoginPasswordEditorActionListener implements TextView.OnEditorActionListener {
   public final LoginFragment fragment;
 
   @Override // android.widget.TextView.OnEditorActionListener
@@ -28,7 +28,7 @@ public final class LoginEditorActionListener2 implements TextView.OnEditorAction
     return true;
   }
 
-  public LoginEditorActionListener2(LoginFragment loginFragment) {
+  public LoginPasswordEditorActionListener(LoginFragment loginFragment) {
     this.fragment = loginFragment;
   }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
  * Handles the create-account button. It checks Play services first, then validates the form, then
  * looks up the company by email domain and hands sign-in and errors to the two handlers.
  */
-class CreateAccountClickListener2(private val fragment: CreateAccountFragment) : View.OnClickListener  {
+class CreateAccountSubmitClickListener(private val fragment: CreateAccountFragment) : View.OnClickListener  {
     override fun onClick(view: View?) {
         fragment.setLoading(false)
         // A Play services update requirement skips form validation entirely. Every other

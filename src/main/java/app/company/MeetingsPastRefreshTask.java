@@ -9,10 +9,10 @@ import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.MeetingService;
 import com.seltera.beaconforce.presentation.company.MeetingsFragment;
 
-public final class MeetingsRefreshTask2 implements Runnable {
+public final class MeetingsPastRefreshTask implements Runnable {
     public final MeetingsFragment fragment;
 
-    public MeetingsRefreshTask2(MeetingsFragment fragment) {
+    public MeetingsPastRefreshTask(MeetingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,7 +11,7 @@ import com.seltera.beaconforce.presentation.company.MeetingDetailsDialogFragment
  * Adds the trimmed dialog text as a new agenda item. The item is appended before the list is
  * rebuilt, so it is shown and sits at the last index.
  */
-class AddAgendaItemListener2: DialogInterface.OnClickListener {
+class AddAgendaItemListener: DialogInterface.OnClickListener {
     
     val input: EditText
     val fragment: MeetingDetailsDialogFragment

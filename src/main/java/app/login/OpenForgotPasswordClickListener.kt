@@ -6,7 +6,7 @@ import com.seltera.beaconforce.presentation.BaseActivity
 import com.seltera.beaconforce.presentation.login.ForgotPasswordFragment
 import com.seltera.beaconforce.presentation.login.LoginFragment
 
-class ForgotPasswordClickListener2(
+class OpenForgotPasswordClickListener(
     val fragment: LoginFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
