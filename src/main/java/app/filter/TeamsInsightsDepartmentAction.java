@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * header.
  */
 public final class TeamsInsightsDepartmentAction extends Lambda<Unit> implements Function1<Department, Unit> {
-    public final TeamsInsightsFragment $fragment;
+    public final TeamsInsightsFragment fragment;
 
     public TeamsInsightsDepartmentAction(TeamsInsightsFragment insightsFragment) {
         super(1);
-        this.$fragment = insightsFragment;
+        this.fragment = insightsFragment;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class TeamsInsightsDepartmentAction extends Lambda<Unit> implements
         // updateHeader runs.
         FirestoreService.INSTANCE.setSelectedDepartment(it);
         FirestoreService.INSTANCE.setSelectedUser(null);
-        this.$fragment.updateHeader();
+        this.fragment.updateHeader();
         return Unit.INSTANCE;
     }
 }
