@@ -116,33 +116,33 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
         // Rows are recycled, so the chevron is hidden first on each bind. Only the declined,
         // canceled, completed or reviewed branches show it again.
         if (meetingViewHolder.chevron != null) {
-            meetingViewHolder.chevron.setVisibility(8);
+            meetingViewHolder.chevron.setVisibility(View.GONE);
         }
         if (meetingViewHolder.ratingBar != null) {
-            meetingViewHolder.ratingBar.setVisibility(8);
+            meetingViewHolder.ratingBar.setVisibility(View.GONE);
         }
         // Declined and canceled hide the button but keep its space (INVISIBLE, 4). Completed
         // removes it entirely (GONE, 8).
         if (meeting.getState() == MeetingState.declined) {
             if (meetingViewHolder.actionButton != null) {
-                meetingViewHolder.actionButton.setVisibility(4);
+                meetingViewHolder.actionButton.setVisibility(View.INVISIBLE);
             }
             if (meetingViewHolder.chevron != null) {
-                meetingViewHolder.chevron.setVisibility(0);
+                meetingViewHolder.chevron.setVisibility(View.VISIBLE);
             }
         } else if (meeting.getState() == MeetingState.canceled) {
             if (meetingViewHolder.actionButton != null) {
-                meetingViewHolder.actionButton.setVisibility(4);
+                meetingViewHolder.actionButton.setVisibility(View.INVISIBLE);
             }
             if (meetingViewHolder.chevron != null) {
-                meetingViewHolder.chevron.setVisibility(0);
+                meetingViewHolder.chevron.setVisibility(View.VISIBLE);
             }
         } else if (meeting.getState() == MeetingState.completed) {
             if (meetingViewHolder.actionButton != null) {
-                meetingViewHolder.actionButton.setVisibility(8);
+                meetingViewHolder.actionButton.setVisibility(View.GONE);
             }
             if (meetingViewHolder.chevron != null) {
-                meetingViewHolder.chevron.setVisibility(0);
+                meetingViewHolder.chevron.setVisibility(View.VISIBLE);
             }
             showRating(meetingViewHolder, meeting);
             showAgendaCount(meetingViewHolder, meeting);
@@ -153,16 +153,16 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
             // and agenda count.
             if (attendeeInfo != null && attendeeInfo.getComplete()) {
                 if (meetingViewHolder.actionButton != null) {
-                    meetingViewHolder.actionButton.setVisibility(8);
+                    meetingViewHolder.actionButton.setVisibility(View.GONE);
                 }
                 if (meetingViewHolder.chevron != null) {
-                    meetingViewHolder.chevron.setVisibility(0);
+                    meetingViewHolder.chevron.setVisibility(View.VISIBLE);
                 }
                 showRating(meetingViewHolder, meeting);
                 showAgendaCount(meetingViewHolder, meeting);
             } else {
                 if (meetingViewHolder.actionButton != null) {
-                    meetingViewHolder.actionButton.setVisibility(0);
+                    meetingViewHolder.actionButton.setVisibility(View.VISIBLE);
                 }
                 // The meeting time has passed but this user has not reviewed it yet.
                 if (date.getTime() > scheduledDate.getTime()) {
@@ -214,7 +214,7 @@ public final class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAd
                 meetingViewHolder.ratingBar.setRating((float) attendeeInfo.getRating());
             }
             if (meetingViewHolder.ratingBar != null) {
-                meetingViewHolder.ratingBar.setVisibility(0);
+                meetingViewHolder.ratingBar.setVisibility(View.VISIBLE);
             }
         }
     }

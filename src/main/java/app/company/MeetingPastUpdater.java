@@ -37,7 +37,7 @@ public final class MeetingPastUpdater implements Runnable {
         if (view == null) {
             return;
         }
-        ((ProgressBar) view.findViewById(R.id.progressPast)).setVisibility(8);
+        ((ProgressBar) view.findViewById(R.id.progressPast)).setVisibility(View.GONE);
         int i = MeetingPastDialogFragment.defaultValue;
         Context context = fragment.getContext();
         // With no context, the list is left as it was. The progress bar is still hidden above, and
@@ -52,14 +52,14 @@ public final class MeetingPastUpdater implements Runnable {
             // list and the list shows otherwise.
             if (meetings.size() > 0) {
                 view = fragment.getView();
-                ((TextView) (view == null ? null : view.findViewById(R.id.txtPastEmpty))).setVisibility(8);
+                ((TextView) (view == null ? null : view.findViewById(R.id.txtPastEmpty))).setVisibility(View.GONE);
                 view = fragment.getView();
-                ((RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerPast))).setVisibility(0);
+                ((RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerPast))).setVisibility(View.VISIBLE);
             } else {
                 view = fragment.getView();
-                ((TextView) (view == null ? null : view.findViewById(R.id.txtPastEmpty))).setVisibility(0);
+                ((TextView) (view == null ? null : view.findViewById(R.id.txtPastEmpty))).setVisibility(View.VISIBLE);
                 view = fragment.getView();
-                ((RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerPast))).setVisibility(8);
+                ((RecyclerView) (view == null ? null : view.findViewById(R.id.recyclerPast))).setVisibility(View.GONE);
             }
             // A new adapter is built on every run over the same list object, so it shows the order
             // after sorting.

@@ -59,9 +59,8 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 saveButton = (Button)root.findViewById(R.id.btnSave);
             }
 
-            // 8 is View.GONE. The button, input, label and image leave the layout, not just the
-            // screen.
-            saveButton.setVisibility(8);
+            // The button, input, label and image leave the layout, not just the screen.
+            saveButton.setVisibility(View.GONE);
             root = f.getView();
             EditText editSuggestion;
             if (root == null) {
@@ -70,7 +69,7 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 editSuggestion = (EditText)root.findViewById(R.id.editSuggestion);
             }
 
-            editSuggestion.setVisibility(8);
+            editSuggestion.setVisibility(View.GONE);
             root = f.getView();
             TextView suggestionLabel;
             if (root == null) {
@@ -79,7 +78,7 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 suggestionLabel = (TextView)root.findViewById(R.id.lblSuggestion);
             }
 
-            suggestionLabel.setVisibility(8);
+            suggestionLabel.setVisibility(View.GONE);
             root = f.getView();
             ImageView suggestionImage;
             if (root == null) {
@@ -88,7 +87,7 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 suggestionImage = (ImageView)root.findViewById(R.id.imgSuggestion);
             }
 
-            suggestionImage.setVisibility(8);
+            suggestionImage.setVisibility(View.GONE);
             root = f.getView();
             TextView thankYouLabel;
             if (root == null) {
@@ -97,8 +96,8 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 thankYouLabel = (TextView)root.findViewById(R.id.lblSuggestionThankYou);
             }
 
-            // 0 is View.VISIBLE. The thank-you label and image take the form's place.
-            thankYouLabel.setVisibility(0);
+            // The thank-you label and image take the form's place.
+            thankYouLabel.setVisibility(View.VISIBLE);
             root = f.getView();
             ImageView thankYouImage;
             if (root == null) {
@@ -107,7 +106,7 @@ public final class SaveSuggestionClickListener implements View.OnClickListener {
                 thankYouImage = (ImageView)root.findViewById(R.id.imgSuggestionThankYou);
             }
 
-            thankYouImage.setVisibility(0);
+            thankYouImage.setVisibility(View.VISIBLE);
             root = f.getView();
             TextView titleLabel;
             if (root == null) {

@@ -47,11 +47,11 @@ public final class MoodHistoryShowTask implements Runnable {
         ((RecyclerView) view).setAdapter(moodHistoryAdapter);
         // Visibility 8 removes layout one and the history button, and 0 shows layout two.
         view = profileDialogFragment.getView();
-        ((LinearLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood1))).setVisibility(8);
+        ((LinearLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood1))).setVisibility(View.GONE);
         view = profileDialogFragment.getView();
-        ((ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood2))).setVisibility(0);
+        ((ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood2))).setVisibility(View.VISIBLE);
         view = profileDialogFragment.getView();
-        ((Button) (view == null ? null : view.findViewById(R.id.btnMoodViewHistory))).setVisibility(8);
+        ((Button) (view == null ? null : view.findViewById(R.id.btnMoodViewHistory))).setVisibility(View.GONE);
     }
 
     public MoodHistoryShowTask(ProfileDialogFragment profileDialogFragment, ArrayList arrayList) {

@@ -20,11 +20,11 @@ public final class MoodLayoutResetTask implements Runnable {
     public final void run() {
         ProfileDialogFragment profileDialogFragment = this.fragment;
         View view = profileDialogFragment.getView();
-        ((LinearLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood1))).setVisibility(0);
+        ((LinearLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood1))).setVisibility(View.VISIBLE);
         View view2 = profileDialogFragment.getView();
-        ((ConstraintLayout) (view2 == null ? null : view2.findViewById(R.id.layout_dfMood2))).setVisibility(8);
+        ((ConstraintLayout) (view2 == null ? null : view2.findViewById(R.id.layout_dfMood2))).setVisibility(View.GONE);
         View view3 = profileDialogFragment.getView();
-        ((Button) (view3 == null ? null : view3.findViewById(R.id.btnMoodViewHistory))).setVisibility(0);
+        ((Button) (view3 == null ? null : view3.findViewById(R.id.btnMoodViewHistory))).setVisibility(View.VISIBLE);
     }
 
     public MoodLayoutResetTask(ProfileDialogFragment profileDialogFragment) {

@@ -68,8 +68,8 @@ public final class NotificationSaveListener implements View.OnClickListener {
         BeaconforceApplication.getSharedPrefs().edit().putBoolean("key_notification_include_weekends", isChecked).apply();
         kotlin.jvm.internal.Ref.ObjectRef contextRef = new kotlin.jvm.internal.Ref.ObjectRef();
         contextRef.element = notificationDialogFragment.getContext();
-        ((ProgressBar) notificationDialogFragment.getView().findViewById(R.id.notificationProgress)).setVisibility(0);
-        ((LinearLayout) notificationDialogFragment.getView().findViewById(R.id.layoutButtons)).setVisibility(8);
+        ((ProgressBar) notificationDialogFragment.getView().findViewById(R.id.notificationProgress)).setVisibility(View.VISIBLE);
+        ((LinearLayout) notificationDialogFragment.getView().findViewById(R.id.layoutButtons)).setVisibility(View.GONE);
         // Visibility 0 shows the progress bar and 8 removes the buttons before the save is
         // launched.
         NotificationReminderCoroutine coroutine = new NotificationReminderCoroutine(hashMap, contextRef, notificationDialogFragment);

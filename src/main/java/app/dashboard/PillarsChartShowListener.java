@@ -8,8 +8,8 @@ import com.seltera.beaconforce.presentation.dashboard.DashboardPillarsFragment;
 import com.github.mikephil.charting.charts.BarChart;
 
 /**
- * Shows the pillars bar chart and removes the historical scroll view. Visibility 8 is GONE, so the
- * scroll view takes no layout space.
+ * Shows the pillars bar chart and removes the historical scroll view. It is GONE, so the scroll
+ * view takes no layout space.
  */
 public final class PillarsChartShowListener implements View.OnClickListener {
     public final DashboardPillarsFragment fragment;
@@ -20,12 +20,12 @@ public final class PillarsChartShowListener implements View.OnClickListener {
         view = dashboardPillarsFragment.getView();
         View historicalLayout = null;
         view = view == null ? null : view.findViewById(R.id.pillarsChart);
-        ((BarChart) view).setVisibility(0);
+        ((BarChart) view).setVisibility(View.VISIBLE);
         view = dashboardPillarsFragment.getView();
         if (view != null) {
             historicalLayout = view.findViewById(R.id.historicalLayout);
         }
-        ((ScrollView) historicalLayout).setVisibility(8);
+        ((ScrollView) historicalLayout).setVisibility(View.GONE);
     }
 
     public PillarsChartShowListener(DashboardPillarsFragment dashboardPillarsFragment) {

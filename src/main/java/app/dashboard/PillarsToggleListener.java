@@ -19,21 +19,21 @@ public final class PillarsToggleListener implements View.OnClickListener {
         View view2 = null;
         if (!DashboardPillarsFragment.needsReload) {
             view = dashboardPillarsFragment.getView();
-            ((BarChart) (view == null ? null : view.findViewById(R.id.pillarsChart))).setVisibility(0);
+            ((BarChart) (view == null ? null : view.findViewById(R.id.pillarsChart))).setVisibility(View.VISIBLE);
             view = dashboardPillarsFragment.getView();
             if (view != null) {
                 view2 = view.findViewById(R.id.historicalTableView);
             }
-            ((LinearLayout) view2).setVisibility(4);
+            ((LinearLayout) view2).setVisibility(View.INVISIBLE);
             return;
         }
         view = dashboardPillarsFragment.getView();
-        ((BarChart) (view == null ? null : view.findViewById(R.id.pillarsChart))).setVisibility(4);
+        ((BarChart) (view == null ? null : view.findViewById(R.id.pillarsChart))).setVisibility(View.INVISIBLE);
         view = dashboardPillarsFragment.getView();
         if (view != null) {
             view2 = view.findViewById(R.id.historicalTableView);
         }
-        ((LinearLayout) view2).setVisibility(0);
+        ((LinearLayout) view2).setVisibility(View.VISIBLE);
     }
 
     public PillarsToggleListener(DashboardPillarsFragment dashboardPillarsFragment) {

@@ -135,7 +135,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             return;
         }
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        contentViewHolder.likeButton.setVisibility(4);
+        contentViewHolder.likeButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

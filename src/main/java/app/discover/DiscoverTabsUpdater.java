@@ -57,7 +57,7 @@ public final class DiscoverTabsUpdater implements Runnable {
         View view = discoverFragment.getView();
         ProgressBar progressBar = (ProgressBar) (view == null ? null : view.findViewById(R.id.progressDiscover));
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         View view2 = discoverFragment.getView();
         ViewPager viewPager = (ViewPager) (view2 == null ? null : view2.findViewById(R.id.viewpagerDiscover));

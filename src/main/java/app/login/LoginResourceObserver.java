@@ -34,8 +34,8 @@ public final class LoginResourceObserver implements Observer<Resource<?>> {
     View view = fragment.getView();
     ConstraintLayout constraintLayout = (ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_login_progress));
     if (constraintLayout != null) {
-      // 0 is VISIBLE and 8 is GONE, so the hidden overlay takes no layout space.
-      constraintLayout.setVisibility(resource.getStatus() == Status.LOADING ? 0 : 8);
+      // GONE, so the hidden overlay takes no layout space.
+      constraintLayout.setVisibility(resource.getStatus() == Status.LOADING ? View.VISIBLE : View.GONE);
     }
     // Any status other than ordinal 0 or 1 only updates the overlay.
     int ordinal = resource.getStatus().ordinal();

@@ -40,15 +40,13 @@ public final class TermsWebViewClient extends WebViewClient {
         // link button.
         var  btnTerms = this.fragment.getView() == null ? null : ((Button)this.fragment.getView().findViewById(R.id.btnLinkTerms));
         if (null != btnTerms) {
-            // 0 is View.VISIBLE.
-            btnTerms.setVisibility(0);
+            btnTerms.setVisibility(View.VISIBLE);
         }
 
         var webView = this.fragment.getView() == null ? null : (WebView)this.fragment.getView().findViewById(R.id.webView);
         if (null != webView) {
-            // 4 is View.INVISIBLE, which hides the WebView but keeps its layout space, unlike
-            // GONE.
-            webView.setVisibility(4);
+            // INVISIBLE hides the WebView but keeps its layout space, unlike GONE.
+            webView.setVisibility(View.INVISIBLE);
         }
 
         var mpb = this.fragment.getView() == null ? null : (ProgressBar)this.fragment.getView().findViewById(R.id.progress);
@@ -64,12 +62,12 @@ public final class TermsWebViewClient extends WebViewClient {
         // HTTP error responses get the same fallback as load errors.
         var  btnTerms = this.fragment.getView() == null ? null : ((Button)this.fragment.getView().findViewById(R.id.btnLinkTerms));
         if (null != btnTerms) {
-            btnTerms.setVisibility(0);
+            btnTerms.setVisibility(View.VISIBLE);
         }
 
         var webView = this.fragment.getView() == null ? null : (WebView)this.fragment.getView().findViewById(R.id.webView);
         if (null != webView) {
-            webView.setVisibility(4);
+            webView.setVisibility(View.INVISIBLE);
         }
 
         var mpb = this.fragment.getView() == null ? null : (ProgressBar)this.fragment.getView().findViewById(R.id.progress);

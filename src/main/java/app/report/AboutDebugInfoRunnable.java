@@ -1,6 +1,7 @@
 package app.report;
 
 import com.google.firebase.auth.FirebaseUser;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,9 +19,8 @@ public final class AboutDebugInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE.
         AboutActivity activity = this.activity;
-        ((LinearLayout) activity.findViewById(R.id.debugLayout)).setVisibility(0);
+        ((LinearLayout) activity.findViewById(R.id.debugLayout)).setVisibility(View.VISIBLE);
         TextView emailView = (TextView) activity.findViewById(R.id.aboutEmail);
         FirestoreService service = FirestoreService.INSTANCE;
         // With no signed-in user, both text fields get null, which a TextView shows as empty.

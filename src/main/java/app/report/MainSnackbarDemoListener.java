@@ -16,9 +16,8 @@ public final class MainSnackbarDemoListener implements View.OnClickListener {
         Snackbar snackbar = Snackbar.make(it, "Replace with your own action", 0);
         TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         TextUtils.isEmpty("Action");
-        // 8 is View.GONE. The action is hidden and its listener cleared, so the message shows with
-        // no button.
-        actionView.setVisibility(8);
+        // The action is hidden and its listener cleared, so the message shows with no button.
+        actionView.setVisibility(View.GONE);
         actionView.setOnClickListener(null);
         snackbar.show();
     }

@@ -44,7 +44,7 @@ public final class ToastKt {
             linearLayout.setBackground(activity.getBaseContext().getDrawable(backgroundId));
         }
         if (icon == null) {
-            ((ImageView) view.findViewById(R.id.iv_icon)).setVisibility(8);
+            ((ImageView) view.findViewById(R.id.iv_icon)).setVisibility(View.GONE);
         } else {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
             int iconId = icon.intValue();

@@ -32,17 +32,17 @@ public final class SurveyEmptyStateUpdater implements Runnable {
         View view = surveyCardFragment.getView();
         ProgressBar progressBar = (ProgressBar) (view == null ? null : view.findViewById(R.id.progress_survey_list));
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         View view2 = surveyCardFragment.getView();
         ConstraintLayout constraintLayout = (ConstraintLayout) (view2 == null ? null : view2.findViewById(R.id.group_survey_list));
         if (constraintLayout != null) {
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
         }
         View view3 = surveyCardFragment.getView();
         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) (view3 == null ? null : view3.findViewById(R.id.group_no_survey));
         if (linearLayoutCompat != null) {
-            linearLayoutCompat.setVisibility(0);
+            linearLayoutCompat.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -52,12 +52,12 @@ public final class SurveyListUpdater implements Runnable {
             View view3 = surveyCardFragment.getView();
             ProgressBar progressBar = (ProgressBar) (view3 == null ? null : view3.findViewById(R.id.progress_survey_list));
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             View view4 = surveyCardFragment.getView();
             ConstraintLayout constraintLayout = (ConstraintLayout) (view4 == null ? null : view4.findViewById(R.id.group_survey_list));
             if (constraintLayout != null) {
-                constraintLayout.setVisibility(0);
+                constraintLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;

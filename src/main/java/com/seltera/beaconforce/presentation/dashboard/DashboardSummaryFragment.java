@@ -162,7 +162,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
         FirestoreService firestoreService = FirestoreService.INSTANCE;
         final boolean isEnabled = firestoreService.isEnabled("mood");
         View view = getView();
-        ((CardView) (view == null ? null : view.findViewById(R.id.moodCard))).setVisibility(isEnabled ? 0 : 8);
+        ((CardView) (view == null ? null : view.findViewById(R.id.moodCard))).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         if (isEnabled) {
             // The existing child is looked up by its container id. This method runs on every
             // resume and on every "Mood.Updated" broadcast, so adding unconditionally would stack
@@ -221,7 +221,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
         FirestoreService firestoreService = FirestoreService.INSTANCE;
         final boolean isEnabled = firestoreService.isEnabled("foundations");
         View view = getView();
-        ((CardView) (view == null ? null : view.findViewById(R.id.statsCard))).setVisibility(isEnabled ? 0 : 8);
+        ((CardView) (view == null ? null : view.findViewById(R.id.statsCard))).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         if (isEnabled) {
             Date lastAnsweredDate = firestoreService.getBeaconforceUser().getLastAnsweredDate();
             if (lastAnsweredDate != null) {
@@ -239,7 +239,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                 View view3 = getView();
                 TextView textView = (TextView) (view3 != null ? view3.findViewById(R.id.txtLastAnsweredTitle) : null);
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Visibility 4 hides the title but keeps its space in the layout, unlike 8, which
@@ -247,7 +247,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                 View view4 = getView();
                 TextView textView = (TextView) (view4 != null ? view4.findViewById(R.id.txtLastAnsweredTitle) : null);
                 if (textView != null) {
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                 }
             }
             // Valid users see progress computed from their answer dates, with the "thanks" text in
@@ -259,11 +259,11 @@ public final class DashboardSummaryFragment extends BaseFragment {
                 double computeProgress = QuestionEngine.Companion.computeProgress(answerDates) * 100;
                 if (Double.isNaN(computeProgress)) {
                     View view5 = getView();
-                    ((PieChart) (view5 == null ? null : view5.findViewById(R.id.chartView))).setVisibility(4);
+                    ((PieChart) (view5 == null ? null : view5.findViewById(R.id.chartView))).setVisibility(View.INVISIBLE);
                 } else {
                     try {
                         View view6 = getView();
-                        ((PieChart) (view6 == null ? null : view6.findViewById(R.id.chartView))).setVisibility(0);
+                        ((PieChart) (view6 == null ? null : view6.findViewById(R.id.chartView))).setVisibility(View.VISIBLE);
                         // The value is formatted as an integer followed by a literal percent sign,
                         // so 73 becomes "73%". The same text fills both the message and the chart
                         // centre.
@@ -283,18 +283,18 @@ public final class DashboardSummaryFragment extends BaseFragment {
                     } catch (Exception exception) {
                         Sentry.captureException(exception);
                         View view10 = getView();
-                        ((PieChart) (view10 == null ? null : view10.findViewById(R.id.chartView))).setVisibility(4);
+                        ((PieChart) (view10 == null ? null : view10.findViewById(R.id.chartView))).setVisibility(View.INVISIBLE);
                     }
                 }
             } else {
                 double validPercent = firestoreService.getBeaconforceUser().getValidPercent() * 100;
                 if (Double.isNaN(validPercent)) {
                     View view11 = getView();
-                    ((PieChart) (view11 == null ? null : view11.findViewById(R.id.chartView))).setVisibility(4);
+                    ((PieChart) (view11 == null ? null : view11.findViewById(R.id.chartView))).setVisibility(View.INVISIBLE);
                 } else {
                     try {
                         View view12 = getView();
-                        ((PieChart) (view12 == null ? null : view12.findViewById(R.id.chartView))).setVisibility(0);
+                        ((PieChart) (view12 == null ? null : view12.findViewById(R.id.chartView))).setVisibility(View.VISIBLE);
                         String percentText = String.format("%1d%%", Arrays.copyOf(new Object[]{Integer.valueOf(kotlin.math.MathKt.roundToInt(validPercent))}, 1));
                         View view13 = getView();
                         TextView textView4 = (TextView) (view13 == null ? null : view13.findViewById(R.id.txtStatsMessage));
@@ -308,7 +308,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                     } catch (Exception exception) {
                         Sentry.captureException(exception);
                         View view16 = getView();
-                        ((PieChart) (view16 == null ? null : view16.findViewById(R.id.chartView))).setVisibility(4);
+                        ((PieChart) (view16 == null ? null : view16.findViewById(R.id.chartView))).setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -316,16 +316,16 @@ public final class DashboardSummaryFragment extends BaseFragment {
             // exactly one of them shows.
             if (QuestionEngine.Companion.isQuestionAllowed()) {
                 View view17 = getView();
-                ((Button) (view17 == null ? null : view17.findViewById(R.id.btnAnswerMore))).setVisibility(0);
+                ((Button) (view17 == null ? null : view17.findViewById(R.id.btnAnswerMore))).setVisibility(View.VISIBLE);
                 View view18 = getView();
-                ((ImageView) (view18 == null ? null : view18.findViewById(R.id.imgNoQuestions))).setVisibility(8);
+                ((ImageView) (view18 == null ? null : view18.findViewById(R.id.imgNoQuestions))).setVisibility(View.GONE);
                 View view19 = getView();
                 ((Button) (view19 != null ? view19.findViewById(R.id.btnAnswerMore) : null)).setOnClickListener(new DashboardQuestionsClickListener(this));
             } else {
                 View view20 = getView();
-                ((Button) (view20 == null ? null : view20.findViewById(R.id.btnAnswerMore))).setVisibility(8);
+                ((Button) (view20 == null ? null : view20.findViewById(R.id.btnAnswerMore))).setVisibility(View.GONE);
                 View view21 = getView();
-                ((ImageView) (view21 != null ? view21.findViewById(R.id.imgNoQuestions) : null)).setVisibility(0);
+                ((ImageView) (view21 != null ? view21.findViewById(R.id.imgNoQuestions) : null)).setVisibility(View.VISIBLE);
             }
         }
         // The mood card is refreshed on every resume, and not only when a mood broadcast arrives.
@@ -333,7 +333,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
         FirestoreService firestoreService2 = FirestoreService.INSTANCE;
         boolean isEnabled2 = firestoreService2.isEnabled("surveys");
         View view22 = getView();
-        ((CardView) (view22 == null ? null : view22.findViewById(R.id.surveyCard))).setVisibility(isEnabled2 ? 0 : 8);
+        ((CardView) (view22 == null ? null : view22.findViewById(R.id.surveyCard))).setVisibility(isEnabled2 ? View.VISIBLE : View.GONE);
         if (isEnabled2) {
             // This is the same reuse rule as the mood card: an attached survey card just reloads,
             // so fragments do not pile up across resumes.
@@ -350,7 +350,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
         }
         boolean isEnabled3 = firestoreService2.isEnabled("meetings");
         View view23 = getView();
-        ((CardView) (view23 != null ? view23.findViewById(R.id.meetingsCard) : null)).setVisibility(isEnabled3 ? 0 : 8);
+        ((CardView) (view23 != null ? view23.findViewById(R.id.meetingsCard) : null)).setVisibility(isEnabled3 ? View.VISIBLE : View.GONE);
         if (isEnabled3) {
             Fragment existingMeetings = getChildFragmentManager().findFragmentById(R.id.meetingsCard);
             MeetingsCardFragment meetingsCardFragment = existingMeetings instanceof MeetingsCardFragment ? (MeetingsCardFragment) existingMeetings : null;

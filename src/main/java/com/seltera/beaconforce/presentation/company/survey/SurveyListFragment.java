@@ -151,10 +151,10 @@ public final class SurveyListFragment extends BaseFragment {
             View view3 = getView();
             requestCreator.into((ImageView) (view3 == null ? null : view3.findViewById(R.id.surveyImageLogo)), null);
             View view4 = getView();
-            ((ImageView) (view4 == null ? null : view4.findViewById(R.id.surveyImageLogo))).setVisibility(0);
+            ((ImageView) (view4 == null ? null : view4.findViewById(R.id.surveyImageLogo))).setVisibility(View.VISIBLE);
         } else {
             View view5 = getView();
-            ((ImageView) (view5 == null ? null : view5.findViewById(R.id.surveyImageLogo))).setVisibility(8);
+            ((ImageView) (view5 == null ? null : view5.findViewById(R.id.surveyImageLogo))).setVisibility(View.GONE);
         }
         // Runs on every view creation, so returning to this fragment fetches the surveys again.
         loadSurveys();
