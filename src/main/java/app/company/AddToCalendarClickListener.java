@@ -44,8 +44,8 @@ public final class AddToCalendarClickListener implements View.OnClickListener {
             intent.putExtra("organizer", ownerInfo.getName());
         }
 
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the editor starts in its own task.
-        intent.setFlags(268435456);
+        // The editor starts in its own task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }
 }

@@ -67,7 +67,7 @@ public final class MeetingPastUpdater implements Runnable {
             View view2 = fragment.getView();
             ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerPast))).setAdapter(adapter);
             view2 = fragment.getView();
-            ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerPast))).setLayoutManager(new LinearLayoutManager(context, 1, false));
+            ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerPast))).setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             adapter.onMeetingClick = new MeetingPastOpenDetailsCallback(fragment);
             adapter.notifyDataSetChanged();
         }

@@ -21,9 +21,9 @@ public final class PickDateClickListener implements View.OnClickListener {
         Calendar now = Calendar.getInstance();
         // The field numbers are Calendar.YEAR, MONTH (zero-based), DAY_OF_MONTH, HOUR_OF_DAY and
         // MINUTE. The pickers open at the current date and time.
-        int year = now.get(1);
-        int month = now.get(2);
-        int day = now.get(5);
+        int year = now.get(Calendar.YEAR);
+        int month = now.get(Calendar.MONTH);
+        int day = now.get(Calendar.DAY_OF_MONTH);
         int hour = now.get(11);
         int minute = now.get(12);
         // Hour and minute are carried along to seed the time picker that follows the date.

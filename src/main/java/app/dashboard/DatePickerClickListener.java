@@ -30,7 +30,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
             Locale locale;
             // The locale choice must match DateSetListener, so the LONG-format text written there
             // parses back here.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = context.getResources().getConfiguration().locale;

@@ -33,7 +33,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             Locale locale;
             // From API 24 the configuration holds a locale list, and the first entry is the
             // primary locale. Older versions use the single locale field.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = context.getResources().getConfiguration().locale;

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +20,7 @@ public final class CreateAccountEditorActionListener implements TextView.OnEdito
    @Override
    public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
       // done action or Enter key
-      if (i2 != 6 && i2 != 0) {
+      if (i2 != EditorInfo.IME_ACTION_DONE && i2 != EditorInfo.IME_ACTION_UNSPECIFIED) {
          // Other actions return false, so the default IME handling still applies.
          return false;
       }

@@ -1,5 +1,6 @@
 package app.login;
 
+import android.view.inputmethod.EditorInfo;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -17,9 +18,9 @@ public final class LoginPasswordEditorActionListener implements TextView.OnEdito
     LoginFragment fragment = this.fragment;
     int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
-    // Only the "done" action (6) or an unspecified action (0) submits the form
-    if (actionId != 6 && actionId != 0) {
-      // Returning false leaves other actions to default handling. Action 0 also arrives when Enter
+    // Only the "done" action or an unspecified action submits the form
+    if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {
+      // Returning false leaves other actions to default handling. An unspecified action also arrives when Enter
       // is pressed on a hardware keyboard.
       return false;
     }

@@ -34,10 +34,10 @@ public final class DobDateSetListener implements DatePickerDialog.OnDateSetListe
     public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
         var cal = this.calendar;
         OnboardProfileFragment profileFragment = this.fragment;
-        // 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. For example, month 2 is March.
-        cal.set(1, year);
-        cal.set(2, month);
-        cal.set(5, dayOfMonth);
+        // MONTH is 0-based. For example, month 2 is March.
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Context context = this.fragment.requireContext();
         // The time of day is kept from the calendar. It is the current time when the field started
         // empty, and midnight when it was parsed from text.
@@ -46,7 +46,7 @@ public final class DobDateSetListener implements DatePickerDialog.OnDateSetListe
         if (time != null) {
             int style = DateFormat.LONG;
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = context.getResources().getConfiguration().locale;

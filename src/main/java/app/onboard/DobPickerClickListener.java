@@ -36,7 +36,7 @@ public final class DobPickerClickListener implements View.OnClickListener {
         // Start the picker at the date already entered, if any
         if (date != null && date.length() != 0) {
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 24 the first entry of the locale list is used; older versions use the
                 // single configuration locale.
                 locale = context.getResources().getConfiguration().getLocales().get(0);
@@ -55,9 +55,8 @@ public final class DobPickerClickListener implements View.OnClickListener {
         }
         // The listener shares this calendar, so the picked date is written into it.
         var dateSetListener = new DobDateSetListener(cal, this.fragment);
-        // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. For example, 5 March 1990
-        // gives 1990, 2, 5.
-        var dialog = new DatePickerDialog(context, R.style.BeaconforceDatepicker, dateSetListener, cal.get(1), cal.get(2), cal.get(5));
+        // MONTH is 0-based. For example, 5 March 1990 gives 1990, 2, 5.
+        var dialog = new DatePickerDialog(context, R.style.BeaconforceDatepicker, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         // The cap at the current moment keeps future dates out of the picker.
         dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         dialog.show();

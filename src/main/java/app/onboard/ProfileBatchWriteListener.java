@@ -51,8 +51,7 @@ public final class ProfileBatchWriteListener implements OnCompleteListener<Array
             Log.w(this.fragment.tag, "addNumbers:onFailure", exception);
             var snackView = this.fragment.getView();
             var formLayout = snackView != null ? snackView.findViewById(R.id.onboardFormLayout) : null;
-            // 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(formLayout, "An error occurred, please try again later", 0).show();
+            Snackbar.make(formLayout, "An error occurred, please try again later", Snackbar.LENGTH_LONG).show();
             // Without a context the save button is left as it is.
             if (this.context != null) {
                 var rootView = this.fragment.getView();

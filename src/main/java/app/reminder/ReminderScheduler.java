@@ -29,12 +29,11 @@ public final class ReminderScheduler {
         int hour = data.getHour();
         int minute = data.getMinute();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so
-        // the time is set to exactly hour:minute:00.000 today.
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // The time is set to exactly hour:minute:00.000 today.
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // cal2 still holds the time at which it was created. For example, a 08:00 reminder set at
         // 09:30 moves to 08:00 tomorrow.
         if (calendar.before(cal2)) {

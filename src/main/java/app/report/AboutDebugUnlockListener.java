@@ -1,5 +1,6 @@
 package app.report;
 
+import android.view.inputmethod.EditorInfo;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class AboutDebugUnlockListener implements View.OnClickListener {
             View dialogView = layoutInflater.inflate(R.layout.alert_debug, null);
             EditText passwordText = (EditText) dialogView.findViewById(R.id.debugPasswordText);
             // IME_ACTION_DONE
-            passwordText.setImeOptions(6);
+            passwordText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             builder.setView(dialogView);
             builder.setPositiveButton("OK", new DebugPasswordConfirmListener(passwordText, activity));
             // The stateless shared listener cancels whichever dialog calls it.

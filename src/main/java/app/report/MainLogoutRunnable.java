@@ -22,7 +22,7 @@ public final class MainLogoutRunnable implements Runnable {
         FirestoreService.INSTANCE.logout(activity);
         Intent intent = new Intent(activity, LoginActivity.class);
         // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-        intent.setFlags(335577088);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

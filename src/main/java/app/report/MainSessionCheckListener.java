@@ -54,7 +54,7 @@ public final class MainSessionCheckListener implements OnCompleteListener<Void> 
             Context applicationContext = activity.getApplicationContext();
             Intent intent = new Intent(applicationContext, LoginActivity.class);
             // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-            intent.setFlags(335577088);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             applicationContext.startActivity(intent);
             activity.finish();
         }

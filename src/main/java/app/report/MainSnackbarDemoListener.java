@@ -13,7 +13,7 @@ public final class MainSnackbarDemoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        Snackbar snackbar = Snackbar.make(it, "Replace with your own action", 0);
+        Snackbar snackbar = Snackbar.make(it, "Replace with your own action", Snackbar.LENGTH_LONG);
         TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         TextUtils.isEmpty("Action");
         // The action is hidden and its listener cleared, so the message shows with no button.

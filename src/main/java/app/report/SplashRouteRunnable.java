@@ -30,7 +30,7 @@ public final class SplashRouteRunnable implements Runnable {
         if (user == null) {
             Intent intent = new Intent(activity, LoginActivity.class);
             // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-            intent.setFlags(335577088);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         } else {
             FirestoreService service = FirestoreService.INSTANCE;
@@ -38,19 +38,19 @@ public final class SplashRouteRunnable implements Runnable {
             // A null id and an empty id are treated the same, as not yet onboarded.
             if (id == null || id.length() == 0) {
                 Intent intent = new Intent(activity, OnboardActivity.class);
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
             } else {
                 String id1 = service.getBeaconforceUser().getId();
                 if (id1 == null || id1.length() == 0) {
                     Intent intent = new Intent(activity, OnboardActivity.class);
-                    intent.setFlags(335577088);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 } else {
                     // Only this branch leaves out CLEAR_TASK.
                     Intent intent = new Intent(activity, MainActivity.class);
                     // NEW_TASK | CLEAR_TOP
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Intent launchIntent = activity.getIntent();
                     Bundle bundle;
                     if (launchIntent == null) {

@@ -1,5 +1,6 @@
 package app.support;
 
+import android.text.Spanned;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -59,9 +60,9 @@ public final class KeywordHighlighter {
                 int start = Math.min(offset, content.length());
                 int end = Math.min(normalizedKeyword.length() + offset, content.length());
                 // A span object can only be attached once, so each match gets its own
-                highlighted.setSpan(new ForegroundColorSpan(color), start, end, 33);
+                highlighted.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (fontStyle != null) {
-                    highlighted.setSpan(new StyleSpan(fontStyle), start, end, 33);
+                    highlighted.setSpan(new StyleSpan(fontStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // The search resumes at the end of the match, so matches never overlap: "aa" in

@@ -70,7 +70,7 @@ public final class PhotoHelper {
                     // from the "data" extra instead.
                     if (imageUri != null) {
                         descriptor = context.getContentResolver().openAssetFileDescriptor(imageUri, "r");
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             decoded = BitmapFactory.decodeFileDescriptor(descriptor == null ? null : descriptor.getFileDescriptor(), null, null);
                             if (decoded != null) {
                                 // Images 110 px or smaller on either side give no thumbnail here,

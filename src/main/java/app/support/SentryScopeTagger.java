@@ -33,7 +33,7 @@ public final class SentryScopeTagger implements ScopeCallback {
         Intrinsics.checkNotNullParameter(context, "context");
         // From API 24 the configuration holds a locale list and its first entry is used; older
         // releases have only the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Locale locale = TextHelper.getLocale(context, 0, "{\n                context.resources.configuration.locales.get(0)\n            }");
             // Only the language part is tagged, e.g. "pt" for Portuguese (Brazil).
             scope.setTag("locale", locale.getLanguage());

@@ -1,5 +1,6 @@
 package app.support;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -64,11 +65,10 @@ public final class ToastKt {
         Toast placedToast = ToastHolder.currentToast;
         Intrinsics.checkNotNull(placedToast);
         // bottom of the screen, full width
-        placedToast.setGravity(87, 0, 0);
+        placedToast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
         Toast timedToast = ToastHolder.currentToast;
         Intrinsics.checkNotNull(timedToast);
-        // 0 is Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
-        timedToast.setDuration(!longDuration ? 0 : 1);
+        timedToast.setDuration(!longDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
         Toast viewToast = ToastHolder.currentToast;
         Intrinsics.checkNotNull(viewToast);
         viewToast.setView(view);

@@ -121,7 +121,7 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
             int styleValue = style.intValue();
             // From API 24 the locale comes from TextHelper.getLocale; older versions read
             // configuration.locale directly.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? TextHelper.getLocale(context, 0,
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? TextHelper.getLocale(context, 0,
                 "{\n                context.resources.configuration.locales.get(0)\n            }") : context
                 .getResources().getConfiguration().locale;
             String s = DateFormat.getDateInstance(styleValue, locale).format(date);
@@ -135,8 +135,8 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
             RecyclerView actionsList = moodHistoryViewHolder.actionsList;
             if(actionsList != null) {
                 actionsList.setVisibility(View.VISIBLE);
-                // Orientation 0 lays the chosen action icons out in a single row.
-                actionsList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+                // HORIZONTAL lays the chosen action icons out in a single row.
+                actionsList.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
                 actionsList.setAdapter(chosenAdapter);
             }
         } else if(moodHistoryViewHolder.actionsList != null) {

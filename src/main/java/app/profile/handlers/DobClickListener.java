@@ -39,7 +39,7 @@ public final class DobClickListener implements View.OnClickListener {
                 // API 24 added a list of locales, and older releases have one locale.
                 // DobDateSetListener picks the locale the same way, so the text it writes parses
                 // here.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     locale = context.getResources().getConfiguration().getLocales().get(0);
                 } else {
                     locale = context.getResources().getConfiguration().locale;

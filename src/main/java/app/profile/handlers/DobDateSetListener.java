@@ -43,7 +43,7 @@ public final class DobDateSetListener implements DatePickerDialog.OnDateSetListe
         String text;
         if (time != null) {
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = context.getResources().getConfiguration().getLocales().get(0);
             } else {
                 locale = context.getResources().getConfiguration().locale;

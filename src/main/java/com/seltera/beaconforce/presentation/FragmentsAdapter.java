@@ -21,7 +21,7 @@ public final class FragmentsAdapter extends FragmentPagerAdapter {
     public final List<Pair<Fragment, String>> pages;
 
     public FragmentsAdapter(@NotNull final List<? extends Pair<? extends Fragment, String>> fragments, @NotNull final FragmentManager fragmentManager) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The caller's list is kept as is, not copied, so later changes to it change the pages.
         this.pages = (List<Pair<Fragment, String>>) fragments;
     }

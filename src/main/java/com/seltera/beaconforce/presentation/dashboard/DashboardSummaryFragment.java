@@ -232,7 +232,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                     Context context = requireContext();
                     int style = DateFormat.FULL;
                     // The per-configuration locale list only exists from API 24
-                    Locale currentLocale = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
+                    Locale currentLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
                     String formattedDate = DateFormat.getDateInstance(style, currentLocale).format(date);
                     textView2.setText(formattedDate);
                 }

@@ -62,7 +62,7 @@ public final class NotificationDialogFragment extends BaseDialogFragment {
         TextView btnOut = view.findViewById(R.id.btnOut);
         if (outDate != null) {
             // LONG style and this locale must match the parse in DatePickerClickListener.
-            Locale locale = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
+            Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getResources().getConfiguration().getLocales().get(0) : getResources().getConfiguration().locale;
             btnOut.setText(DateFormat.getDateInstance(DateFormat.LONG, locale).format(outDate));
         }
         view.findViewById(R.id.btnClear).setVisibility(outDate != null ? View.VISIBLE : View.GONE);

@@ -1,5 +1,6 @@
 package com.seltera.beaconforce.presentation.dashboard;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -104,8 +105,7 @@ public final class SuggestionDialogFragment extends BaseDialogFragment {
         // height follows the content. This is recomputed on every resume, so a rotation picks up
         // the new width.
         window.setLayout((int) (point.x * 0.9), -2);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.seltera.beaconforce.presentation.login;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -61,7 +62,7 @@ public final class LogInMagicLinkDialogFragment extends BaseDialogFragment {
         w.getWindowManager().getDefaultDisplay().getSize(size);
         // 90% of the screen width, wrap content height, centered
         w.setLayout((int)((double)size.x * 0.9D), -2);
-        w.setGravity(17);
+        w.setGravity(Gravity.CENTER);
     }
 
     @Override

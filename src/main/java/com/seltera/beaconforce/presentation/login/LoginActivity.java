@@ -35,7 +35,7 @@ public final class LoginActivity extends BaseActivity implements LoaderManager.L
      */
     public static final void start(@NotNull Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(335577088);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

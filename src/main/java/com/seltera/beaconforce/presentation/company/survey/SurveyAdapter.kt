@@ -20,7 +20,7 @@ class SurveyAdapter(val surveys: ArrayList<Survey>, private val context: Context
     fun getLanguage2(): String {
         // From API 24 the configuration holds a locale list, and its first entry is the primary
         // one.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return context.resources.configuration.locales.get(0).language
         else
             return context.resources.configuration.locale.language

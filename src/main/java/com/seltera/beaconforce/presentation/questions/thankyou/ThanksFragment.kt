@@ -84,7 +84,7 @@ class ThanksFragment : BaseFragment() {
         }
         else {
             val context = requireContext()
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context.resources.configuration.locales.get(0)
             } else {
                 context.resources.configuration.locale
