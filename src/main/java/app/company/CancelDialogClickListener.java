@@ -12,7 +12,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultCode = MeetingDetailsDialogFragment.defaultCode;
         // cancel() runs the dialog's cancel listener before dismissing, which dismiss() alone does
         // not.
         dialog.cancel();

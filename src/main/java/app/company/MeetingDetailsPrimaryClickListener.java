@@ -17,7 +17,6 @@ public final class MeetingDetailsPrimaryClickListener implements View.OnClickLis
     @Override
     public final void onClick(View view) {
         MeetingDetailsDialogFragment fragment = this.fragment;
-        int defaultCode = MeetingDetailsDialogFragment.defaultCode;
         fragment.saveMeeting(true);
     }
 }

@@ -17,7 +17,6 @@ public final class MeetingDetailsSecondaryClickListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         MeetingDetailsDialogFragment fragment = this.fragment;
-        int defaultCode = MeetingDetailsDialogFragment.defaultCode;
         fragment.saveMeeting(false);
     }
 }

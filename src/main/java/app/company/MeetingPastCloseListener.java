@@ -17,7 +17,6 @@ public final class MeetingPastCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MeetingPastDialogFragment fragment = this.fragment;
-        int i = MeetingPastDialogFragment.defaultValue;
         fragment.dismiss();
     }
 }

@@ -25,7 +25,6 @@ public final class MeetingPastOpenDetailsCallback extends Lambda implements Func
     public Object invoke(Object obj) {
         Meeting meeting = (Meeting) obj;
         Fragment fragment = this.fragment;
-        int i = MeetingPastDialogFragment.defaultValue;
         // The tag check stops a second details dialog from opening on a repeated tap while one is
         // already shown.
         if (fragment.getParentFragmentManager().findFragmentByTag("MeetingDetailsDialogFragment") == null) {

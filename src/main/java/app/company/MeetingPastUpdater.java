@@ -38,7 +38,6 @@ public final class MeetingPastUpdater implements Runnable {
             return;
         }
         ((ProgressBar) view.findViewById(R.id.progressPast)).setVisibility(View.GONE);
-        int i = MeetingPastDialogFragment.defaultValue;
         Context context = fragment.getContext();
         // With no context, the list is left as it was. The progress bar is still hidden above, and
         // refreshing is still stopped below.

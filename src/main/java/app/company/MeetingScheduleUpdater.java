@@ -20,7 +20,6 @@ public final class MeetingScheduleUpdater implements Runnable {
     public final void run() {
         MeetingDetailsDialogFragment fragment = this.fragment;
         Calendar calendar = this.calendar;
-        int defaultCode = MeetingDetailsDialogFragment.defaultCode;
         // The meeting is set before the display refresh, so showScheduledDate reads the new date.
         fragment.meeting.setScheduledDate(calendar.getTime());
         fragment.showScheduledDate();

@@ -22,7 +22,6 @@ public final class MeetingsRefreshTask implements Runnable {
     @Override
     public final void run() {
         MeetingsFragment fragment = this.fragment;
-        int i = MeetingsFragment.sortOrder;
         // Nothing is read back from this call here.
         MeetingService.INSTANCE.getMeetings();
         View view = fragment.getView();

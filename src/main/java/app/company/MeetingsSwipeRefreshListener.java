@@ -19,7 +19,6 @@ public final class MeetingsSwipeRefreshListener implements SwipeRefreshLayout.On
     @Override
     public final void onRefresh() {
         MeetingsFragment fragment = this.fragment;
-        int i = MeetingsFragment.sortOrder;
         Activity activity = fragment.getActivity();
         // With no activity, the swipe is ignored and nothing here stops the spinner.
         if (activity != null) {

@@ -23,7 +23,6 @@ public final class DiscoverSwipeRefreshListener implements SwipeRefreshLayout.On
     @Override
     public final void onRefresh() {
         DiscoverTabFragment discoverTabFragment = this.fragment;
-        int defaultIndex = DiscoverTabFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(discoverTabFragment, "this$0");
         KovenantApi.then(ContentService.INSTANCE.getContent(), new ContentListLoadedHandler(discoverTabFragment));
     }

@@ -22,7 +22,6 @@ public final class LanguageSpinnerTriggerListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         DiscoverTabFragment discoverTabFragment = this.fragment;
-        int defaultIndex = DiscoverTabFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(discoverTabFragment, "this$0");
         View view2 = discoverTabFragment.getView();
         ((Spinner) (view2 == null ? null : view2.findViewById(R.id.spinLanguage))).performClick();

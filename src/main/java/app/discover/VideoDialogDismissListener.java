@@ -20,7 +20,6 @@ public final class VideoDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoDialogFragment videoDialogFragment = this.dialog;
-        int flags = VideoDialogFragment.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(videoDialogFragment, "this$0");
         videoDialogFragment.dismiss();
     }

@@ -15,7 +15,6 @@ public final class AccountCreatedRunnable implements Runnable {
   @Override // java.lang.Runnable
   public final void run() {
     CreateAccountFragment fragment = this.fragment;
-    int defaultState = CreateAccountFragment.DEFAULT_STATE;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Alerter alerter = Alerter.create(fragment.getActivity());
     String string = fragment.getResources().getString(R.string.account_complete);

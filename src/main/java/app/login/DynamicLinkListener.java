@@ -23,7 +23,6 @@ public final class DynamicLinkListener implements OnSuccessListener<PendingDynam
   public final void onSuccess(PendingDynamicLinkData obj) {
     LoginFragment fragment = this.fragment;
     PendingDynamicLinkData linkData = (PendingDynamicLinkData) obj;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     // Without link data there is nothing to process, and authState is left untouched.
     if (linkData == null) {

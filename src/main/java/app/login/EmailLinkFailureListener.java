@@ -16,7 +16,6 @@ public final class EmailLinkFailureListener implements OnFailureListener {
   @Override // OnFailureListener
   public final void onFailure(Exception e) {
     LoginFragment fragment = this.fragment;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Log.d(fragment.TAG, String.valueOf(e.getLocalizedMessage()));
     String localizedMessage = e.getLocalizedMessage();

@@ -15,7 +15,6 @@ public final class LoginButtonListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     LoginFragment fragment = this.fragment;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     fragment.validateForm();
   }

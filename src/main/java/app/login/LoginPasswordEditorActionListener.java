@@ -16,7 +16,6 @@ public final class LoginPasswordEditorActionListener implements TextView.OnEdito
   @Override // android.widget.TextView.OnEditorActionListener
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     LoginFragment fragment = this.fragment;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     // Only the "done" action or an unspecified action submits the form
     if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {

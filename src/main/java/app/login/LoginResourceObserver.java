@@ -29,7 +29,6 @@ public final class LoginResourceObserver implements Observer<Resource<?>> {
   public final void onChanged(Resource<?> obj) {
     LoginFragment fragment = this.fragment;
     Resource resource = (Resource) obj;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     View view = fragment.getView();
     ConstraintLayout constraintLayout = (ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_login_progress));

@@ -15,7 +15,6 @@ public final class MagicLinkDismissListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     LogInMagicLinkDialogFragment dialog = this.dialog;
-    int defaultFlags = LogInMagicLinkDialogFragment.DEFAULT_FLAGS;
     Intrinsics.checkNotNullParameter(dialog, "this$0");
     dialog.dismiss();
   }

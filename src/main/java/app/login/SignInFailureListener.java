@@ -18,7 +18,6 @@ public final class SignInFailureListener implements OnFailureListener {
   @Override // OnFailureListener
   public final void onFailure(Exception e) {
     LoginFragment loginFragment = this.fragment;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(loginFragment, "this$0");
     LogInViewModel logInViewModel = loginFragment.viewModel;
     // viewModel must be set before this runs. A null value fails here instead of silently dropping

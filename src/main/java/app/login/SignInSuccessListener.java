@@ -18,7 +18,6 @@ public final class SignInSuccessListener implements OnSuccessListener<AuthResult
   public final void onSuccess(AuthResult obj) {
     LoginFragment fragment = this.fragment;
     AuthResult result = (AuthResult) obj;
-    int defaultIndex = LoginFragment.DEFAULT_INDEX;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(result, "result");
     if (result.getUser() != null) {

@@ -14,7 +14,6 @@ public final class SnackbarDismissListener implements View.OnClickListener {
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    int defaultState = CreateAccountFragment.DEFAULT_STATE;
     // Hides the currently shown alert
     Alerter.hide();
   }

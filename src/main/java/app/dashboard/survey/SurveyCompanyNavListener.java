@@ -28,7 +28,6 @@ public final class SurveyCompanyNavListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SurveyCardFragment surveyCardFragment = this.fragment;
-        int defaultIndex = SurveyCardFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(surveyCardFragment, "this$0");
         FragmentActivity lifecycleActivity = surveyCardFragment.getActivity();
         // Does nothing unless hosted in MainActivity and the "surveys" feature is enabled.

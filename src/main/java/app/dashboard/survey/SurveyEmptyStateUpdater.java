@@ -25,7 +25,6 @@ public final class SurveyEmptyStateUpdater implements Runnable {
     @Override
     public final void run() {
         SurveyCardFragment surveyCardFragment = this.fragment;
-        int defaultIndex = SurveyCardFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(surveyCardFragment, "this$0");
         // Each view is looked up afresh and skipped if absent, so this does nothing once the
         // fragment has no view.

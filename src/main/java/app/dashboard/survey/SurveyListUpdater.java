@@ -64,7 +64,6 @@ public final class SurveyListUpdater implements Runnable {
         }
         // For an empty list the empty state is posted to the UI thread; with no activity attached
         // nothing happens and the progress bar stays.
-        int defaultIndex = SurveyCardFragment.defaultIndex;
         Activity lifecycleActivity = surveyCardFragment.getActivity();
         if (lifecycleActivity != null) {
             lifecycleActivity.runOnUiThread(new SurveyEmptyStateUpdater(surveyCardFragment));

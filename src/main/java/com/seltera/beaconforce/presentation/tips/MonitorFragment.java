@@ -72,7 +72,6 @@ public final class MonitorFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity == null)return;
-        int backToDefault = MainActivity.DEFAULT_FLAGS;
         mainActivity.updateToggleMode(true);
     }
 

@@ -71,7 +71,6 @@ public final class TipsDetailFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity == null)return;
-        int backToDefault = MainActivity.DEFAULT_FLAGS;
         mainActivity.updateToggleMode(true);
     }
 
