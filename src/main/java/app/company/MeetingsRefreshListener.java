@@ -23,7 +23,7 @@ public final class MeetingsRefreshListener implements SwipeRefreshLayout.OnRefre
         }
 
         // The reload and the spinner reset run on the UI thread because the task touches views.
-        Runnable task = (Runnable)(new MeetingsPastRefreshTask(meetingsFragment));
+        Runnable task = new MeetingsPastRefreshTask(meetingsFragment);
         activity.runOnUiThread(task);
     }
 }

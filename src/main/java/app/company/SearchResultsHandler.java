@@ -37,7 +37,7 @@ public final class SearchResultsHandler extends Lambda implements Function1 {
             // context when it runs.
             Ref.ObjectRef<Context> contextRef = this.contextRef;
             SearchDialogFragment searchFragment = this.fragment;
-            activity.runOnUiThread((Runnable)(new SearchResultsAdapterUpdater(contextRef, it, searchFragment)));
+            activity.runOnUiThread(new SearchResultsAdapterUpdater(contextRef, it, searchFragment));
             result = Unit.INSTANCE;
         }
 

@@ -27,7 +27,7 @@ public final class ForgotPasswordEmailListener implements OnCompleteListener {
     // the task's exception is sent to Sentry.
     if (!task.isSuccessful()) {
       if (fragment.getContext() != null) {
-        System.out.print((Object) "Could not send forget password email");
+        System.out.print("Could not send forget password email");
         if (messageView != null) {
           messageView.setText(fragment.getString(R.string.password_reset_email_not_sent));
         }

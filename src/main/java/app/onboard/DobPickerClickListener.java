@@ -61,12 +61,4 @@ public final class DobPickerClickListener implements View.OnClickListener {
         dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         dialog.show();
     }
-
-    // Rethrows a checked exception unchanged, without wrapping it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        // The cast to T is erased, so it cannot fail and the original exception is thrown as it
-        // is.
-        throw (T) thrown;
-    }
 }

@@ -27,10 +27,9 @@ public final class ProfileSaveCompleteListener implements OnCompleteListener<Voi
     public final void onComplete(@NotNull Task<Void> completedTask) {
         if (completedTask.isSuccessful()) {
             Log.d(this.fragment.tag, "Onboard batch write succeeded");
-            var frag = NotificationService.INSTANCE;
             var context = this.fragment.getContext();
             if (context != null) {
-                frag.createDefaultQuestionReminderSchedule(context);
+                NotificationService.INSTANCE.createDefaultQuestionReminderSchedule(context);
             }
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

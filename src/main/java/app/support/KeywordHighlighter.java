@@ -39,7 +39,7 @@ public final class KeywordHighlighter {
         Intrinsics.checkNotNullParameter(result, "input");
         String replacement = "";
         Intrinsics.checkNotNullParameter(replacement, "replacement");
-        String string = pattern.matcher((CharSequence)result).replaceAll(replacement);
+        String string = pattern.matcher(result).replaceAll(replacement);
         Intrinsics.checkNotNullExpressionValue(string, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps lowercasing the same on every device, whatever the locale; Turkish
@@ -47,11 +47,11 @@ public final class KeywordHighlighter {
         String normalizedContent = string.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(normalizedContent, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
         int color = ContextCompat.getColor(context, fontColor);
-        String normalizedKeyword = pattern.matcher((CharSequence)Normalizer.normalize(keyword, Normalizer.Form.NFD)).replaceAll(replacement).toLowerCase(locale);
+        String normalizedKeyword = pattern.matcher(Normalizer.normalize(keyword, Normalizer.Form.NFD)).replaceAll(replacement).toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(normalizedKeyword, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
         int offset = StringsKt.indexOf(normalizedContent, normalizedKeyword, 0, false);
         if (offset >= 0 && normalizedKeyword.length() > 0) {
-            Spannable highlighted = (Spannable)(new SpannableString((CharSequence)content));
+            Spannable highlighted = new SpannableString(content);
 
             while (offset >= 0) {
                 // Match offsets come from the normalized text but are applied to the original. If
@@ -70,7 +70,7 @@ public final class KeywordHighlighter {
                 offset = StringsKt.indexOf(normalizedContent, normalizedKeyword, end, false);
             }
 
-            text = (CharSequence)highlighted;
+            text = highlighted;
         }
 
         return text;

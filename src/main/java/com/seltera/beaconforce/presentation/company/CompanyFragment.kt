@@ -16,17 +16,10 @@ import com.google.android.material.tabs.TabLayout
 class CompanyFragment : BaseFragment() {
     private lateinit var viewpagerCompany: ViewPager
 
-    /**
-     * A Kotlin object is initialised on first access and holds one shared fragment.
-     */
-    private object CompanyFragmentHolder {
-        @JvmField val instance = CompanyFragment()
-    }
-
     private val tabs : ArrayList<Pair<Fragment, String>> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // This instance is reused, so without clearing, each new view would append duplicate tabs.
+        // Without clearing, each new view of this instance would append duplicate tabs.
         tabs.clear()
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
