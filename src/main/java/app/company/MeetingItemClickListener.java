@@ -20,17 +20,17 @@ public final class MeetingItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MeetingListAdapter adapter = this.adapter;
         MeetingListAdapter.MeetingViewHolder holder = this.holder;
-        Function1 function1 = adapter.onMeetingClick;
+        Function1 onMeetingClick = adapter.onMeetingClick;
         // When no callback is set, the click is ignored.
-        if (function1 != null) {
+        if (onMeetingClick != null) {
             // The position is read at click time, not bind time, so it follows the row's current
             // place in the list.
             int position = holder.getAdapterPosition();
             if (position < 0) {
                 return;
             }
-            Object obj = adapter.meetings.get(position);
-            function1.invoke(obj);
+            Object meeting = adapter.meetings.get(position);
+            onMeetingClick.invoke(meeting);
         }
     }
 }

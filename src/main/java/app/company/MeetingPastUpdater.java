@@ -24,9 +24,9 @@ public final class MeetingPastUpdater implements Runnable {
     public final MeetingPastDialogFragment fragment;
     public final ArrayList meetings;
 
-    public MeetingPastUpdater(MeetingPastDialogFragment fragment, ArrayList arrayList) {
+    public MeetingPastUpdater(MeetingPastDialogFragment fragment, ArrayList meetings) {
         this.fragment = fragment;
-        this.meetings = arrayList;
+        this.meetings = meetings;
     }
 
     @Override

@@ -27,7 +27,6 @@ public final class MoodHistoryShowTask implements Runnable {
     @Override
     public final void run() {
         ProfileDialogFragment profileDialogFragment = this.fragment;
-        ArrayList arrayList = this.history;
         View view = profileDialogFragment.getView();
         if (view == null) {
             return;
@@ -36,7 +35,7 @@ public final class MoodHistoryShowTask implements Runnable {
         // The adapter's context is taken from the history button, which is in the same view tree
         // as the list.
         Context context = ((Button) view).getContext();
-        MoodHistoryAdapter moodHistoryAdapter = new MoodHistoryAdapter(context, arrayList);
+        MoodHistoryAdapter moodHistoryAdapter = new MoodHistoryAdapter(context, history);
         view = profileDialogFragment.getView();
         // Orientation 1 is vertical and the list is not reversed. The layout manager is set before
         // the adapter is attached.
@@ -45,7 +44,7 @@ public final class MoodHistoryShowTask implements Runnable {
         view = profileDialogFragment.getView();
         view = view == null ? null : view.findViewById(R.id.lstMoodHistory);
         ((RecyclerView) view).setAdapter(moodHistoryAdapter);
-        // Visibility 8 removes layout one and the history button, and 0 shows layout two.
+        // Layout one and the history button leave the layout, and layout two shows.
         view = profileDialogFragment.getView();
         ((LinearLayout) (view == null ? null : view.findViewById(R.id.layout_dfMood1))).setVisibility(View.GONE);
         view = profileDialogFragment.getView();
@@ -54,8 +53,8 @@ public final class MoodHistoryShowTask implements Runnable {
         ((Button) (view == null ? null : view.findViewById(R.id.btnMoodViewHistory))).setVisibility(View.GONE);
     }
 
-    public MoodHistoryShowTask(ProfileDialogFragment profileDialogFragment, ArrayList arrayList) {
+    public MoodHistoryShowTask(ProfileDialogFragment profileDialogFragment, ArrayList history) {
         this.fragment = profileDialogFragment;
-        this.history = arrayList;
+        this.history = history;
     }
 }

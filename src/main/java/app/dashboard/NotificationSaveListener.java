@@ -70,8 +70,7 @@ public final class NotificationSaveListener implements View.OnClickListener {
         contextRef.element = notificationDialogFragment.getContext();
         ((ProgressBar) notificationDialogFragment.getView().findViewById(R.id.notificationProgress)).setVisibility(View.VISIBLE);
         ((LinearLayout) notificationDialogFragment.getView().findViewById(R.id.layoutButtons)).setVisibility(View.GONE);
-        // Visibility 0 shows the progress bar and 8 removes the buttons before the save is
-        // launched.
+        // The progress bar shows and the buttons leave the layout before the save is launched.
         NotificationReminderCoroutine coroutine = new NotificationReminderCoroutine(hashMap, contextRef, notificationDialogFragment);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(notificationDialogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> coroutine.run(continuation));
     }

@@ -22,9 +22,9 @@ public final class ProfileErrorToastHandler extends Lambda implements Function1 
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object error) {
         // The exception itself is never shown. The user always sees the generic error text.
-        Intrinsics.checkNotNullParameter((Exception) obj, "it");
+        Intrinsics.checkNotNullParameter((Exception) error, "it");
         if (this.fragment.getView() == null) {
             return Unit.INSTANCE;
         }

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,9 +19,9 @@ public final class ResetSpotlightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LearnDialogFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Mode 0 is the private mode. Each key is removed and committed synchronously in its own
+        // Each key is removed and committed synchronously in its own
         // edit, so both keys are absent once the click returns.
-        SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("BeaconforcePreferences", 0);
+        SharedPreferences sharedPreferences = fragment.requireContext().getSharedPreferences("BeaconforcePreferences", Context.MODE_PRIVATE);
         sharedPreferences.edit().remove("spotlightViewed").commit();
         sharedPreferences.edit().remove("teamsSpotlightViewed").commit();
     }

@@ -24,8 +24,8 @@ public final class LanguageSelectListener implements AdapterView.OnItemSelectedL
    }
    
    @Override
-   public void onItemSelected(@Nullable AdapterView<?> adapterView, @Nullable View view, int i2, long l2) {
-      this.fragment.selectLanguage(i2, this.adapter);
+   public void onItemSelected(@Nullable AdapterView<?> adapterView, @Nullable View view, int position, long id) {
+      this.fragment.selectLanguage(position, this.adapter);
    }
    
    /**

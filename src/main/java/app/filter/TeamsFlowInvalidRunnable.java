@@ -14,9 +14,9 @@ public final class TeamsFlowInvalidRunnable implements Runnable {
     public final String message;
     public final TeamsFlowFragment fragment;
 
-    public TeamsFlowInvalidRunnable(TeamsFlowFragment teamsFlowFragment, String str) {
+    public TeamsFlowInvalidRunnable(TeamsFlowFragment teamsFlowFragment, String message) {
         this.fragment = teamsFlowFragment;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

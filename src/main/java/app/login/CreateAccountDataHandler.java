@@ -12,17 +12,17 @@ import java.util.Map;
 public final class CreateAccountDataHandler extends Lambda<Unit> implements Function1<Map<String, ?>, Unit> {
 
    public final CreateAccountFragment fragment;
-   public final String label;
+   public final String email;
 
-   public CreateAccountDataHandler(CreateAccountFragment createAccountFragment, String str) {
+   public CreateAccountDataHandler(CreateAccountFragment createAccountFragment, String email) {
       super(1);
       this.fragment = createAccountFragment;
-      this.label = str;
+      this.email = email;
    }
 
    @Override
    public Unit invoke(Map<String, ?> map) {
-      // The map goes straight to onDataReceived. A null map throws first, naming the parameter
+      // The map goes straight to handleResponse. A null map throws first, naming the parameter
       // data.
       Intrinsics.checkNotNullParameter(map, "data");
       if (this.fragment.getView() == null || this.fragment.getContext() == null) return Unit.INSTANCE;

@@ -18,9 +18,9 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
    }
    
    @Override
-   public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
+   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
       // done action or Enter key
-      if (i2 != EditorInfo.IME_ACTION_DONE && i2 != EditorInfo.IME_ACTION_UNSPECIFIED) {
+      if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {
          // Other actions return false, so the default IME handling still applies.
          return false;
       }

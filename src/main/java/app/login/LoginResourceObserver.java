@@ -26,9 +26,9 @@ public final class LoginResourceObserver implements Observer<Resource<?>> {
   public final LoginFragment fragment;
 
   @Override // Observer
-  public final void onChanged(Resource<?> obj) {
+  public final void onChanged(Resource<?> value) {
     LoginFragment fragment = this.fragment;
-    Resource resource = (Resource) obj;
+    Resource resource = (Resource) value;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     View view = fragment.getView();
     ConstraintLayout constraintLayout = (ConstraintLayout) (view == null ? null : view.findViewById(R.id.layout_login_progress));

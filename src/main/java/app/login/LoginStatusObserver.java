@@ -26,8 +26,8 @@ public final class LoginStatusObserver implements Observer<Resource<?>> {
    }
    
    @Override
-   public final void onChanged(Resource<?> obj) {
-      Resource resource = (Resource) obj;
+   public final void onChanged(Resource<?> value) {
+      Resource resource = (Resource) value;
       int ordinal = resource.getStatus().ordinal();
       if (ordinal != 0) {
          if (ordinal != 1) {

@@ -116,8 +116,8 @@ public final class MoodHistoryAdapter extends RecyclerView.Adapter {
             TextView dateText = moodHistoryViewHolder.dateText;
             Context context = this.context;
             Date date = moodHistory.date;
-            // Style 0 is DateFormat.FULL, the longest date format.
-            Integer style = 0;
+            // FULL is the longest date format.
+            Integer style = DateFormat.FULL;
             int styleValue = style.intValue();
             // From API 24 the locale comes from TextHelper.getLocale; older versions read
             // configuration.locale directly.

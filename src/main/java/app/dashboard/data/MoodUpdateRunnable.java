@@ -52,8 +52,8 @@ public final class MoodUpdateRunnable implements Runnable {
 
                 if (footerDate != null) {
                     Context context = fragment.requireContext();
-                    // Style 0 is DateFormat.FULL, the longest date form for the locale.
-                    footerDate.setText(formatDate(context, 0, latest.date));
+                    // FULL is the longest date form for the locale.
+                    footerDate.setText(formatDate(context, DateFormat.FULL, latest.date));
                 }
             }
             View view3 = fragment.getView();

@@ -54,9 +54,9 @@ public final class SurveyCardAdapter extends RecyclerView.Adapter {
         SurveyViewHolder surveyViewHolder = (SurveyViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(surveyViewHolder, "holder");
         Context context = surveyViewHolder.itemView.getContext();
-        Object obj = this.surveys.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "surveys.get(position)");
-        Survey survey = (Survey) obj;
+        Object item = this.surveys.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "surveys.get(position)");
+        Survey survey = (Survey) item;
         Intrinsics.checkNotNullExpressionValue(context, "context");
         Intrinsics.checkNotNullParameter(context, "context");
         int sdkInt = Build.VERSION.SDK_INT;

@@ -242,7 +242,7 @@ public final class DashboardSummaryFragment extends BaseFragment {
                     textView.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Visibility 4 hides the title but keeps its space in the layout, unlike 8, which
+                // INVISIBLE hides the title but keeps its space in the layout, unlike GONE, which
                 // removes it.
                 View view4 = getView();
                 TextView textView = (TextView) (view4 != null ? view4.findViewById(R.id.txtLastAnsweredTitle) : null);
