@@ -226,40 +226,40 @@ public final class FlowBubbleChart extends BubbleChart implements OnChartGesture
             // All five zones fan out from point. Each one shares its edge points with the next:
             // point5, point6, point7, point8.
             Iterable stressCorners = CollectionsKt.arrayListOf(new Point[]{point, point3, point5});
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(stressCorners, 10));
+            ArrayList stressPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(stressCorners, 10));
             Iterator it = stressCorners.iterator();
             while (it.hasNext()) {
-                arrayList.add(pointTransform.invoke((Point) it.next()));
+                stressPoints.add(pointTransform.invoke((Point) it.next()));
             }
-            drawZone(canvas, arrayList, "ZONE_STRESS");
+            drawZone(canvas, stressPoints, "ZONE_STRESS");
             Iterable learningCorners = CollectionsKt.arrayListOf(new Point[]{point, point5, point6});
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(learningCorners, 10));
+            ArrayList learningPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(learningCorners, 10));
             Iterator it2 = learningCorners.iterator();
             while (it2.hasNext()) {
-                arrayList2.add(pointTransform.invoke((Point) it2.next()));
+                learningPoints.add(pointTransform.invoke((Point) it2.next()));
             }
-            drawZone(canvas, arrayList2, "ZONE_LEARNING");
+            drawZone(canvas, learningPoints, "ZONE_LEARNING");
             Iterable flowCorners = CollectionsKt.arrayListOf(new Point[]{point, point6, point4, point7});
-            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(flowCorners, 10));
+            ArrayList flowPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(flowCorners, 10));
             Iterator it3 = flowCorners.iterator();
             while (it3.hasNext()) {
-                arrayList3.add(pointTransform.invoke((Point) it3.next()));
+                flowPoints.add(pointTransform.invoke((Point) it3.next()));
             }
-            drawZone(canvas, arrayList3, "ZONE_FLOW");
+            drawZone(canvas, flowPoints, "ZONE_FLOW");
             Iterable performanceCorners = CollectionsKt.arrayListOf(new Point[]{point, point7, point8});
-            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(performanceCorners, 10));
+            ArrayList performancePoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(performanceCorners, 10));
             Iterator it4 = performanceCorners.iterator();
             while (it4.hasNext()) {
-                arrayList4.add(pointTransform.invoke((Point) it4.next()));
+                performancePoints.add(pointTransform.invoke((Point) it4.next()));
             }
-            drawZone(canvas, arrayList4, "ZONE_PERFORMANCE");
+            drawZone(canvas, performancePoints, "ZONE_PERFORMANCE");
             Iterable boredomCorners = CollectionsKt.arrayListOf(new Point[]{point, point8, point2});
-            ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(boredomCorners, 10));
+            ArrayList boredomPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(boredomCorners, 10));
             Iterator it5 = boredomCorners.iterator();
             while (it5.hasNext()) {
-                arrayList5.add(pointTransform.invoke((Point) it5.next()));
+                boredomPoints.add(pointTransform.invoke((Point) it5.next()));
             }
-            drawZone(canvas, arrayList5, "ZONE_BOREDOM");
+            drawZone(canvas, boredomPoints, "ZONE_BOREDOM");
         } finally {
             canvas.restore();
         }
@@ -277,15 +277,15 @@ public final class FlowBubbleChart extends BubbleChart implements OnChartGesture
     }
 
     @Override
-    public void onChartScale(@Nullable MotionEvent event, float f2, float f3) {
+    public void onChartScale(@Nullable MotionEvent event, float scaleX, float scaleY) {
     }
 
     @Override
-    public void onChartTranslate(@Nullable MotionEvent event, float f2, float f3) {
+    public void onChartTranslate(@Nullable MotionEvent event, float dX, float dY) {
     }
 
     @Override
-    public void onChartFling(@Nullable MotionEvent event, @Nullable MotionEvent event2, float f2, float f3) {
+    public void onChartFling(@Nullable MotionEvent event, @Nullable MotionEvent event2, float velocityX, float velocityY) {
     }
 
     @Override
