@@ -22,8 +22,8 @@ public final class MeetingPastListCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ArrayList meetings = (ArrayList) obj;
+    public Object invoke(Object value) {
+        ArrayList meetings = (ArrayList) value;
         Activity activity = this.fragment.getActivity();
         Unit result;
         // Returns null and drops the list when the fragment has no activity. Otherwise it returns

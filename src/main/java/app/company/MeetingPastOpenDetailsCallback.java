@@ -22,8 +22,8 @@ public final class MeetingPastOpenDetailsCallback extends Lambda implements Func
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Meeting meeting = (Meeting) obj;
+    public Object invoke(Object result) {
+        Meeting meeting = (Meeting) result;
         Fragment fragment = this.fragment;
         // The tag check stops a second details dialog from opening on a repeated tap while one is
         // already shown.

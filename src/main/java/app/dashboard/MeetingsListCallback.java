@@ -19,8 +19,8 @@ public final class MeetingsListCallback extends kotlin.jvm.internal.Lambda imple
     }
 
     @Override
-    public Object invoke(Object obj) {
-        List list = (ArrayList) obj;
+    public Object invoke(Object result) {
+        List list = (ArrayList) result;
         MeetingsCardFragment meetingsCardFragment = this.fragment;
         kotlin.jvm.internal.Ref.ObjectRef listRef = new kotlin.jvm.internal.Ref.ObjectRef();
         listRef.element = list;

@@ -23,8 +23,8 @@ public final class ProfileListCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
+    public Object invoke(Object result) {
+        ArrayList arrayList = (ArrayList) result;
         Intrinsics.checkNotNullParameter(arrayList, "it");
         Activity lifecycleActivity = this.fragment.getActivity();
         // A detached fragment has no activity, so the list is dropped and null is returned in

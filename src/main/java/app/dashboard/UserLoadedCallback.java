@@ -17,8 +17,8 @@ public final class UserLoadedCallback extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public Object invoke(Object obj) {
-        BeaconforceUser beaconforceUser = (BeaconforceUser) obj;
+    public Object invoke(Object value) {
+        BeaconforceUser beaconforceUser = (BeaconforceUser) value;
         // Holder for the loaded user, passed to InviteeViewUpdater so it can read it on the UI
         // thread.
         kotlin.jvm.internal.Ref.ObjectRef userRef = new kotlin.jvm.internal.Ref.ObjectRef();

@@ -12,7 +12,7 @@ public final class WeekendsCheckListener implements CompoundButton.OnCheckedChan
     public final NotificationDialogFragment fragment;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         NotificationDialogFragment notificationDialogFragment = this.fragment;
         notificationDialogFragment.updateSaveButtonStyle(true);
     }

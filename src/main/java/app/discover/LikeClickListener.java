@@ -33,12 +33,12 @@ public final class LikeClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(contentAdapter, "this$0");
         Intrinsics.checkNotNullParameter(contentViewHolder, "$holder");
         CacheService cacheService = CacheService.INSTANCE;
-        Object obj = cacheService.getCache().getLikes().get(content.getId());
+        Object likedBefore = cacheService.getCache().getLikes().get(content.getId());
         // A missing cache entry counts as not liked, so the first tap likes.
-        if (obj == null) {
-            obj = Boolean.FALSE;
+        if (likedBefore == null) {
+            likedBefore = Boolean.FALSE;
         }
-        boolean liked = !((Boolean) obj).booleanValue();
+        boolean liked = !((Boolean) likedBefore).booleanValue();
         // The result of likeContent is not consulted; the cache and the icon flip immediately
         // either way.
         ContentService.INSTANCE.likeContent(content.getCategoryId(), content.getId(), liked);

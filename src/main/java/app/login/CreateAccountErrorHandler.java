@@ -22,11 +22,11 @@ public final class CreateAccountErrorHandler extends Lambda<Unit> implements Fun
    }
 
    @Override
-   public Unit invoke(Throwable th) {
+   public Unit invoke(Throwable error) {
       CreateAccountFragment createAccountFragment = this.fragment;
       // A null throwable, or one without a message, falls back to the generic error string, so
       // showError always gets text.
-      String message = th == null ? null : th.getMessage();
+      String message = error == null ? null : error.getMessage();
       if (message == null) {
          message = this.fragment.getResources().getString(R.string.generic_error);
          Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.generic_error)");

@@ -18,12 +18,12 @@ public final class CreateAccountFailureHandler extends Lambda<Unit> implements F
    }
 
    @Override
-   public Unit invoke(Throwable th) {
+   public Unit invoke(Throwable error) {
       // Any exception from showing the error or changing the stage is swallowed. For example,
       // getResources() throws once the fragment is detached.
       try {
          CreateAccountFragment createAccountFragment = this.fragment;
-         String message = th == null ? null : th.getMessage();
+         String message = error == null ? null : error.getMessage();
          if (message == null) {
             message = this.fragment.getResources().getString(R.string.generic_error);
             Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.generic_error)");

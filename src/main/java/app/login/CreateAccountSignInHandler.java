@@ -26,11 +26,11 @@ public final class CreateAccountSignInHandler extends Lambda<Unit> implements Fu
    public final String email;
    public final String password;
    
-   public CreateAccountSignInHandler(CreateAccountFragment createAccountFragment, String str, String str2) {
+   public CreateAccountSignInHandler(CreateAccountFragment createAccountFragment, String email, String password) {
       super(1);
       this.fragment = createAccountFragment;
-      this.email = str;
-      this.password = str2;
+      this.email = email;
+      this.password = password;
    }
    
    @Override

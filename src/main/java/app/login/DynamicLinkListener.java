@@ -20,9 +20,8 @@ public final class DynamicLinkListener implements OnSuccessListener<PendingDynam
   public final LoginFragment fragment;
 
   @Override // OnSuccessListener
-  public final void onSuccess(PendingDynamicLinkData obj) {
+  public final void onSuccess(PendingDynamicLinkData linkData) {
     LoginFragment fragment = this.fragment;
-    PendingDynamicLinkData linkData = (PendingDynamicLinkData) obj;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     // Without link data there is nothing to process, and authState is left untouched.
     if (linkData == null) {

@@ -11,9 +11,9 @@ public final class ErrorAlertRunnable implements Runnable {
    public final CreateAccountFragment fragment;
    public final String message;
    
-   public ErrorAlertRunnable(CreateAccountFragment createAccountFragment, String str) {
+   public ErrorAlertRunnable(CreateAccountFragment createAccountFragment, String message) {
       this.fragment = createAccountFragment;
-      this.message = str;
+      this.message = message;
    }
    
    @Override

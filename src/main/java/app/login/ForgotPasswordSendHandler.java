@@ -25,10 +25,10 @@ public final class ForgotPasswordSendHandler extends Lambda<Unit> implements Fun
    public final String email;
    public final TextView messageView;
 
-   public ForgotPasswordSendHandler(ForgotPasswordFragment forgotPasswordFragment, String str, TextView textView) {
+   public ForgotPasswordSendHandler(ForgotPasswordFragment forgotPasswordFragment, String email, TextView textView) {
       super(1);
       this.fragment = forgotPasswordFragment;
-      this.email = str;
+      this.email = email;
       this.messageView = textView;
    }
 

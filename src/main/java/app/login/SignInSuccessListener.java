@@ -8,16 +8,15 @@ import android.util.Log;
 import com.seltera.beaconforce.presentation.login.LoginFragment;
 
 /**
- * Success callback for a sign-in task. Sign-in is completed only when result.a0() is non-null;
+ * Success callback for a sign-in task. Sign-in is completed only when result.getUser() is non-null;
  * otherwise nothing happens.
  */
 public final class SignInSuccessListener implements OnSuccessListener<AuthResult> {
   public final LoginFragment fragment;
 
   @Override // OnSuccessListener
-  public final void onSuccess(AuthResult obj) {
+  public final void onSuccess(AuthResult result) {
     LoginFragment fragment = this.fragment;
-    AuthResult result = (AuthResult) obj;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     Intrinsics.checkNotNullParameter(result, "result");
     if (result.getUser() != null) {

@@ -16,8 +16,7 @@ public final class ThrowableIgnorer extends Lambda<Unit> implements Function1<Th
   }
 
   @Override // kotlin.jvm.functions.Function1
-  public Unit invoke(Throwable obj) {
-    Throwable it = (Throwable) obj;
+  public Unit invoke(Throwable error) {
     return Unit.INSTANCE;
   }
 }

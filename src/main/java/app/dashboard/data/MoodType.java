@@ -25,8 +25,8 @@ public enum MoodType {
      */
     private final String type;
 
-    MoodType(String str) {
-        this.type = str;
+    MoodType(String type) {
+        this.type = type;
     }
 
     @NotNull

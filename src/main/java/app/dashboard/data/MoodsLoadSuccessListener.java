@@ -24,9 +24,9 @@ public final class MoodsLoadSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // A null snapshot still resolves, with the list as it was passed in.
-        QuerySnapshot snapshot = (QuerySnapshot) obj;
+        QuerySnapshot snapshot = (QuerySnapshot) result;
         if (snapshot != null) {
             for (DocumentSnapshot document : snapshot.getDocuments()) {
                 Map<String, Object> data = document.getData();

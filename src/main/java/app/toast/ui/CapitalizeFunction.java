@@ -15,8 +15,8 @@ public final class CapitalizeFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        String text = (String) obj;
+    public Object invoke(Object value) {
+        String text = (String) value;
         Intrinsics.checkNotNullParameter(text, "it1");
         // Empty text is returned as is, since charAt(0) would throw.
         if (!(text.length() > 0)) {
