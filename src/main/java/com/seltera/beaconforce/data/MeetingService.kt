@@ -10,8 +10,10 @@ import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.WriteBatch
 import io.sentry.Sentry
 import java.util.Date
+import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.all
 import nl.komponents.kovenant.deferred
@@ -31,13 +33,21 @@ object MeetingService {
         val batch = db.batch()
         batch.update(docRef, mapOf("state" to MeetingState.canceled.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
+        commitThenResolve(batch, deferred, true, "canceling")
+        return deferred.promise
+    }
+
+    /**
+     * Resolves deferred with value once the batch has committed; a failed commit is logged, naming
+     * the action, and rejects it.
+     */
+    private fun <V> commitThenResolve(batch: WriteBatch, deferred: Deferred<V, Exception>, value: V, action: String) {
         batch.commit()
-            .addOnSuccessListener { deferred.resolve(true) }
+            .addOnSuccessListener { deferred.resolve(value) }
             .addOnFailureListener { e ->
-                Log.w(TAG, "Error canceling meeting", e)
+                Log.w(TAG, "Error $action meeting", e)
                 deferred.reject(e)
             }
-        return deferred.promise
     }
 
     fun clear() {
@@ -89,12 +99,7 @@ object MeetingService {
         val docRef = db.collection("meetings").document(meeting.id)
         batch.update(docRef, updateMap)
         // Resolves with the locally updated meeting once the batch commit succeeds.
-        batch.commit()
-            .addOnSuccessListener { deferred.resolve(meeting) }
-            .addOnFailureListener { e ->
-                Log.w(TAG, "Error completing meeting", e)
-                deferred.reject(e)
-            }
+        commitThenResolve(batch, deferred, meeting, "completing")
         return deferred.promise
     }
 
@@ -104,12 +109,7 @@ object MeetingService {
         val docRef = db.collection("meetings").document(meeting.id)
         val batch = db.batch()
         batch.update(docRef, mapOf("state" to MeetingState.confirmed.name))
-        batch.commit()
-            .addOnSuccessListener { deferred.resolve(true) }
-            .addOnFailureListener { e ->
-                Log.w(TAG, "Error confirming meeting", e)
-                deferred.reject(e)
-            }
+        commitThenResolve(batch, deferred, true, "confirming")
         return deferred.promise
     }
 
@@ -142,12 +142,7 @@ object MeetingService {
         // Decline records the user in the same canceledBy field that cancel uses.
         batch.update(docRef, mapOf("state" to MeetingState.declined.name,
             "canceledBy" to FirestoreService.beaconforceUser.id))
-        batch.commit()
-            .addOnSuccessListener { deferred.resolve(true) }
-            .addOnFailureListener { e ->
-                Log.w(TAG, "Error declining meeting", e)
-                deferred.reject(e)
-            }
+        commitThenResolve(batch, deferred, true, "declining")
         return deferred.promise
     }
 
@@ -158,12 +153,7 @@ object MeetingService {
         val batch = db.batch()
         batch.delete(docRef)
         // Resolves true once the delete has committed.
-        batch.commit()
-            .addOnSuccessListener { deferred.resolve(true) }
-            .addOnFailureListener { e ->
-                Log.w(TAG, "Error deleting meeting", e)
-                deferred.reject(e)
-            }
+        commitThenResolve(batch, deferred, true, "deleting")
         return deferred.promise
     }
 
@@ -347,12 +337,7 @@ object MeetingService {
         // A Firestore update only changes the fields in the map and fails if the document does not
         // exist. The promise resolves true once the commit completes.
         batch.update(meetingsRef, data)
-        batch.commit()
-            .addOnSuccessListener { deferred.resolve(true) }
-            .addOnFailureListener { e ->
-                Log.w(TAG, "Error updating meeting", e)
-                deferred.reject(e)
-            }
+        commitThenResolve(batch, deferred, true, "updating")
         return deferred.promise
     }
 }
