@@ -132,7 +132,7 @@ class TeamsInsightsManagerAdapter(val context: Context, fragmentManager: Fragmen
         holder.bind(position in expandedPositions)
         holder.onToggle = { if (it) expandedPositions.add(position) else expandedPositions.remove(position) }
 
-        val icon = item.imageIdx?.let { FontDrawable(context, it, true, false) }
+        val icon = FontDrawable(context, item.imageIdx, true, false)
         holder.icon?.setImageDrawable(icon)
         holder.expandButton?.setImageDrawable(FontDrawable(context, R.string.fa_chevron_right_solid, true, false))
 
