@@ -50,17 +50,17 @@ public final class AuthRpcClient extends FirebaseAuthServiceStub {
         client.api.signUpNewUser(null, user, new SignUpCallback(client, listener));
     }
     @Override
-    public final void sendPasswordResetEmail(TokenRequest request, ServiceCallbacks callback) {
+    public final void exchangeRefreshToken(TokenRequest request, ServiceCallbacks callback) {
         Preconditions.checkNotNull(request);
         Preconditions.checkNotNull(callback);
         Preconditions.checkNotEmpty(request.token);
         AuthApiClient client = this.client;
-        String email = request.token;
+        String refreshToken = request.token;
         CallbackHandler listener = new CallbackHandler(callback, LOGGER);
         Objects.requireNonNull(client);
-        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(refreshToken);
         Preconditions.checkNotNull(listener);
-        RefreshTokenRequest refreshRequest = new RefreshTokenRequest(email);
+        RefreshTokenRequest refreshRequest = new RefreshTokenRequest(refreshToken);
         client.api.exchangeRefreshToken(refreshRequest, new TokenExchangeCallback(listener));
     }
     @Override
@@ -272,7 +272,7 @@ public final class AuthRpcClient extends FirebaseAuthServiceStub {
         Preconditions.checkNotEmpty(idToken);
         Preconditions.checkNotNull(listener);
         OobCodeRequest oobRequest = new OobCodeRequest(4);
-        oobRequest.email = Preconditions.checkNotEmpty(idToken);
+        oobRequest.idToken = Preconditions.checkNotEmpty(idToken);
         if (defaultInstanceForType != null) {
             oobRequest.actionCodeOptions = Preconditions.checkNotNull(defaultInstanceForType);
         }

@@ -17,6 +17,6 @@ public final class RefreshCall implements RemoteCall {
         AuthServiceClient client = (AuthServiceClient) target;
         TaskCompleter sink = (TaskCompleter) completer;
         owner.resultHandler = new TaskResultHandler<>(owner, sink);
-        client.getService().sendPasswordResetEmail(owner.request, owner.callbacks);
+        client.getService().exchangeRefreshToken(owner.request, owner.callbacks);
     }
 }
