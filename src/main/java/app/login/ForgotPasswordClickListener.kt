@@ -43,7 +43,10 @@ class ForgotPasswordClickListener(private val view: View, private val fragment: 
                 txtStatus?.text = fragment.getString(R.string.sending_email)
                 Amplitude.getInstance().logEvent("password_forgot", null)
                 fragment.context?.let { context ->
-                    CompanyService.setDefault(context, email_str, domain, ForgotPasswordSendHandler(fragment, email_str, txtStatus), ThrowableIgnorer.INSTANCE)
+                    // A failed company lookup sends no mail, and says so as a failed send does.
+                    CompanyService.setDefault(context, email_str, domain, ForgotPasswordSendHandler(fragment, email_str, txtStatus)) {
+                        if (fragment.context != null) txtStatus?.text = fragment.getString(R.string.password_reset_email_not_sent)
+                    }
                 }
             }
             else {

@@ -92,4 +92,13 @@ public class CreateAccountTest {
         waitFor(() -> activity.getString(R.string.password_reset_email_sent).contentEquals(status.getText()));
         assertTrue(LocalBackend.OUTBOX.contains("resetPassword member@example.com"));
     }
+
+    @Test
+    public void forgotPasswordForAnUnknownCompanySaysTheMailWasNotSent() {
+        View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
+        ((TextView) view.findViewById(R.id.emailText)).setText("someone@nowhere.test");
+        view.findViewById(R.id.btnLoginRequestReset).performClick();
+        TextView status = view.findViewById(R.id.txtStatus);
+        waitFor(() -> activity.getString(R.string.password_reset_email_not_sent).contentEquals(status.getText()));
+    }
 }
