@@ -44,10 +44,10 @@ public final class DynamicLinkListener implements OnSuccessListener<PendingDynam
     Intrinsics.checkNotNullExpressionValue(auth, "getInstance()");
     String string = BeaconforceApplication.getSharedPrefs().getString("key_auth_email", "");
     Intrinsics.checkNotNull(string);
-    // Loading is posted before the link check. A rejected link posts nothing further from here.
-    logInViewModel.authState.postValue(Resource.Companion.loading());
-    // Sign in only when the link is a valid email sign-in link
+    // Sign in only when the link is a valid email sign-in link. Any other link posts nothing, so
+    // the login screen stays as it is.
     if (auth.isSignInWithEmailLink(emailLink)) {
+      logInViewModel.authState.postValue(Resource.Companion.loading());
       auth.signInWithCredential(EmailAuthProvider.getCredentialWithLink(string, emailLink)).addOnCompleteListener(new SignInCompleteListener(logInViewModel));
     }
   }

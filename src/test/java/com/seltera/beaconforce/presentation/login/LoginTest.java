@@ -1,6 +1,7 @@
 package com.seltera.beaconforce.presentation.login;
 
 import static com.seltera.beaconforce.TestSupport.fresh;
+import static com.seltera.beaconforce.TestSupport.idle;
 import static com.seltera.beaconforce.TestSupport.started;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,15 @@ public class LoginTest {
         LoginActivity opened = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
         assertEquals(MainActivity.class.getName(), started(opened).getComponent().getClassName());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aLinkThatIsNoSignInLinkLeavesTheScreenUsable() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .setData(Uri.parse("beaconforce://recommendation?id=ur1"));
+        LoginActivity opened = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+        idle();
+        assertEquals(View.GONE, opened.loginFragment.requireView().findViewById(R.id.layout_login_progress).getVisibility());
     }
 
     @Test
