@@ -9,6 +9,7 @@ import static com.seltera.beaconforce.TestSupport.signInAs;
 import static com.seltera.beaconforce.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.firebase.LocalBackend;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.domain.models.Survey;
+import com.seltera.beaconforce.presentation.BaseActivity;
 import com.seltera.beaconforce.presentation.company.survey.SurveyDialogFragment;
 import com.seltera.beaconforce.presentation.company.survey.SurveyListFragment;
 import com.seltera.beaconforce.presentation.company.survey.SurveyPageFragment;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
@@ -51,6 +54,22 @@ public class SurveyTest {
 
     private static View page(SurveyDialogFragment dialog, int index) {
         return ((SurveyPageFragment) dialog.getPages().get(index).getFirst()).requireView();
+    }
+
+    /** Stores the survey as "pulse" and opens it from the survey list; returns the list's host. */
+    private static ActivityController<BaseActivity> open(Map<String, Object> survey) {
+        signInAs("member@example.com", "Member#2026");
+        await(FirebaseFirestore.getInstance().collection("surveys").document("pulse").set(survey));
+
+        SurveyListFragment list = new SurveyListFragment();
+        ActivityController<BaseActivity> host = host(list);
+        ListView surveys = list.requireView().findViewById(R.id.surveyListView);
+        waitFor(() -> surveys.getAdapter() != null);
+        int pulse = 0;
+        while (!((Survey) surveys.getAdapter().getItem(pulse)).getId().equals("pulse")) pulse++;
+        surveys.performItemClick(surveys.getAdapter().getView(pulse, null, surveys), pulse, 0);
+        idle();
+        return host;
     }
 
     @Before
@@ -72,18 +91,8 @@ public class SurveyTest {
         survey.put("name", new HashMap<>(Map.of("en", "Pulse", "de", "Puls")));
         survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en", "de")));
         survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true), choice, numeric)));
-        signInAs("member@example.com", "Member#2026");
-        await(FirebaseFirestore.getInstance().collection("surveys").document("pulse").set(survey));
-
-        SurveyListFragment list = new SurveyListFragment();
-        host(list);
-        ListView surveys = list.requireView().findViewById(R.id.surveyListView);
-        waitFor(() -> surveys.getAdapter() != null);
-        int pulse = 0;
-        while (!((Survey) surveys.getAdapter().getItem(pulse)).getId().equals("pulse")) pulse++;
-        surveys.performItemClick(surveys.getAdapter().getView(pulse, null, surveys), pulse, 0);
-        idle();
-        SurveyDialogFragment dialog = (SurveyDialogFragment) list.getParentFragmentManager().findFragmentByTag("dialog");
+        ActivityController<BaseActivity> host = open(survey);
+        SurveyDialogFragment dialog = (SurveyDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog");
         layout(dialog.requireView());
 
         View start = dialog.getPages().get(0).getFirst().requireView();
@@ -115,5 +124,18 @@ public class SurveyTest {
         assertEquals(3, answers.size());
         assertTrue(answers.toString(), answers.toString().contains("More coffee") && answers.toString().contains("Schlecht")
                 && answers.toString().contains("response=7"));
+    }
+
+    @Test
+    public void anOpenSurveyClosesWhenTheScreenIsRecreated() {
+        Map<String, Object> survey = new HashMap<>();
+        survey.put("status", "active");
+        survey.put("audience", "company");
+        survey.put("availableLanguages", new ArrayList<>(Arrays.asList("en")));
+        survey.put("questions", new ArrayList<>(Arrays.asList(question("ideas", 1, "text", true))));
+        ActivityController<BaseActivity> host = open(survey);
+        host.recreate();
+        idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

@@ -38,7 +38,9 @@ class SurveyDialogFragment : BaseDialogFragment() {
 
         v?.setOnTouchListener(SurveyKeyboardHideTouchListener(this))
 
-        // Without a survey the pager gets an empty page list.
+        // Without a survey the pager gets an empty page list. The survey is kept in memory only,
+        // so a dialog that the system recreates has none and closes.
+        if (survey == null) dismiss()
         if(pages.isEmpty() && survey != null) {
             survey!!.let {
                 // Page order is fixed: the start page sits at position 0 (START_PAGE), then one

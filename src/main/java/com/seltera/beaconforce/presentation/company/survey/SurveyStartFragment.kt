@@ -106,6 +106,9 @@ class SurveyStartFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The survey is kept in memory only: a page that the system recreates has none, and its
+        // dialog closes (see SurveyDialogFragment).
+        if (survey == null) return
 
         FirestoreService.run {
             if (logoUrl.isNotBlank())
