@@ -24,7 +24,7 @@ public final class ToggleGroup extends LinearLayout {
 
     /**
      * View.NO_ID until a ToggleButton of the group is checked, either when it is added or by the
-     * user.
+     * user, and again once the user unchecks the checked one.
      */
     public int checkedId = View.NO_ID;
     /**
@@ -90,7 +90,7 @@ public final class ToggleGroup extends LinearLayout {
     /**
      * Returns the identifier of the checked ToggleButton.
      *
-     * This is View.NO_ID as long as no ToggleButton of the group has been checked.
+     * This is View.NO_ID as long as no ToggleButton of the group is checked.
      *
      * @return the identifier of the selected toggle button in this group
      *
@@ -168,14 +168,14 @@ public final class ToggleGroup extends LinearLayout {
          * Called when the checked toggle button has changed.
          *
          * @param group     the group in which the checked toggle button has changed
-         * @param checkedId the unique identifier of the newly checked toggle button
+         * @param checkedId the unique identifier of the newly checked toggle button, or View.NO_ID
          */
         void onCheckedIdChanged(@NotNull ToggleGroup group, int checkedId);
     }
 
     /**
      * Installed on every direct ToggleButton child. It unchecks the previously recorded button,
-     * then records the button whose state changed.
+     * then records the button that was checked, or View.NO_ID when it was unchecked.
      */
     public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -194,7 +194,8 @@ public final class ToggleGroup extends LinearLayout {
             }
             suppressCheck = false;
 
-            int id = buttonView.getId();
+            // Unchecking the checked button leaves no button checked.
+            int id = isChecked ? buttonView.getId() : View.NO_ID;
             setCheckedId(id);
         }
     }
