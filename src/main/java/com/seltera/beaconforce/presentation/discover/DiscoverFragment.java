@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.discover.DiscoverTabsUpdater;
+import app.support.ToastKt;
 
 import com.seltera.beaconforce.R;
 import com.seltera.beaconforce.data.ContentService;
@@ -82,6 +83,14 @@ public final class DiscoverFragment extends BaseFragment {
                 }
                 return unit;
             }
+        }).fail(error -> {
+            // A failed load hides the progress, as an empty list does, and shows the generic error.
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new DiscoverTabsUpdater(DiscoverFragment.this, new ArrayList()));
+                activity.runOnUiThread(() -> ToastKt.showErrorToast(activity, activity.getString(R.string.generic_error), true));
+            }
+            return Unit.INSTANCE;
         });
 
         // the navigation bar height is looked up but not used
