@@ -83,22 +83,24 @@ public class CreateAccountTest {
         assertTrue(LocalBackend.ACCOUNTS.stream().noneMatch(a -> "new.person@example.com".equals(a.get("email"))));
     }
 
+    /** Asks the forgot-password screen for a reset mail to the email; returns its status text. */
+    private TextView requestReset(String email) {
+        View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
+        ((TextView) view.findViewById(R.id.emailText)).setText(email);
+        view.findViewById(R.id.btnLoginRequestReset).performClick();
+        return view.findViewById(R.id.txtStatus);
+    }
+
     @Test
     public void forgotPasswordSendsTheResetMail() {
-        View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
-        ((TextView) view.findViewById(R.id.emailText)).setText("member@example.com");
-        view.findViewById(R.id.btnLoginRequestReset).performClick();
-        TextView status = view.findViewById(R.id.txtStatus);
+        TextView status = requestReset("member@example.com");
         waitFor(() -> activity.getString(R.string.password_reset_email_sent).contentEquals(status.getText()));
         assertTrue(LocalBackend.OUTBOX.contains("resetPassword member@example.com"));
     }
 
     @Test
     public void forgotPasswordForAnUnknownCompanySaysTheMailWasNotSent() {
-        View view = open(R.id.btn_login_forgot_password, ForgotPasswordFragment.class);
-        ((TextView) view.findViewById(R.id.emailText)).setText("someone@nowhere.test");
-        view.findViewById(R.id.btnLoginRequestReset).performClick();
-        TextView status = view.findViewById(R.id.txtStatus);
+        TextView status = requestReset("someone@nowhere.test");
         waitFor(() -> activity.getString(R.string.password_reset_email_not_sent).contentEquals(status.getText()));
     }
 }
